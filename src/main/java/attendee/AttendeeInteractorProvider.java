@@ -1,6 +1,6 @@
 package attendee;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import net.evvotec.anymeeting.meeting.domain.interactors.attendee.AttendeeInteractor;
 

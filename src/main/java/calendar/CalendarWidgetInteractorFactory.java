@@ -6,7 +6,7 @@ import app.calendar.CalendarSyncPreferences;
 import app.calendar.ScheduledMeetingRepository;
 import net.evvotec.anymeeting.calendar.domain.interactors.CalendarWidgetInteractor;
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Raw Provider whose get() returns Object; each call yields a new CalendarWidgetInteractor.

@@ -7,7 +7,7 @@ import app.calendar.ScheduledMeetingRepository;
 import net.evvotec.anymeeting.calendar.domain.interactors.ProfileInteractor;
 import net.evvotec.anymeeting.common.data.auth.ITokenProvider;
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Raw Provider whose get() returns Object; each call yields a new ProfileInteractor.

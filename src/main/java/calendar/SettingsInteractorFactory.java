@@ -1,7 +1,7 @@
 package calendar;
 
 import app.calendar.CalendarConnection;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SettingsInteractorFactory implements Provider {
     private final Provider<CalendarConnection> repository;

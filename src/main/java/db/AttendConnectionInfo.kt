@@ -1,6 +1,6 @@
 package db
 
-import t3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every address may be null and defaults to null, so an empty instance can be built. Each

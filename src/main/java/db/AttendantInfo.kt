@@ -1,6 +1,6 @@
 package db
 
-import t3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The keys "attendantID" and "attendantLoginID" differ in case from the property names. Fields

@@ -1,6 +1,6 @@
 package db
 
-import t3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * hashedPassword has no default, so callers must pass it, even as null.

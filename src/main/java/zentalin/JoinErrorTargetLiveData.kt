@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import net.evvotec.anymeeting.common.ui.NavigationTarget
 import net.evvotec.anymeeting.meeting.api.IBinderConferenceConnection
-import v4.Unit
+import kotlin.Unit
 
 // Hands the join error navigation target to every conference connection the service emits.
 class JoinErrorTargetLiveData(

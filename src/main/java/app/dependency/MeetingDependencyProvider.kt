@@ -9,10 +9,10 @@ import net.evvotec.anymeeting.join.api.JoinDependencies
 
 class MeetingDependencyProvider(
     private val module: Any,
-    private val firstProvider: u4.a_2<*>,
-    private val secondProvider: u4.a_2<*>,
+    private val firstProvider: javax.inject.Provider<*>,
+    private val secondProvider: javax.inject.Provider<*>,
     val variant: Int
-) : u4.a_2<Any> {
+) : javax.inject.Provider<Any> {
     /**
      * The variant picks which object is built, so both providers must supply the types cast for
      * that variant or a ClassCastException follows.

@@ -6,10 +6,10 @@ import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 
 class PrefsStorageProvider(
     private val module: AndroidContextModule,
-    private val contextProvider: u4.a_2<Context>,
-    private val gsonProvider: u4.a_2<Gson>,
+    private val contextProvider: javax.inject.Provider<Context>,
+    private val gsonProvider: javax.inject.Provider<Gson>,
     val variant: Int
-) : u4.a_2<PrefsStorage> {
+) : javax.inject.Provider<PrefsStorage> {
     /**
      * Variant 0 uses the debug preferences store; any other value uses the user store.
      */

@@ -7,8 +7,8 @@ import app.meeting.join.MeetingLinkParser
 
 class SessionClientProvider(
     private val module: CalendarHelper,
-    private val contextProvider: u4.a_2<Context>
-) : u4.a_2<Any> {
+    private val contextProvider: javax.inject.Provider<Context>
+) : javax.inject.Provider<Any> {
     /**
      * A new parser is built on every call, using the environment's current domain.
      */

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import net.evvotec.anymeeting.calendar.api.CalendarDependencies;
 
-public final class CalendarDependenciesProvider implements u4.a_2 {
+public final class CalendarDependenciesProvider implements javax.inject.Provider {
     private final CalendarDependenciesHolder holder;
 
     public CalendarDependenciesProvider(CalendarDependenciesHolder holder) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Objects;
 
-public final class ContextProvider implements u4.a_2 {
+public final class ContextProvider implements javax.inject.Provider {
     private final ContextHolder holder;
 
     public ContextProvider(ContextHolder holder) {

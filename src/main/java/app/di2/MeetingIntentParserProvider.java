@@ -6,7 +6,7 @@ import net.evvotec.anymeeting.common.ui.MeetingIntentParser;
 
 import app.util.AppUtils;
 
-public final class MeetingIntentParserProvider implements u4.a_2 {
+public final class MeetingIntentParserProvider implements javax.inject.Provider {
     private final AppUtils appUtils;
 
     public MeetingIntentParserProvider(AppUtils appUtils) {

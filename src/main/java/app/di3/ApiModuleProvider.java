@@ -1,6 +1,6 @@
 package app.di3;
 
-import u4.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() delegates to module.createGson; nothing is cached here.

@@ -2,7 +2,7 @@ package app.di3;
 
 import retrofit2.Converter;
 
-import u4.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() fetches a Converter.Factory and passes it to module.createRetrofitBuilder. Nothing is

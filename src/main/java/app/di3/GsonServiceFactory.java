@@ -2,7 +2,7 @@ package app.di3;
 
 import com.google.gson.Gson;
 
-import u4.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() asks gsonProvider for a Gson and passes it to module.createConverterFactory; nothing

@@ -4,7 +4,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import u4.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency provider that fetches a Retrofit.Builder and an OkHttpClient, then asks the module to

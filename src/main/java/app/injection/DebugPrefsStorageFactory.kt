@@ -2,7 +2,7 @@ package app.injection
 
 import android.content.Context
 import com.google.gson.Gson
-import inject.Provider
+import javax.inject.Provider
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 
 /**

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import net.evvotec.anymeeting.meeting.api.MeetingDependencies;
 
-public final class MeetingDependenciesProvider implements u4.a_2 {
+public final class MeetingDependenciesProvider implements javax.inject.Provider {
     // 0 provides the context of an ApplicationModule, any other value the dependencies of a MeetingDependencyModule
     public final int id;
     private final Object module;

@@ -2,7 +2,7 @@ package app.injection
 
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
-import inject.Provider
+import javax.inject.Provider
 import notification.ViewFinder
 
 /**

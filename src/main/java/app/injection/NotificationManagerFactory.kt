@@ -2,7 +2,7 @@ package app.injection
 
 import android.app.NotificationManager
 import android.content.Context
-import inject.Provider
+import javax.inject.Provider
 import notification.ViewFinder
 
 /**

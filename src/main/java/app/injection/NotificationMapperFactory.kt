@@ -6,7 +6,7 @@ import android.content.Context
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import com.ascend.mobilemeetings.R
-import inject.Provider
+import javax.inject.Provider
 import net.evvotec.anymeeting.meeting.api.IUserInfoProvider
 import net.evvotec.anymeeting.meeting.api.MeetingDependencies
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.mapper.NotificationMapper

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import net.evvotec.anymeeting.meeting.api.IUserInfoProvider;
 
-public final class UserInfoProviderProvider implements u4.a_2 {
+public final class UserInfoProviderProvider implements javax.inject.Provider {
     private final MeetingDependencyModule module;
 
     public UserInfoProviderProvider(MeetingDependencyModule module) {

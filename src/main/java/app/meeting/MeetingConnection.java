@@ -4,9 +4,9 @@ import janus.settings.E2eeState;
 
 import kotlinx.coroutines.flow.d;
 
-import v4.Unit;
+import kotlin.Unit;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 
 import x9.IMeetingManager;
 

@@ -15,11 +15,11 @@ import janus.settings.PhoneInfo;
 import janus.settings.RecordingState;
 import janus.settings.WebRtcConfiguration;
 
-import v4.Unit;
+import kotlin.Unit;
 
 import video.config.CameraConfig;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 
 import x9.IMeetingManager;
 

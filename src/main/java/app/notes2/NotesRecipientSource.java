@@ -8,9 +8,9 @@ import manager.IMeetingManager;
 
 import net.evvotec.anymeeting.janus.data.model.node.message.notes.data.NotesRecipient;
 
-import v4.m_2;
+import kotlin.Unit;
 
-import x4.c_2;
+import kotlin.coroutines.Continuation;
 
 public interface NotesRecipientSource extends IMeetingManager {
     d<NotesRecipient> getNotesRecipients();
@@ -18,8 +18,8 @@ public interface NotesRecipientSource extends IMeetingManager {
     d<FirebaseInfo> getNotesUpdates();
 
     /**
-     * Suspending send to one recipient; the continuation completes with m_2 once the send
+     * Suspending send to one recipient; the continuation completes with Unit once the send
      * finishes.
      */
-    Object sendNotes(NotesRecipient notesRecipient, c_2<? super m_2> continuation);
+    Object sendNotes(NotesRecipient notesRecipient, Continuation<? super Unit> continuation);
 }

@@ -1,8 +1,8 @@
 package app.sequence;
 
-import v4.Unit;
+import kotlin.Unit;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Callback applied to one value at a time; transform takes a continuation and returns Object, not

@@ -9,16 +9,16 @@ import video.config.CapturerConfig;
 import video.config.CapturerSnapshot;
 import video.config.VideoPublisherConfig;
 
-import v4.m_2;
+import kotlin.Unit;
 
-import x4.c_2;
+import kotlin.coroutines.Continuation;
 
 public interface CaptureController {
     VideoPublisherConfig getCurrentConfig();
 
     d<CaptureStartError> observeCaptureErrors();
 
-    d<m_2> observeCaptureEvents();
+    d<Unit> observeCaptureEvents();
 
     d<CapturerSnapshot> observeSnapshots();
 
@@ -28,5 +28,5 @@ public interface CaptureController {
      * Suspending start: completion goes to the continuation, and the returned Object may be a
      * suspension marker.
      */
-    Object start(CapturerConfig capturerConfig, c_2<? super m_2> continuation);
+    Object start(CapturerConfig capturerConfig, Continuation<? super Unit> continuation);
 }

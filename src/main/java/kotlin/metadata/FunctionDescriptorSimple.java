@@ -1,9 +1,9 @@
 package kotlin.metadata;
 
-import v4.m_2;
+import kotlin.Unit;
 
 /**
- * Function descriptor whose return type is fixed to m_2, whatever V is.
+ * Function descriptor whose return type is fixed to Unit, whatever V is.
  */
-public interface FunctionDescriptorSimple<V> extends FunctionDescriptor<m_2> {
+public interface FunctionDescriptorSimple<V> extends FunctionDescriptor<Unit> {
 }

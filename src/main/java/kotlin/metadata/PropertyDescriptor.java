@@ -2,14 +2,14 @@ package kotlin.metadata;
 
 import e5.l;
 
-import v4.m_2;
+import kotlin.Unit;
 
 public interface PropertyDescriptor<V> extends PropertyGetter<V>, DelegatedProperty {
 
     /**
-     * A setter is a function that takes V and returns m_2.
+     * A setter is a function that takes V and returns Unit.
      */
-    public interface PropertySetter<V> extends FunctionDescriptorSimple<V>, l<V, m_2> {
+    public interface PropertySetter<V> extends FunctionDescriptorSimple<V>, l<V, Unit> {
     }
 
     PropertySetter<V> getSetter();

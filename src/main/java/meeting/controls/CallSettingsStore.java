@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 import janus.settings.MeetingSecuritySettings;
 import janus.settings.VideoFilter;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 
 import meeting.settings.MeetingSettings;
 

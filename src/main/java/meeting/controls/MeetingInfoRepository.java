@@ -3,12 +3,12 @@ package meeting.controls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v4.Unit;
+import kotlin.Unit;
 
 import app.meeting.attendee.AttendantConnectionInfo;
 import app.meeting.attendee.MeetingJoinInfo;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every method takes a Continuation and has the Kotlin suspend shape, so callers need a coroutine.

@@ -46,7 +46,7 @@ import app.lazy.ConsumableValue;
 import chat.model.ChatMessage;
 import chat.model.UndeliveredChatMessage;
 
-import v4.Unit;
+import kotlin.Unit;
 
 import janus.settings.E2eeState;
 import janus.settings.JoinBeforeHostState;
@@ -62,7 +62,7 @@ import app.meeting.attendee.MuteAction;
 import app.meeting.attendee.ScreenShareInfo;
 import app.meeting.attendee.VideoData;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.firebase2.FirebaseInfo;
 

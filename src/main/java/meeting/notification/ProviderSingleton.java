@@ -1,6 +1,6 @@
 package meeting.notification;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ProviderSingleton implements Provider {
 

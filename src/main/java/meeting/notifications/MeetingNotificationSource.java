@@ -12,9 +12,9 @@ import attendee2.MuteState;
 
 import org.jetbrains.annotations.NotNull;
 
-import v4.Unit;
+import kotlin.Unit;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 import x9.IMeetingManager;
 
 /**

@@ -9,9 +9,9 @@ import attendee2.AttendeeJoinRequest;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v4.Unit;
+import kotlin.Unit;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 import x9.IMeetingManager;
 
 /**

@@ -2,7 +2,7 @@ package app.data.mapper;
 
 import com.google.gson.Gson;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import net.evvotec.anymeeting.meeting.data.model.mapper.MeetingChatDataMapper;
 

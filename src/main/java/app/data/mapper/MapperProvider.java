@@ -1,6 +1,6 @@
 package app.data.mapper;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns a new MeetingStateMapper on every get().

@@ -6,7 +6,7 @@ import net.evvotec.anymeeting.common.data.rest.RestApiServiceGenerator
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.CameraApi
 import net.evvotec.anymeeting.meeting.data.datasource.rest.FirebirdApi
 import okhttp3.OkHttpClient
-import u4.a_2
+import javax.inject.Provider
 
 class ApiServiceFactory(
     private val module: Any,

@@ -10,7 +10,7 @@ import net.evvotec.anymeeting.janus.features.media.peer.RtcConnectionFactory
 import net.evvotec.anymeeting.janus.features.media.video.screenshare.ScreenshareInManager
 import net.evvotec.anymeeting.janus.features.settings.SettingsManager
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.bluetooth.BluetoothUtil
-import u4.a_2
+import javax.inject.Provider
 
 /**
  * Ids 0 to 3 expect a socket connection first; the default branch instead expects a Context and an

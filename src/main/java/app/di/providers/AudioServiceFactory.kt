@@ -5,7 +5,7 @@ import android.media.AudioManager
 import android.net.ConnectivityManager
 import app.data.mapper.AudioDeviceProvider
 import net.evvotec.anymeeting.janus.data.datasource.android.network.NetworkBandwidthObserver
-import u4.a_2
+import javax.inject.Provider
 
 class AudioServiceFactory(
     private val module: Any,

@@ -5,7 +5,7 @@ import calls.CallsMonitor
 import hardware.CalendarHelper
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.AudioStreamManager
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.call.AudioFocusMonitor
-import u4.a_2
+import javax.inject.Provider
 
 /**
  * Typed providers, so no casts; the three dependencies are fetched on each get and a new manager

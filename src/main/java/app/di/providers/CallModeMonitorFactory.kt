@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import hardware.CalendarHelper
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.call.AudioManagerCallModeMonitor
-import u4.a_2
+import javax.inject.Provider
 import wired.headphones.WiredHeadphonesReceiverController
 
 /**

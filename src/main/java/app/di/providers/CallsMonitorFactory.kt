@@ -9,7 +9,7 @@ import net.evvotec.anymeeting.common.data.rest.RestApiServiceGenerator
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.call.GsmCallsMonitor
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.call.TelecomCallsMonitor
 import net.evvotec.anymeeting.meeting.data.datasource.rest.FirebirdAuthenticatedApi
-import u4.a_2
+import javax.inject.Provider
 
 /**
  * Both providers change meaning with id: for 0 they are Context and TelephonyManager, otherwise

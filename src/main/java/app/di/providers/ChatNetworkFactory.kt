@@ -5,7 +5,7 @@ import app.network.observer.NetworkTypeObserver
 import module.ProvidersModule
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
 import net.evvotec.anymeeting.janus.features.chat.ChatManager
-import u4.a_2
+import javax.inject.Provider
 
 // Builds one of several dependencies, chosen by [type].
 class ChatNetworkFactory(

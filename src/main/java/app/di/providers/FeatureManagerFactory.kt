@@ -8,7 +8,7 @@ import net.evvotec.anymeeting.janus.features.analytics.MeetingAnalyticsManager
 import net.evvotec.anymeeting.janus.features.attendee.JoinRequestsManager
 import net.evvotec.anymeeting.janus.features.emoji.EmojiManager
 import net.evvotec.anymeeting.janus.features.notes.NotesManager
-import u4.a_2
+import javax.inject.Provider
 
 // Builds one of several dependencies, chosen by [type].
 class FeatureManagerFactory(

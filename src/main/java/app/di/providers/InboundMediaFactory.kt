@@ -15,7 +15,7 @@ import net.evvotec.anymeeting.janus.features.media.video.VideoInManager
 import net.evvotec.anymeeting.janus.features.media.video.config.VideoSubscriberConfigManager
 import net.evvotec.anymeeting.janus.features.media.video.screenshare.ScreenShareOutManager
 import net.evvotec.anymeeting.janus.features.settings.E2eeManager
-import u4.a_2
+import javax.inject.Provider
 
 /**
  * Nine bindings share one class; both providers are reinterpreted per id, so a provider wired to

@@ -5,7 +5,7 @@ import java.util.Objects
 import kotlinx.coroutines.l0_2
 import module.ProvidersModule
 import net.evvotec.anymeeting.janus.features.media.video.VideoPreviewManager
-import u4.a_2
+import javax.inject.Provider
 
 // Builds one of several dependencies, chosen by [type].
 class MediaFactory(

@@ -18,7 +18,7 @@ import module.ProvidersModule
 import settings.INetworkManager
 import settings.IE2eeManager
 import settings.SettingsManager
-import u4.a_2
+import javax.inject.Provider
 import meeting.IMeetingManager
 import analytics.IBelmeVanManager
 import analytics.IMeetingAnalyticsManager

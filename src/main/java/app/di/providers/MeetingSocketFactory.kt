@@ -7,7 +7,7 @@ import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnect
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnectionImpl
 import net.evvotec.anymeeting.janus.features.meeting.MeetingManager
 import net.evvotec.anymeeting.meeting.data.model.RemoteConfig
-import u4.a_2
+import javax.inject.Provider
 import meeting.IMeetingManager
 
 // Builds one of several dependencies, chosen by [type].

@@ -4,7 +4,7 @@ import java.util.Objects
 import net.evvotec.anymeeting.common.data.auth.interceptors.ApiTokenAuthenticationInterceptor
 import net.evvotec.anymeeting.meeting.api.MeetingDependencies
 import module.ProvidersModule
-import u4.a_2
+import javax.inject.Provider
 
 // Builds one of several dependencies, chosen by [type].
 class NetworkClientFactory(

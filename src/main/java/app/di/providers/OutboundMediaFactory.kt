@@ -23,7 +23,7 @@ import net.evvotec.anymeeting.meeting.data.datasource.hardware.call.AudioFocusMo
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.call.AudioManagerCallModeMonitor
 import net.evvotec.logger.LoggerFactory
 import okhttp3.OkHttpClient
-import u4.a_2
+import javax.inject.Provider
 
 /**
  * Ids 1, 2 and 4 build sockets through createSocket; the rest build media managers. Each

@@ -5,7 +5,7 @@ import connectivity.SpeedTest
 import module.ProvidersModule
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
 import net.evvotec.anymeeting.janus.features.settings.MeetingNetworkManager
-import u4.a_2
+import javax.inject.Provider
 import janus.settings.SettingsConfig
 
 class SettingsManagerFactory(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import com.google.gson.Gson
 import zenrivex.MeetingInfoMapper
-import u4.a_2
+import javax.inject.Provider
 
 class TelephonyFactory(
     private val module: Any,

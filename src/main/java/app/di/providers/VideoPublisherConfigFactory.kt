@@ -5,7 +5,7 @@ import janus.settings.SettingsConfig
 import module.ProvidersModule
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
 import net.evvotec.anymeeting.janus.features.media.video.config.VideoPublisherConfigManager
-import u4.a_2
+import javax.inject.Provider
 
 class VideoPublisherConfigFactory(
     private val module: ProvidersModule,

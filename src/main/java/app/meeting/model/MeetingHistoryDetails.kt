@@ -1,6 +1,6 @@
 package app.meeting.model
 
-import t3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field is filled by the b_2 key shown above it. Setters are private, so the values change
@@ -9,19 +9,19 @@ import t3.b_2
  */
 class MeetingHistoryDetails {
 
-    @b_2("participants")
+    @SerializedName("participants")
     var participants: List<MeetingParticipant>? = null
         private set
-    @b_2("notes")
+    @SerializedName("notes")
     var notes: String? = null
         private set
-    @b_2("meetingRecording")
+    @SerializedName("meetingRecording")
     var meetingRecording: MeetingRecording? = null
         private set
-    @b_2("recordingStatus")
+    @SerializedName("recordingStatus")
     var recordingStatus: String? = null
         private set
-    @b_2("notesStatus")
+    @SerializedName("notesStatus")
     var notesStatus: String? = null
         private set
 
@@ -30,16 +30,16 @@ class MeetingHistoryDetails {
      * false.
      */
     class MeetingParticipant {
-        @b_2("email")
+        @SerializedName("email")
         var email: String? = null
             private set
-        @b_2("displayName")
+        @SerializedName("displayName")
         var displayName: String? = null
             private set
-        @b_2("isHost")
+        @SerializedName("isHost")
         var isHost: Boolean? = null
             private set
-        @b_2("isPhoneCaller")
+        @SerializedName("isPhoneCaller")
         var isPhoneCaller: Boolean? = null
             private set
 
@@ -78,10 +78,10 @@ class MeetingHistoryDetails {
     }
 
     class MeetingRecording {
-        @b_2("recordingUrl")
+        @SerializedName("recordingUrl")
         var url: String? = null
             private set
-        @b_2("viewersCount")
+        @SerializedName("viewersCount")
         private var viewersCount: Int? = null
 
         override fun toString(): String {

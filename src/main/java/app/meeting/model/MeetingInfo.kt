@@ -1,6 +1,6 @@
 package app.meeting.model
 
-import t3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only meetingCode and sessionId can be read from outside. Every other field is private and shows
@@ -12,76 +12,76 @@ class MeetingInfo {
     /**
      * resellerId is compared and hashed last, although it is declared first.
      */
-    @b_2("resellerId")
+    @SerializedName("resellerId")
     private var resellerId: Int = 0
-    @b_2("locked")
+    @SerializedName("locked")
     private var locked: Boolean = false
-    @b_2("allowJoinRequests")
+    @SerializedName("allowJoinRequests")
     private var allowJoinRequests: Boolean = false
-    @b_2("meetingStarted")
+    @SerializedName("meetingStarted")
     private var meetingStarted: Boolean = false
-    @b_2("launchApp")
+    @SerializedName("launchApp")
     private var launchApp: Boolean = false
-    @b_2("useRedesign")
+    @SerializedName("useRedesign")
     private var useRedesign: Boolean = false
-    @b_2("sfuEnabled")
+    @SerializedName("sfuEnabled")
     private var sfuEnabled: Boolean = false
-    @b_2("userID")
+    @SerializedName("userID")
     private var userId: String? = null
-    @b_2("hostGUID")
+    @SerializedName("hostGUID")
     private var hostGuid: String? = null
-    @b_2("hostEmail")
+    @SerializedName("hostEmail")
     private var hostEmail: String? = null
-    @b_2("invitationID")
+    @SerializedName("invitationID")
     private var invitationId: String? = null
-    @b_2("hostDisplayName")
+    @SerializedName("hostDisplayName")
     private var hostDisplayName: String? = null
-    @b_2("meetingCode")
+    @SerializedName("meetingCode")
     var meetingCode: String? = null
         private set
     /**
      * sessionId is an Int that defaults to 0, so 0 also stands for a key absent from the input.
      */
-    @b_2("sessionID")
+    @SerializedName("sessionID")
     var sessionId: Int = 0
         private set
-    @b_2("title")
+    @SerializedName("title")
     private var title: String? = null
-    @b_2("startDate")
+    @SerializedName("startDate")
     private var startDate: String? = null
-    @b_2("startTime")
+    @SerializedName("startTime")
     private var startTime: String? = null
-    @b_2("endTime")
+    @SerializedName("endTime")
     private var endTime: String? = null
-    @b_2("timeZone")
+    @SerializedName("timeZone")
     private var timeZone: String? = null
-    @b_2("attendeeInvited")
+    @SerializedName("attendeeInvited")
     private var attendeeInvited: Int = 0
-    @b_2("meetingType")
+    @SerializedName("meetingType")
     private var meetingType: Int = 0
-    @b_2("meetingTypeDisplay")
+    @SerializedName("meetingTypeDisplay")
     private var meetingTypeDisplay: String? = null
-    @b_2("meetingServerURI")
+    @SerializedName("meetingServerURI")
     private var meetingServerUri: String? = null
-    @b_2("requiresPassword")
+    @SerializedName("requiresPassword")
     private var requiresPassword: Boolean = false
-    @b_2("appLogoURL")
+    @SerializedName("appLogoURL")
     private var appLogoUrl: String? = null
-    @b_2("poweredBy")
+    @SerializedName("poweredBy")
     private var poweredBy: String? = null
-    @b_2("sessionStatusID")
+    @SerializedName("sessionStatusID")
     private var sessionStatusId: Int = 0
-    @b_2("maxUser")
+    @SerializedName("maxUser")
     private var maxUser: Int = 0
-    @b_2("maxDuration")
+    @SerializedName("maxDuration")
     private var maxDuration: Int = 0
-    @b_2("exitUrl")
+    @SerializedName("exitUrl")
     private var exitUrl: String? = null
-    @b_2("hostLoginUrl")
+    @SerializedName("hostLoginUrl")
     private var hostLoginUrl: String? = null
-    @b_2("attendeeLoginUrl")
+    @SerializedName("attendeeLoginUrl")
     private var attendeeLoginUrl: String? = null
-    @b_2("supportURL")
+    @SerializedName("supportURL")
     private var supportUrl: String? = null
 
 

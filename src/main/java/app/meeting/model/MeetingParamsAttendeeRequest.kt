@@ -1,6 +1,6 @@
 package app.meeting.model
 
-import t3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null Strings, so this object can only be built with an email and a name. The

@@ -1,6 +1,6 @@
 package app.meeting.model
 
-import t3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is optional and defaults to null. As a data class it gets equals and hashCode over

@@ -1,6 +1,6 @@
 package app.meeting.model
 
-import t3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Title is required and calendar may be null.
@@ -14,10 +14,10 @@ class MeetingParamsRequest(
      * scheduled is always false and enableMeetingPassword is always true: both are fixed at
      * construction and cannot change.
      */
-    @b_2("scheduled")
+    @SerializedName("scheduled")
     private val scheduled: Boolean = false
 
-    @b_2("enableMeetingPassword")
+    @SerializedName("enableMeetingPassword")
     private val enableMeetingPassword: Boolean = true
 
 

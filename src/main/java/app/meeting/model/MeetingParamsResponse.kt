@@ -1,12 +1,12 @@
 package app.meeting.model
 
-import t3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * meetingCode stays null unless the input supplies it, and only this class can set it.
  */
 class MeetingParamsResponse {
-    @b_2("meetingCode")
+    @SerializedName("meetingCode")
     var meetingCode: String? = null
         private set
 

@@ -9,7 +9,7 @@ import app.lazy.ConsumableValue;
 import net.evvotec.anymeeting.meeting.api.IUserInfoProvider;
 import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError;
 
-import x4.c_2;
+import kotlin.coroutines.Continuation;
 
 public interface MeetingUserInfoSource extends IUserInfoProvider {
     String getUserId();
@@ -18,7 +18,7 @@ public interface MeetingUserInfoSource extends IUserInfoProvider {
      * Suspending call: UserDetails reaches the continuation, and the returned Object may be a
      * suspension marker.
      */
-    Object fetchUserDetails(c_2<? super UserDetails> continuation);
+    Object fetchUserDetails(Continuation<? super UserDetails> continuation);
 
     MutableLiveData<ConsumableValue<MeetingError>> getErrorEvents();
 

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the action button view. The button label is the layout's textView.
  */
-public final class ActionButtonBinding implements a_2 {
+public final class ActionButtonBinding implements ViewBinding {
 
     private final FrameLayout rootView;
     public final ProgressBar progressBar;
@@ -52,9 +52,9 @@ public final class ActionButtonBinding implements a_2 {
 
         int id;
         missingId: {
-            ProgressBar progressBar = (ProgressBar) b_2.h(root, R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar);
             if (progressBar != null) {
-                TextView label = (TextView) b_2.h(root, R.id.textView);
+                TextView label = (TextView) ViewBindings.findChildViewById(root, R.id.textView);
                 if (label != null) {
                     return new ActionButtonBinding(frameLayout, progressBar, label);
                 }

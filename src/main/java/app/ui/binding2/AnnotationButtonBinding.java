@@ -9,13 +9,13 @@ import android.widget.ProgressBar;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the annotation pencil button with its progress bar.
  */
-public final class AnnotationButtonBinding implements a_2 {
+public final class AnnotationButtonBinding implements ViewBinding {
 
     private final FrameLayout rootView;
     public final ImageView pencilOpenButton;
@@ -45,9 +45,9 @@ public final class AnnotationButtonBinding implements a_2 {
 
         int id;
         missingId: {
-            ImageView pencilOpenButton = (ImageView) b_2.h(root, R.id.pencilOpenButton);
+            ImageView pencilOpenButton = (ImageView) ViewBindings.findChildViewById(root, R.id.pencilOpenButton);
             if (pencilOpenButton != null) {
-                ProgressBar progressBar = (ProgressBar) b_2.h(root, R.id.progressBar);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar);
                 if (progressBar != null) {
                     return new AnnotationButtonBinding((FrameLayout) root, pencilOpenButton, progressBar);
                 }

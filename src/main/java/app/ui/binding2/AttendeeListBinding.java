@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the attendee list screen; all three references are non-null after bind.
  */
-public final class AttendeeListBinding implements a_2 {
+public final class AttendeeListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RecyclerView attendeeList;
@@ -44,7 +44,7 @@ public final class AttendeeListBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.appbar;
-      View appbar = b_2.h(rootView, id);
+      View appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
@@ -56,13 +56,13 @@ public final class AttendeeListBinding implements a_2 {
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
       id = R.id.attendeeList;
-      RecyclerView attendeeList = (RecyclerView) b_2.h(rootView, id);
+      RecyclerView attendeeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (attendeeList == null) {
         break missingId;
       }
 
       id = R.id.muteAll;
-      TextView muteAll = (TextView) b_2.h(rootView, id);
+      TextView muteAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (muteAll == null) {
         break missingId;
       }

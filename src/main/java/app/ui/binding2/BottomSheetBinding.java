@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the bottom sheet layout; every field is non-null once bind returns, since any
  * missing id throws instead.
  */
-public final class BottomSheetBinding implements a_2 {
+public final class BottomSheetBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView attendeeName;
@@ -59,7 +59,7 @@ public final class BottomSheetBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.attendeeName;
-      TextView attendeeName = (TextView) b_2.h(rootView, id);
+      TextView attendeeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (attendeeName == null) {
         break missingId;
       }
@@ -69,25 +69,25 @@ public final class BottomSheetBinding implements a_2 {
       LinearLayout rootView_ = (LinearLayout) rootView;
 
       id = R.id.hand_item;
-      TextView handItem = (TextView) b_2.h(rootView, id);
+      TextView handItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (handItem == null) {
         break missingId;
       }
 
       id = R.id.muteItem;
-      TextView muteItem = (TextView) b_2.h(rootView, id);
+      TextView muteItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (muteItem == null) {
         break missingId;
       }
 
       id = R.id.removeItem;
-      TextView removeItem = (TextView) b_2.h(rootView, id);
+      TextView removeItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (removeItem == null) {
         break missingId;
       }
 
       id = R.id.trustedStatus;
-      TextView trustedStatus = (TextView) b_2.h(rootView, id);
+      TextView trustedStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trustedStatus == null) {
         break missingId;
       }

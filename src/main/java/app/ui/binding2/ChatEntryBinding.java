@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.Group;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the chat entry layout; bind is public so callers can wrap a view they already
  * inflated or included.
  */
-public final class ChatEntryBinding implements a_2 {
+public final class ChatEntryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final EditText chatEntryFieldEditText;
@@ -55,25 +55,25 @@ public final class ChatEntryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.chatEntryFieldEditText;
-      EditText chatEntryFieldEditText = (EditText) b_2.h(rootView, id);
+      EditText chatEntryFieldEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (chatEntryFieldEditText == null) {
         break missingId;
       }
 
       id = R.id.privateLabel;
-      TextView privateLabel = (TextView) b_2.h(rootView, id);
+      TextView privateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privateLabel == null) {
         break missingId;
       }
 
       id = R.id.privateRecipientBoard;
-      Group privateRecipientBoard = (Group) b_2.h(rootView, id);
+      Group privateRecipientBoard = (Group) ViewBindings.findChildViewById(rootView, id);
       if (privateRecipientBoard == null) {
         break missingId;
       }
 
       id = R.id.recipientNameLabel;
-      TextView recipientNameLabel = (TextView) b_2.h(rootView, id);
+      TextView recipientNameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recipientNameLabel == null) {
         break missingId;
       }
@@ -81,20 +81,20 @@ public final class ChatEntryBinding implements a_2 {
       // recipientPrefix is looked up only to require it: a layout without it fails here even
       // though the binding keeps no field for it.
       id = R.id.recipientPrefix;
-      TextView recipientPrefix = (TextView) b_2.h(rootView, id);
+      TextView recipientPrefix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recipientPrefix == null) {
         break missingId;
       }
 
       id = R.id.selectNewRecipientArea;
       // No cast here, so any view type is accepted for this id.
-      View selectNewRecipientArea = b_2.h(rootView, id);
+      View selectNewRecipientArea = ViewBindings.findChildViewById(rootView, id);
       if (selectNewRecipientArea == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      ImageView sendButton = (ImageView) b_2.h(rootView, id);
+      ImageView sendButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the debug overlay; the root doubles as contentLayout.
  */
-public final class DebugOverlayBinding implements a_2 {
+public final class DebugOverlayBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout contentLayout;
@@ -49,13 +49,13 @@ public final class DebugOverlayBinding implements a_2 {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.debugStats;
-      TextView debugStats = (TextView) b_2.h(rootView, id);
+      TextView debugStats = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (debugStats == null) {
         break missingId;
       }
 
       id = R.id.debugToggleOverlay;
-      ImageView debugToggleOverlay = (ImageView) b_2.h(rootView, id);
+      ImageView debugToggleOverlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (debugToggleOverlay == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ascend.mobilemeetings.R;
 
 import net.evvotec.anymeeting.meeting.ui.features.driving.view.DrivingButton;
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the driving-mode screen; only three of the six required views are kept as fields.
  */
-public final class DrivingBinding implements a_2 {
+public final class DrivingBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView switchDeviceButton;
@@ -55,37 +55,37 @@ public final class DrivingBinding implements a_2 {
       // audioIcon, cameraStateHint and modeLabel are required to exist but are not stored, so
       // removing them from the layout still breaks bind.
       id = R.id.audioIcon;
-      ImageView audioIcon = (ImageView) b_2.h(rootView, id);
+      ImageView audioIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (audioIcon == null) {
         break missingId;
       }
 
       id = R.id.cameraStateHint;
-      TextView cameraStateHint = (TextView) b_2.h(rootView, id);
+      TextView cameraStateHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cameraStateHint == null) {
         break missingId;
       }
 
       id = R.id.modeLabel;
-      TextView modeLabel = (TextView) b_2.h(rootView, id);
+      TextView modeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (modeLabel == null) {
         break missingId;
       }
 
       id = R.id.switchDeviceButton;
-      TextView switchDeviceButton = (TextView) b_2.h(rootView, id);
+      TextView switchDeviceButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (switchDeviceButton == null) {
         break missingId;
       }
 
       id = R.id.tapHint;
-      TextView tapHint = (TextView) b_2.h(rootView, id);
+      TextView tapHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tapHint == null) {
         break missingId;
       }
 
       id = R.id.toggleMicButton;
-      DrivingButton toggleMicButton = (DrivingButton) b_2.h(rootView, id);
+      DrivingButton toggleMicButton = (DrivingButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleMicButton == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ascend.mobilemeetings.R;
 
 import net.evvotec.anymeeting.meeting.ui.features.common.widgets.ActionButton;
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the end-to-end attendee screen; all stored views are non-null after bind.
  */
-public final class EndToEndAttendeeBinding implements a_2 {
+public final class EndToEndAttendeeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ScrollView infoScrollView;
@@ -64,25 +64,25 @@ public final class EndToEndAttendeeBinding implements a_2 {
       // The icon is required but not kept, so the layout must still contain it even though no
       // caller can reach it through this binding.
       id = R.id.endToEndAttendeeIcon;
-      ImageView endToEndAttendeeIcon = (ImageView) b_2.h(rootView, id);
+      ImageView endToEndAttendeeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (endToEndAttendeeIcon == null) {
         break missingId;
       }
 
       id = R.id.infoScrollView;
-      ScrollView infoScrollView = (ScrollView) b_2.h(rootView, id);
+      ScrollView infoScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (infoScrollView == null) {
         break missingId;
       }
 
       id = R.id.inputArea;
-      LinearLayout inputArea = (LinearLayout) b_2.h(rootView, id);
+      LinearLayout inputArea = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
       id = R.id.inputKeyError;
-      TextView inputKeyError = (TextView) b_2.h(rootView, id);
+      TextView inputKeyError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inputKeyError == null) {
         break missingId;
       }
@@ -90,19 +90,19 @@ public final class EndToEndAttendeeBinding implements a_2 {
       // keyInputEditText and inputKeyError are looked up separately; both must be present or bind
       // throws naming the missing one.
       id = R.id.keyInputEditText;
-      EditText keyInputEditText = (EditText) b_2.h(rootView, id);
+      EditText keyInputEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (keyInputEditText == null) {
         break missingId;
       }
 
       id = R.id.leaveMeeting;
-      TextView leaveMeeting = (TextView) b_2.h(rootView, id);
+      TextView leaveMeeting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leaveMeeting == null) {
         break missingId;
       }
 
       id = R.id.submitBtn;
-      ActionButton submitBtn = (ActionButton) b_2.h(rootView, id);
+      ActionButton submitBtn = (ActionButton) ViewBindings.findChildViewById(rootView, id);
       if (submitBtn == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import com.ascend.mobilemeetings.R;
 import net.evvotec.anymeeting.meeting.ui.features.common.widgets.DraggableViewContainer;
 import net.evvotec.anymeeting.meeting.ui.features.common.widgets.RoundedFrameLayout;
 import net.evvotec.anymeeting.meeting.ui.features.common.widgets.ShadowRelativeLayout;
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the draggable floating video; wraps two video tile bindings.
  */
-public final class FloatingVideoBinding implements a_2 {
+public final class FloatingVideoBinding implements ViewBinding {
   private final DraggableViewContainer rootView;
 
   public final DraggableViewContainer container;
@@ -50,13 +50,13 @@ public final class FloatingVideoBinding implements a_2 {
       DraggableViewContainer container = (DraggableViewContainer) rootView;
 
       id = R.id.overlayForeground;
-      RoundedFrameLayout overlayForeground = (RoundedFrameLayout) b_2.h(rootView, id);
+      RoundedFrameLayout overlayForeground = (RoundedFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayForeground == null) {
         break missingId;
       }
 
       id = R.id.videoIncomingLayout;
-      View videoIncomingLayout = b_2.h(rootView, id);
+      View videoIncomingLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoIncomingLayout == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class FloatingVideoBinding implements a_2 {
       VideoTileBinding bindingIncomingVideo = VideoTileBinding.bind(videoIncomingLayout);
 
       id = R.id.videoOutgoingLayout;
-      View videoOutgoingLayout = b_2.h(rootView, id);
+      View videoOutgoingLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoOutgoingLayout == null) {
         break missingId;
       }
@@ -75,7 +75,7 @@ public final class FloatingVideoBinding implements a_2 {
 
       id = R.id.videosContainer;
       // overlayForeground and videosContainer are required to exist but are not stored.
-      ShadowRelativeLayout videosContainer = (ShadowRelativeLayout) b_2.h(rootView, id);
+      ShadowRelativeLayout videosContainer = (ShadowRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (videosContainer == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the hold screen that keeps only the root; bind still fails if any of the three hold
  * views is absent.
  */
-public final class HoldBinding implements a_2 {
+public final class HoldBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   private HoldBinding(ConstraintLayout rootView) {
@@ -39,19 +39,19 @@ public final class HoldBinding implements a_2 {
     missingId: {
       // These lookups only check that the layout contains the views; none are stored.
       id = R.id.holdButton;
-      ImageView holdButton = (ImageView) b_2.h(rootView, id);
+      ImageView holdButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (holdButton == null) {
         break missingId;
       }
 
       id = R.id.holdDescription;
-      TextView holdDescription = (TextView) b_2.h(rootView, id);
+      TextView holdDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (holdDescription == null) {
         break missingId;
       }
 
       id = R.id.holdTitle;
-      TextView holdTitle = (TextView) b_2.h(rootView, id);
+      TextView holdTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (holdTitle == null) {
         break missingId;
       }

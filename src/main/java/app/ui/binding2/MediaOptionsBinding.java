@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the media options sheet; both stored views are non-null after bind.
  */
-public final class MediaOptionsBinding implements a_2 {
+public final class MediaOptionsBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final RecyclerView buttonsList;
@@ -44,7 +44,7 @@ public final class MediaOptionsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.buttonsList;
-      RecyclerView buttonsList = (RecyclerView) b_2.h(rootView, id);
+      RecyclerView buttonsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (buttonsList == null) {
         break missingId;
       }
@@ -53,7 +53,7 @@ public final class MediaOptionsBinding implements a_2 {
       FrameLayout rootView_ = (FrameLayout) rootView;
 
       id = R.id.hintActionsDisabled;
-      TextView hintActionsDisabled = (TextView) b_2.h(rootView, id);
+      TextView hintActionsDisabled = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintActionsDisabled == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentContainerView;
 import com.ascend.mobilemeetings.R;
 
 import net.evvotec.anymeeting.meeting.ui.features.pager.view.NotificationsContainer;
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the meeting screen; only the root is kept, but the nav host and notifications
  * container must exist.
  */
-public final class MeetingBinding implements a_2 {
+public final class MeetingBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   private MeetingBinding(ConstraintLayout rootView) {
@@ -40,13 +40,13 @@ public final class MeetingBinding implements a_2 {
       // Checked only for presence; the fragment container is reached by id elsewhere, not through
       // this binding.
       id = R.id.meetingNavHostFragment;
-      FragmentContainerView meetingNavHostFragment = (FragmentContainerView) b_2.h(rootView, id);
+      FragmentContainerView meetingNavHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (meetingNavHostFragment == null) {
         break missingId;
       }
 
       id = R.id.notificationsContainer;
-      NotificationsContainer notificationsContainer = (NotificationsContainer) b_2.h(rootView, id);
+      NotificationsContainer notificationsContainer = (NotificationsContainer) ViewBindings.findChildViewById(rootView, id);
       if (notificationsContainer == null) {
         break missingId;
       }

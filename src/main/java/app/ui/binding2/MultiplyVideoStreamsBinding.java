@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the video-stream multiplier control with its minus, factor and plus views.
  */
-public final class MultiplyVideoStreamsBinding implements a_2 {
+public final class MultiplyVideoStreamsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView minusImage;
@@ -56,26 +56,26 @@ public final class MultiplyVideoStreamsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.minusImage;
-      ImageView minusImage = (ImageView) b_2.h(rootView, id);
+      ImageView minusImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (minusImage == null) {
         break missingId;
       }
 
       id = R.id.multiplyVideoFactor;
-      EditText multiplyVideoFactor = (EditText) b_2.h(rootView, id);
+      EditText multiplyVideoFactor = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (multiplyVideoFactor == null) {
         break missingId;
       }
 
       // The title is required but not kept as a field.
       id = R.id.multiplyVideoTitle;
-      TextView multiplyVideoTitle = (TextView) b_2.h(rootView, id);
+      TextView multiplyVideoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (multiplyVideoTitle == null) {
         break missingId;
       }
 
       id = R.id.plusImage;
-      ImageView plusImage = (ImageView) b_2.h(rootView, id);
+      ImageView plusImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (plusImage == null) {
         break missingId;
       }

@@ -22,14 +22,14 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.view.MuteIndicator;
 import net.evvotec.anymeeting.meeting.ui.features.pager.view.NotificationsContainer;
 import net.evvotec.anymeeting.meeting.ui.features.pager.view.RaiseHandOverlay;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the pager meeting screen. Every field except backdropGuideline,
  * backdropShadow and keyboardOverlay is checked non-null by inflate before the constructor runs.
  */
-public final class PagerMeetingBinding implements a_2 {
+public final class PagerMeetingBinding implements ViewBinding {
 
     private final BackdropContainerLayout rootView;
     /**
@@ -125,50 +125,50 @@ public final class PagerMeetingBinding implements a_2 {
         // a non-BackdropContainerLayout fails here with ClassCastException.
         BackdropContainerLayout backdropLayout = (BackdropContainerLayout) rootView;
         // Optional views, not checked for null
-        Guideline backdropGuideline = (Guideline) b_2.h(rootView, R.id.backdropGuideline);
-        View backdropShadow = b_2.h(rootView, R.id.backdropShadow);
+        Guideline backdropGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.backdropGuideline);
+        View backdropShadow = ViewBindings.findChildViewById(rootView, R.id.backdropShadow);
         // id always holds the id being checked at root level, so the final throw names the first
         // missing view. Keep it in step when you add or reorder lookups.
         int id = R.id.customToolbar;
-        FragmentContainerView customToolbar = (FragmentContainerView) b_2.h(rootView, R.id.customToolbar);
+        FragmentContainerView customToolbar = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.customToolbar);
         // Any null check that fails at root level falls through to the throw at the end. The
         // nested front-layer and tabs checks throw from their own blocks instead.
         missingId: {
             if (customToolbar != null) {
                 id = R.id.debugLayout;
-                View debugLayout = b_2.h(rootView, R.id.debugLayout);
+                View debugLayout = ViewBindings.findChildViewById(rootView, R.id.debugLayout);
                 if (debugLayout != null) {
                     DebugLayoutBinding binding_debugLayout = DebugLayoutBinding.bind(debugLayout);
                     id = R.id.emojiContent;
-                    EmojiOverlay emojiContent = (EmojiOverlay) b_2.h(rootView, R.id.emojiContent);
+                    EmojiOverlay emojiContent = (EmojiOverlay) ViewBindings.findChildViewById(rootView, R.id.emojiContent);
                     if (emojiContent != null) {
                         // The id is set before the lookup, so a missing container is reported by
                         // the outer throw that uses rootView resources.
                         id = R.id.front_layer_container;
-                        View frontLayerContainer = b_2.h(rootView, R.id.front_layer_container);
+                        View frontLayerContainer = ViewBindings.findChildViewById(rootView, R.id.front_layer_container);
                         if (frontLayerContainer != null) {
                             ConstraintLayout constraintLayout_frontLayerContainer = (ConstraintLayout) frontLayerContainer;
                             // Views of the front layer are looked up inside its container
                             int frontLayerId = R.id.front_layer_content;
-                            FragmentContainerView frontLayerContent = (FragmentContainerView) b_2.h(frontLayerContainer, R.id.front_layer_content);
+                            FragmentContainerView frontLayerContent = (FragmentContainerView) ViewBindings.findChildViewById(frontLayerContainer, R.id.front_layer_content);
                             if (frontLayerContent != null) {
                                 // Header and keyboard overlay are optional and may be passed on as
                                 // null.
-                                ImageView frontLayerHeader = (ImageView) b_2.h(frontLayerContainer, R.id.front_layer_header);
-                                View frontLayerKeyboardOverlay = b_2.h(frontLayerContainer, R.id.front_layer_keyboard_overlay);
+                                ImageView frontLayerHeader = (ImageView) ViewBindings.findChildViewById(frontLayerContainer, R.id.front_layer_header);
+                                View frontLayerKeyboardOverlay = ViewBindings.findChildViewById(frontLayerContainer, R.id.front_layer_keyboard_overlay);
                                 frontLayerId = R.id.tabs_layout;
-                                View tabsLayout = b_2.h(frontLayerContainer, R.id.tabs_layout);
+                                View tabsLayout = ViewBindings.findChildViewById(frontLayerContainer, R.id.tabs_layout);
                                 if (tabsLayout != null) {
                                     // Tabs use a third counter, tabsId, so a missing tab is
                                     // reported with the tab's own id.
                                     int tabsId = R.id.attendees;
-                                    TabImageView tabImageView1 = (TabImageView) b_2.h(tabsLayout, R.id.attendees);
+                                    TabImageView tabImageView1 = (TabImageView) ViewBindings.findChildViewById(tabsLayout, R.id.attendees);
                                     if (tabImageView1 != null) {
                                         tabsId = R.id.chat;
-                                        TabImageView tabImageView2 = (TabImageView) b_2.h(tabsLayout, R.id.chat);
+                                        TabImageView tabImageView2 = (TabImageView) ViewBindings.findChildViewById(tabsLayout, R.id.chat);
                                         if (tabImageView2 != null) {
                                             tabsId = R.id.notes;
-                                            TabImageView tabImageView3 = (TabImageView) b_2.h(tabsLayout, R.id.notes);
+                                            TabImageView tabImageView3 = (TabImageView) ViewBindings.findChildViewById(tabsLayout, R.id.notes);
                                             if (tabImageView3 != null) {
                                                 LinearLayout linearLayout = (LinearLayout) tabsLayout;
                                                 // The root LinearLayout is passed twice, once as
@@ -194,54 +194,54 @@ public final class PagerMeetingBinding implements a_2 {
                                                         frontLayerKeyboardOverlay,
                                                         binding_tabsLayout);
                                                 id = R.id.infoLayout;
-                                                LinearLayout infoLayout = (LinearLayout) b_2.h(rootView, R.id.infoLayout);
+                                                LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.infoLayout);
                                                 if (infoLayout != null) {
                                                     // insetView is required to exist but is not kept in
                                                     // the binding.
                                                     id = R.id.insetView;
-                                                    WindowInsetView insetView = (WindowInsetView) b_2.h(rootView, R.id.insetView);
+                                                    WindowInsetView insetView = (WindowInsetView) ViewBindings.findChildViewById(rootView, R.id.insetView);
                                                     if (insetView != null) {
                                                         // Optional. No id is set and there is no null check,
                                                         // so keyboardOverlay can be null.
-                                                        View keyboardOverlay = b_2.h(rootView, R.id.keyboardOverlay);
+                                                        View keyboardOverlay = ViewBindings.findChildViewById(rootView, R.id.keyboardOverlay);
                                                         id = R.id.lowBandwidthLayout;
-                                                        View lowBandwidthLayout = b_2.h(rootView, R.id.lowBandwidthLayout);
+                                                        View lowBandwidthLayout = ViewBindings.findChildViewById(rootView, R.id.lowBandwidthLayout);
                                                         if (lowBandwidthLayout != null) {
                                                             // Built directly instead of through bind. The 0 is
                                                             // passed to LowBandwidthBinding and its meaning is
                                                             // defined there.
                                                             LowBandwidthBinding binding_lowBandwidthLayout = new LowBandwidthBinding((LinearLayout) lowBandwidthLayout, 0);
                                                             id = R.id.meetingMediaButtons;
-                                                            FragmentContainerView meetingMediaButtons = (FragmentContainerView) b_2.h(rootView, R.id.meetingMediaButtons);
+                                                            FragmentContainerView meetingMediaButtons = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.meetingMediaButtons);
                                                             if (meetingMediaButtons != null) {
                                                                 id = R.id.muteIndicator;
-                                                                MuteIndicator muteIndicator = (MuteIndicator) b_2.h(rootView, R.id.muteIndicator);
+                                                                MuteIndicator muteIndicator = (MuteIndicator) ViewBindings.findChildViewById(rootView, R.id.muteIndicator);
                                                                 if (muteIndicator != null) {
                                                                     id = R.id.notificationsContainer;
-                                                                    NotificationsContainer notificationsContainer = (NotificationsContainer) b_2.h(rootView, R.id.notificationsContainer);
+                                                                    NotificationsContainer notificationsContainer = (NotificationsContainer) ViewBindings.findChildViewById(rootView, R.id.notificationsContainer);
                                                                     if (notificationsContainer != null) {
                                                                         id = R.id.pager;
-                                                                        ViewPager2 pager = (ViewPager2) b_2.h(rootView, R.id.pager);
+                                                                        ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.pager);
                                                                         if (pager != null) {
                                                                             id = R.id.pagingIndicator;
-                                                                            MeetingPagingIndicator pagingIndicator = (MeetingPagingIndicator) b_2.h(rootView, R.id.pagingIndicator);
+                                                                            MeetingPagingIndicator pagingIndicator = (MeetingPagingIndicator) ViewBindings.findChildViewById(rootView, R.id.pagingIndicator);
                                                                             if (pagingIndicator != null) {
                                                                                 // This barrier only needs to be present and is not
                                                                                 // stored.
                                                                                 id = R.id.pagingIndicatorTopBarrier;
-                                                                                Barrier pagingIndicatorTopBarrier = (Barrier) b_2.h(rootView, R.id.pagingIndicatorTopBarrier);
+                                                                                Barrier pagingIndicatorTopBarrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.pagingIndicatorTopBarrier);
                                                                                 if (pagingIndicatorTopBarrier != null) {
                                                                                     id = R.id.raiseHandContent;
-                                                                                    RaiseHandOverlay raiseHandContent = (RaiseHandOverlay) b_2.h(rootView, R.id.raiseHandContent);
+                                                                                    RaiseHandOverlay raiseHandContent = (RaiseHandOverlay) ViewBindings.findChildViewById(rootView, R.id.raiseHandContent);
                                                                                     if (raiseHandContent != null) {
                                                                                         id = R.id.talkingIndicatorContainer;
-                                                                                        FragmentContainerView talkingIndicatorContainer = (FragmentContainerView) b_2.h(rootView, R.id.talkingIndicatorContainer);
+                                                                                        FragmentContainerView talkingIndicatorContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.talkingIndicatorContainer);
                                                                                         if (talkingIndicatorContainer != null) {
                                                                                             id = R.id.touchOverlay;
-                                                                                            View touchOverlay = b_2.h(rootView, R.id.touchOverlay);
+                                                                                            View touchOverlay = ViewBindings.findChildViewById(rootView, R.id.touchOverlay);
                                                                                             if (touchOverlay != null) {
                                                                                                 id = R.id.videoOut;
-                                                                                                FragmentContainerView videoOut = (FragmentContainerView) b_2.h(rootView, R.id.videoOut);
+                                                                                                FragmentContainerView videoOut = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.videoOut);
                                                                                                 if (videoOut != null) {
                                                                                                     return new PagerMeetingBinding(
                                                                                                             backdropLayout,

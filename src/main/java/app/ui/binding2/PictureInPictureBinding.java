@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the picture-in-picture layout. Every looked-up view must exist, but divider is only
  * checked and not stored.
  */
-public final class PictureInPictureBinding implements a_2 {
+public final class PictureInPictureBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final TextView holdText;
@@ -55,20 +55,20 @@ public final class PictureInPictureBinding implements a_2 {
         missingId: {
             // The divider is required even though the binding does not keep it.
             id = R.id.divider;
-            View divider = b_2.h(rootView, R.id.divider);
+            View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
             if (divider != null) {
                 id = R.id.hold;
-                TextView hold = (TextView) b_2.h(rootView, R.id.hold);
+                TextView hold = (TextView) ViewBindings.findChildViewById(rootView, R.id.hold);
                 if (hold != null) {
                     id = R.id.incomingVideoPlaceholder;
-                    TextView incomingVideoPlaceholder = (TextView) b_2.h(rootView, R.id.incomingVideoPlaceholder);
+                    TextView incomingVideoPlaceholder = (TextView) ViewBindings.findChildViewById(rootView, R.id.incomingVideoPlaceholder);
                     if (incomingVideoPlaceholder != null) {
                         id = R.id.videoIncomingLayout;
-                        View videoIncomingLayout = b_2.h(rootView, R.id.videoIncomingLayout);
+                        View videoIncomingLayout = ViewBindings.findChildViewById(rootView, R.id.videoIncomingLayout);
                         if (videoIncomingLayout != null) {
                             VideoLayoutBinding binding_incomingVideoLayout = VideoLayoutBinding.bind(videoIncomingLayout);
                             id = R.id.videoOutgoingLayout;
-                            View videoOutgoingLayout = b_2.h(rootView, R.id.videoOutgoingLayout);
+                            View videoOutgoingLayout = ViewBindings.findChildViewById(rootView, R.id.videoOutgoingLayout);
                             if (videoOutgoingLayout != null) {
                                 VideoLayoutBinding binding_outgoingVideoLayout = VideoLayoutBinding.bind(videoOutgoingLayout);
                                 return new PictureInPictureBinding(

@@ -16,14 +16,14 @@ import net.evvotec.anymeeting.meeting.ui.features.common.widgets.WindowInsetView
 import net.evvotec.anymeeting.meeting.ui.features.screensharein.view.DrawingView;
 import net.evvotec.anymeeting.meeting.ui.features.video.view.VideoViewImpl;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the incoming screen share screen. Several views are checked for presence but not
  * stored: insetView, nameMargin, placeholderIcon, progress and userNameShadow.
  */
-public final class ScreenShareBinding implements a_2 {
+public final class ScreenShareBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final DrawingView drawingView;
@@ -67,48 +67,48 @@ public final class ScreenShareBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.drawingView;
-            DrawingView drawingView = (DrawingView) b_2.h(rootView, R.id.drawingView);
+            DrawingView drawingView = (DrawingView) ViewBindings.findChildViewById(rootView, R.id.drawingView);
             if (drawingView != null) {
                 // Presence is required, but this view is not stored in the binding.
                 id = R.id.insetView;
-                WindowInsetView insetView = (WindowInsetView) b_2.h(rootView, R.id.insetView);
+                WindowInsetView insetView = (WindowInsetView) ViewBindings.findChildViewById(rootView, R.id.insetView);
                 if (insetView != null) {
                     id = R.id.meetingOverlay;
-                    FrameLayout meetingOverlay = (FrameLayout) b_2.h(rootView, R.id.meetingOverlay);
+                    FrameLayout meetingOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.meetingOverlay);
                     if (meetingOverlay != null) {
                         // Presence is required, but this view is not stored in the binding.
                         id = R.id.nameMargin;
-                        View nameMargin = b_2.h(rootView, R.id.nameMargin);
+                        View nameMargin = ViewBindings.findChildViewById(rootView, R.id.nameMargin);
                         if (nameMargin != null) {
                             id = R.id.placeholderGroup;
-                            Group placeholderGroup = (Group) b_2.h(rootView, R.id.placeholderGroup);
+                            Group placeholderGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.placeholderGroup);
                             if (placeholderGroup != null) {
                                 // Presence is required, but this view is not stored in the
                                 // binding.
                                 id = R.id.placeholderIcon;
-                                ImageView placeholderIcon = (ImageView) b_2.h(rootView, R.id.placeholderIcon);
+                                ImageView placeholderIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.placeholderIcon);
                                 if (placeholderIcon != null) {
                                     id = R.id.placeholderUserName;
-                                    TextView placeholderUserName = (TextView) b_2.h(rootView, R.id.placeholderUserName);
+                                    TextView placeholderUserName = (TextView) ViewBindings.findChildViewById(rootView, R.id.placeholderUserName);
                                     if (placeholderUserName != null) {
                                         // Needs the Lottie view class at inflation. It is checked
                                         // but not kept.
                                         id = R.id.progress;
-                                        LottieAnimationView progress = (LottieAnimationView) b_2.h(rootView, R.id.progress);
+                                        LottieAnimationView progress = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.id.progress);
                                         if (progress != null) {
                                             id = R.id.userName;
-                                            TextView userName = (TextView) b_2.h(rootView, R.id.userName);
+                                            TextView userName = (TextView) ViewBindings.findChildViewById(rootView, R.id.userName);
                                             if (userName != null) {
                                                 id = R.id.userNameGroup;
-                                                Group userNameGroup = (Group) b_2.h(rootView, R.id.userNameGroup);
+                                                Group userNameGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.userNameGroup);
                                                 if (userNameGroup != null) {
                                                     // Presence is required, but this view is not stored
                                                     // in the binding.
                                                     id = R.id.userNameShadow;
-                                                    View userNameShadow = b_2.h(rootView, R.id.userNameShadow);
+                                                    View userNameShadow = ViewBindings.findChildViewById(rootView, R.id.userNameShadow);
                                                     if (userNameShadow != null) {
                                                         id = R.id.videoView;
-                                                        VideoViewImpl videoView = (VideoViewImpl) b_2.h(rootView, R.id.videoView);
+                                                        VideoViewImpl videoView = (VideoViewImpl) ViewBindings.findChildViewById(rootView, R.id.videoView);
                                                         if (videoView != null) {
                                                             // The root is cast unchecked to ConstraintLayout.
                                                             return new ScreenShareBinding(

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the outgoing screen share screen. Only stopText is kept, but all four hint and stop
  * views are required.
  */
-public final class ScreenShareOutBinding implements a_2 {
+public final class ScreenShareOutBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final TextView stopText;
@@ -42,16 +42,16 @@ public final class ScreenShareOutBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.hintImage;
-            ImageView hintImage = (ImageView) b_2.h(rootView, R.id.hintImage);
+            ImageView hintImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.hintImage);
             if (hintImage != null) {
                 id = R.id.hintSubtitle;
-                TextView hintSubtitle = (TextView) b_2.h(rootView, R.id.hintSubtitle);
+                TextView hintSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.hintSubtitle);
                 if (hintSubtitle != null) {
                     id = R.id.hintTitle;
-                    TextView hintTitle = (TextView) b_2.h(rootView, R.id.hintTitle);
+                    TextView hintTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.hintTitle);
                     if (hintTitle != null) {
                         id = R.id.screenShareStop;
-                        TextView screenShareStop = (TextView) b_2.h(rootView, R.id.screenShareStop);
+                        TextView screenShareStop = (TextView) ViewBindings.findChildViewById(rootView, R.id.screenShareStop);
                         if (screenShareStop != null) {
                             // screenShareStop is what gets stored as the stopText field.
                             return new ScreenShareOutBinding(

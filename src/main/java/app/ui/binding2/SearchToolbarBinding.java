@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ascend.mobilemeetings.R;
 
 import net.evvotec.anymeeting.common.databinding.LayoutTransparentToolbarBinding;
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the search toolbar with its filter field and buttons.
  */
-public final class SearchToolbarBinding implements a_2 {
+public final class SearchToolbarBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView clearButton;
@@ -53,7 +53,7 @@ public final class SearchToolbarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.appbar;
-      View appbar = b_2.h(rootView, id);
+      View appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
@@ -62,19 +62,19 @@ public final class SearchToolbarBinding implements a_2 {
       LayoutTransparentToolbarBinding.bind(appbar);
 
       id = R.id.clearButton;
-      ImageView clearButton = (ImageView) b_2.h(rootView, id);
+      ImageView clearButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = R.id.closeBackdropButton;
-      ImageView closeBackdropButton = (ImageView) b_2.h(rootView, id);
+      ImageView closeBackdropButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeBackdropButton == null) {
         break missingId;
       }
 
       id = R.id.recipientFilter;
-      EditText recipientFilter = (EditText) b_2.h(rootView, id);
+      EditText recipientFilter = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (recipientFilter == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the talking indicator fragment. Its only required child is talkingIndicator.
  */
-public final class TalkingIndicatorBinding implements a_2 {
+public final class TalkingIndicatorBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final TextView talkingIndicator;
@@ -39,7 +39,7 @@ public final class TalkingIndicatorBinding implements a_2 {
 
         int id;
         missingId: {
-            TextView talkingIndicator = (TextView) b_2.h(root, R.id.talkingIndicator);
+            TextView talkingIndicator = (TextView) ViewBindings.findChildViewById(root, R.id.talkingIndicator);
             if (talkingIndicator != null) {
                 return new TalkingIndicatorBinding((ConstraintLayout) root, talkingIndicator);
             }

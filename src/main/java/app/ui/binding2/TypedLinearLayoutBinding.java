@@ -3,13 +3,13 @@ package app.ui.binding2;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import u0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Root-only binding shared by several layouts; it does no lookups, so construction never fails on
  * missing views.
  */
-public final class TypedLinearLayoutBinding implements a_2 {
+public final class TypedLinearLayoutBinding implements ViewBinding {
   // Which layout this shared binding was created for.
   public final int layoutType;
 

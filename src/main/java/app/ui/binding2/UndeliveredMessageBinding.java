@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ascend.mobilemeetings.R;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for an undelivered chat message list item. Its only required child is messageText.
  */
-public final class UndeliveredMessageBinding implements a_2 {
+public final class UndeliveredMessageBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final TextView messageText;
@@ -47,7 +47,7 @@ public final class UndeliveredMessageBinding implements a_2 {
 
         int id;
         missingId: {
-            TextView messageText = (TextView) b_2.h(root, R.id.messageText);
+            TextView messageText = (TextView) ViewBindings.findChildViewById(root, R.id.messageText);
             if (messageText != null) {
                 return new UndeliveredMessageBinding((ConstraintLayout) root, messageText);
             }

@@ -10,13 +10,13 @@ import com.ascend.mobilemeetings.R;
 
 import net.evvotec.anymeeting.meeting.ui.features.common.widgets.RoundedFrameLayout;
 
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a custom video filter list item. All four children are required.
  */
-public final class VideoFilterItemBinding implements a_2 {
+public final class VideoFilterItemBinding implements ViewBinding {
 
     private final RoundedFrameLayout rootView;
     public final ImageView add;
@@ -56,13 +56,13 @@ public final class VideoFilterItemBinding implements a_2 {
         missingId: {
             // add and image use ids from sdk.pendo.io.R, not the app R, so the layout must carry
             // those same ids.
-            ImageView add = (ImageView) b_2.h(root, sdk.pendo.io.R.id.add);
+            ImageView add = (ImageView) ViewBindings.findChildViewById(root, sdk.pendo.io.R.id.add);
             if (add != null) {
-                ImageView image = (ImageView) b_2.h(root, sdk.pendo.io.R.id.image);
+                ImageView image = (ImageView) ViewBindings.findChildViewById(root, sdk.pendo.io.R.id.image);
                 if (image != null) {
-                    ProgressBar progressBar = (ProgressBar) b_2.h(root, R.id.progressBar);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar);
                     if (progressBar != null) {
-                        ImageView remove = (ImageView) b_2.h(root, R.id.remove);
+                        ImageView remove = (ImageView) ViewBindings.findChildViewById(root, R.id.remove);
                         if (remove != null) {
                             return new VideoFilterItemBinding((RoundedFrameLayout) root, add, image, progressBar, remove);
                         }

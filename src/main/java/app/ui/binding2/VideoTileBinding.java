@@ -12,14 +12,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.ascend.mobilemeetings.R;
 
 import net.evvotec.anymeeting.meeting.ui.features.video.view.TextureVideoView;
-import r.b_2;
-import u0.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One binding class shared by layouts with different roots; layoutType picks how getRoot treats
  * the stored ViewGroup.
  */
-public final class VideoTileBinding implements a_2 {
+public final class VideoTileBinding implements ViewBinding {
   // Which layout this shared binding was created for; 1 has a LinearLayout root.
   public final int layoutType;
 
@@ -42,7 +42,7 @@ public final class VideoTileBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.enlargeButton;
-      ImageView enlargeButton = (ImageView) b_2.h(rootView, id);
+      ImageView enlargeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (enlargeButton == null) {
         break missingId;
       }
@@ -50,19 +50,19 @@ public final class VideoTileBinding implements a_2 {
       id = R.id.progress;
       // progress and video are checked as their concrete types but stored as plain View fields, so
       // callers must cast again.
-      LottieAnimationView progress = (LottieAnimationView) b_2.h(rootView, id);
+      LottieAnimationView progress = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.userName;
-      TextView userName = (TextView) b_2.h(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.video;
-      TextureVideoView video = (TextureVideoView) b_2.h(rootView, id);
+      TextureVideoView video = (TextureVideoView) ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package net.evvotec.anymeeting.common.ui;
 
 import e5.DefaultValueProvider;
 
-import v4.Unit;
+import kotlin.Unit;
 
 /**
  * Holds the two callbacks for a permission prompt. Both are mutable and may be swapped after

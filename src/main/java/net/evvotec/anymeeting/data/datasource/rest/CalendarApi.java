@@ -5,7 +5,7 @@ import app.model.features.FeaturesResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend Retrofit interface. Each Continuation parameter means the method is called from a

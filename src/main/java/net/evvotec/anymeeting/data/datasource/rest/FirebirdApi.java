@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Calls that take no auth from the client, except getUserInfo, which takes the Authorization

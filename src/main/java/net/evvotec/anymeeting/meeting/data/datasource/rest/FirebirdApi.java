@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import x4.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Retrofit service for meeting calls made without host credentials; each method is a suspend-style
