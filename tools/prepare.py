@@ -43,10 +43,11 @@ def unpack_aars():
         name = os.path.basename(aar)[:-4]
         out = os.path.join(TARGET, 'aar', name)
         stamp = os.path.join(out, '.unpacked')
-        if not os.path.exists(stamp):
+        if not os.path.exists(stamp) or not os.path.exists(os.path.join(out, '.classes')):
             shutil.rmtree(out, ignore_errors=True)
             with zipfile.ZipFile(aar) as zf:
                 zf.extractall(out)
+            entries = []
             jars = [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar'))
             for jar in jars:
                 if not os.path.exists(jar):
@@ -57,6 +58,9 @@ def unpack_aars():
                                 entry.upper().startswith('META-INF/MANIFEST') or entry.endswith(('.SF', '.RSA', '.DSA')):
                             continue
                         zf.extract(entry, classes)
+                        entries.append(entry)
+            with open(os.path.join(out, '.classes'), 'w', encoding='utf-8') as fh:
+                fh.write('\n'.join(entries))
             open(stamp, 'w').close()
         manifest = os.path.join(out, 'AndroidManifest.xml')
         package = None
@@ -64,6 +68,18 @@ def unpack_aars():
             m = re.search(r'package="([^"]+)"', open(manifest, encoding='utf-8').read())
             package = m.group(1) if m else None
         libs.append({'name': name, 'dir': out, 'package': package})
+    # target/classes holds the AAR classes and what the compilers write: clear what an earlier build compiled,
+    # so that a file taken out of the build leaves no class behind
+    kept = set()
+    for aar in aars:
+        listing = os.path.join(TARGET, 'aar', os.path.basename(aar)[:-4], '.classes')
+        if os.path.exists(listing):
+            kept.update(open(listing, encoding='utf-8').read().split('\n'))
+    for base, _, files in os.walk(classes):
+        for f in files:
+            rel = os.path.relpath(os.path.join(base, f), classes).replace(os.sep, '/')
+            if rel not in kept:
+                os.remove(os.path.join(base, f))
     log('%d AARs on the class path' % len(aars))
     return libs
 

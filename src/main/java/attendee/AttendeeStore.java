@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData;
 import app.attendee.model.AttendeeJoinRequest;
 import app.attendee.model.InvitedAttendee;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

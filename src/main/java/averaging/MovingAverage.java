@@ -1,6 +1,6 @@
 package averaging;
 
-import kotlin.collections.f_2;
+import kotlin.collections.ArraysKt;
 
 public final class MovingAverage {
 
@@ -17,7 +17,7 @@ public final class MovingAverage {
     public final void add(Integer value) {
         // A null value resets the write position to the first slot.
         if (value == null) {
-            f_2.F0(samples, null);
+            ArraysKt.fill(samples, null, 0, samples.length);
             writeIndex = 0;
         } else {
             samples[writeIndex++] = value;
@@ -29,7 +29,7 @@ public final class MovingAverage {
     }
 
     public final Integer average() {
-        if (f_2.A0(samples, null)) {
+        if (ArraysKt.contains(samples, null)) {
             return null;
         }
         int sum = 0;

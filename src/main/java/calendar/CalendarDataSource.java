@@ -2,8 +2,8 @@ package calendar;
 
 import java.util.List;
 
-import base.Unit;
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Both operations complete through the given Continuation; syncCalendars yields Unit.

@@ -25,8 +25,8 @@ import net.evvotec.anymeeting.calendar.domain.model.conference.ScheduledMeeting;
 import net.evvotec.anymeeting.calendar.ui.model.MeetingDetails;
 import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError;
 
-import base.Unit;
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Methods that take a Continuation deliver their result through it. The bound names the result

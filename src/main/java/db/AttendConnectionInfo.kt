@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName
  * annotation sits on the backing field, not the property.
  */
 data class AttendConnectionInfo(
-    @field:b_2("webServerAddress")
+    @field:SerializedName("webServerAddress")
     var webServerAddress: String? = null,
-    @field:b_2("mediaServerAddress")
+    @field:SerializedName("mediaServerAddress")
     var mediaServerAddress: String? = null,
-    @field:b_2("screenSharingServerAddress")
+    @field:SerializedName("screenSharingServerAddress")
     var screenSharingServerAddress: String? = null,
-    @field:b_2("webRTCGatewayServer")
+    @field:SerializedName("webRTCGatewayServer")
     var webRTCGatewayServer: String? = null
 )

@@ -7,28 +7,28 @@ import com.google.gson.annotations.SerializedName
  * without defaults must be passed to the constructor. attendConnectionInfo may be absent.
  */
 data class AttendantInfo(
-    @field:b_2("meetingCode")
+    @field:SerializedName("meetingCode")
     var meetingCode: String,
-    @field:b_2("attendantID")
+    @field:SerializedName("attendantID")
     var attendantId: String,
-    @field:b_2("attendantLoginID")
+    @field:SerializedName("attendantLoginID")
     var attendantLoginId: String? = null,
-    @field:b_2("isPresenter")
+    @field:SerializedName("isPresenter")
     var isPresenter: Boolean = false,
-    @field:b_2("attendantName")
+    @field:SerializedName("attendantName")
     var attendantName: String,
-    @field:b_2("attendantEmail")
+    @field:SerializedName("attendantEmail")
     var attendantEmail: String,
-    @field:b_2("attendantLocation")
+    @field:SerializedName("attendantLocation")
     var attendantLocation: String? = null,
-    @field:b_2("attendantType")
+    @field:SerializedName("attendantType")
     var attendantType: String,
-    @field:b_2("token")
+    @field:SerializedName("token")
     var token: String,
-    @field:b_2("attendConnectionInfo")
+    @field:SerializedName("attendConnectionInfo")
     var attendConnectionInfo: AttendConnectionInfo? = null,
-    @field:b_2("isTrusted")
+    @field:SerializedName("isTrusted")
     var isTrusted: Boolean = false,
-    @field:b_2("isExternal")
+    @field:SerializedName("isExternal")
     var isExternal: Boolean = false
 )

@@ -24,12 +24,11 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
-import attrs.MaterialAttributes;
-import color.MaterialColors;
-import res.ViewFinder;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.color.MaterialColors;
 import sdk.pendo.io.R;
-import shape.MaterialShapeDrawable;
-import theme.ThemeContexts;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * {@link AlertDialog.Builder} extension that constructs an {@link AlertDialog} using
@@ -62,7 +61,7 @@ public final class DialogBuilder extends AlertDialog.Builder {
         TypedArray a = ThemeEnforcement.obtainStyledAttributes(
                 dialogContext,
                 null,
-                ViewFinder.MaterialAlertDialog,
+                R.styleable.MaterialAlertDialog,
                 R.attr.alertDialogStyle,
                 R.style.MaterialAlertDialog_MaterialComponents);
 
@@ -100,7 +99,7 @@ public final class DialogBuilder extends AlertDialog.Builder {
 
         MaterialShapeDrawable materialShapeDrawable =
                 new MaterialShapeDrawable(dialogContext, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-        materialShapeDrawable.initFromContext(dialogContext);
+        materialShapeDrawable.initializeElevationOverlay(dialogContext);
         materialShapeDrawable.setFillColor(ColorStateList.valueOf(surfaceColor));
 
         // dialogCornerRadius exists only from API 28; below that the drawable keeps the corners
@@ -114,7 +113,7 @@ public final class DialogBuilder extends AlertDialog.Builder {
             // The radius is computed before the type is checked. It is applied only when the
             // attribute resolved to a non-negative dimension; otherwise the style's corners stay.
             if (dialogCornerRadius.type == TypedValue.TYPE_DIMENSION && cornerRadius >= 0) {
-                materialShapeDrawable.setCornerRadius(cornerRadius);
+                materialShapeDrawable.setCornerSize(cornerRadius);
             }
         }
         background = materialShapeDrawable;
@@ -128,7 +127,7 @@ public final class DialogBuilder extends AlertDialog.Builder {
         int specifiedOverlayThemeResId = themeId == null ? 0 : themeId.data;
 
         Context themedContext =
-                ThemeContexts.wrap(
+                MaterialThemeOverlay.wrap(
                         context,
                         null,
                         R.attr.alertDialogStyle,

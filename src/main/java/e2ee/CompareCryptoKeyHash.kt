@@ -24,7 +24,7 @@ class CompareCryptoKeyHash(hash: String) :
      */
     override fun toJson(): String {
         return JsonParser.json
-            .encodeToString(payload as? CryptoKeyHash)
+            .encodeToString(payload() as? CryptoKeyHash)
     }
 
     companion object {

@@ -31,7 +31,7 @@ class EnableMeetingEncryption(hash: String, salt: String) :
      */
     override fun toJson(): String {
         return JsonParser.json
-            .encodeToString(payload as? CryptoSaltAndHash)
+            .encodeToString(payload() as? CryptoSaltAndHash)
     }
 
     companion object {

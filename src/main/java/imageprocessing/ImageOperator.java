@@ -1,10 +1,10 @@
 package imageprocessing;
 
-import org.tensorflow.lite.support.image.e_2;
+import org.tensorflow.lite.support.image.TensorImage;
 
-import processing.BaseProcessor;
+import org.tensorflow.lite.support.common.SequentialProcessor;
 
-public final class ImageOperator extends BaseProcessor<e_2> {
+public final class ImageOperator extends SequentialProcessor<TensorImage> {
 
     /**
      * Instances are made only through Builder.build(), which passes itself here.
@@ -14,7 +14,7 @@ public final class ImageOperator extends BaseProcessor<e_2> {
     }
 
     /** The Builder to create an ImageOperator. */
-    public static final class Builder extends BaseProcessor.Builder<e_2> {
+    public static final class Builder extends SequentialProcessor.Builder<TensorImage> {
         public final ImageOperator build() {
             return new ImageOperator(this);
         }

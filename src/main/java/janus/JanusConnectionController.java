@@ -1,6 +1,6 @@
 package janus;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import net.evvotec.anymeeting.janus.data.model.settings.NetworkType;
 
@@ -20,9 +20,9 @@ public interface JanusConnectionController {
     /**
      * Each observe method returns a flow of that state rather than a single value.
      */
-    d<NetworkType> observeNetworkType();
+    Flow<NetworkType> observeNetworkType();
 
-    d<ConnectionState> observeConnectionState();
+    Flow<ConnectionState> observeConnectionState();
 
     Object stop();
 }

@@ -6,7 +6,7 @@ import controller.BaseController;
 
 import video.config.VideoConnectionInfo;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * A single flow carries the events, started by attachListener.
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.d;
 public interface MeetingEventSource extends BaseController {
     void attachListener(ScreenShareOptions options);
 
-    d<VideoConnectionInfo> observeEvents();
+    Flow<VideoConnectionInfo> observeEvents();
 
     /**
      * Ends what attachListener began.

@@ -2,7 +2,7 @@ package meeting2;
 
 import java.util.List;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import net.evvotec.anymeeting.janus.data.model.peer.PauseReason;
 
@@ -17,20 +17,20 @@ import video.config.VideoConnectionInfo;
  * Exposes meeting state as flows; the two void methods are the only ways shown to change it.
  */
 public interface MeetingStateController extends BaseController {
-    d<VideoConnectionInfo> observeCurrentParticipant();
+    Flow<VideoConnectionInfo> observeCurrentParticipant();
 
-    d<Content> observeMeetingIds();
+    Flow<Content> observeMeetingIds();
 
-    d<ScreenShareNotification> observeMeetingState();
+    Flow<ScreenShareNotification> observeMeetingState();
 
-    d<List<VideoConnectionInfo>> observeParticipants();
+    Flow<List<VideoConnectionInfo>> observeParticipants();
 
     /**
      * Emits lists of Long values for the paused entries.
      */
-    d<List<Long>> observePaused();
+    Flow<List<Long>> observePaused();
 
-    d<Boolean> observeUiState();
+    Flow<Boolean> observeUiState();
 
     void seekTo(long value);
 

@@ -2,11 +2,11 @@ package nodes;
 
 import java.util.Collection;
 
-import markers.IteratorMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Collection of JoinZentaLin with positional access through get(int).
  */
-public interface ItemList extends Collection<JoinZentaLin>, IteratorMarker {
+public interface ItemList extends Collection<JoinZentaLin>, KMappedMarker {
     JoinZentaLin get(int i);
 }

@@ -25,7 +25,7 @@ internal class SetNotesRecipientRequest(recipient: NotesRecipient) : BaseMessage
     /**
      * The safe cast means a payload of another type is encoded as null rather than throwing.
      */
-    override fun buildBody(): String {
-        return JsonParser.json.encodeToString(getPayload() as? RecipientValue)
+    override fun toJson(): String {
+        return JsonParser.json.encodeToString(payload() as? RecipientValue)
     }
 }

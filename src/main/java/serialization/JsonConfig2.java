@@ -8,7 +8,7 @@ import app.serialization.encoding.ValueCursor;
  */
 public interface JsonConfig2 extends StateReader, ValueCursor {
 
-    JsonConfig getSchema();
+    kotlinx.serialization.json.Json getSchema();
 
-    kotlinx.serialization.json.b_2 getJsonConfig();
+    kotlinx.serialization.json.JsonElement getJsonConfig();
 }

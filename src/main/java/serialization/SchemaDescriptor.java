@@ -8,5 +8,5 @@ import app.serialization.encoding.StateWriter;
  */
 public interface SchemaDescriptor extends Encoder, StateWriter {
 
-    JsonConfig getSchema();
+    kotlinx.serialization.json.Json getSchema();
 }

@@ -1,7 +1,7 @@
 package sip
 
 import janus.message.JanusMessage
-import janus.plugin.PluginData
+import janus.message.PluginData
 import kotlinx.serialization.Required
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

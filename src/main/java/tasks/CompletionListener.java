@@ -1,6 +1,6 @@
 package tasks;
 
-import taskapi.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Internal hook run once per queued entry when a task completes.

@@ -2,7 +2,7 @@ package tasks;
 
 import java.util.ArrayDeque;
 
-import taskapi.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * FIFO of completion listeners; each entry is removed as it fires, so it fires at most once.

@@ -2,8 +2,8 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import playcore.bridge.OnCompleteListener;
-import taskapi.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Queue entry that forwards every completion, success or failure, to an OnCompleteListener.

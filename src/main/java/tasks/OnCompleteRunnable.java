@@ -1,6 +1,6 @@
 package tasks;
 
-import taskapi.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Delivers the completion callback on the dispatcher's executor, under the dispatcher's lock.

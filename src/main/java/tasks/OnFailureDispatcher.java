@@ -2,7 +2,8 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import taskapi.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Queue entry that reacts only to failed tasks; successful completions are ignored.

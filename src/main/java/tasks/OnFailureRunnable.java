@@ -1,6 +1,6 @@
 package tasks;
 
-import taskapi.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Passes the task's exception to the failure listener on the dispatcher's executor.

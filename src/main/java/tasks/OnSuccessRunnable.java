@@ -1,6 +1,6 @@
 package tasks;
 
-import taskapi.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Passes the task's result to the success listener on the dispatcher's executor.

@@ -1,6 +1,6 @@
 package tasks;
 
-import taskapi.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Producer-side handle: callers complete the exposed task through this object.

@@ -1,9 +1,11 @@
 package tasks;
 
-import com.google.android.play.core.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 
-import playcore.bridge.OnCompleteListener;
-import taskapi.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
 
@@ -76,7 +78,7 @@ final class TaskImpl<ResultT> extends Task<ResultT> {
     @Override
     public final ResultT getResult() {
         synchronized (this.lock) {
-            com.google.android.play.core.internal.e_2.k(this.completed, "Task is not yet complete");
+            com.google.android.gms.common.internal.Preconditions.checkState(this.completed, "Task is not yet complete");
             Exception exception = this.exception;
             if (exception != null) {
                 throw new RuntimeExecutionException(exception);
@@ -112,7 +114,7 @@ final class TaskImpl<ResultT> extends Task<ResultT> {
      */
     public final void setException(Exception exception) {
         synchronized (this.lock) {
-            com.google.android.play.core.internal.e_2.k(!this.completed, "Task is already complete");
+            com.google.android.gms.common.internal.Preconditions.checkState(!this.completed, "Task is already complete");
             this.completed = true;
             // A null exception here leaves the task reporting success.
             this.exception = exception;
@@ -123,7 +125,7 @@ final class TaskImpl<ResultT> extends Task<ResultT> {
 
     public final void setResult(Object result) {
         synchronized (this.lock) {
-            com.google.android.play.core.internal.e_2.k(!this.completed, "Task is already complete");
+            com.google.android.gms.common.internal.Preconditions.checkState(!this.completed, "Task is already complete");
             this.completed = true;
             this.result = result;
         }

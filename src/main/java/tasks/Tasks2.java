@@ -4,7 +4,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
-import taskapi.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Static helpers for blocking on and creating already-finished tasks.

@@ -1,16 +1,16 @@
 package account.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only accessToken is required; a missing expires_in becomes 0 rather than null.
  */
 data class AccessToken(
-    @JsonKey("id_token") var idToken: String? = null,
-    @JsonKey("access_token") var accessToken: String,
-    @JsonKey("ipsToken") var ipsToken: String? = null,
-    @JsonKey("ipsTokenTtl") var ipsTokenTtl: Long? = null,
-    @JsonKey("refresh_token") var refreshToken: String? = null,
-    @JsonKey("expires_in") var expiresIn: Long = 0,
-    @JsonKey("token_type") var tokenType: String? = null
+    @SerializedName("id_token") var idToken: String? = null,
+    @SerializedName("access_token") var accessToken: String,
+    @SerializedName("ipsToken") var ipsToken: String? = null,
+    @SerializedName("ipsTokenTtl") var ipsTokenTtl: Long? = null,
+    @SerializedName("refresh_token") var refreshToken: String? = null,
+    @SerializedName("expires_in") var expiresIn: Long = 0,
+    @SerializedName("token_type") var tokenType: String? = null
 )

@@ -1,13 +1,13 @@
 package account.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing updateAvailable key reads as no update.
  */
 data class UpdateInfo(
-    @JsonKey("updateAvailable") var updateAvailable: Boolean = false,
-    @JsonKey("type") var type: String? = null
+    @SerializedName("updateAvailable") var updateAvailable: Boolean = false,
+    @SerializedName("type") var type: String? = null
 ) {
     /**
      * True only for the exact, case-sensitive type "mandatory"; a null type is not mandatory.

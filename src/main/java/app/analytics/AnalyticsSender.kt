@@ -19,7 +19,7 @@ import net.evvotec.logger.IAnalytics
 import net.evvotec.logger.LoggerFactory
 import pendo.PendoConfig
 import sdk.pendo.io.Pendo
-import util.isTablet
+import net.evvotec.anymeeting.extensions.ui.isTablet
 import util.sanitizeValue
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap

@@ -1,6 +1,6 @@
 package app.attendant
 
-import janus.plugin.PluginData
+import janus.message.PluginData
 import net.evvotec.anymeeting.janus.data.model.attendee.ContentType
 import video.config.ParticipantInfo
 

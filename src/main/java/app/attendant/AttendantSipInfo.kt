@@ -1,6 +1,6 @@
 package app.attendant
 
-import janus.plugin.PluginData
+import janus.message.PluginData
 import video.config.ParticipantInfo
 import video.config.SipAccount
 

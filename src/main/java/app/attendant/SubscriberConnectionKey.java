@@ -1,7 +1,5 @@
 package app.attendant;
 
-import am.webrtc.a_2;
-
 import net.evvotec.anymeeting.janus.data.model.attendee.ContentType;
 
 /**
@@ -50,13 +48,13 @@ public final class SubscriberConnectionKey {
      * hash, or 0 when it is null, so it stays consistent with equals.
      */
     public int hashCode() {
-        int result = a_2.b(this.feedId, Long.hashCode(this.attendeeId) * 31, 31);
+        int result = (Long.hashCode(this.attendeeId) * 31 + Long.hashCode(this.feedId)) * 31;
         ContentType contentType = this.contentType;
         return result + (contentType == null ? 0 : contentType.hashCode());
     }
 
     public String toString() {
-        StringBuilder builder = a_2.g("ConfigurationSubscriberConnection(attendeeId=");
+        StringBuilder builder = new StringBuilder("ConfigurationSubscriberConnection(attendeeId=");
         builder.append(this.attendeeId);
         builder.append(", feedId=");
         builder.append(this.feedId);

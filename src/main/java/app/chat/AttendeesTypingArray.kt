@@ -2,7 +2,7 @@ package app.chat
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.e_2
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * The serial name is the fully qualified wire-format name, so renaming the Kotlin class leaves the
@@ -11,5 +11,5 @@ import kotlinx.serialization.json.e_2
 @Serializable
 @SerialName("net.evvotec.anymeeting.janus.data.model.chat.AttendeesTypingArray")
 data class AttendeesTypingArray(
-    val attendeesTyping: Map<e_2, TypingAttendant>
+    val attendeesTyping: Map<JsonPrimitive, TypingAttendant>
 )

@@ -3,7 +3,8 @@ package app.concurrent;
 import android.os.Handler;
 import android.os.Looper;
 
-import executor.DelegatingExecutor;
+import androidx.work.impl.utils.SerialExecutorImpl;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 
@@ -12,12 +13,12 @@ import java.util.concurrent.Executor;
  * executor.
  */
 public final class MainThreadExecutor implements TaskExecutor {
-    private final DelegatingExecutor delegate;
+    private final SerialExecutorImpl delegate;
     private final Handler mainHandler;
     private final Executor postingExecutor;
 
     public MainThreadExecutor(Executor delegateExecutor) {
-        delegate = new DelegatingExecutor(delegateExecutor);
+        delegate = new SerialExecutorImpl(delegateExecutor);
         mainHandler = new Handler(Looper.getMainLooper());
         // Executor view of this object; every command it receives is posted to the main thread.
         this.postingExecutor = new Executor() {
@@ -35,15 +36,15 @@ public final class MainThreadExecutor implements TaskExecutor {
         mainHandler.post(runnable);
     }
 
-    public final Executor getPostingExecutor() {
+    public final Executor getMainThreadExecutor() {
         return postingExecutor;
     }
 
-    public final void execute2(Runnable runnable) {
+    public final void executeOnTaskThread(Runnable runnable) {
         delegate.execute(runnable);
     }
 
-    public final DelegatingExecutor getDelegateExecutor() {
+    public final SerialExecutorImpl getSerialTaskExecutor() {
         return delegate;
     }
 }

@@ -1,6 +1,6 @@
 package app.constraint;
 
-import androidx.constraintlayout.core.c_2;
+import androidx.constraintlayout.core.Cache;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
@@ -37,29 +37,29 @@ public class GroupWidget extends ConstraintWidget {
      */
     public final void addChild(ConstraintWidget constraintWidget) {
         this.children.add(constraintWidget);
-        ConstraintWidget constraintWidget2 = constraintWidget.U;
+        ConstraintWidget constraintWidget2 = constraintWidget.mParent;
         if (constraintWidget2 != null) {
             ((GroupWidget) constraintWidget2).children.remove(constraintWidget);
-            // A widget leaving an old parent is reset before U is pointed at this group.
-            constraintWidget.g0();
+            // A widget leaving an old parent is reset before mParent is pointed at this group.
+            constraintWidget.reset();
         }
-        constraintWidget.U = this;
+        constraintWidget.mParent = this;
     }
 
     @Override
-    public void g0() {
+    public void reset() {
         // Children are cleared before the base reset runs.
         this.children.clear();
-        super.g0();
+        super.reset();
     }
 
     @Override
-    public final void j0(c_2 state) {
+    public final void resetSolverVariables(Cache state) {
         // Base state is applied first, then passed to each child in list order.
-        super.j0(state);
+        super.resetSolverVariables(state);
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            this.children.get(i).j0(state);
+            this.children.get(i).resetSolverVariables(state);
         }
     }
 

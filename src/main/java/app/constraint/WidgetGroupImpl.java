@@ -1,8 +1,7 @@
 package app.constraint;
 
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
-import androidx.constraintlayout.core.widgets.analyzer.g_2;
-import androidx.constraintlayout.core.widgets.analyzer.m_2;
+import androidx.constraintlayout.core.widgets.analyzer.Grouping;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,12 +29,12 @@ public class WidgetGroupImpl extends ConstraintWidget implements WidgetGroup{
      * Visits every member first, then runs the per-widget pass over each. The first loop completes
      * before the second starts.
      */
-    public final void applyToList(ArrayList<m_2> list, int orientation, m_2 visitor) {
+    public final void applyToList(ArrayList<androidx.constraintlayout.core.widgets.analyzer.WidgetGroup> list, int orientation, androidx.constraintlayout.core.widgets.analyzer.WidgetGroup visitor) {
         for (int j = 0; j < this.widgetCount; j++) {
-            visitor.a(this.widgets[j]);
+            visitor.add(this.widgets[j]);
         }
         for (int k = 0; k < this.widgetCount; k++) {
-            g_2.a(this.widgets[k], orientation, list, visitor);
+            Grouping.findDependents(this.widgets[k], orientation, list, visitor);
         }
     }
 
@@ -65,10 +64,10 @@ public class WidgetGroupImpl extends ConstraintWidget implements WidgetGroup{
     }
 
     @Override
-    public void l(ConstraintWidget constraintWidget, HashMap<ConstraintWidget, ConstraintWidget> hashMap) {
+    public void copy(ConstraintWidget constraintWidget, HashMap<ConstraintWidget, ConstraintWidget> hashMap) {
         // Copies from another WidgetGroupImpl; the cast throws if constraintWidget is a different
         // type.
-        super.l(constraintWidget, hashMap);
+        super.copy(constraintWidget, hashMap);
         WidgetGroupImpl widgetGroup = (WidgetGroupImpl) constraintWidget;
         // Membership is rebuilt from the map. A widget with no entry maps to null and is dropped
         // by addWidget.

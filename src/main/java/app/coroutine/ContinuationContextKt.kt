@@ -1,6 +1,7 @@
 package app.coroutine
 
 import descriptors.DelegateDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlin.reflect.KClass
 
 /**

@@ -4,8 +4,8 @@ import android.graphics.Typeface
 import android.view.ViewGroup
 import androidx.transition.Transition
 import androidx.transition.TransitionValues
-import app.coroutine.SerialDescriptor
-import serialization.ReadBlock
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.DeserializationStrategy
 import app.serialization.encoding.StateReader
 import app.serialization.encoding.ValueCursor
 import kotlinx.serialization.SerializationException
@@ -124,7 +124,7 @@ internal abstract class AbstractDecoder : ValueCursor, StateReader {
      */
     override fun readString(descriptor: SerialDescriptor, index: Int): String = getName()
 
-    override fun readObject(descriptor: SerialDescriptor, index: Int, deserializer: ReadBlock, previousValue: Any?): Any? {
+    override fun readObject(descriptor: SerialDescriptor, index: Int, deserializer: DeserializationStrategy, previousValue: Any?): Any? {
         // The null branch is reached only when the descriptor is not nullable and isEnd() is
         // false; reset() runs before null is returned.
         return if (deserializer.descriptor.isNullable || isEnd())
@@ -135,14 +135,14 @@ internal abstract class AbstractDecoder : ValueCursor, StateReader {
         }
     }
 
-    override fun readObjectOrDefault(descriptor: SerialDescriptor, index: Int, deserializer: ReadBlock, previousValue: Any?): Any {
+    override fun readObjectOrDefault(descriptor: SerialDescriptor, index: Int, deserializer: DeserializationStrategy, previousValue: Any?): Any {
         return fetch(deserializer)
     }
 
     public override fun reset() {
     }
 
-    override fun fetch(deserializer: ReadBlock): Any {
+    override fun fetch(deserializer: DeserializationStrategy): Any {
         return deserializer.deserialize(this)
     }
 

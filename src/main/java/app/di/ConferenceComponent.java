@@ -144,7 +144,7 @@ import java.util.Objects;
 
 /**
  * Dependency graph for one conference. The constructor wires every provider once, and each inject
- * method pulls finished objects out of that graph. Most providers are wrapped by i4.a_2.a, and
+ * method pulls finished objects out of that graph. Most providers are wrapped by DoubleCheck.provider, and
  * their get calls return what that wrapper hands back. A plain factory field such as
  * deviceIdStorageFactory or apiServiceFactory is kept unwrapped, so it only feeds other providers.
  */
@@ -255,103 +255,103 @@ public final class ConferenceComponent implements MeetingApi {
     // factory class produces. Examples are 0 here and 1 for meetingDependenciesProvider, or 0 and
     // 1 for the two PrefsStorage providers. The index and the field type must agree, so changing
     // only the number yields a different object under the same field.
-    this.contextProvider = i4.a_2.a(new ModuleProviderFactory(applicationModuleParam, 0));
-    this.gsonProvider = i4.a_2.a(new SimpleProviderFactory(meetingModuleParam, 2));
-    this.prefsStorageProvider = i4.a_2.a(new PrefsStorageFactory(applicationModuleParam, this.contextProvider, this.gsonProvider, 0));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(new ModuleProviderFactory(applicationModuleParam, 0));
+    this.gsonProvider = dagger.internal.DoubleCheck.provider(new SimpleProviderFactory(meetingModuleParam, 2));
+    this.prefsStorageProvider = dagger.internal.DoubleCheck.provider(new PrefsStorageFactory(applicationModuleParam, this.contextProvider, this.gsonProvider, 0));
     this.deviceIdStorageFactory = DeviceIdStorage_Factory.create(this.prefsStorageProvider);
-    this.deviceIdStorageProvider = i4.a_2.a(this.deviceIdStorageFactory);
-    this.otherPrefsStorageProvider = i4.a_2.a(new PrefsStorageFactory(applicationModuleParam, this.contextProvider, this.gsonProvider, 1));
-    this.debugPrefsStorageProvider = i4.a_2.a(new DebugPrefsStorageFactory(applicationModuleParam, this.contextProvider, this.gsonProvider));
+    this.deviceIdStorageProvider = dagger.internal.DoubleCheck.provider(this.deviceIdStorageFactory);
+    this.otherPrefsStorageProvider = dagger.internal.DoubleCheck.provider(new PrefsStorageFactory(applicationModuleParam, this.contextProvider, this.gsonProvider, 1));
+    this.debugPrefsStorageProvider = dagger.internal.DoubleCheck.provider(new DebugPrefsStorageFactory(applicationModuleParam, this.contextProvider, this.gsonProvider));
     // The trailing 1 selects the meeting data source binding of DataModule. The same class is
     // reused with 0 further down as audioDataModule for call audio routing, taking entirely
     // different providers.
     this.dataModule = new DataModule(this.contextProvider, this.deviceIdStorageProvider, this.otherPrefsStorageProvider, this.prefsStorageProvider, this.debugPrefsStorageProvider, 1);
-    this.meetingDataSourceProvider = i4.a_2.a(this.dataModule);
-    this.converterFactoryProvider = i4.a_2.a(new ConverterFactoryProvider(meetingModuleParam, this.gsonProvider));
-    this.retrofitBuilderProvider = i4.a_2.a(new RetrofitBuilderFactory(meetingModuleParam, this.converterFactoryProvider));
-    this.meetingDependenciesProvider = i4.a_2.a(new ModuleProviderFactory(appModuleParam, 1));
+    this.meetingDataSourceProvider = dagger.internal.DoubleCheck.provider(this.dataModule);
+    this.converterFactoryProvider = dagger.internal.DoubleCheck.provider(new ConverterFactoryProvider(meetingModuleParam, this.gsonProvider));
+    this.retrofitBuilderProvider = dagger.internal.DoubleCheck.provider(new RetrofitBuilderFactory(meetingModuleParam, this.converterFactoryProvider));
+    this.meetingDependenciesProvider = dagger.internal.DoubleCheck.provider(new ModuleProviderFactory(appModuleParam, 1));
     // The NetworkClientFactory index 1 yields the OkHttpClient. Index 0, further down, yields the
     // ApiTokenAuthenticationInterceptor, and both are built from the same meeting dependencies.
-    this.okHttpClientProvider = i4.a_2.a(new NetworkClientFactory(meetingModuleParam, this.meetingDependenciesProvider, 1));
-    this.restApiServiceGeneratorProvider = i4.a_2.a(new RestApiServiceGeneratorFactory(meetingModuleParam, this.retrofitBuilderProvider, this.okHttpClientProvider));
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(new NetworkClientFactory(meetingModuleParam, this.meetingDependenciesProvider, 1));
+    this.restApiServiceGeneratorProvider = dagger.internal.DoubleCheck.provider(new RestApiServiceGeneratorFactory(meetingModuleParam, this.retrofitBuilderProvider, this.okHttpClientProvider));
     // FirebirdApi is built from the shared RestApiServiceGenerator without the token interceptor.
     // The authenticated variant below adds the interceptor, so both APIs share one Retrofit
     // builder and client.
-    this.firebirdApiProvider = i4.a_2.a(new ApiServiceFactory(meetingModuleParam, this.restApiServiceGeneratorProvider, 1));
-    this.apiTokenAuthenticationInterceptorProvider = i4.a_2.a(new NetworkClientFactory(meetingModuleParam, this.meetingDependenciesProvider, 0));
-    this.firebirdAuthenticatedApiProvider = i4.a_2.a(new CallsMonitorFactory(meetingModuleParam, this.restApiServiceGeneratorProvider, this.apiTokenAuthenticationInterceptorProvider, 1));
-    this.meetingInfoMapperProvider = i4.a_2.a(new TelephonyFactory(meetingModuleParam, this.gsonProvider, 1));
-    this.apiDispatcherProvider = i4.a_2.a(new DispatcherFactory(meetingModuleParam, 2));
+    this.firebirdApiProvider = dagger.internal.DoubleCheck.provider(new ApiServiceFactory(meetingModuleParam, this.restApiServiceGeneratorProvider, 1));
+    this.apiTokenAuthenticationInterceptorProvider = dagger.internal.DoubleCheck.provider(new NetworkClientFactory(meetingModuleParam, this.meetingDependenciesProvider, 0));
+    this.firebirdAuthenticatedApiProvider = dagger.internal.DoubleCheck.provider(new CallsMonitorFactory(meetingModuleParam, this.restApiServiceGeneratorProvider, this.apiTokenAuthenticationInterceptorProvider, 1));
+    this.meetingInfoMapperProvider = dagger.internal.DoubleCheck.provider(new TelephonyFactory(meetingModuleParam, this.gsonProvider, 1));
+    this.apiDispatcherProvider = dagger.internal.DoubleCheck.provider(new DispatcherFactory(meetingModuleParam, 2));
     this.apiModule = new ApiModule(this.firebirdApiProvider, this.firebirdAuthenticatedApiProvider, this.meetingInfoMapperProvider, this.apiDispatcherProvider);
-    this.apiModuleBindingProvider = i4.a_2.a(this.apiModule);
-    this.audioManagerProvider = i4.a_2.a(new AudioServiceFactory(rtcModuleParam, this.contextProvider, 0));
-    this.callModeMonitorProvider = i4.a_2.a(new CallModeMonitorFactory(rtcModuleParam, this.audioManagerProvider, 0));
-    this.audioFocusMonitorProvider = i4.a_2.a(new OutboundMediaFactory(rtcModuleParam, this.audioManagerProvider, this.callModeMonitorProvider, 7));
-    this.telephonyManagerProvider = i4.a_2.a(new TelephonyFactory(rtcModuleParam, this.contextProvider, 0));
-    this.callStateMonitorProvider = i4.a_2.a(new CallsMonitorFactory(rtcModuleParam, this.contextProvider, this.telephonyManagerProvider, 0));
-    this.audioStreamManagerProvider = i4.a_2.a(new AudioStreamManagerFactory(rtcModuleParam, this.audioManagerProvider, this.audioFocusMonitorProvider, this.callStateMonitorProvider));
-    this.bluetoothUtilProvider = i4.a_2.a(new AttendeeManagerFactory(rtcModuleParam, this.contextProvider, this.audioManagerProvider, 4));
-    this.wiredHeadphonesReceiverControllerProvider = i4.a_2.a(new CallModeMonitorFactory(rtcModuleParam, this.contextProvider, 1));
-    this.audioDeviceProviderProvider = i4.a_2.a(new AudioServiceFactory(calendarHelperParam, this.audioManagerProvider, 1));
+    this.apiModuleBindingProvider = dagger.internal.DoubleCheck.provider(this.apiModule);
+    this.audioManagerProvider = dagger.internal.DoubleCheck.provider(new AudioServiceFactory(rtcModuleParam, this.contextProvider, 0));
+    this.callModeMonitorProvider = dagger.internal.DoubleCheck.provider(new CallModeMonitorFactory(rtcModuleParam, this.audioManagerProvider, 0));
+    this.audioFocusMonitorProvider = dagger.internal.DoubleCheck.provider(new OutboundMediaFactory(rtcModuleParam, this.audioManagerProvider, this.callModeMonitorProvider, 7));
+    this.telephonyManagerProvider = dagger.internal.DoubleCheck.provider(new TelephonyFactory(rtcModuleParam, this.contextProvider, 0));
+    this.callStateMonitorProvider = dagger.internal.DoubleCheck.provider(new CallsMonitorFactory(rtcModuleParam, this.contextProvider, this.telephonyManagerProvider, 0));
+    this.audioStreamManagerProvider = dagger.internal.DoubleCheck.provider(new AudioStreamManagerFactory(rtcModuleParam, this.audioManagerProvider, this.audioFocusMonitorProvider, this.callStateMonitorProvider));
+    this.bluetoothUtilProvider = dagger.internal.DoubleCheck.provider(new AttendeeManagerFactory(rtcModuleParam, this.contextProvider, this.audioManagerProvider, 4));
+    this.wiredHeadphonesReceiverControllerProvider = dagger.internal.DoubleCheck.provider(new CallModeMonitorFactory(rtcModuleParam, this.contextProvider, 1));
+    this.audioDeviceProviderProvider = dagger.internal.DoubleCheck.provider(new AudioServiceFactory(calendarHelperParam, this.audioManagerProvider, 1));
     // This routing module combines stream management, Bluetooth, wired headphones and device
     // listing. It reads all five audio providers set just above, so those must stay ahead of it.
     this.audioDataModule = new DataModule(this.audioStreamManagerProvider, this.bluetoothUtilProvider, this.wiredHeadphonesReceiverControllerProvider, this.audioManagerProvider, this.audioDeviceProviderProvider, 0);
-    this.callAudioRouterProvider = i4.a_2.a(this.audioDataModule);
-    this.conferenceDispatcherProvider = i4.a_2.a(new MediaFactory(conferenceModuleParam, 1));
+    this.callAudioRouterProvider = dagger.internal.DoubleCheck.provider(this.audioDataModule);
+    this.conferenceDispatcherProvider = dagger.internal.DoubleCheck.provider(new MediaFactory(conferenceModuleParam, 1));
     // This factory is stored unwrapped and passed to all three socket listeners, so each listener
     // gets its own product of this factory. It is built from the same OkHttpClient used for REST
     // calls.
     this.apiServiceFactory = new ApiServiceFactory(appUtilsParam, this.okHttpClientProvider, 2);
     // Three listeners differ only by index: 4, 2 and 1. Together they feed the single
     // SocketConnection, and the order they are passed in below follows first, second, third.
-    this.firstSocketListenerProvider = i4.a_2.a(new OutboundMediaFactory(conferenceModuleParam, this.conferenceDispatcherProvider, this.apiServiceFactory, 4));
-    this.secondSocketListenerProvider = i4.a_2.a(new OutboundMediaFactory(conferenceModuleParam, this.conferenceDispatcherProvider, this.apiServiceFactory, 2));
-    this.thirdSocketListenerProvider = i4.a_2.a(new OutboundMediaFactory(conferenceModuleParam, this.conferenceDispatcherProvider, this.apiServiceFactory, 1));
+    this.firstSocketListenerProvider = dagger.internal.DoubleCheck.provider(new OutboundMediaFactory(conferenceModuleParam, this.conferenceDispatcherProvider, this.apiServiceFactory, 4));
+    this.secondSocketListenerProvider = dagger.internal.DoubleCheck.provider(new OutboundMediaFactory(conferenceModuleParam, this.conferenceDispatcherProvider, this.apiServiceFactory, 2));
+    this.thirdSocketListenerProvider = dagger.internal.DoubleCheck.provider(new OutboundMediaFactory(conferenceModuleParam, this.conferenceDispatcherProvider, this.apiServiceFactory, 1));
     // Almost every conference-level manager below depends on this one SocketConnection provider.
     // It therefore has to be created before any of them.
-    this.socketConnectionProvider = i4.a_2.a(new MeetingSocketFactory(conferenceModuleParam, this.firstSocketListenerProvider, this.secondSocketListenerProvider, this.thirdSocketListenerProvider, 1));
-    this.eglBaseProvider = i4.a_2.a(new MediaFactory(conferenceModuleParam, 0));
+    this.socketConnectionProvider = dagger.internal.DoubleCheck.provider(new MeetingSocketFactory(conferenceModuleParam, this.firstSocketListenerProvider, this.secondSocketListenerProvider, this.thirdSocketListenerProvider, 1));
+    this.eglBaseProvider = dagger.internal.DoubleCheck.provider(new MediaFactory(conferenceModuleParam, 0));
     // The peer store is built from the context and the shared EglBase. The same EglBase instance
     // is later handed to ZentaLinFactory, so rendering and peers use one EGL context.
-    this.rtcPeerStoreProvider = i4.a_2.a(new OutboundMediaFactory(conferenceModuleParam, this.contextProvider, this.eglBaseProvider, 6));
-    this.mediaManagerProvider = i4.a_2.a(new OutboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 3));
-    this.rtcConnectionFactoryProvider = i4.a_2.a(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 7));
-    this.peerEventHandlerProvider = i4.a_2.a(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 1));
-    this.peerVideoControllerProvider = i4.a_2.a(new OutboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 5));
-    this.peerVideoHandlerProvider = i4.a_2.a(new MediaFactory(conferenceModuleParam, 2));
-    this.peerVideoStateProvider = i4.a_2.a(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 4));
-    this.meetingStateControllerProvider = i4.a_2.a(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 1));
-    this.meetingEventSourceProvider = i4.a_2.a(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 6));
-    this.cameraManagerProvider = i4.a_2.a(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 0));
-    this.cameraControllerProvider = i4.a_2.a(new OutboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 0));
-    this.roomRepositoryProvider = i4.a_2.a(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 3));
-    this.janusIntegerRequestsProvider = i4.a_2.a(new SimpleProviderFactory(conferenceModuleParam, 1));
-    this.connectivityManagerProvider = i4.a_2.a(new FeatureManagerFactory(conferenceModuleParam, this.contextProvider, 0));
-    this.networkBandwidthObserverProvider = i4.a_2.a(new AudioServiceFactory(conferenceModuleParam, this.connectivityManagerProvider, 2));
-    this.networkTypeObserverProvider = i4.a_2.a(new ChatNetworkFactory(conferenceModuleParam, this.connectivityManagerProvider, 1));
-    this.janusConnectionControllerProvider = i4.a_2.a(new InboundMediaFactory(conferenceModuleParam, this.networkBandwidthObserverProvider, this.networkTypeObserverProvider, 5));
-    this.janusSettingsProvider = i4.a_2.a(new SimpleProviderFactory(conferenceModuleParam, 0));
-    this.roomStateManagerProvider = i4.a_2.a(new SettingsManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.janusIntegerRequestsProvider, this.janusConnectionControllerProvider, this.janusSettingsProvider));
-    this.roomSessionManagerProvider = i4.a_2.a(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 2));
-    this.chatRepositoryProvider = i4.a_2.a(new VideoPublisherConfigFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, this.janusSettingsProvider));
-    this.chatControllerProvider = i4.a_2.a(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.janusSettingsProvider, 8));
-    this.participantRepositoryProvider = i4.a_2.a(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 0));
-    this.participantControllerProvider = i4.a_2.a(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 2));
-    this.recordingRepositoryProvider = i4.a_2.a(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 4));
-    this.screenShareRepositoryProvider = i4.a_2.a(new ChatNetworkFactory(conferenceModuleParam, this.socketConnectionProvider, 0));
-    this.handRaiseRepositoryProvider = i4.a_2.a(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 1));
-    this.belmeVanManagerProvider = i4.a_2.a(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 3));
-    this.meetingAnalyticsManagerProvider = i4.a_2.a(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 3));
-    this.layoutMapperProvider = i4.a_2.a(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 2));
+    this.rtcPeerStoreProvider = dagger.internal.DoubleCheck.provider(new OutboundMediaFactory(conferenceModuleParam, this.contextProvider, this.eglBaseProvider, 6));
+    this.mediaManagerProvider = dagger.internal.DoubleCheck.provider(new OutboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 3));
+    this.rtcConnectionFactoryProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 7));
+    this.peerEventHandlerProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 1));
+    this.peerVideoControllerProvider = dagger.internal.DoubleCheck.provider(new OutboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 5));
+    this.peerVideoHandlerProvider = dagger.internal.DoubleCheck.provider(new MediaFactory(conferenceModuleParam, 2));
+    this.peerVideoStateProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 4));
+    this.meetingStateControllerProvider = dagger.internal.DoubleCheck.provider(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 1));
+    this.meetingEventSourceProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 6));
+    this.cameraManagerProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 0));
+    this.cameraControllerProvider = dagger.internal.DoubleCheck.provider(new OutboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcConnectionFactoryProvider, 0));
+    this.roomRepositoryProvider = dagger.internal.DoubleCheck.provider(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 3));
+    this.janusIntegerRequestsProvider = dagger.internal.DoubleCheck.provider(new SimpleProviderFactory(conferenceModuleParam, 1));
+    this.connectivityManagerProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.contextProvider, 0));
+    this.networkBandwidthObserverProvider = dagger.internal.DoubleCheck.provider(new AudioServiceFactory(conferenceModuleParam, this.connectivityManagerProvider, 2));
+    this.networkTypeObserverProvider = dagger.internal.DoubleCheck.provider(new ChatNetworkFactory(conferenceModuleParam, this.connectivityManagerProvider, 1));
+    this.janusConnectionControllerProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.networkBandwidthObserverProvider, this.networkTypeObserverProvider, 5));
+    this.janusSettingsProvider = dagger.internal.DoubleCheck.provider(new SimpleProviderFactory(conferenceModuleParam, 0));
+    this.roomStateManagerProvider = dagger.internal.DoubleCheck.provider(new SettingsManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.janusIntegerRequestsProvider, this.janusConnectionControllerProvider, this.janusSettingsProvider));
+    this.roomSessionManagerProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 2));
+    this.chatRepositoryProvider = dagger.internal.DoubleCheck.provider(new VideoPublisherConfigFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, this.janusSettingsProvider));
+    this.chatControllerProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.janusSettingsProvider, 8));
+    this.participantRepositoryProvider = dagger.internal.DoubleCheck.provider(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 0));
+    this.participantControllerProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 2));
+    this.recordingRepositoryProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 4));
+    this.screenShareRepositoryProvider = dagger.internal.DoubleCheck.provider(new ChatNetworkFactory(conferenceModuleParam, this.socketConnectionProvider, 0));
+    this.handRaiseRepositoryProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 1));
+    this.belmeVanManagerProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 3));
+    this.meetingAnalyticsManagerProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 3));
+    this.layoutMapperProvider = dagger.internal.DoubleCheck.provider(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 2));
     // The aggregated manager list takes twenty-two providers. Leaving a newly added manager out
     // here means MeetingSessionRepository never receives it, even if ConferenceModule does.
-    this.meetingManagerListProvider = i4.a_2.a(new MeetingManagersProvider(conferenceModuleParam, this.mediaManagerProvider, this.peerEventHandlerProvider, this.peerVideoControllerProvider, this.peerVideoHandlerProvider, this.peerVideoStateProvider, this.meetingStateControllerProvider, this.meetingEventSourceProvider, this.cameraManagerProvider, this.cameraControllerProvider, this.roomRepositoryProvider, this.roomStateManagerProvider, this.roomSessionManagerProvider, this.chatRepositoryProvider, this.chatControllerProvider, this.participantRepositoryProvider, this.participantControllerProvider, this.recordingRepositoryProvider, this.screenShareRepositoryProvider, this.handRaiseRepositoryProvider, this.belmeVanManagerProvider, this.meetingAnalyticsManagerProvider, this.layoutMapperProvider));
+    this.meetingManagerListProvider = dagger.internal.DoubleCheck.provider(new MeetingManagersProvider(conferenceModuleParam, this.mediaManagerProvider, this.peerEventHandlerProvider, this.peerVideoControllerProvider, this.peerVideoHandlerProvider, this.peerVideoStateProvider, this.meetingStateControllerProvider, this.meetingEventSourceProvider, this.cameraManagerProvider, this.cameraControllerProvider, this.roomRepositoryProvider, this.roomStateManagerProvider, this.roomSessionManagerProvider, this.chatRepositoryProvider, this.chatControllerProvider, this.participantRepositoryProvider, this.participantControllerProvider, this.recordingRepositoryProvider, this.screenShareRepositoryProvider, this.handRaiseRepositoryProvider, this.belmeVanManagerProvider, this.meetingAnalyticsManagerProvider, this.layoutMapperProvider));
     // The session repository runs on the conference dispatcher and owns the socket connection
     // together with the full manager list. It must follow meetingManagerListProvider.
-    this.meetingSessionRepositoryProvider = i4.a_2.a(new MeetingSocketFactory(conferenceModuleParam, this.conferenceDispatcherProvider, this.socketConnectionProvider, this.meetingManagerListProvider, 0));
-    this.cameraApiProvider = i4.a_2.a(new ApiServiceFactory(calendarHelperParam, this.contextProvider, 0));
-    this.localVideoSourceProvider = i4.a_2.a(new DispatcherFactory(calendarHelperParam, 0));
-    this.attendeeMapperProvider = i4.a_2.a(new DispatcherFactory(calendarHelperParam, 1));
+    this.meetingSessionRepositoryProvider = dagger.internal.DoubleCheck.provider(new MeetingSocketFactory(conferenceModuleParam, this.conferenceDispatcherProvider, this.socketConnectionProvider, this.meetingManagerListProvider, 0));
+    this.cameraApiProvider = dagger.internal.DoubleCheck.provider(new ApiServiceFactory(calendarHelperParam, this.contextProvider, 0));
+    this.localVideoSourceProvider = dagger.internal.DoubleCheck.provider(new DispatcherFactory(calendarHelperParam, 0));
+    this.attendeeMapperProvider = dagger.internal.DoubleCheck.provider(new DispatcherFactory(calendarHelperParam, 1));
     this.gsonMapperProvider = new GsonMapperProvider(this.gsonProvider);
     // MapperProvider and MeetingNotificationProvider come from getInstance, not from this graph.
     // They are passed in directly rather than through providers.
@@ -360,17 +360,17 @@ public final class ConferenceComponent implements MeetingApi {
     // order. Arguments here are positional, so a swap between two providers of compatible types
     // can go unnoticed.
     this.conferenceModule = new ConferenceModule(this.meetingSessionRepositoryProvider, this.mediaManagerProvider, this.peerEventHandlerProvider, this.peerVideoHandlerProvider, this.peerVideoControllerProvider, this.peerVideoStateProvider, this.meetingStateControllerProvider, this.meetingEventSourceProvider, this.cameraControllerProvider, this.cameraManagerProvider, this.roomRepositoryProvider, this.roomSessionManagerProvider, this.participantRepositoryProvider, this.chatControllerProvider, this.participantControllerProvider, this.recordingRepositoryProvider, this.screenShareRepositoryProvider, this.handRaiseRepositoryProvider, this.meetingAnalyticsManagerProvider, this.layoutMapperProvider, this.roomStateManagerProvider, this.cameraApiProvider, mapperProvider, this.localVideoSourceProvider, this.audioDeviceProviderProvider, this.attendeeMapperProvider, this.gsonMapperProvider);
-    this.meetingRepositoryProvider = i4.a_2.a(this.conferenceModule);
+    this.meetingRepositoryProvider = dagger.internal.DoubleCheck.provider(this.conferenceModule);
     MeetingNotificationProvider notificationProvider = MeetingNotificationProvider.getInstance();
     this.meetingInteractorFactory = new MeetingInteractorFactory(this.meetingDataSourceProvider, this.apiModuleBindingProvider, this.callAudioRouterProvider, this.meetingRepositoryProvider, notificationProvider);
-    this.meetingSessionStateProvider = i4.a_2.a(this.meetingInteractorFactory);
+    this.meetingSessionStateProvider = dagger.internal.DoubleCheck.provider(this.meetingInteractorFactory);
     this.meetingConfigInteractorFactory = new MeetingConfigInteractorFactory(this.callAudioRouterProvider, this.meetingRepositoryProvider, this.meetingDataSourceProvider);
-    this.ellaNixStateProvider = i4.a_2.a(this.meetingConfigInteractorFactory);
+    this.ellaNixStateProvider = dagger.internal.DoubleCheck.provider(this.meetingConfigInteractorFactory);
     this.messageHandler = new MessageHandler(this.meetingRepositoryProvider);
-    this.chatInteractorProvider = i4.a_2.a(this.messageHandler);
+    this.chatInteractorProvider = dagger.internal.DoubleCheck.provider(this.messageHandler);
     this.attendeeInteractorProvider = new AttendeeInteractorProvider(this.meetingRepositoryProvider);
-    this.attendeeStoreProvider = i4.a_2.a(this.attendeeInteractorProvider);
-    this.userInfoProviderProvider = i4.a_2.a(new UserInfoProviderFactory(appModuleParam));
+    this.attendeeStoreProvider = dagger.internal.DoubleCheck.provider(this.attendeeInteractorProvider);
+    this.userInfoProviderProvider = dagger.internal.DoubleCheck.provider(new UserInfoProviderFactory(appModuleParam));
     // This is only a local alias for contextProvider, shared by the notification factories. It has
     // to be read after contextProvider is assigned at the top.
     javax.inject.Provider<Context> appContextProvider = contextProvider;
@@ -378,11 +378,11 @@ public final class ConferenceComponent implements MeetingApi {
     this.notificationManagerFactory = new NotificationManagerFactory(viewFinderParam, appContextProvider);
     // The notification mapper needs user info, both notification manager factories and meeting
     // dependencies, so those are all created before it.
-    this.notificationMapperProvider = i4.a_2.a(new NotificationMapperFactory(viewFinderParam, appContextProvider, this.userInfoProviderProvider, this.notificationManagerCompatFactory, this.notificationManagerFactory, this.meetingDependenciesProvider));
+    this.notificationMapperProvider = dagger.internal.DoubleCheck.provider(new NotificationMapperFactory(viewFinderParam, appContextProvider, this.userInfoProviderProvider, this.notificationManagerCompatFactory, this.notificationManagerFactory, this.meetingDependenciesProvider));
     this.interactorProviderFactory = new InteractorProviderFactory(this.meetingRepositoryProvider);
-    this.meetingJoinStateProvider = i4.a_2.a(this.interactorProviderFactory);
+    this.meetingJoinStateProvider = dagger.internal.DoubleCheck.provider(this.interactorProviderFactory);
     this.mediaOptionsManager = new MediaOptionsManager(this.userInfoProviderProvider, this.meetingDataSourceProvider, this.apiModuleBindingProvider, this.meetingRepositoryProvider);
-    this.mediaOptionsProvider = i4.a_2.a(this.mediaOptionsManager);
+    this.mediaOptionsProvider = dagger.internal.DoubleCheck.provider(this.mediaOptionsManager);
   }
 
   @Override

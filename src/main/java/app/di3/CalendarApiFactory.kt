@@ -1,7 +1,7 @@
 package app.di3
 
 import app.config.EnvironmentConfig
-import app.di.Provider
+import javax.inject.Provider
 import java.util.Objects
 import net.evvotec.anymeeting.calendar.data.datasource.rest.CalendarAuthenticatedApi
 import net.evvotec.anymeeting.common.data.auth.interceptors.ApiTokenAuthenticationInterceptor

@@ -1,6 +1,6 @@
 package app.di3
 
-import app.di.Provider
+import javax.inject.Provider
 import app.util.AppUtils
 import java.util.Objects
 import net.evvotec.anymeeting.calendar.api.CalendarDependencies

@@ -1,7 +1,7 @@
 package app.di3
 
 import android.content.Context
-import app.di.Provider
+import javax.inject.Provider
 import app.util.AppUtils
 import java.util.Objects
 import net.evvotec.anymeeting.calendar.api.CalendarDependencies

@@ -2,7 +2,7 @@ package app.di3
 
 import android.content.Context
 import app.config.EnvironmentConfig
-import app.di.Provider
+import javax.inject.Provider
 import app.meeting.mapping.MeetingEntityMapper
 import app.util.AppUtils
 import com.google.gson.Gson

@@ -6,16 +6,17 @@ import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
 import kotlin.jvm.Volatile
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Volatile
 private var choreographer: Choreographer? = null
 
 // Dispatcher on the main looper, or null when it cannot be created.
-private val mainDispatcher: AndroidDispatcher? = runCatching {
+private val mainDispatcher: HandlerDispatcher? = runCatching {
     // Any failure here yields null instead of throwing while the file's state initializes.
-    HandlerContext(Looper.getMainLooper().createHandler())
-}.getOrNull() as AndroidDispatcher?
+    Looper.getMainLooper().createHandler().asCoroutineDispatcher()
+}.getOrNull() as HandlerDispatcher?
 
 fun Looper.createHandler(): Handler =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -16,7 +16,7 @@ import androidx.core.graphics.BlendModeCompat
 import com.ascend.mobilemeetings.R
 
 import resources.getDrawableCompat
-import util.dpToPx
+import net.evvotec.anymeeting.extensions.ui.dpToPx
 
 internal class InkAnnotation(context: Context, private val label: String) {
     private val handleOffset = context.dpToPx(5).toInt()

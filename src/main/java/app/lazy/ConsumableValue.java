@@ -1,6 +1,6 @@
 package app.lazy;
 
-import functions.BlockCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds a value that can be handed out once; the consumed flag only ever goes from false to true.
@@ -41,7 +41,7 @@ public final class ConsumableValue<T> {
      * Marks consumed only when the value is non-null, not yet consumed and the block returns true;
      * a null value never calls the block.
      */
-    public final void consumeIf(BlockCallback<? super T, Boolean> block) {
+    public final void consumeIf(Function1<? super T, Boolean> block) {
         T t = this.value;
         if (t != null && !this.consumed && block.invoke(t).booleanValue()) {
             this.consumed = true;

@@ -1,8 +1,8 @@
 package app.lazy
 
 /**
- * Wraps a Kotlin lambda as j.a_2, passing input through unchanged.
+ * Wraps a Kotlin lambda as an androidx.arch.core.util.Function, passing input through unchanged.
  */
-class Function1Adapter(private val kotlinFunction: (Any?) -> Any?) : j.a_2 {
+class Function1Adapter(private val kotlinFunction: (Any?) -> Any?) : androidx.arch.core.util.Function<Any?, Any?> {
     override fun apply(input: Any?): Any? = kotlinFunction.invoke(input)
 }

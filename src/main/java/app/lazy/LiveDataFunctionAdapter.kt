@@ -5,6 +5,6 @@ import androidx.lifecycle.LiveData
 /**
  * The cast throws if the lambda returns a non-null value that isn't LiveData.
  */
-class LiveDataFunctionAdapter(private val function: (Any?) -> Any?) : j.a_2 {
+class LiveDataFunctionAdapter(private val function: (Any?) -> Any?) : androidx.arch.core.util.Function<Any?, LiveData<*>?> {
     override fun apply(input: Any?): LiveData<*>? = function.invoke(input) as LiveData<*>?
 }

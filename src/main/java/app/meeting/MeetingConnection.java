@@ -2,7 +2,7 @@ package app.meeting;
 
 import janus.settings.E2eeState;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.Unit;
 
@@ -15,12 +15,12 @@ import x9.IMeetingManager;
  * continuations.
  */
 public interface MeetingConnection extends IMeetingManager {
-    d<Boolean> observeAudioEnabled();
-    d<E2eeState> observeConnectionState();
-    d<Boolean> observeMicEnabled();
-    d<Integer> observeParticipantCount();
-    d<String> observeRoomId();
-    d<Boolean> observeScreenShare();
+    Flow<Boolean> observeAudioEnabled();
+    Flow<E2eeState> observeConnectionState();
+    Flow<Boolean> observeMicEnabled();
+    Flow<Integer> observeParticipantCount();
+    Flow<String> observeRoomId();
+    Flow<Boolean> observeScreenShare();
 
     /**
      * connect, disconnect and sendMessage each take a Continuation, and completion is signalled

@@ -1,6 +1,6 @@
 package app.meeting;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import net.evvotec.anymeeting.janus.data.model.meeting.VideoCodecType;
 
@@ -8,8 +8,8 @@ import net.evvotec.anymeeting.janus.data.model.meeting.VideoCodecType;
  * Bitrate and codec are exposed both as observable streams and as plain setters.
  */
 public interface VideoCodecSettings {
-    d<Integer> observeBitrate();
-    d<VideoCodecType> observeCodec();
+    Flow<Integer> observeBitrate();
+    Flow<VideoCodecType> observeCodec();
     void setBitrate(int bitrate);
     void setCodec(VideoCodecType codec);
 }

@@ -1,7 +1,7 @@
 package app.meeting;
 
-import kotlinx.coroutines.flow.d;
-import kotlinx.coroutines.flow.t_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import net.evvotec.anymeeting.janus.data.model.settings.DenoiseLevel;
 import net.evvotec.anymeeting.janus.data.model.settings.VideoQuality;
@@ -32,25 +32,25 @@ public interface VideoSettings extends VideoCodecSettings, IMeetingManager {
      * These three observers use a different stream type from the ones below. Keep callers aware of
      * which one they receive.
      */
-    t_2<Integer> observeFrameRate();
-    t_2<Boolean> observeVideoEnabled();
-    t_2<RecordingState> observeLayout();
+    StateFlow<Integer> observeFrameRate();
+    StateFlow<Boolean> observeVideoEnabled();
+    StateFlow<RecordingState> observeLayout();
 
-    d<Boolean> observeAutoGainControl();
-    d<CameraConfig> observeCameraConfig();
-    d<DenoiseLevel> observeDenoiseLevel();
-    d<FeatureList> observeEncoderInfo();
-    d<Boolean> observeHardwareAcceleration();
-    d<Boolean> observeMirrorVideo();
-    d<PhoneInfo> observeResolution();
-    d<JoinBeforeHostState> observeSources();
-    d<MeetingSecuritySettings> observeStreamConfig();
-    d<String> observeVideoDeviceId();
-    d<VideoQuality> observeVideoQuality();
-    d<MultiShareConfig> observeVideoStats();
-    d<String> observeAudioDeviceId();
-    d<Boolean> observeVideoEnabled2();
-    d<Boolean> observeHasVideo();
+    Flow<Boolean> observeAutoGainControl();
+    Flow<CameraConfig> observeCameraConfig();
+    Flow<DenoiseLevel> observeDenoiseLevel();
+    Flow<FeatureList> observeEncoderInfo();
+    Flow<Boolean> observeHardwareAcceleration();
+    Flow<Boolean> observeMirrorVideo();
+    Flow<PhoneInfo> observeResolution();
+    Flow<JoinBeforeHostState> observeSources();
+    Flow<MeetingSecuritySettings> observeStreamConfig();
+    Flow<String> observeVideoDeviceId();
+    Flow<VideoQuality> observeVideoQuality();
+    Flow<MultiShareConfig> observeVideoStats();
+    Flow<String> observeAudioDeviceId();
+    Flow<Boolean> observeVideoEnabled2();
+    Flow<Boolean> observeHasVideo();
 
     boolean isFrontCamera();
     boolean isHardwareAccelerated();

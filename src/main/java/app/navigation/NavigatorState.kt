@@ -2,7 +2,7 @@ package app.navigation
 
 import android.os.Bundle
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.b_2
+import androidx.navigation.NavDestination
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,7 +25,7 @@ abstract class NavigatorState {
 
     var attached = false
 
-    abstract fun createBackStackEntry(destination: b_2, args: Bundle?): NavBackStackEntry
+    abstract fun createBackStackEntry(destination: NavDestination, args: Bundle?): NavBackStackEntry
 
     open fun push(backStackEntry: NavBackStackEntry) {
         lock.withLock {

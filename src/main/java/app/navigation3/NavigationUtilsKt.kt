@@ -11,16 +11,16 @@ import androidx.navigation.Navigator
 import androidx.navigation.fragment.NavHostFragment
 import app.calendar.CalendarHelper
 import com.ascend.mobilemeetings.R
-import app.navigation.a_2
-import app.navigation.i_2
-import app.navigation.l
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import androidx.navigation.NavOptions
 import net.evvotec.logger.LoggerFactory
 
 // Returns the fragment in the container if it is a NavHostFragment, otherwise its parent if that one is.
 fun findNavHostFragment(manager: FragmentManager, containerId: Int): NavHostFragment? {
     // Only the fragment itself and its direct parent are checked; a NavHostFragment further up the
     // hierarchy is not found.
-    val fragment = manager.X(containerId)
+    val fragment = manager.findFragmentById(containerId)
     if (fragment != null) {
         if (fragment is NavHostFragment) {
             return fragment
@@ -41,7 +41,7 @@ fun Fragment.findActivityNavController(): NavController? {
     try {
         val hostActivity = activity
         if (hostActivity != null) {
-            return Navigation.a(hostActivity)
+            return Navigation.findNavController(hostActivity, R.id.mainActivityNavHostFragment)
         }
     } catch (e: Exception) {
         // No navigation controller available for the activity.
@@ -55,7 +55,7 @@ fun Fragment.findActivityNavController(): NavController? {
 fun AppCompatActivity.getCurrentNavFragment(): Fragment? {
     var fragment: Fragment? = null
     try {
-        fragment = supportFragmentManager.X(R.id.mainActivityNavHostFragment)?.childFragmentManager?.l0()
+        fragment = supportFragmentManager.findFragmentById(R.id.mainActivityNavHostFragment)?.childFragmentManager?.primaryNavigationFragment
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -68,9 +68,9 @@ fun Fragment.isLastInBackStack(): Boolean {
     if (controller != null) {
         // A null current destination makes every non-graph entry count, so the result is then
         // false unless the stack holds only graphs.
-        val currentId = controller.v()?.l()
-        return controller.r().filter { entry ->
-            entry.e() !is NavGraph && entry.e().l() != currentId
+        val currentId = controller.currentDestination?.id
+        return controller.currentBackStack.value.filter { entry ->
+            entry.destination !is NavGraph && entry.destination.id != currentId
         }.isEmpty()
     }
     // Without any controller the fragment is not treated as last.
@@ -83,11 +83,11 @@ fun Fragment.isLastInBackStack(): Boolean {
 fun NavController.safeNavigate(
     resId: Int,
     args: Bundle? = null,
-    navOptions: l? = null,
-    extras: Navigator.a_2? = null
+    navOptions: NavOptions? = null,
+    extras: Navigator.Extras? = null
 ) {
     try {
-        C(resId, args, navOptions, extras)
+        navigate(resId, args, navOptions, extras)
     } catch (e: Exception) {
         LoggerFactory.createLogger("NavController", "UI").e("Error trying to navigate to $resId", e)
     }
@@ -100,53 +100,53 @@ fun NavHostFragment.navigateOrUpdate(
     popUpToId: Int? = destinationId,
     inclusive: Boolean = true
 ) {
-    val controller = i()
-    val currentDestination = controller.v()
-    val alreadyShown = if (currentDestination != null && currentDestination.l() == destinationId) {
+    val controller = navController
+    val currentDestination = controller.currentDestination
+    val alreadyShown = if (currentDestination != null && currentDestination.id == destinationId) {
         true
-    } else if (controller.x().l() == destinationId) {
-        val destination = controller.v()
-        destination != null && controller.x().E() == destination.l()
+    } else if (controller.graph.id == destinationId) {
+        val destination = controller.currentDestination
+        destination != null && controller.graph.startDestinationId == destination.id
     } else {
         false
     }
     if (alreadyShown) {
         // Arguments are merged into the visible fragment instead of creating a new instance.
-        childFragmentManager.l0()?.updateArguments(args)
+        childFragmentManager.primaryNavigationFragment?.updateArguments(args)
     } else {
-        var navOptions: l? = null
+        var navOptions: NavOptions? = null
         if (popUpToId != null) {
-            val builder = l.a_2()
-            builder.g(popUpToId, inclusive, false)
+            val builder = NavOptions.Builder()
+            builder.setPopUpTo(popUpToId, inclusive, false)
             // Single top keeps a second copy of the destination off the back stack.
-            builder.d(true)
-            navOptions = builder.a()
+            builder.setLaunchSingleTop(true)
+            navOptions = builder.build()
         }
-        i().safeNavigate(destinationId, args, navOptions)
+        navController.safeNavigate(destinationId, args, navOptions)
     }
 }
 
 fun Fragment.navigateSafely(
     resId: Int,
     args: Bundle? = null,
-    navOptions: l? = null,
-    extras: Navigator.a_2? = null
+    navOptions: NavOptions? = null,
+    extras: Navigator.Extras? = null
 ) {
     val controller = tryFindNavController()
     // The id is resolved against the current back stack entry's destination, or the root graph
     // when there is none, so only ids reachable from here use this controller.
-    if (controller != null && (controller.u()?.e() ?: controller.x()).i(resId) != null) {
-        controller.C(resId, args, navOptions, extras)
+    if (controller != null && (controller.currentBackStackEntry?.destination ?: controller.graph).getAction(resId) != null) {
+        controller.navigate(resId, args, navOptions, extras)
     } else {
         // Falls back to the activity's controller, which may own the destination instead.
         findActivityNavController()?.safeNavigate(resId, args, navOptions, extras)
     }
 }
 
-fun Fragment.navigateSafely(directions: i_2) {
-    // Throws ClassCastException for any directions type other than a_2.
-    val action = directions as a_2
-    navigateSafely(action.c(), action.b(), null, null)
+fun Fragment.navigateSafely(directions: NavDirections) {
+    // Throws ClassCastException for any directions type other than ActionOnlyNavDirections.
+    val action = directions as ActionOnlyNavDirections
+    navigateSafely(action.actionId, action.arguments, null, null)
 }
 
 fun Fragment.updateArguments(bundle: Bundle?) {
@@ -166,14 +166,14 @@ private fun Fragment.tryFindNavController(): NavController? {
     return controller
 }
 
-fun NavController.safeNavigate(directions: i_2) {
-    safeNavigate(directions.c(), directions.b(), null, null)
+fun NavController.safeNavigate(directions: NavDirections) {
+    safeNavigate(directions.actionId, directions.arguments, null, null)
 }
 
 fun Fragment.navigateUpSafely(): Boolean {
     val controller = tryFindNavController() ?: findActivityNavController()
     // False when no controller exists or navigating up did nothing.
-    return controller?.E() ?: false
+    return controller?.navigateUp() ?: false
 }
 
 fun Fragment.findAnyNavController(): NavController? = tryFindNavController() ?: findActivityNavController()

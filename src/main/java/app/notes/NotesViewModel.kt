@@ -12,8 +12,8 @@ import net.evvotec.logger.Analytics
 class NotesViewModel : ViewModel() {
 
     val notes = MutableLiveData<String>()
-    val shareEvent = MutableLiveData<ConsumableValue<String>>()
-    val copyEvent = MutableLiveData<ConsumableValue<String>>()
+    val shareEvent = MutableLiveData<ConsumableValue<String?>>()
+    val copyEvent = MutableLiveData<ConsumableValue<String?>>()
 
     /**
      * Style blocks are removed before HTML parsing so their CSS text does not end up in the

@@ -2,7 +2,7 @@ package app.notes2;
 
 import app.firebase.FirebaseInfo;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import manager.IMeetingManager;
 
@@ -13,9 +13,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public interface NotesRecipientSource extends IMeetingManager {
-    d<NotesRecipient> getNotesRecipients();
+    Flow<NotesRecipient> getNotesRecipients();
 
-    d<FirebaseInfo> getNotesUpdates();
+    Flow<FirebaseInfo> getNotesUpdates();
 
     /**
      * Suspending send to one recipient; the continuation completes with Unit once the send

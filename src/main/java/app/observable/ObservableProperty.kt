@@ -1,6 +1,7 @@
 package app.observable
 
-import app.reflect.DelegatedProperty
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
 abstract class ObservableProperty<V>(initialValue: V) : ReadOnlyProperty<Any?, V> {
 
@@ -9,7 +10,7 @@ abstract class ObservableProperty<V>(initialValue: V) : ReadOnlyProperty<Any?, V
     /**
      * onChanged runs after the new value is stored, even when the value is the same.
      */
-    fun setValue(property: DelegatedProperty<*>, newValue: V) {
+    fun setValue(property: KProperty<*>, newValue: V) {
         val oldValue = value
         value = newValue
         onChanged(property, oldValue, newValue)
@@ -18,7 +19,7 @@ abstract class ObservableProperty<V>(initialValue: V) : ReadOnlyProperty<Any?, V
     /**
      * Final, so subclasses cannot change reads; they see changes only through onChanged.
      */
-    final override fun getValue(thisRef: Any?, property: DelegatedProperty<*>): V = value
+    final override fun getValue(thisRef: Any?, property: KProperty<*>): V = value
 
-    protected abstract fun onChanged(property: DelegatedProperty<*>, oldValue: V, newValue: V)
+    protected abstract fun onChanged(property: KProperty<*>, oldValue: V, newValue: V)
 }

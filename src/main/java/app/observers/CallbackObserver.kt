@@ -199,7 +199,7 @@ class CallbackObserver(
                 // Only false posts true; a true value posts nothing, so the last posted value
                 // stays as it was.
                 if (!flag) {
-                    postEvent(target as MediatorLiveData<Boolean>, true)
+                    postEvent(target as MediatorLiveData<ConsumableValue<Boolean>>, true)
                 }
             }
             else -> {

@@ -1,7 +1,6 @@
 package app.sequence
 
-import app.callback.BlockCallback
-import app.iterator.IteratorMarker
+import kotlin.jvm.internal.markers.KMappedMarker
 
 class FilterSequence<T> : Sequence<T> {
     private val sequence: Sequence<T>
@@ -10,10 +9,10 @@ class FilterSequence<T> : Sequence<T> {
      * the predicate rejects.
      */
     private val sendWhen: Boolean
-    private val predicate: BlockCallback<T, Boolean>
+    private val predicate: Function1<T, Boolean>
 
     constructor(
-        sequence: Sequence<T>, sendWhen: Boolean, predicate: BlockCallback<T, Boolean>
+        sequence: Sequence<T>, sendWhen: Boolean, predicate: Function1<T, Boolean>
     ) {
         this.sequence = sequence
         this.sendWhen = sendWhen
@@ -21,7 +20,7 @@ class FilterSequence<T> : Sequence<T> {
     }
 
     override fun iterator(): Iterator<T> {
-        return object : Iterator<T>, IteratorMarker {
+        return object : Iterator<T>, KMappedMarker {
             private val iterator = sequence.iterator()
             private var state = -1 // -1 You do not know the next element, 0 There are no items, 1 Next ready
             /**

@@ -1,8 +1,9 @@
 package app.sequence;
 
-import e5.BlockCallback;
+import kotlin.jvm.functions.Function1;
 
-import f5.IteratorMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -11,29 +12,29 @@ import java.util.NoSuchElementException;
  * Lazily yields the elements of source that the predicate accepts; nothing is read until an
  * iterator is advanced.
  */
-public final class FilteringSequence<T> implements StringSequence<T> {
-    private final BlockCallback<T, Boolean> predicate;
-    private final StringSequence<T> source;
+public final class FilteringSequence<T> implements Sequence<T> {
+    private final Function1<T, Boolean> predicate;
+    private final Sequence<T> source;
 
-    public FilteringSequence(StringSequence<? extends T> source, BlockCallback<? super T, Boolean> predicate) {
-        this.source = (StringSequence<T>) source;
-        this.predicate = (BlockCallback<T, Boolean>) predicate;
+    public FilteringSequence(Sequence<? extends T> source, Function1<? super T, Boolean> predicate) {
+        this.source = (Sequence<T>) source;
+        this.predicate = (Function1<T, Boolean>) predicate;
     }
 
     /**
      * Static accessors let the local iterator class read the private fields.
      */
-    public static final BlockCallback getPredicate(FilteringSequence sequence) {
+    public static final Function1 getPredicate(FilteringSequence sequence) {
         return sequence.predicate;
     }
 
-    public static final StringSequence getSource(FilteringSequence sequence) {
+    public static final Sequence getSource(FilteringSequence sequence) {
         return sequence.source;
     }
 
     @Override
     public final Iterator<T> iterator() {
-        final class FilteredIterator implements Iterator<T>, IteratorMarker {
+        final class FilteredIterator implements Iterator<T>, KMappedMarker {
             private T nextItem;
             private final Iterator<T> sourceIterator;
             /**

@@ -1,12 +1,13 @@
 package app.sequence;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
 /**
  * Wraps a single Iterator, and every iterator() call returns that same instance, so the sequence
  * can be walked only once.
  */
-public final class IteratorSequence implements StringSequence<Object> {
+public final class IteratorSequence implements Sequence<Object> {
     final Iterator source;
 
     public IteratorSequence(Iterator iterator) {

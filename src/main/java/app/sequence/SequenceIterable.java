@@ -1,17 +1,18 @@
 package app.sequence;
 
-import f5.IteratorMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
 /**
- * Adapts a StringSequence to Iterable; whether it can be iterated twice depends on the wrapped
+ * Adapts a Sequence to Iterable; whether it can be iterated twice depends on the wrapped
  * sequence.
  */
-public final class SequenceIterable implements Iterable<Object>, IteratorMarker {
-    final StringSequence sequence;
+public final class SequenceIterable implements Iterable<Object>, KMappedMarker {
+    final Sequence sequence;
 
-    public SequenceIterable(StringSequence sequence) {
+    public SequenceIterable(Sequence sequence) {
         this.sequence = sequence;
     }
 

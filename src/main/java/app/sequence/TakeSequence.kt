@@ -1,6 +1,6 @@
 package app.sequence
 
-import app.iterator.IteratorMarker
+import kotlin.jvm.internal.markers.KMappedMarker
 
 /**
  * Skips the first count elements of the wrapped sequence and yields the rest. A count larger than
@@ -29,7 +29,7 @@ class TakeSequence<T> : Sequence<T>, DropTakeSequence<T> {
     }
 
     override fun iterator(): Iterator<T> {
-        return object : Iterator<T>, IteratorMarker {
+        return object : Iterator<T>, KMappedMarker {
             private val iterator = sequence.iterator()
             private var left = count
 

@@ -1,20 +1,19 @@
 package app.sequence
 
-import app.callback.BlockCallback
-import app.iterator.IteratorMarker
+import kotlin.jvm.internal.markers.KMappedMarker
 
 class TransformSequence<T, R> : Sequence<R> {
 
     private val sequence: Sequence<T>
-    private val transformer: BlockCallback<T, out R>
+    private val transformer: Function1<T, out R>
 
-    constructor(sequence: Sequence<T>, transformer: BlockCallback<T, out R>) {
+    constructor(sequence: Sequence<T>, transformer: Function1<T, out R>) {
         this.sequence = sequence
         this.transformer = transformer
     }
 
     override fun iterator(): Iterator<R> {
-        return object : Iterator<R>, IteratorMarker {
+        return object : Iterator<R>, KMappedMarker {
             private val iterator = sequence.iterator()
             override fun next(): R {
                 // The transformer runs once per next call, lazily. hasNext never invokes it, and

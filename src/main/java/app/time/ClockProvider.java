@@ -1,6 +1,6 @@
 package app.time;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new ElapsedRealtimeClock.

@@ -1,9 +1,11 @@
 package app.time;
 
-import di.Factory;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
+
+import dagger.internal.Factory;
 
 /**
- * Factory for a single shared provider; each get() returns a new RealtimeClock.
+ * Factory for a single shared provider; each get() returns a new WallTimeClock.
  */
 public final class RealtimeClockProvider implements Factory {
 
@@ -17,6 +19,6 @@ public final class RealtimeClockProvider implements Factory {
 
     @Override
     public final Object get() {
-        return new RealtimeClock();
+        return new WallTimeClock();
     }
 }

@@ -12,8 +12,8 @@ import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
  */
 internal class RequestKickVideoRoom(screen: Boolean) :
     BaseMessage<RequestKickVideoRoom.KickVideoRoomInfo>(
-        handler = "kick-from-videoroom",
-        body = KickVideoRoomInfo(
+        eventName = "kick-from-videoroom",
+        content = KickVideoRoomInfo(
             screen = screen
         )
     ) {

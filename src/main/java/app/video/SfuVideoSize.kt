@@ -11,8 +11,8 @@ import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
  */
 internal class SfuVideoSize(width: Int, height: Int) :
     BaseMessage<SfuVideoSize.ScreenSize>(
-        handler = "sfu-video-size",
-        body = ScreenSize(
+        eventName = "sfu-video-size",
+        content = ScreenSize(
             width = width,
             height = height,
         )

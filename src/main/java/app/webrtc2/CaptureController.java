@@ -1,6 +1,6 @@
 package app.webrtc2;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import net.evvotec.anymeeting.janus.data.model.errors.CaptureStartError;
 
@@ -16,11 +16,11 @@ import kotlin.coroutines.Continuation;
 public interface CaptureController {
     VideoPublisherConfig getCurrentConfig();
 
-    d<CaptureStartError> observeCaptureErrors();
+    Flow<CaptureStartError> observeCaptureErrors();
 
-    d<Unit> observeCaptureEvents();
+    Flow<Unit> observeCaptureEvents();
 
-    d<CapturerSnapshot> observeSnapshots();
+    Flow<CapturerSnapshot> observeSnapshots();
 
     void setListener(CaptureListener listener);
 

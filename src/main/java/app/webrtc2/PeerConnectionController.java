@@ -1,8 +1,8 @@
 package app.webrtc2;
 
-import ice.IceCandidate2;
+import janus.message.IceCandidate2;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import janus.message.Jsep;
 
@@ -18,7 +18,7 @@ public interface PeerConnectionController {
          * Bit 1 of i resets z and bit 2 resets z2 to false; the third argument is always false and
          * obj is ignored.
          */
-        public static d createAnswerDefaults(PeerConnectionController peerConnectionController, boolean z, boolean z2, boolean z3, int i, Object obj) {
+        public static Flow createAnswerDefaults(PeerConnectionController peerConnectionController, boolean z, boolean z2, boolean z3, int i, Object obj) {
             if ((i & 1) != 0) {
                 z = false;
             }
@@ -32,7 +32,7 @@ public interface PeerConnectionController {
          * Bit 1 of i resets z and bit 4 resets z3 to false; the second argument is always false
          * and obj is ignored.
          */
-        public static d createOfferDefaults(PeerConnectionController peerConnectionController, boolean z, boolean z2, boolean z3, int i, Object obj) {
+        public static Flow createOfferDefaults(PeerConnectionController peerConnectionController, boolean z, boolean z2, boolean z3, int i, Object obj) {
             if ((i & 1) != 0) {
                 z = false;
             }
@@ -43,7 +43,7 @@ public interface PeerConnectionController {
         }
     }
 
-    d<Jsep> createAnswer(boolean z, boolean z2, boolean z3);
+    Flow<Jsep> createAnswer(boolean z, boolean z2, boolean z3);
 
     Object dispose();
 
@@ -53,23 +53,23 @@ public interface PeerConnectionController {
 
     void addIceCandidate(IceCandidate2 iceCandidate2);
 
-    d<Boolean> setRemoteDescription(Jsep jsep);
+    Flow<Boolean> setRemoteDescription(Jsep jsep);
 
-    d<Boolean> setLocalDescription(Jsep jsep);
+    Flow<Boolean> setLocalDescription(Jsep jsep);
 
-    d<IRtcDataChannel> observeLocalDataChannels();
+    Flow<IRtcDataChannel> observeLocalDataChannels();
 
-    d<IRtcDataChannel> observeRemoteDataChannels();
+    Flow<IRtcDataChannel> observeRemoteDataChannels();
 
     PeerStateObserver getStateObserver();
 
-    d<String> observeStatus();
+    Flow<String> observeStatus();
 
     void reset();
 
     void setTrackEnabled(String str, boolean z);
 
-    d<Jsep> createOffer(boolean z, boolean z2, boolean z3);
+    Flow<Jsep> createOffer(boolean z, boolean z2, boolean z3);
 
     PeerConnectionDetails getDetails();
 

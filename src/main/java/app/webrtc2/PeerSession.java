@@ -2,7 +2,7 @@ package app.webrtc2;
 
 import app.janus.event.NodeEventInitialPayload;
 
-import kotlinx.coroutines.flow.q_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import net.evvotec.anymeeting.janus.data.model.meeting.VideoCodecType;
 import net.evvotec.anymeeting.janus.data.model.peer.AudioStatus;
@@ -76,7 +76,7 @@ public interface PeerSession {
 
     String getRemoteId();
 
-    q_2<VideoCodecType> observeVideoCodec();
+    SharedFlow<VideoCodecType> observeVideoCodec();
 
     void startSession();
 }

@@ -1,9 +1,9 @@
 package app.webrtc2;
 
-import ice.IceCandidate2;
+import janus.message.IceCandidate2;
 
-import kotlinx.coroutines.flow.q_2;
-import kotlinx.coroutines.flow.t_2;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import net.evvotec.anymeeting.janus.data.model.errors.RtcPeerException;
 import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState;
@@ -12,11 +12,11 @@ import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState;
  * Streams of errors, ICE candidates, media tracks and connection state for one peer.
  */
 public interface PeerStateObserver {
-    q_2<RtcPeerException> getError();
+    SharedFlow<RtcPeerException> getError();
 
-    q_2<IceCandidate2> observeIceCandidates();
+    SharedFlow<IceCandidate2> observeIceCandidates();
 
-    q_2<RtcMediaTrack> observeMediaTracks();
+    SharedFlow<RtcMediaTrack> observeMediaTracks();
 
-    t_2<RtcPeerState> observeState();
+    StateFlow<RtcPeerState> observeState();
 }

@@ -9,8 +9,8 @@ import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
 internal class AttendeeMuteRequest(
     attendantId: String
 ) : BaseMessage<AttendeeMuteRequest.AttendeeMuteBody>(
-    type = "set-attendee-audio",
-    body = AttendeeMuteBody(attendantId)
+    eventName = "set-attendee-audio",
+    content = AttendeeMuteBody(attendantId)
 ) {
 
     /**

@@ -11,8 +11,8 @@ internal class MicMuteRequest(
     mute: Boolean,
     playPrompt: Boolean?
 ) : BaseMessage<MicMuteRequest.MicMuteBody>(
-    type = "set-attendee-audio",
-    body = MicMuteBody(attendantId, mute, playPrompt)
+    eventName = "set-attendee-audio",
+    content = MicMuteBody(attendantId, mute, playPrompt)
 ) {
 
     /**

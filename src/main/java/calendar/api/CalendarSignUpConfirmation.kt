@@ -1,13 +1,13 @@
 package calendar.api
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response fields are nullable with null defaults, so missing keys still parse.
  */
 data class CalendarSignUpConfirmation(
-    @JsonKey("state")
+    @SerializedName("state")
     val state: String? = null,
-    @JsonKey("code")
+    @SerializedName("code")
     val code: String? = null
 )

@@ -1,11 +1,11 @@
 package calendar.api
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the JSON key "connectionUrl" onto the property named url.
  */
 data class CalendarSignUpUrl(
-    @JsonKey("connectionUrl")
+    @SerializedName("connectionUrl")
     val url: String? = null
 )

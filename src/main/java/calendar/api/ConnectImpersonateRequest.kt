@@ -1,11 +1,11 @@
 package calendar.api
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Email is required; the request cannot be built without it.
  */
 data class ConnectImpersonateRequest(
-    @JsonKey("email")
+    @SerializedName("email")
     val email: String
 )

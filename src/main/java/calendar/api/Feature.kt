@@ -1,13 +1,13 @@
 package calendar.api
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing "enabled" key defaults to false, while an explicit null stays null.
  */
 data class Feature(
-    @JsonKey("type")
+    @SerializedName("type")
     val type: String? = null,
-    @JsonKey("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean? = false
 )

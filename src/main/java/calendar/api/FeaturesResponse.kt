@@ -1,9 +1,9 @@
 package calendar.api
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class FeaturesResponse(
-    @JsonKey("features")
+    @SerializedName("features")
     val features: List<Feature>? = null
 ) {
     /**

@@ -1,13 +1,13 @@
 package calendar.api
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Name and email are non-null, so both must be present.
  */
 data class MeetingParticipant(
-    @JsonKey("name")
+    @SerializedName("name")
     val name: String,
-    @JsonKey("email")
+    @SerializedName("email")
     val email: String
 )

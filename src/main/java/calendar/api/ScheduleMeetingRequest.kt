@@ -1,22 +1,22 @@
 package calendar.api
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Times are passed as strings untouched; every field is required, including password and
  * description.
  */
 data class ScheduleMeetingRequest(
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String,
-    @JsonKey("startTime")
+    @SerializedName("startTime")
     val startTime: String,
-    @JsonKey("endTime")
+    @SerializedName("endTime")
     val endTime: String,
-    @JsonKey("attendees")
+    @SerializedName("attendees")
     val attendees: List<MeetingParticipant>,
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String,
-    @JsonKey("password")
+    @SerializedName("password")
     val password: String
 )

@@ -1,15 +1,15 @@
 package calendar.api
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so a partial or empty status object still parses.
  */
 data class UserCalendarStatus(
-    @JsonKey("calendarEmail")
+    @SerializedName("calendarEmail")
     val calendarEmail: String? = null,
-    @JsonKey("calendarProvider")
+    @SerializedName("calendarProvider")
     val calendarProvider: String? = null,
-    @JsonKey("externalAccountSyncStatus")
+    @SerializedName("externalAccountSyncStatus")
     val externalAccountSyncStatus: String? = null
 )

@@ -1,6 +1,6 @@
 package janus.event
 
-import base.BaseEvent
+import app.janus.message.Response
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -20,4 +20,4 @@ class JanusEvent(
     val error: JanusEventError? = null,
     @SerialName("plugindata")
     val pluginData: PluginData? = null,
-) : BaseEvent()
+) : Response()

@@ -1,6 +1,6 @@
 package janus.event
 
-import janus.ice.IceCandidate2
+import janus.message.IceCandidate2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

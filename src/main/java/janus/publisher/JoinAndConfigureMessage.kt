@@ -2,7 +2,7 @@ package janus.publisher
 
 import janus.message.JanusMessage
 import janus.message.Jsep
-import janus.plugin.PluginData
+import janus.message.PluginData
 import kotlinx.serialization.Required
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

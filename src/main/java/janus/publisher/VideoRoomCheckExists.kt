@@ -6,7 +6,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.encodeToJsonElement
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
-import t8.PluginData
+import janus.message.PluginData
 
 class VideoRoomCheckExists(pluginData: PluginData, room: Long) : JanusMessage(
     pluginData = pluginData,

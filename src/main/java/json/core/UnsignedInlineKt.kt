@@ -1,16 +1,13 @@
 package json.core
 
 import kotlinx.serialization.descriptors.SerialDescriptor
-import v5.i1_2
-import v5.j1_2
-import v5.k1_2
-import v5.l1_2
+import kotlinx.serialization.builtins.serializer
 
 private val unsignedTypes = setOf(
-    j1_2.a.a(),
-    k1_2.a.a(),
-    i1_2.a.a(),
-    l1_2.a.a()
+    UInt.serializer().descriptor,
+    ULong.serializer().descriptor,
+    UByte.serializer().descriptor,
+    UShort.serializer().descriptor
 )
 
 /**

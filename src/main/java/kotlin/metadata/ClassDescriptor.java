@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Class view exposing its type parameters and whether it is a companion.
  */
-public interface ClassDescriptor extends ReflectElement {
-    DialogIdProvider getDialogIdProvider();
+public interface ClassDescriptor extends kotlin.reflect.KAnnotatedElement {
+    kotlin.reflect.KClassifier getDialogIdProvider();
 
-    List<TypeParameter> getTypeParameters();
+    List<kotlin.reflect.KTypeProjection> getTypeParameters();
 
     boolean isCompanion();
 }

@@ -3,7 +3,7 @@ package kotlin.metadata;
 /**
  * Function modifier flags; isSuspend is redeclared here over the inherited declaration.
  */
-public interface FunctionDescriptor<R> extends CallableDescriptor<R>, v4.e_2<R> {
+public interface FunctionDescriptor<R> extends kotlin.reflect.KCallable<R>, kotlin.Function<R> {
     boolean isExternal();
 
     boolean isInfix();

@@ -3,6 +3,6 @@ package kotlin.metadata;
 /**
  * Anything named that is also a member container, reflect element and dialog id provider.
  */
-public interface Named<T> extends MemberContainer, ReflectElement, DialogIdProvider {
+public interface Named<T> extends kotlin.reflect.KDeclarationContainer, kotlin.reflect.KAnnotatedElement, kotlin.reflect.KClassifier {
     String getName();
 }

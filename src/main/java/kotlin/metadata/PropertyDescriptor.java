@@ -1,15 +1,15 @@
 package kotlin.metadata;
 
-import e5.l;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-public interface PropertyDescriptor<V> extends PropertyGetter<V>, DelegatedProperty {
+public interface PropertyDescriptor<V> extends PropertyGetter<V>, DelegatedProperty<V> {
 
     /**
      * A setter is a function that takes V and returns Unit.
      */
-    public interface PropertySetter<V> extends FunctionDescriptorSimple<V>, l<V, Unit> {
+    public interface PropertySetter<V> extends FunctionDescriptorSimple<V>, Function1<V, Unit> {
     }
 
     PropertySetter<V> getSetter();

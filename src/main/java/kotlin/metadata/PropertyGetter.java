@@ -1,13 +1,13 @@
 package kotlin.metadata;
 
-import e5.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A property read without a receiver; get returns its current value.
  */
-public interface PropertyGetter<V> extends DelegatedProperty<V>, a_2<V> {
+public interface PropertyGetter<V> extends DelegatedProperty<V>, Function0<V> {
 
-    public interface PropertyGetterImpl<V> extends PropertyGetterBase<V>, a_2<V> {
+    public interface PropertyGetterImpl<V> extends PropertyGetterBase<V>, Function0<V> {
     }
 
     V get();

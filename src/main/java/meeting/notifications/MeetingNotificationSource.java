@@ -2,7 +2,7 @@ package meeting.notifications;
 
 import java.util.Collection;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import net.evvotec.anymeeting.janus.data.model.attendee.AttendeeNotification;
 
@@ -29,12 +29,12 @@ public interface MeetingNotificationSource extends IMeetingManager {
 
     Object muteAll(@NotNull Continuation<? super Unit> continuation);
 
-    d<Collection<InvitedAttendee>> getInvitedAttendees();
+    Flow<Collection<InvitedAttendee>> getInvitedAttendees();
 
-    d<AttendeeNotification> getAttendeeNotifications();
+    Flow<AttendeeNotification> getAttendeeNotifications();
 
-    d<Collection<Attendant>> getAttendants();
+    Flow<Collection<Attendant>> getAttendants();
 
-    d<MuteState> getMuteState();
+    Flow<MuteState> getMuteState();
 
 }

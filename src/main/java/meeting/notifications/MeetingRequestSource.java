@@ -2,7 +2,7 @@ package meeting.notifications;
 
 import java.util.Collection;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import attendee2.AttendeeJoinRequest;
 
@@ -29,10 +29,10 @@ public interface MeetingRequestSource extends IMeetingManager {
     void clearJoinRequests();
 
     @NotNull
-    d<String> getWaitingRoomMessage();
+    Flow<String> getWaitingRoomMessage();
 
     @NotNull
-    d<Collection<AttendeeJoinRequest>> getJoinRequests();
+    Flow<Collection<AttendeeJoinRequest>> getJoinRequests();
 
     @Nullable
     Object setWaitingRoomEnabled(boolean enabled, @NotNull Continuation<? super Unit> continuation);

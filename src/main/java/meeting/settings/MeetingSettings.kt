@@ -1,6 +1,6 @@
 package meeting.settings
 
-import app.json.JsonKey
+import com.google.gson.annotations.SerializedName
 import janus.settings.VideoFilter
 import net.evvotec.anymeeting.janus.data.model.settings.FilterType
 import net.evvotec.anymeeting.janus.data.model.settings.VideoQuality
@@ -10,13 +10,13 @@ import net.evvotec.anymeeting.janus.data.model.settings.VideoQuality
  * apply whenever a field is absent.
  */
 data class MeetingSettings(
-    @JsonKey("startWithSpeaker")
+    @SerializedName("startWithSpeaker")
     var startWithSpeaker: Boolean = true,
 
-    @JsonKey("micMute")
+    @SerializedName("micMute")
     var micMute: Boolean = false,
 
-    @JsonKey("cameraId")
+    @SerializedName("cameraId")
     var cameraId: String? = null,
 
     var audioMute: Boolean = false,

@@ -7,7 +7,6 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.meeting.attendee.VideoData as AttendeeVideoData
 import app.ellanix.MeetingSessionState
-import kotlin.collections.m_2
 import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper
 import videostate.VideoData
 
@@ -23,7 +22,7 @@ internal class ConferenceDataLiveData(
     private val speakerData: LiveData<AttendeeVideoData?>
 
     init {
-        val handsData = repository.raisedHandIds.map { m_2.y(it) }
+        val handsData = repository.raisedHandIds.map { it.firstOrNull() }
         // switchMap drops the previous attendee's status when the chosen id changes; a null id
         // yields a null source so the fallback clears.
         participantData = handsData.switchMap { raisedHandId ->

@@ -63,13 +63,13 @@ fun DialogFragment.showDialog(
     // nothing is shown.
     val actualFragmentManager = fragmentManager ?: target?.parentFragmentManager
     // Tag falls back from the argument to the dialog's own id, then to a shared default.
-    val actualTag = tag ?: (this as? DialogIdProvider)?.dialogId ?: "DIALOG_TAG"
+    val actualTag = tag ?: (this as? DialogIdProvider)?.getDialogId() ?: "DIALOG_TAG"
     if (actualFragmentManager == null) {
         logger.d("No fragment manager specified for $actualTag")
-    } else if (actualFragmentManager.g0().contains(target) && target?.isRemoving != true) {
-        actualFragmentManager.j().apply {
+    } else if (actualFragmentManager.fragments.contains(target) && target?.isRemoving != true) {
+        actualFragmentManager.beginTransaction().apply {
             add(this@showDialog, actualTag)
-            f()
+            commitAllowingStateLoss()
         }
     } else {
         logger.d("Refused to show $actualTag: $actualFragmentManager does not contain target $target")
@@ -77,25 +77,27 @@ fun DialogFragment.showDialog(
     return this
 }
 
+fun showDialog(dialog: DialogFragment, target: Fragment?): DialogFragment = dialog.showDialog(target)
+
 fun View.showSnackbar(stringResId: Int, offset: Int?): Snackbar {
     val text = this.context.getString(stringResId)
-    val snackbar = Snackbar.B(this, text, Snackbar.LENGTH_SHORT)
+    val snackbar = Snackbar.make(this, text, Snackbar.LENGTH_SHORT)
     // Offset is converted to pixels and applied upward, lifting the snackbar above bottom content.
-    if (offset != null) snackbar.q().translationY = -CalendarHelper.toPixels(context, offset).toFloat()
-    snackbar.D()
+    if (offset != null) snackbar.view.translationY = -CalendarHelper.toPixels(context, offset).toFloat()
+    snackbar.show()
     return snackbar
 }
 
 fun showLoadingSnackbar(view: View, clickListener: () -> Unit): Snackbar {
-    val snackbar = Snackbar.B(
+    val snackbar = Snackbar.make(
         view,
         view.resources.getText(R.string.join_meeting_loading),
         Snackbar.LENGTH_INDEFINITE
     )
     // Stays up until dismissed; the callback is wired both as action and via the binding.
     snackbar.C { clickListener() }
-    snackbar.k(LoginPanelBinding(clickListener))
-    snackbar.D()
+    snackbar.addCallback(LoginPanelBinding(clickListener))
+    snackbar.show()
     return snackbar
 }
 

@@ -18,22 +18,20 @@ import androidx.annotation.StyleRes;
 import com.google.android.material.internal.TextDrawableHelper;
 import com.google.android.material.internal.ThemeEnforcement;
 
-import k2.AnimationUtils;
+import com.google.android.material.animation.AnimationUtils;
 
-import m2.MaterialColors;
-
-import r.Styleable;
+import com.google.android.material.color.MaterialColors;
 
 import sdk.pendo.io.R;
 
-import u2.MaterialResources;
-import u2.TextAppearance;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TextAppearance;
 
-import x2.EdgeTreatment;
-import x2.MarkerEdgeTreatment;
-import x2.MaterialShapeDrawable;
-import x2.OffsetEdgeTreatment;
-import x2.ShapeAppearanceModel;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MarkerEdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.OffsetEdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Shape drawable that draws one line of centered text inside an arrow-edged outline, and shifts
@@ -84,8 +82,8 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
     private TooltipDrawable(@NonNull Context context, @StyleRes int tooltipStyleRes) {
         super(context, null, 0, tooltipStyleRes);
         this.context = context;
-        textHelper.d().density = context.getResources().getDisplayMetrics().density;
-        textHelper.d().setTextAlign(Paint.Align.CENTER);
+        textHelper.getTextPaint().density = context.getResources().getDisplayMetrics().density;
+        textHelper.getTextPaint().setTextAlign(Paint.Align.CENTER);
     }
 
     public static TooltipDrawable create(
@@ -100,10 +98,10 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
     private void loadFromAttributes(
             @Nullable AttributeSet attrs, @AttrRes int defStyleAttr, @StyleRes int tooltipStyleRes) {
         TypedArray a =
-                ThemeEnforcement.f(
+                ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        Styleable.Tooltip,
+                        R.styleable.Tooltip,
                         defStyleAttr,
                         tooltipStyleRes);
 
@@ -111,15 +109,15 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
         arrowSize = context.getResources().getDimensionPixelSize(R.dimen.mtrl_tooltip_arrowSize);
         // Bounds are still empty here, so this first arrow has no offset; onBoundsChange rebuilds
         // it once real bounds arrive.
-        ShapeAppearanceModel.Builder shapeBuilder = new ShapeAppearanceModel.Builder(w());
-        shapeBuilder.r(createEdgeTreatment());
-        setShapeAppearanceModel(shapeBuilder.m());
+        ShapeAppearanceModel.Builder shapeBuilder = new ShapeAppearanceModel.Builder(getShapeAppearanceModel());
+        shapeBuilder.setBottomEdge(createEdgeTreatment());
+        setShapeAppearanceModel(shapeBuilder.build());
 
         setText(a.getText(6));
 
-        TextAppearance textAppearance = MaterialResources.e(context, a);
+        TextAppearance textAppearance = MaterialResources.getTextAppearance(context, a, 0);
         if (textAppearance != null && a.hasValue(1)) {
-            textAppearance.j(MaterialResources.a(this.context, a, 1));
+            textAppearance.setTextColor(MaterialResources.getColorStateList(this.context, a, 1));
         }
         textHelper.setTextAppearance(textAppearance, this.context);
 
@@ -128,7 +126,7 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
                         context, R.attr.colorOnBackground, TooltipDrawable.class.getCanonicalName());
 
         int backgroundColor =
-                androidx.core.graphics.ColorUtils.f(
+                androidx.core.graphics.ColorUtils.setAlphaComponent(
                         MaterialColors.getColor(
                                 context,
                                 android.R.attr.colorBackground,
@@ -137,17 +135,17 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
 
         // Uses themed fill and stroke colors.
         int defaultFillColor =
-                androidx.core.graphics.ColorUtils.c(
-                        androidx.core.graphics.ColorUtils.f(onBackgroundColor, 153), backgroundColor); // 60%
+                androidx.core.graphics.ColorUtils.compositeColors(
+                        androidx.core.graphics.ColorUtils.setAlphaComponent(onBackgroundColor, 153), backgroundColor); // 60%
         // Attribute 7 overrides the blend of 60% on-background over the 90% background.
         ColorStateList fillColor = ColorStateList.valueOf(
                 a.getColor(7, defaultFillColor));
-        G(fillColor);
+        setFillColor(fillColor);
 
         int defaultStrokeColor =
                 MaterialColors.getColor(context, R.attr.colorSurface,
                         TooltipDrawable.class.getCanonicalName());
-        Q(ColorStateList.valueOf(defaultStrokeColor));
+        setStrokeColor(ColorStateList.valueOf(defaultStrokeColor));
 
         horizontalPadding = a.getDimensionPixelSize(2, 0);
         minWidth = a.getDimensionPixelSize(
@@ -200,7 +198,7 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
         // redraw.
         if (!TextUtils.equals(this.text, text)) {
             this.text = text;
-            textHelper.g();
+            textHelper.setTextWidthDirty(true);
             invalidateSelf();
         }
     }
@@ -228,7 +226,7 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
     }
 
     @Override
-    public final void a() {
+    public final void onTextSizeChange() {
         // Callback from the text helper; it only schedules a redraw.
         invalidateSelf();
     }
@@ -251,20 +249,20 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
             // Baseline that centers the text vertically in the bounds.
             Rect textBounds = getBounds();
             float y = textBounds.centerY();
-            textHelper.d().getFontMetrics(fontMetrics);
+            textHelper.getTextPaint().getFontMetrics(fontMetrics);
             // ascent is negative, so this moves the baseline down by half the glyph height.
             // Example: centerY 50, ascent -20, descent 6 gives 50 + 7 = 57.
             int textBottom = (int) (y - ((fontMetrics.descent + fontMetrics.ascent) / 2));
 
             // Only update the alpha if this has a text appearance.
-            if (textHelper.c() != null) {
-                textHelper.d().drawableState = getState();
+            if (textHelper.getTextAppearance() != null) {
+                textHelper.getTextPaint().drawableState = getState();
                 textHelper.updateTextPaintDrawState(context);
-                textHelper.d().setAlpha((int) (textAlpha * 255));
+                textHelper.getTextPaint().setAlpha((int) (textAlpha * 255));
             }
 
             canvas.drawText(text, 0, text.length(), textBounds.centerX(), textBottom,
-                    textHelper.d());
+                    textHelper.getTextPaint());
         }
 
         canvas.restore();
@@ -281,7 +279,7 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
     @Override
     public int getIntrinsicHeight() {
         // Height uses the text size alone, with no vertical padding, floored at minHeight.
-        return (int) Math.max(textHelper.d().getTextSize(), minHeight);
+        return (int) Math.max(textHelper.getTextPaint().getTextSize(), minHeight);
     }
 
     @Override
@@ -289,9 +287,9 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
         super.onBoundsChange(bounds);
         // The arrow clamp depends on the width, so the edge treatment is rebuilt for every new
         // size.
-        ShapeAppearanceModel.Builder shapeBuilder = new ShapeAppearanceModel.Builder(w());
-        shapeBuilder.r(createEdgeTreatment());
-        setShapeAppearanceModel(shapeBuilder.m());
+        ShapeAppearanceModel.Builder shapeBuilder = new ShapeAppearanceModel.Builder(getShapeAppearanceModel());
+        shapeBuilder.setBottomEdge(createEdgeTreatment());
+        setShapeAppearanceModel(shapeBuilder.build());
     }
 
     static void updateAnchorPosition(TooltipDrawable tooltip, View view) {

@@ -20,7 +20,7 @@ class AnnotationIceCompleteMessage(
 
     override fun toJson(): String {
         // A payload of another type casts to null and encodes as the JSON null literal.
-        return JsonParser.json.encodeToString(payload as? AnnotationIceComplete)
+        return JsonParser.json.encodeToString(payload() as? AnnotationIceComplete)
     }
 
     @Serializable

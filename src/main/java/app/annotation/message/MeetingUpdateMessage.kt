@@ -5,7 +5,7 @@ import app.salut.IceCandidateEvent
 import attendee2.AttendeeJoinRequest
 import attendee2.AttendeeJoinRequestsArray
 import attendee2.DisableJoinRequest
-import janus.ice.IceCandidate2
+import janus.message.IceCandidate2
 import janus.meetinglock.AttendeeDevicePermissions
 import janus.meetinglock.DevicePermissions
 import janus.meetinglock.Devices
@@ -15,7 +15,7 @@ import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
 /**
  * Meeting-state messages; messageType is fixed at construction and chooses the payload cast.
  */
-class MeetingUpdateMessage : BaseMessage {
+class MeetingUpdateMessage : BaseMessage<Any> {
 
     // Selects how the payload is serialized.
     var messageType: Int
@@ -24,7 +24,7 @@ class MeetingUpdateMessage : BaseMessage {
         messageType = 12
     }
 
-    override fun serializePayload(): String? {
+    override fun toJson(): String? {
         return when (messageType) {
             0 -> JsonParser.serialize(payload() as? IceCandidateEvent)
             1, 2 -> null

@@ -15,7 +15,7 @@ import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
  * Moderation and waiting-room messages; messageType is fixed at construction and chooses the
  * payload cast.
  */
-class ModerationMessage : BaseMessage {
+class ModerationMessage : BaseMessage<Any> {
 
     // Selects how the payload is serialized.
     val messageType: Int
@@ -31,7 +31,7 @@ class ModerationMessage : BaseMessage {
         this.messageType = messageType
     }
 
-    override fun serializePayload(): String? {
+    override fun toJson(): String? {
         return when (messageType) {
             0 -> JsonParser.serialize(payload() as? AttendantIdLong)
             1 -> null
@@ -81,9 +81,9 @@ class ModerationMessage : BaseMessage {
     }
 
     /**
-     * The degree travels as the event's data field in a "slowlink" attendee message.
+     * The degree travels as the event's lost field in a "slowlink" attendee message.
      */
-    constructor(playerId: Long, degree: Int) : super("attendee-message", AttendeeEvent("slowlink", playerId, data = degree)) {
+    constructor(playerId: Long, degree: Int) : super("attendee-message", AttendeeEvent("slowlink", playerId, lost = degree)) {
         messageType = 11
     }
 }

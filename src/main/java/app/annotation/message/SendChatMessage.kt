@@ -16,7 +16,7 @@ import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
  * One class per channel of messages; each constructor fixes both the message name and messageType,
  * which picks the payload cast in serializePayload.
  */
-class SendChatMessage : BaseMessage {
+class SendChatMessage : BaseMessage<Any> {
 
     // Selects how the payload is serialized.
     var messageType: Int
@@ -30,7 +30,7 @@ class SendChatMessage : BaseMessage {
         messageType = 6
     }
 
-    override fun serializePayload(): String? {
+    override fun toJson(): String? {
         return when (messageType) {
             0 -> JsonParser.serialize(payload() as? SdpAnswer)
             1 -> JsonParser.serialize(payload() as? SdpOffer)

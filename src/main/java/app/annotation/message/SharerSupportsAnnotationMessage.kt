@@ -16,7 +16,7 @@ class SharerSupportsAnnotationMessage() :
      * A payload of any type other than Data casts to null and encodes as the JSON null literal.
      */
     override fun toJson(): String {
-        return JsonParser.json.encodeToString(payload as? Data)
+        return JsonParser.json.encodeToString(payload() as? Data)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.meeting.binding.ShimmerContainerBinding
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.ascend.mobilemeetings.R
 import net.evvotec.anymeeting.calendar.domain.model.conference.AttendeeInfo
 import net.evvotec.anymeeting.extensions.ui.setAvatar
@@ -45,15 +45,15 @@ class AttendeeDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // missingId tracks the view currently being looked up, so the exception reports the first
         // required view that is absent. Email is skipped because it is allowed to be missing.
         var missingId = R.id.avatar
-        val avatar = ViewFinder.findChildViewById(view, R.id.avatar) as ImageView?
+        val avatar = ViewBindings.findChildViewById<View>(view, R.id.avatar) as ImageView?
         if (avatar != null) {
             // the email view is optional in this layout
-            val email = ViewFinder.findChildViewById(view, R.id.email) as TextView?
+            val email = ViewBindings.findChildViewById<View>(view, R.id.email) as TextView?
             missingId = R.id.hostCrown
-            val hostCrown = ViewFinder.findChildViewById(view, R.id.hostCrown) as ImageView?
+            val hostCrown = ViewBindings.findChildViewById<View>(view, R.id.hostCrown) as ImageView?
             if (hostCrown != null) {
                 missingId = R.id.name
-                val name = ViewFinder.findChildViewById(view, R.id.name) as TextView?
+                val name = ViewBindings.findChildViewById<View>(view, R.id.name) as TextView?
                 if (name != null) {
                     val layout = view as ConstraintLayout
                     // the last argument selects the attendee details variant of the binding

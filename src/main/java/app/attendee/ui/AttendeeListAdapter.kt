@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.meeting.binding.ActionButtonsBinding
 import app.meeting.binding.ErrorRetryBinding
 import app.meeting.binding.ShimmerContainerBinding
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.ascend.mobilemeetings.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import net.evvotec.anymeeting.calendar.domain.model.conference.AttendeeInfo
@@ -101,13 +101,13 @@ class AttendeeListAdapter(private val listener: OnReloadAttendeesListener) :
                 // cast.
                 val layout = view as ShimmerFrameLayout
                 var missingId = R.id.progress1
-                val progress1 = ViewFinder.findChildViewById(view, R.id.progress1)
+                val progress1 = ViewBindings.findChildViewById<View>(view, R.id.progress1)
                 if (progress1 != null) {
                     missingId = R.id.progress2
-                    val progress2 = ViewFinder.findChildViewById(view, R.id.progress2)
+                    val progress2 = ViewBindings.findChildViewById<View>(view, R.id.progress2)
                     if (progress2 != null) {
                         missingId = R.id.progress3
-                        val progress3 = ViewFinder.findChildViewById(view, R.id.progress3)
+                        val progress3 = ViewBindings.findChildViewById<View>(view, R.id.progress3)
                         if (progress3 != null) {
                             // the last argument selects the loader variant of the binding
                             return LoaderViewHolder(
@@ -125,16 +125,16 @@ class AttendeeListAdapter(private val listener: OnReloadAttendeesListener) :
             else -> {
                 val view = inflater.inflate(R.layout.list_item_attendee_large, parent, false)
                 var missingId = R.id.avatar
-                val avatar = ViewFinder.findChildViewById(view, R.id.avatar) as ImageView?
+                val avatar = ViewBindings.findChildViewById<View>(view, R.id.avatar) as ImageView?
                 if (avatar != null) {
                     missingId = R.id.email
-                    val email = ViewFinder.findChildViewById(view, R.id.email) as TextView?
+                    val email = ViewBindings.findChildViewById<View>(view, R.id.email) as TextView?
                     if (email != null) {
                         missingId = R.id.hostCrown
-                        val hostCrown = ViewFinder.findChildViewById(view, R.id.hostCrown) as ImageView?
+                        val hostCrown = ViewBindings.findChildViewById<View>(view, R.id.hostCrown) as ImageView?
                         if (hostCrown != null) {
                             missingId = R.id.name
-                            val name = ViewFinder.findChildViewById(view, R.id.name) as TextView?
+                            val name = ViewBindings.findChildViewById<View>(view, R.id.name) as TextView?
                             if (name != null) {
                                 // The attendee row's root must be a ConstraintLayout.
                                 val layout = view as ConstraintLayout

@@ -7,8 +7,6 @@ import androidx.lifecycle.MediatorLiveData
 import app.call.CallAudioRouter
 import app.call.CallStateListener
 import app.data.mapper.AudioDeviceProvider
-import net.evvotec.anymeeting.extensions.livedata.addSource
-import net.evvotec.anymeeting.extensions.livedata.removeSource
 import net.evvotec.anymeeting.meeting.data.datasource.calls.BaseCallConnection
 import net.evvotec.anymeeting.meeting.data.datasource.calls.CallConnectionOld
 import net.evvotec.anymeeting.meeting.data.datasource.calls.CallConnectionS

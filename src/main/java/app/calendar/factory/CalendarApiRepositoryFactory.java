@@ -1,6 +1,6 @@
 package app.calendar.factory;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.meeting.mapping.MeetingMapper;
 
 import net.evvotec.anymeeting.calendar.data.datasource.rest.CalendarAuthenticatedApi;

@@ -2,7 +2,7 @@ package app.calendar.factory;
 
 import android.content.Context;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage;
 

@@ -43,6 +43,6 @@ val String.parseColor: Int
  */
 infix fun Int.hasFlags(flags: Int): Boolean = this and flags == flags
 
-@SuppressLint("RtlHardcoded")
+@get:SuppressLint("RtlHardcoded")
 inline val Int.isBottomOrRightGravity: Boolean
     get() = hasFlags(Gravity.BOTTOM) || (hasFlags(Gravity.RIGHT))

@@ -1,6 +1,6 @@
 package app.di.internal;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

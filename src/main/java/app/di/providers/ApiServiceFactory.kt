@@ -10,9 +10,9 @@ import javax.inject.Provider
 
 class ApiServiceFactory(
     private val module: Any,
-    private val provider: a_2<*>,
+    private val provider: Provider<*>,
     val id: Int
-) : a_2<Any> {
+) : Provider<Any> {
     /**
      * Id 0 needs a Context, 1 a RestApiServiceGenerator, anything else an OkHttpClient.
      */

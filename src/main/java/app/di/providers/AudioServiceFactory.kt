@@ -9,9 +9,9 @@ import javax.inject.Provider
 
 class AudioServiceFactory(
     private val module: Any,
-    private val provider: a_2<*>,
+    private val provider: Provider<*>,
     val id: Int
-) : a_2<Any> {
+) : Provider<Any> {
     /**
      * Ids 0, 1 and everything else each expect a different provider type: Context, AudioManager,
      * ConnectivityManager.

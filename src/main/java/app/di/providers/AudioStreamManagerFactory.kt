@@ -13,10 +13,10 @@ import javax.inject.Provider
  */
 class AudioStreamManagerFactory(
     private val module: CalendarHelper,
-    private val audioManagerProvider: a_2<AudioManager>,
-    private val audioFocusMonitorProvider: a_2<AudioFocusMonitor>,
-    private val callsMonitorProvider: a_2<CallsMonitor>
-) : a_2<Any> {
+    private val audioManagerProvider: Provider<AudioManager>,
+    private val audioFocusMonitorProvider: Provider<AudioFocusMonitor>,
+    private val callsMonitorProvider: Provider<CallsMonitor>
+) : Provider<Any> {
     override fun get(): Any {
         // Dependencies are fetched in this order before construction; any provider that throws
         // aborts the whole get.

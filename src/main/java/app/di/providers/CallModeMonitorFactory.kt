@@ -13,9 +13,9 @@ import wired.headphones.WiredHeadphonesReceiverController
  */
 class CallModeMonitorFactory(
     private val module: CalendarHelper,
-    private val provider: a_2<*>,
+    private val provider: Provider<*>,
     val id: Int
-) : a_2<Any> {
+) : Provider<Any> {
     /**
      * Evaluated on every call, so each get returns a new instance.
      */

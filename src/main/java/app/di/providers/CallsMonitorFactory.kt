@@ -17,10 +17,10 @@ import javax.inject.Provider
  */
 class CallsMonitorFactory(
     private val module: Any,
-    private val firstProvider: a_2<*>,
-    private val secondProvider: a_2<*>,
+    private val firstProvider: Provider<*>,
+    private val secondProvider: Provider<*>,
     val id: Int
-) : a_2<Any> {
+) : Provider<Any> {
     override fun get(): Any = when (id) {
         0 -> {
             val context = firstProvider.get() as Context

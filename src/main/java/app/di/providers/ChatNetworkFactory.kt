@@ -10,9 +10,9 @@ import javax.inject.Provider
 // Builds one of several dependencies, chosen by [type].
 class ChatNetworkFactory(
     private val module: ProvidersModule,
-    private val provider: a_2<*>,
+    private val provider: Provider<*>,
     @JvmField val type: Int
-) : a_2<Any> {
+) : Provider<Any> {
     /**
      * Any type other than 0 falls through to the network-type observer, so an unknown type never
      * throws here; it fails only at the cast if the provider yields no ConnectivityManager.

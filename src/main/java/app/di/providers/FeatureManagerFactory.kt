@@ -13,9 +13,9 @@ import javax.inject.Provider
 // Builds one of several dependencies, chosen by [type].
 class FeatureManagerFactory(
     private val module: ProvidersModule,
-    private val provider: a_2<*>,
+    private val provider: Provider<*>,
     @JvmField val type: Int
-) : a_2<Any> {
+) : Provider<Any> {
     /**
      * Types 1 to 3 and the fallback all cast the same provider to SocketConnection, while type 0
      * casts it to Context, so the provider must match the type chosen.

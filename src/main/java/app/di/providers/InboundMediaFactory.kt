@@ -23,10 +23,10 @@ import javax.inject.Provider
  */
 class InboundMediaFactory(
     private val module: JanusModule,
-    private val connectionProvider: a_2<*>,
-    private val factoryProvider: a_2<*>,
+    private val connectionProvider: Provider<*>,
+    private val factoryProvider: Provider<*>,
     val id: Int
-) : a_2<Any> {
+) : Provider<Any> {
     override fun get(): Any = when (id) {
         0 -> {
             val connection = connectionProvider.get() as SocketConnection

@@ -32,29 +32,29 @@ import attendee.IJoinRequestsManager
  */
 class MeetingManagersProvider(
     private val module: ProvidersModule,
-    private val mediaProvider: a_2<IMediaManager>,
-    private val audioProvider: a_2<IAudioManager>,
-    private val videoOutProvider: a_2<IVideoOutManager>,
-    private val videoPreviewProvider: a_2<IVideoPreviewManager>,
-    private val videoInProvider: a_2<IVideoInManager>,
-    private val screenshareInProvider: a_2<IScreenshareInManager>,
-    private val screenshareOutProvider: a_2<IScreenshareOutManager>,
-    private val annotationInProvider: a_2<IAnnotationInManager>,
-    private val annotationOutProvider: a_2<IAnnotationOutManager>,
-    private val settingsProvider: a_2<SettingsManager>,
-    private val networkManagerProvider: a_2<INetworkManager>,
-    private val e2eeManagerProvider: a_2<IE2eeManager>,
-    private val publisherConfigProvider: a_2<IPublisherConfigManager>,
-    private val subscriberConfigProvider: a_2<ISubscriberConfigManager>,
-    private val attendeeManagerProvider: a_2<IAttendeeManager>,
-    private val joinRequestsManagerProvider: a_2<IJoinRequestsManager>,
-    private val notesManagerProvider: a_2<INotesManager>,
-    private val chatManagerProvider: a_2<IChatManager>,
-    private val emojiManagerProvider: a_2<IEmojiManager>,
-    private val belmeVanManagerProvider: a_2<IBelmeVanManager>,
-    private val meetingAnalyticsProvider: a_2<IMeetingAnalyticsManager>,
-    private val meetingStatsProvider: a_2<IMeetingStatsManager>
-) : a_2<List<IMeetingManager>> {
+    private val mediaProvider: Provider<IMediaManager>,
+    private val audioProvider: Provider<IAudioManager>,
+    private val videoOutProvider: Provider<IVideoOutManager>,
+    private val videoPreviewProvider: Provider<IVideoPreviewManager>,
+    private val videoInProvider: Provider<IVideoInManager>,
+    private val screenshareInProvider: Provider<IScreenshareInManager>,
+    private val screenshareOutProvider: Provider<IScreenshareOutManager>,
+    private val annotationInProvider: Provider<IAnnotationInManager>,
+    private val annotationOutProvider: Provider<IAnnotationOutManager>,
+    private val settingsProvider: Provider<SettingsManager>,
+    private val networkManagerProvider: Provider<INetworkManager>,
+    private val e2eeManagerProvider: Provider<IE2eeManager>,
+    private val publisherConfigProvider: Provider<IPublisherConfigManager>,
+    private val subscriberConfigProvider: Provider<ISubscriberConfigManager>,
+    private val attendeeManagerProvider: Provider<IAttendeeManager>,
+    private val joinRequestsManagerProvider: Provider<IJoinRequestsManager>,
+    private val notesManagerProvider: Provider<INotesManager>,
+    private val chatManagerProvider: Provider<IChatManager>,
+    private val emojiManagerProvider: Provider<IEmojiManager>,
+    private val belmeVanManagerProvider: Provider<IBelmeVanManager>,
+    private val meetingAnalyticsProvider: Provider<IMeetingAnalyticsManager>,
+    private val meetingStatsProvider: Provider<IMeetingStatsManager>
+) : Provider<List<IMeetingManager>> {
     /**
      * Each call resolves all providers again, so whether managers are shared between lists depends
      * on how each provider is scoped.

@@ -13,11 +13,11 @@ import meeting.IMeetingManager
 // Builds one of several dependencies, chosen by [type].
 class MeetingSocketFactory(
     private val module: ProvidersModule,
-    private val dispatcherProvider: a_2<*>,
-    private val socketConnectionProvider: a_2<*>,
-    private val managersProvider: a_2<*>,
+    private val dispatcherProvider: Provider<*>,
+    private val socketConnectionProvider: Provider<*>,
+    private val managersProvider: Provider<*>,
     @JvmField val type: Int
-) : a_2<Any> {
+) : Provider<Any> {
     /**
      * Type 0 reads the three providers as dispatcher, socket connection and manager list; any
      * other type reads all three as ISocket, so the same providers cannot serve both branches.

@@ -9,9 +9,9 @@ import javax.inject.Provider
 // Builds one of several dependencies, chosen by [type].
 class NetworkClientFactory(
     private val module: ProvidersModule,
-    private val dependenciesProvider: a_2<*>,
+    private val dependenciesProvider: Provider<*>,
     @JvmField val type: Int
-) : a_2<Any> {
+) : Provider<Any> {
     /**
      * Both branches read the same MeetingDependencies; type 0 takes its token provider and any
      * other type builds its OkHttp client.

@@ -31,10 +31,10 @@ import javax.inject.Provider
  */
 class OutboundMediaFactory(
     private val module: Any,
-    private val provider: a_2<*>,
-    private val secondProvider: a_2<*>,
+    private val provider: Provider<*>,
+    private val secondProvider: Provider<*>,
     val id: Int
-) : a_2<Any> {
+) : Provider<Any> {
 
     /**
      * Only reached for ids 1, 2 and 4; id 4 and any other value land in the else branch and get a

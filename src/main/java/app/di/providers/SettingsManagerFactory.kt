@@ -10,11 +10,11 @@ import janus.settings.SettingsConfig
 
 class SettingsManagerFactory(
     private val module: ProvidersModule,
-    private val socketConnectionProvider: a_2<SocketConnection>,
-    private val speedTestProvider: a_2<SpeedTest>,
-    private val networkObserverProvider: a_2<NetworkObserver>,
-    private val configProvider: a_2<SettingsConfig>
-) : a_2<MeetingNetworkManager> {
+    private val socketConnectionProvider: Provider<SocketConnection>,
+    private val speedTestProvider: Provider<SpeedTest>,
+    private val networkObserverProvider: Provider<NetworkObserver>,
+    private val configProvider: Provider<SettingsConfig>
+) : Provider<MeetingNetworkManager> {
     /**
      * Dependencies are resolved in constructor order, but passed on with networkObserver before
      * speedTest, matching MeetingNetworkManager's parameter order.

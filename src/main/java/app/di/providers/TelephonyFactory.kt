@@ -8,9 +8,9 @@ import javax.inject.Provider
 
 class TelephonyFactory(
     private val module: Any,
-    private val provider: a_2<*>,
+    private val provider: Provider<*>,
     val id: Int
-) : a_2<Any?> {
+) : Provider<Any?> {
     /**
      * Returns Any? because id 0 may yield null.
      */

@@ -9,10 +9,10 @@ import javax.inject.Provider
 
 class VideoPublisherConfigFactory(
     private val module: ProvidersModule,
-    private val socketConnectionProvider: a_2<SocketConnection>,
-    private val peerFactoryProvider: a_2<PeerFactory>,
-    private val configProvider: a_2<SettingsConfig>
-) : a_2<VideoPublisherConfigManager> {
+    private val socketConnectionProvider: Provider<SocketConnection>,
+    private val peerFactoryProvider: Provider<PeerFactory>,
+    private val configProvider: Provider<SettingsConfig>
+) : Provider<VideoPublisherConfigManager> {
     /**
      * A new VideoPublisherConfigManager is built on every call, with fresh reads from all three
      * providers.

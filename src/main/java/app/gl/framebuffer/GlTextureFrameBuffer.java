@@ -2,8 +2,6 @@ package app.gl.framebuffer;
 
 import am.webrtc.GlUtil;
 
-import am.webrtc.b_2;
-
 import android.opengl.GLES20;
 
 /**
@@ -99,10 +97,7 @@ public final class GlTextureFrameBuffer {
         // An incomplete framebuffer throws here while it is still bound; the unbind on the next
         // step is then skipped.
         if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
-            String error = b_2.c(
-                    "Framebuffer not complete, status: ",
-                    status
-            );
+            String error = "Framebuffer not complete, status: " + status;
             throw new IllegalStateException(error);
         }
 

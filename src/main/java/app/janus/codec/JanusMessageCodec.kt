@@ -4,7 +4,7 @@ import app.janus.message.Request
 import app.janus.message.Response
 import janus.event.JanusEvent
 import janus.event.JanusEventAck
-import janus.request.JanusRequest
+import janus.core.JanusRequest
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
@@ -90,6 +90,6 @@ internal class JanusMessageCodec(
         response: Response
     ): Boolean {
         // Requests and responses are paired by transaction id.
-        return message is JanusRequest && response is JanusEvent && message.content.transaction == response.transaction
+        return message is JanusRequest && response is JanusEvent && message.header.transaction == response.transaction
     }
 }

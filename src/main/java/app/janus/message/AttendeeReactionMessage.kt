@@ -6,8 +6,8 @@ import kotlinx.serialization.encodeToString
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
 
 internal class AttendeeReactionMessage(reaction: String) : BaseMessage<AttendeeReactionMessage.EmojiReactionRequest>(
-    apiCall = "attendee-reaction-updated",
-    request = EmojiReactionRequest(reaction),
+    eventName = "attendee-reaction-updated",
+    content = EmojiReactionRequest(reaction),
 ) {
 
     /**

@@ -9,8 +9,8 @@ import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
  * A null hostId sends "lower-hand" with a null request, so the body encodes as JSON null.
  */
 class LowerHandMessage(hostId: Long?) : BaseMessage<LowerHandMessage.HostLowerHand?>(
-    apiCall = if (hostId == null) "lower-hand" else "host-lower-hand",
-    request = hostId?.let { HostLowerHand(it) }
+    eventName = if (hostId == null) "lower-hand" else "host-lower-hand",
+    content = hostId?.let { HostLowerHand(it) }
 ) {
     override fun toJson(): String = JsonParser.json.encodeToString(request as? HostLowerHand)
 

@@ -2,8 +2,8 @@ package app.janus.peer;
 
 import video.config.VideoConnectionInfo;
 
-import kotlinx.coroutines.flow.d;
-import kotlinx.coroutines.flow.t_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import manager.IFeatureManager;
 
@@ -21,17 +21,17 @@ import status.PeerStatus;
  */
 public interface PeerVideoController extends IFeatureManager {
 
-    d<RtcPeerState> getFlowOfRtcState();
+    Flow<RtcPeerState> getFlowOfRtcState();
 
-    d<PeerStatus> getFlowOfStatus();
+    Flow<PeerStatus> getFlowOfStatus();
 
-    d<Boolean> getFlowOfEnabled();
+    Flow<Boolean> getFlowOfEnabled();
 
-    d<Boolean> getFlowOfMuted();
+    Flow<Boolean> getFlowOfMuted();
 
-    d<Long> getFlowOfFeedId();
+    Flow<Long> getFlowOfFeedId();
 
-    d<VideoConnectionInfo> getFlowOfPeer();
+    Flow<VideoConnectionInfo> getFlowOfPeer();
 
     void setFilter(VideoFilter filter);
 
@@ -39,13 +39,13 @@ public interface PeerVideoController extends IFeatureManager {
 
     void setPaused(boolean paused, PauseReason reason);
 
-    t_2<VideoFilter> getFilter();
+    StateFlow<VideoFilter> getFilter();
 
     void setLabel(String label, Boolean canDelete);
 
-    t_2<Boolean> getFlowOfFilterState();
+    StateFlow<Boolean> getFlowOfFilterState();
 
-    t_2<String> getFlowOfLabel();
+    StateFlow<String> getFlowOfLabel();
 
     /**
      * Helper for default setLabel arguments. It casts the controller to VideoOutManager, so any

@@ -2,8 +2,8 @@ package app.janus.peer;
 
 import video.config.VideoConnectionInfo;
 
-import kotlinx.coroutines.flow.d;
-import kotlinx.coroutines.flow.t_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import janus.settings.VideoFilter;
 
@@ -14,15 +14,15 @@ import manager.IMeetingManager;
  */
 public interface PeerVideoHandler extends IMeetingManager {
 
-    t_2<VideoFilter> getFlowOfFilter();
+    StateFlow<VideoFilter> getFlowOfFilter();
 
-    d<Boolean> getFlowOfDisplayed();
+    Flow<Boolean> getFlowOfDisplayed();
 
-    d<VideoConnectionInfo> getFlowOfPeer();
+    Flow<VideoConnectionInfo> getFlowOfPeer();
 
     void setFilter(VideoFilter filter);
 
-    t_2<String> getFlowOfDisplayLabel();
+    StateFlow<String> getFlowOfDisplayLabel();
 
     /**
      * Sets the displayed flag together with the label to show.
@@ -31,5 +31,5 @@ public interface PeerVideoHandler extends IMeetingManager {
 
     void setLabel(String label, Boolean canDelete);
 
-    t_2<Boolean> getFlowOfFilterState();
+    StateFlow<Boolean> getFlowOfFilterState();
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import manager.IFeatureManager;
 
@@ -18,13 +18,13 @@ import net.evvotec.anymeeting.janus.data.model.peer.PauseReason;
 public interface PeerVideoState extends IFeatureManager {
     void setSomething(int value);
 
-    d<Boolean> getFlowOfMuted();
+    Flow<Boolean> getFlowOfMuted();
 
-    d<VideoConnectionInfo> getFlowOfPeers();
+    Flow<VideoConnectionInfo> getFlowOfPeers();
 
-    d<List<VideoConnectionInfo>> getFlowOfPeerList();
+    Flow<List<VideoConnectionInfo>> getFlowOfPeerList();
 
-    d<Pair<Integer, Integer>> getFlowOfSize();
+    Flow<Pair<Integer, Integer>> getFlowOfSize();
 
     void setEnabled(boolean enabled);
 
@@ -35,5 +35,5 @@ public interface PeerVideoState extends IFeatureManager {
     /**
      * Returns the peers that belong to the given index.
      */
-    d<List<VideoConnectionInfo>> getFlowOfPeersByIndex(int index);
+    Flow<List<VideoConnectionInfo>> getFlowOfPeersByIndex(int index);
 }

@@ -20,7 +20,7 @@ class RequestRecordingToggle(overwrite: Boolean? = true) : BaseMessage<Any>(
     )
 
     // Returns null when no data is set, so no body is encoded.
-    override fun serializeData(): String? {
+    override fun toJson(): String? {
         val value = getData()
         return if (value != null) {
             // The cast holds because the constructor only ever stores an OverwriteRecordingState

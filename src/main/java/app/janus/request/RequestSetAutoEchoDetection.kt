@@ -19,7 +19,7 @@ class RequestSetAutoEchoDetection(autoEchoDetection: Boolean) : BaseMessage<Requ
      * Uses a nullable serializer with a safe cast, so data of another type encodes as JSON null
      * instead of throwing.
      */
-    override fun serializeData(): String? {
+    override fun toJson(): String? {
         val data = getData()
         return JsonParser.getJson().encodeToString(
             EchoLoopAutoDetection.serializer().nullable,

@@ -23,7 +23,7 @@ class RequestSetDenoiseLevel(level: DenoiseLevel) : BaseMessage<RequestSetDenois
      * Safe cast plus nullable serializer: data that is not Data encodes as JSON null rather than
      * failing.
      */
-    override fun serializeData(): String? {
+    override fun toJson(): String? {
         val data = getData()
         return JsonParser.getJson().encodeToString(
             Data.serializer().nullable,

@@ -11,12 +11,12 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import messages.JanusMessage
+import app.janus.message.Request
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
 import net.evvotec.anymeeting.janus.data.model.connection.ConnectionState
 import janus.settings.NodeConnectionInfo
 import app.janus.event.NodeEventInitialPayload
-import requests.JanusRequest
+import janus.core.JanusRequest
 
 internal object StatsTracker {
     /**
@@ -180,7 +180,7 @@ internal object StatsTracker {
         )
     }
 
-    fun newMessageEvent(payload: JanusMessage): BelmeVanBase? {
+    fun newMessageEvent(payload: Request): BelmeVanBase? {
         // Only requests are tracked; every other message kind gives null.
         return if (payload !is JanusRequest) {
             null

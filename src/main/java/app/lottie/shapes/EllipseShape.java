@@ -3,28 +3,29 @@ package app.lottie.shapes;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import i1.ContentItem;
-import i1.EllipseContent;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.EllipseContent;
 
-import m1.AnimatablePoint;
-import m1.AnimatableProperty;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 
 /**
  * Ellipse description with name, position, size and flags. toContent hands this object to the
  * EllipseContent it creates.
  */
-public final class EllipseShape implements ContentFactory {
+public final class EllipseShape implements ContentModel {
     private final String name;
-    private final AnimatableProperty<PointF, PointF> position;
-    private final AnimatablePoint size;
+    private final AnimatableValue<PointF, PointF> position;
+    private final AnimatablePointValue size;
     /**
      * reversed is stored as given and exposed only through isReversed.
      */
     private final boolean reversed;
     private final boolean hidden;
 
-    public EllipseShape(String name, AnimatableProperty<PointF, PointF> position, AnimatablePoint size, boolean reversed, boolean hidden) {
+    public EllipseShape(String name, AnimatableValue<PointF, PointF> position, AnimatablePointValue size, boolean reversed, boolean hidden) {
         this.name = name;
         this.position = position;
         this.size = size;
@@ -36,11 +37,11 @@ public final class EllipseShape implements ContentFactory {
         return this.name;
     }
 
-    public final AnimatableProperty<PointF, PointF> getPosition() {
+    public final AnimatableValue<PointF, PointF> getPosition() {
         return this.position;
     }
 
-    public final AnimatablePoint getSize() {
+    public final AnimatablePointValue getSize() {
         return this.size;
     }
 
@@ -56,7 +57,7 @@ public final class EllipseShape implements ContentFactory {
      * Each call creates a new content item; this shape holds no drawing state of its own.
      */
     @Override
-    public final ContentItem toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public final Content toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new EllipseContent(drawable, layer, this);
     }
 }

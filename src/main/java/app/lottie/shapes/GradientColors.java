@@ -3,10 +3,8 @@ package app.lottie.shapes;
 import am.webrtc.IntMath;
 import am.webrtc.TextHelper;
 
-import app.util2.MathOps;
-
-import s1.ColorInterpolator;
-import s1.MathHelper;
+import com.airbnb.lottie.utils.GammaEvaluator;
+import com.airbnb.lottie.utils.MiscUtils;
 
 /**
  * offsets and colors are parallel arrays. getSize counts colors, so offsets must be at least as
@@ -44,10 +42,8 @@ public final class GradientColors {
             throw new IllegalArgumentException(IntMath.formatWithInt(TextHelper.newBuilderWith("Cannot interpolate between gradients. Lengths vary (").append(gc1.colors.length).append(" vs "), gc2.colors.length, ")"));
         } else {
             for(int i = 0; i < gc1.colors.length; ++i) {
-                // The value is not used; only the static field is read.
-                int value = MathHelper.value;
-                this.offsets[i] = MathOps.interpolate(gc2.offsets[i], gc1.offsets[i], progress, gc1.offsets[i]);
-                this.colors[i] = ColorInterpolator.evaluate(progress, gc1.colors[i], gc2.colors[i]);
+                this.offsets[i] = MiscUtils.lerp(gc1.offsets[i], gc2.offsets[i], progress);
+                this.colors[i] = GammaEvaluator.evaluate(progress, gc1.colors[i], gc2.colors[i]);
             }
         }
     }

@@ -3,28 +3,29 @@ package app.lottie.shapes;
 import android.graphics.Path;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.ContentModel;
 import com.airbnb.lottie.model.content.GradientType;
 
-import i1.ContentItem;
-import i1.GradientFillContent;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.GradientFillContent;
 
-import m1.AnimatableInteger;
-import m1.AnimatablePoint;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 
 /**
  * Gradient fill description; every field is final and set once in the constructor.
  */
-public final class GradientFill implements ContentFactory {
+public final class GradientFill implements ContentModel {
     private final GradientType gradientType;
     private final Path.FillType fillType;
-    private final AnimatablePoint startPoint;
+    private final AnimatablePointValue startPoint;
     /**
-     * endPoint is an AnimatableInteger, while the other three animatable fields are
-     * AnimatablePoint.
+     * endPoint is an AnimatableIntegerValue, while the other three animatable fields are
+     * AnimatablePointValue.
      */
-    private final AnimatableInteger endPoint;
-    private final AnimatablePoint highlightLength;
-    private final AnimatablePoint highlightAngle;
+    private final AnimatableIntegerValue endPoint;
+    private final AnimatablePointValue highlightLength;
+    private final AnimatablePointValue highlightAngle;
     private final String name;
     private final boolean hidden;
 
@@ -36,10 +37,10 @@ public final class GradientFill implements ContentFactory {
             String name,
             GradientType gradientType,
             Path.FillType fillType,
-            AnimatablePoint startPoint,
-            AnimatableInteger endPoint,
-            AnimatablePoint highlightLength,
-            AnimatablePoint highlightAngle,
+            AnimatablePointValue startPoint,
+            AnimatableIntegerValue endPoint,
+            AnimatablePointValue highlightLength,
+            AnimatablePointValue highlightAngle,
             boolean hidden)
     {
         this.gradientType = gradientType;
@@ -60,19 +61,19 @@ public final class GradientFill implements ContentFactory {
         return this.fillType;
     }
 
-    public final AnimatablePoint getStartPoint() {
+    public final AnimatablePointValue getStartPoint() {
         return this.startPoint;
     }
 
-    public final AnimatableInteger getEndPoint() {
+    public final AnimatableIntegerValue getEndPoint() {
         return this.endPoint;
     }
 
-    public final AnimatablePoint getHighlightLength() {
+    public final AnimatablePointValue getHighlightLength() {
         return this.highlightLength;
     }
 
-    public final AnimatablePoint getHighlightAngle() {
+    public final AnimatablePointValue getHighlightAngle() {
         return this.highlightAngle;
     }
 
@@ -88,7 +89,7 @@ public final class GradientFill implements ContentFactory {
      * Each call creates a new GradientFillContent backed by this description.
      */
     @Override
-    public final ContentItem toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public final Content toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new GradientFillContent(drawable, layer, this);
     }
 }

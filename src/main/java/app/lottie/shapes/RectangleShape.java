@@ -5,24 +5,25 @@ import am.webrtc.TextHelper;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import i1.ContentItem;
-import i1.RectangleContent;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.RectangleContent;
 
-import m1.AnimatableFloat;
-import m1.AnimatableProperty;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 
 /**
  * Rectangle description; position and size are animatable points and the corner radius is a float.
  */
-public final class RectangleShape implements ContentFactory {
+public final class RectangleShape implements ContentModel {
     private final String name;
-    private final AnimatableProperty<PointF, PointF> position;
-    private final AnimatableProperty<PointF, PointF> size;
-    private final AnimatableFloat cornerRadius;
+    private final AnimatableValue<PointF, PointF> position;
+    private final AnimatableValue<PointF, PointF> size;
+    private final AnimatableFloatValue cornerRadius;
     private final boolean hidden;
 
-    public RectangleShape(String name, AnimatableProperty<PointF, PointF> position, AnimatableProperty<PointF, PointF> size, AnimatableFloat cornerRadius, boolean hidden) {
+    public RectangleShape(String name, AnimatableValue<PointF, PointF> position, AnimatableValue<PointF, PointF> size, AnimatableFloatValue cornerRadius, boolean hidden) {
         this.name = name;
         this.position = position;
         this.size = size;
@@ -34,15 +35,15 @@ public final class RectangleShape implements ContentFactory {
         return this.name;
     }
 
-    public final AnimatableProperty<PointF, PointF> getPosition() {
+    public final AnimatableValue<PointF, PointF> getPosition() {
         return this.position;
     }
 
-    public final AnimatableProperty<PointF, PointF> getSize() {
+    public final AnimatableValue<PointF, PointF> getSize() {
         return this.size;
     }
 
-    public final AnimatableFloat getCornerRadius() {
+    public final AnimatableFloatValue getCornerRadius() {
         return this.cornerRadius;
     }
 
@@ -62,7 +63,7 @@ public final class RectangleShape implements ContentFactory {
      * Each call creates a new RectangleContent backed by this description.
      */
     @Override
-    public final ContentItem toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public final Content toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new RectangleContent(drawable, layer, this);
     }
 }

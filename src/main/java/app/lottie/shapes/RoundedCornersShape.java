@@ -1,25 +1,26 @@
 package app.lottie.shapes;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import i1.ContentItem;
-import i1.RoundedCornersContent;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.RoundedCornersContent;
 
-import m1.AnimatableProperty;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 
 /**
  * Unlike the other shapes here, it has no hidden flag, only a name and a radius.
  */
-public final class RoundedCornersShape implements ContentFactory {
+public final class RoundedCornersShape implements ContentModel {
     private final String name;
-    private final AnimatableProperty<Float, Float> radius;
+    private final AnimatableValue<Float, Float> radius;
 
-    public RoundedCornersShape(String name, AnimatableProperty<Float, Float> radius) {
+    public RoundedCornersShape(String name, AnimatableValue<Float, Float> radius) {
         this.name = name;
         this.radius = radius;
     }
 
-    public final AnimatableProperty<Float, Float> getRadius() {
+    public final AnimatableValue<Float, Float> getRadius() {
         return this.radius;
     }
 
@@ -27,7 +28,7 @@ public final class RoundedCornersShape implements ContentFactory {
      * Each call creates a new RoundedCornersContent backed by this shape.
      */
     @Override
-    public final ContentItem toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public final Content toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new RoundedCornersContent(drawable, layer, this);
     }
 }

@@ -3,9 +3,10 @@ package app.lottie.shapes;
 import am.webrtc.TextHelper;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import i1.ContentGroup;
-import i1.ContentItem;
+import com.airbnb.lottie.animation.content.ContentGroup;
+import com.airbnb.lottie.animation.content.Content;
 
 import java.util.Arrays;
 import java.util.List;
@@ -13,21 +14,21 @@ import java.util.List;
 /**
  * Named group of child shape factories, turned into a single ContentGroup.
  */
-public final class ShapeGroup implements ContentFactory{
+public final class ShapeGroup implements ContentModel{
     private final String name;
-    private final List<ContentFactory> shapes;
+    private final List<ContentModel> shapes;
     private final boolean hidden;
 
     /**
      * The list is stored as given. Later changes to it show through getShapes.
      */
-    public ShapeGroup(String name, List<ContentFactory> shapes, boolean hidden) {
+    public ShapeGroup(String name, List<ContentModel> shapes, boolean hidden) {
         this.name = name;
         this.shapes = shapes;
         this.hidden = hidden;
     }
 
-    public final List<ContentFactory> getShapes() {
+    public final List<ContentModel> getShapes() {
         return this.shapes;
     }
 
@@ -52,7 +53,7 @@ public final class ShapeGroup implements ContentFactory{
      * Each call creates a new ContentGroup backed by this group.
      */
     @Override
-    public final ContentItem toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public final Content toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new ContentGroup(drawable, layer, this);
     }
 

@@ -1,16 +1,16 @@
 package app.lottie.shapes;
 
 /**
- * Holds one AnimatableFloat; getShape returns the stored reference unchanged.
+ * Holds one AnimatableFloatValue; getShape returns the stored reference unchanged.
  */
 public final class ShapeHolder {
-    final m1.AnimatableFloat shape;
+    final com.airbnb.lottie.model.animatable.AnimatableFloatValue shape;
 
-    public ShapeHolder(m1.AnimatableFloat shape) {
+    public ShapeHolder(com.airbnb.lottie.model.animatable.AnimatableFloatValue shape) {
         this.shape = shape;
     }
 
-    public final m1.AnimatableFloat getShape() {
+    public final com.airbnb.lottie.model.animatable.AnimatableFloatValue getShape() {
         return this.shape;
     }
 }

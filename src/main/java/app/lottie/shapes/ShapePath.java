@@ -3,29 +3,30 @@ package app.lottie.shapes;
 import am.webrtc.TextHelper;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import i1.ContentItem;
-import i1.ShapePathContent;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.ShapeContent;
 
-import m1.AnimatableAttribute;
+import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
 
 /**
  * Path shape description; name and index are read only by toString.
  */
-public final class ShapePath implements ContentFactory {
+public final class ShapePath implements ContentModel {
     private final String name;
     private final int index;
-    private final AnimatableAttribute path;
+    private final AnimatableShapeValue path;
     private final boolean hidden;
 
-    public ShapePath(String name, int index, AnimatableAttribute path, boolean hidden) {
+    public ShapePath(String name, int index, AnimatableShapeValue path, boolean hidden) {
         this.name = name;
         this.index = index;
         this.path = path;
         this.hidden = hidden;
     }
 
-    public final AnimatableAttribute getPath() {
+    public final AnimatableShapeValue getPath() {
         return this.path;
     }
 
@@ -40,10 +41,10 @@ public final class ShapePath implements ContentFactory {
     }
 
     /**
-     * Each call creates a new ShapePathContent backed by this description.
+     * Each call creates a new ShapeContent backed by this description.
      */
     @Override
-    public final ContentItem toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.a_2 layer) {
-        return new ShapePathContent(drawable, layer, this);
+    public final Content toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
+        return new ShapeContent(drawable, layer, this);
     }
 }

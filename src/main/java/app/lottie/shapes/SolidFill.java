@@ -6,18 +6,19 @@ import am.webrtc.TextHelper;
 import android.graphics.Path;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import i1.ContentItem;
-import i1.FillContent;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.FillContent;
 
-import m1.AnimatableAttribute;
-import m1.AnimatableInteger;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
 
 /**
  * Solid fill description with color, opacity, fill rule and flags.
  */
-public final class SolidFill implements ContentFactory{
-    private final AnimatableAttribute color;
+public final class SolidFill implements ContentModel{
+    private final AnimatableColorValue color;
 
     private final String name;
     /**
@@ -26,10 +27,10 @@ public final class SolidFill implements ContentFactory{
     private final boolean enabled;
     private final Path.FillType fillType;
 
-    private final AnimatableInteger opacity;
+    private final AnimatableIntegerValue opacity;
     private final boolean hidden;
 
-    public SolidFill(String name, boolean enabled, Path.FillType fillType, AnimatableAttribute color, AnimatableInteger opacity, boolean hidden) {
+    public SolidFill(String name, boolean enabled, Path.FillType fillType, AnimatableColorValue color, AnimatableIntegerValue opacity, boolean hidden) {
         this.name = name;
         this.enabled = enabled;
         this.fillType = fillType;
@@ -38,7 +39,7 @@ public final class SolidFill implements ContentFactory{
         this.hidden = hidden;
     }
 
-    public final AnimatableAttribute getColor() {
+    public final AnimatableColorValue getColor() {
         return this.color;
     }
 
@@ -50,7 +51,7 @@ public final class SolidFill implements ContentFactory{
         return this.name;
     }
 
-    public final AnimatableInteger getOpacity() {
+    public final AnimatableIntegerValue getOpacity() {
         return this.opacity;
     }
 
@@ -70,7 +71,7 @@ public final class SolidFill implements ContentFactory{
      * Each call creates a new FillContent backed by this description.
      */
     @Override
-    public final ContentItem toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public final Content toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new FillContent(drawable, layer, this);
     }
 }

@@ -1,27 +1,28 @@
 package app.lottie.shapes;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import i1.ContentItem;
-import i1.StarContent;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.RepeaterContent;
 
-import m1.AnimatableFloat;
-import m1.AnimatableRotation;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
 
 /**
  * Star description holding a point count, outer radius, rotation and hidden flag.
  */
-public final class StarShape implements ContentFactory {
+public final class StarShape implements ContentModel {
     private final String name;
     /**
-     * points is an AnimatableFloat, so the count may be fractional.
+     * points is an AnimatableFloatValue, so the count may be fractional.
      */
-    private final AnimatableFloat points;
-    private final AnimatableFloat outerRadius;
-    private final AnimatableRotation rotation;
+    private final AnimatableFloatValue points;
+    private final AnimatableFloatValue outerRadius;
+    private final AnimatableTransform rotation;
     private final boolean hidden;
 
-    public StarShape(String name, AnimatableFloat points, AnimatableFloat outerRadius, AnimatableRotation rotation, boolean hidden) {
+    public StarShape(String name, AnimatableFloatValue points, AnimatableFloatValue outerRadius, AnimatableTransform rotation, boolean hidden) {
         this.name = name;
         this.points = points;
         this.outerRadius = outerRadius;
@@ -29,7 +30,7 @@ public final class StarShape implements ContentFactory {
         this.hidden = hidden;
     }
 
-    public final AnimatableFloat getPoints() {
+    public final AnimatableFloatValue getPoints() {
         return this.points;
     }
 
@@ -37,11 +38,11 @@ public final class StarShape implements ContentFactory {
         return this.name;
     }
 
-    public final AnimatableFloat getOuterRadius() {
+    public final AnimatableFloatValue getOuterRadius() {
         return this.outerRadius;
     }
 
-    public final AnimatableRotation getRotation() {
+    public final AnimatableTransform getRotation() {
         return this.rotation;
     }
 
@@ -50,10 +51,10 @@ public final class StarShape implements ContentFactory {
     }
 
     /**
-     * Each call creates a new StarContent backed by this description.
+     * Each call creates a new RepeaterContent backed by this description.
      */
     @Override
-    public final ContentItem toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.a_2 layer) {
-        return new StarContent(drawable, layer, this);
+    public final Content toContent(LottieDrawable drawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
+        return new RepeaterContent(drawable, layer, this);
     }
 }

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 
 import net.evvotec.anymeeting.meeting.ui.features.common.widgets.WrappedTextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one calendar list row; every field is non-null once inflate returns.
@@ -90,13 +90,13 @@ public final class ListItemCalendarBinding implements ViewBinding {
     // was not found.
     missingId: {
       id = R.id.arrow;
-      ImageView arrow = ViewFinder.findChildViewById(root, id);
+      ImageView arrow = ViewBindings.findChildViewById(root, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.buttonsLayout;
-      View buttonsLayout = ViewFinder.findChildViewById(root, id);
+      View buttonsLayout = ViewBindings.findChildViewById(root, id);
       if (buttonsLayout == null) {
         break missingId;
       }
@@ -105,25 +105,25 @@ public final class ListItemCalendarBinding implements ViewBinding {
       int buttonId;
       missingButtonId: {
         buttonId = R.id.enterBtn;
-        MaterialButton enterBtn = ViewFinder.findChildViewById(buttonsLayout, buttonId);
+        MaterialButton enterBtn = ViewBindings.findChildViewById(buttonsLayout, buttonId);
         if (enterBtn == null) {
           break missingButtonId;
         }
 
         buttonId = R.id.joinBtn;
-        MaterialButton joinBtn = ViewFinder.findChildViewById(buttonsLayout, buttonId);
+        MaterialButton joinBtn = ViewBindings.findChildViewById(buttonsLayout, buttonId);
         if (joinBtn == null) {
           break missingButtonId;
         }
 
         buttonId = R.id.progressBar;
-        ProgressBar progressBar = ViewFinder.findChildViewById(buttonsLayout, buttonId);
+        ProgressBar progressBar = ViewBindings.findChildViewById(buttonsLayout, buttonId);
         if (progressBar == null) {
           break missingButtonId;
         }
 
         buttonId = R.id.startBtn;
-        MaterialButton startBtn = ViewFinder.findChildViewById(buttonsLayout, buttonId);
+        MaterialButton startBtn = ViewBindings.findChildViewById(buttonsLayout, buttonId);
         if (startBtn == null) {
           break missingButtonId;
         }
@@ -142,38 +142,38 @@ public final class ListItemCalendarBinding implements ViewBinding {
       ConstraintLayout meetingItemContent = (ConstraintLayout) root;
 
       id = R.id.duration;
-      TextView duration = ViewFinder.findChildViewById(root, id);
+      TextView duration = ViewBindings.findChildViewById(root, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.itemSeparatorBottom;
-      View itemSeparatorBottom = ViewFinder.findChildViewById(root, id);
+      View itemSeparatorBottom = ViewBindings.findChildViewById(root, id);
       if (itemSeparatorBottom == null) {
         break missingId;
       }
 
       id = R.id.meetingTitle;
-      WrappedTextView meetingTitle = ViewFinder.findChildViewById(root, id);
+      WrappedTextView meetingTitle = ViewBindings.findChildViewById(root, id);
       if (meetingTitle == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = ViewFinder.findChildViewById(root, id);
+      TextView name = ViewBindings.findChildViewById(root, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.phoneCallType;
-      TextView phoneCallType = ViewFinder.findChildViewById(root, id);
+      TextView phoneCallType = ViewBindings.findChildViewById(root, id);
       if (phoneCallType == null) {
         break missingId;
       }
 
       // Both barriers are required to exist but are not kept in the binding.
       id = R.id.rightButtonBarrier;
-      Barrier rightButtonBarrier = ViewFinder.findChildViewById(root, id);
+      Barrier rightButtonBarrier = ViewBindings.findChildViewById(root, id);
       if (rightButtonBarrier == null) {
         break missingId;
       }
@@ -181,19 +181,19 @@ public final class ListItemCalendarBinding implements ViewBinding {
       // This ID comes from the sdk.pendo.io R class, not the app's own, so the layout must use
       // that same ID resource.
       id = sdk.pendo.io.R.id.time;
-      TextView time = ViewFinder.findChildViewById(root, id);
+      TextView time = ViewBindings.findChildViewById(root, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.timeBarrier;
-      Barrier timeBarrier = ViewFinder.findChildViewById(root, id);
+      Barrier timeBarrier = ViewBindings.findChildViewById(root, id);
       if (timeBarrier == null) {
         break missingId;
       }
 
       id = R.id.titleIcon;
-      ImageView titleIcon = ViewFinder.findChildViewById(root, id);
+      ImageView titleIcon = ViewBindings.findChildViewById(root, id);
       if (titleIcon == null) {
         break missingId;
       }

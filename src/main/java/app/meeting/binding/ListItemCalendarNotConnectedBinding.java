@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the row shown in place of calendar entries; only the button is exposed.
@@ -43,20 +43,20 @@ public final class ListItemCalendarNotConnectedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.connectCalendarButton;
-      TextView connectCalendarButton = ViewFinder.findChildViewById(root, id);
+      TextView connectCalendarButton = ViewBindings.findChildViewById(root, id);
       if (connectCalendarButton == null) {
         break missingId;
       }
 
       // The hint and wait icon must be present, or inflate throws, yet neither is stored.
       id = R.id.connectCalendarHint;
-      TextView connectCalendarHint = ViewFinder.findChildViewById(root, id);
+      TextView connectCalendarHint = ViewBindings.findChildViewById(root, id);
       if (connectCalendarHint == null) {
         break missingId;
       }
 
       id = R.id.waitIcon;
-      ImageView waitIcon = ViewFinder.findChildViewById(root, id);
+      ImageView waitIcon = ViewBindings.findChildViewById(root, id);
       if (waitIcon == null) {
         break missingId;
       }

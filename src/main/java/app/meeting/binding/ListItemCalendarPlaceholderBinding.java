@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ascend.mobilemeetings.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a shimmer loading row; it exposes nothing but the root.
@@ -38,25 +38,25 @@ public final class ListItemCalendarPlaceholderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.duration;
-      View duration = ViewFinder.findChildViewById(root, id);
+      View duration = ViewBindings.findChildViewById(root, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.meetingHost;
-      View meetingHost = ViewFinder.findChildViewById(root, id);
+      View meetingHost = ViewBindings.findChildViewById(root, id);
       if (meetingHost == null) {
         break missingId;
       }
 
       id = R.id.meetingTitle;
-      View meetingTitle = ViewFinder.findChildViewById(root, id);
+      View meetingTitle = ViewBindings.findChildViewById(root, id);
       if (meetingTitle == null) {
         break missingId;
       }
 
       id = R.id.startBtn;
-      View startBtn = ViewFinder.findChildViewById(root, id);
+      View startBtn = ViewBindings.findChildViewById(root, id);
       if (startBtn == null) {
         break missingId;
       }
@@ -64,7 +64,7 @@ public final class ListItemCalendarPlaceholderBinding implements ViewBinding {
       // Uses the sdk.pendo.io R ID, and the view must be a FrameLayout or the assignment throws
       // ClassCastException.
       id = sdk.pendo.io.R.id.time;
-      FrameLayout time = ViewFinder.findChildViewById(root, id);
+      FrameLayout time = ViewBindings.findChildViewById(root, id);
       if (time == null) {
         break missingId;
       }

@@ -7,7 +7,6 @@ import app.meeting.data.MeetingNameInfo
 import app.meeting.data.ScheduledMeetingData
 import app.meeting.info.MeetingInfo
 import app.meeting.model.MeetingHistoryDetails
-import kotlin.collections.m_2
 import net.evvotec.anymeeting.calendar.domain.model.conference.AttendeeInfo
 import net.evvotec.anymeeting.calendar.domain.model.conference.ExternalMeetingType
 import net.evvotec.anymeeting.calendar.domain.model.conference.HistoryMeeting
@@ -109,7 +108,7 @@ class MeetingMapper{
 
         fun toAttendees(participants: List<MeetingHistoryDetails.MeetingParticipant>?): Collection<AttendeeInfo> {
             // An absent participant list maps to an empty set.
-            return participants?.let { m_2.h0(it) }?.map {
+            return participants?.let { it.toSet() }?.map {
                 AttendeeInfo(
                     it.email,
                     it.displayName,

@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
  * hash needs no null guard.
  */
 class MeetingParamsAttendeeRequest(
-    @field:b_2("email") private val email: String,
-    @field:b_2("name") private val name: String
+    @field:SerializedName("email") private val email: String,
+    @field:SerializedName("name") private val name: String
 ) {
 
     override fun equals(other: Any?): Boolean {

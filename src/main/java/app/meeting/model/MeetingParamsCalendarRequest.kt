@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
  * all four, attendees list included.
  */
 data class MeetingParamsCalendarRequest(
-    @field:b_2("externalEventId") private val externalEventId: String? = null,
-    @field:b_2("startTime") private val startTime: String? = null,
-    @field:b_2("endTime") private val endTime: String? = null,
-    @field:b_2("attendees") private val attendees: List<MeetingParamsAttendeeRequest>? = null
+    @field:SerializedName("externalEventId") private val externalEventId: String? = null,
+    @field:SerializedName("startTime") private val startTime: String? = null,
+    @field:SerializedName("endTime") private val endTime: String? = null,
+    @field:SerializedName("attendees") private val attendees: List<MeetingParamsAttendeeRequest>? = null
 )

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
  * Title is required and calendar may be null.
  */
 class MeetingParamsRequest(
-    @field:b_2("title") private val title: String,
-    @field:b_2("calendar") private val calendar: MeetingParamsCalendarRequest?
+    @field:SerializedName("title") private val title: String,
+    @field:SerializedName("calendar") private val calendar: MeetingParamsCalendarRequest?
 ) {
 
     /**

@@ -1,11 +1,11 @@
 package app.model.features
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body that sends only the email to impersonate.
  */
 data class ConnectImpersonateRequest(
-    @JsonKey("email")
+    @SerializedName("email")
     var email: String
 )

@@ -1,13 +1,13 @@
 package app.model.features
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Missing "enabled" reads as false, not null, unless the payload holds an explicit null.
  */
 data class Feature(
-    @JsonKey("type")
+    @SerializedName("type")
     val type: String? = null,
-    @JsonKey("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean? = false,
 )

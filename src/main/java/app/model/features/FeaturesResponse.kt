@@ -1,10 +1,10 @@
 package app.model.features
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class FeaturesResponse(
 
-    @JsonKey("features")
+    @SerializedName("features")
     val features: List<Feature>? = null
 ) {
     /**

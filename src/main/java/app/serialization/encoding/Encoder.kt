@@ -1,15 +1,15 @@
 package app.serialization.encoding
 
-import app.coroutine.SerialDescriptor
-import app.serialization.WriteBlock
-import app.serialization.module.ValueWriter
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * Writes values one primitive at a time. Nested objects and collections go through the StateWriter
  * returned by beginStructure or beginCollection.
  */
 interface Encoder {
-    val serializersModule: ValueWriter
+    val serializersModule: SerializersModule
     fun encodeNotNullMark()
     fun encodeNull()
     fun encodeBoolean(value: Boolean)
@@ -23,7 +23,7 @@ interface Encoder {
     fun encodeString(value: String)
     fun encodeEnum(descriptor: SerialDescriptor, index: Int)
     fun encodeInline(descriptor: SerialDescriptor): Encoder
-    fun <T> encodeSerializableValue(serializer: WriteBlock<in T>, value: T)
+    fun <T> encodeSerializableValue(serializer: SerializationStrategy<in T>, value: T)
 
     fun beginStructure(descriptor: SerialDescriptor): StateWriter
     fun beginCollection(descriptor: SerialDescriptor): StateWriter
@@ -32,7 +32,7 @@ interface Encoder {
         /**
          * Writes a value that may be null.
          */
-        fun <T> encodeNullableSerializableValue(encoder: Encoder, serializer: WriteBlock<in T>, value: T) {
+        fun <T> encodeNullableSerializableValue(encoder: Encoder, serializer: SerializationStrategy<in T>, value: T) {
             val isNullable = serializer.descriptor.isNullable
             // A descriptor that is not nullable cannot represent null itself, so a null value or a
             // not-null mark is written first. A nullable serializer receives the value unchanged

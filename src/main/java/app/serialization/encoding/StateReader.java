@@ -1,8 +1,8 @@
 package app.serialization.encoding;
 
-import app.coroutine.SerialDescriptor;
-import strategies.ReadBlock;
-import writers.ValueWriter;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Reads fields of a structure described by a SerialDescriptor; the int argument of each read is
@@ -13,14 +13,14 @@ public interface StateReader {
 
     long readLong(SerialDescriptor serialDescriptor, int i);
 
-    ValueWriter getWriter();
+    SerializersModule getWriter();
 
     /**
      * Ends reading of the structure the descriptor describes.
      */
     void release(SerialDescriptor serialDescriptor);
 
-    <T> T readObject(SerialDescriptor serialDescriptor, int i, ReadBlock<T> readBlock, T t);
+    <T> T readObject(SerialDescriptor serialDescriptor, int i, DeserializationStrategy<T> readBlock, T t);
 
     int readInt(SerialDescriptor serialDescriptor, int i);
 
@@ -29,7 +29,7 @@ public interface StateReader {
      */
     int count(SerialDescriptor serialDescriptor);
 
-    <T> T readObjectOrDefault(SerialDescriptor serialDescriptor, int i, ReadBlock<T> readBlock, T t);
+    <T> T readObjectOrDefault(SerialDescriptor serialDescriptor, int i, DeserializationStrategy<T> readBlock, T t);
 
     float readFloat(SerialDescriptor serialDescriptor, int i);
 

@@ -1,7 +1,7 @@
 package app.serialization.encoding;
 
-import app.coroutine.SerialDescriptor;
-import strategies.WriteBlock;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.SerializationStrategy;
 
 /**
  * Writes fields of a structure described by a SerialDescriptor; the first int argument of each
@@ -30,13 +30,13 @@ public interface StateWriter {
 
     void writeChar(SerialDescriptor serialDescriptor, int i, char c);
 
-    <T> void writeObject(SerialDescriptor serialDescriptor, int i, WriteBlock<? super T> writeBlock, T t);
+    <T> void writeObject(SerialDescriptor serialDescriptor, int i, SerializationStrategy<? super T> writeBlock, T t);
 
     void writeFloat(SerialDescriptor serialDescriptor, int i, float f);
 
     void writeShort(SerialDescriptor serialDescriptor, int i, short s);
 
-    <T> void writeObjectOrDefault(SerialDescriptor serialDescriptor, int i, WriteBlock<? super T> writeBlock, T t);
+    <T> void writeObjectOrDefault(SerialDescriptor serialDescriptor, int i, SerializationStrategy<? super T> writeBlock, T t);
 
     void writeByte(SerialDescriptor serialDescriptor, int i, byte b);
 }

@@ -1,13 +1,13 @@
 package app.serialization.encoding;
 
-import app.coroutine.SerialDescriptor;
-import strategies.ReadBlock;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.DeserializationStrategy;
 
 /**
  * Cursor over encoded values; the no-argument reads take the value at the current position.
  */
 public interface ValueCursor {
-    <T> T fetch(ReadBlock<T> readBlock);
+    <T> T fetch(DeserializationStrategy<T> readBlock);
 
     short readShort();
 

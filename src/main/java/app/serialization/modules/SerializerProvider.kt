@@ -1,6 +1,6 @@
 package app.serialization.modules
 
-import app.serialization.core.KSerializer
+import kotlinx.serialization.KSerializer
 
 /**
  * Loads serializers by provided type arguments serializers

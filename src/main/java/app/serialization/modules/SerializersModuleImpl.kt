@@ -1,8 +1,8 @@
 package app.serialization.modules
 
-import app.serialization.core.KSerializer
-import app.serialization.core.ReadBlock
-import app.serialization.core.WriteBlock
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy
 import kotlin.reflect.KClass
 import kotlinx.serialization.modules.SerializersModuleCollector
 
@@ -22,9 +22,9 @@ import kotlinx.serialization.modules.SerializersModuleCollector
 internal class SerializersModuleImpl(
     private val serializerProviders: Map<KClass<*>, SerializerProvider>,
     val polymorphicSerializers: Map<KClass<*>, Map<KClass<*>, KSerializer<*>>>,
-    private val polymorphicDefaultSerializerProviders: Map<KClass<*>, (Any) -> WriteBlock<*>?>,
+    private val polymorphicDefaultSerializerProviders: Map<KClass<*>, (Any) -> SerializationStrategy<*>?>,
     private val polymorphicDeserializers: Map<KClass<*>, Map<String, KSerializer<*>>>,
-    private val polymorphicDefaultDeserializerProviders: Map<KClass<*>, (String?) -> ReadBlock<*>?>
+    private val polymorphicDefaultDeserializerProviders: Map<KClass<*>, (String?) -> DeserializationStrategy<*>?>
 ) : ValueWriter() {
 
     @Suppress("UNCHECKED_CAST")
@@ -53,14 +53,14 @@ internal class SerializersModuleImpl(
                 // These casts smart-cast baseClass and provider for the rest of the block.
                 // Generics are erased, so they do not fail at runtime.
                 baseClass as KClass<Any>
-                provider as (Any) -> WriteBlock<Any>?
+                provider as (Any) -> SerializationStrategy<Any>?
                 polymorphicDefaultSerializer(baseClass, provider)
             }
         }
         polymorphicDefaultDeserializerProviders.forEach { (baseClass, provider) ->
             with(builder) {
                 baseClass as KClass<Any>
-                provider as (String?) -> ReadBlock<Any>?
+                provider as (String?) -> DeserializationStrategy<Any>?
                 polymorphicDefaultDeserializer(baseClass, provider)
             }
         }
@@ -69,30 +69,30 @@ internal class SerializersModuleImpl(
     override fun <T : Any> getPolymorphic(
         baseClass: KClass<in T>,
         serializedClassName: String?
-    ): ReadBlock<out T>? {
+    ): DeserializationStrategy<out T>? {
         // An exact name match wins. A null serializedClassName finds nothing in a String-keyed
         // map, so it goes to the default provider.
         val serializer =
             polymorphicDeserializers[baseClass]?.let { it[serializedClassName] as? KSerializer<T> }
         if (serializer != null) return serializer
         @Suppress("UNCHECKED_CAST")
-        val provider: (String?) -> ReadBlock<T>? =
-            polymorphicDefaultDeserializerProviders[baseClass] as? (String?) -> ReadBlock<T>?
+        val provider: (String?) -> DeserializationStrategy<T>? =
+            polymorphicDefaultDeserializerProviders[baseClass] as? (String?) -> DeserializationStrategy<T>?
         return provider?.invoke(serializedClassName)
     }
 
-    override fun <T : Any> getPolymorphic(baseClass: KClass<in T>, value: T): WriteBlock<T>? {
+    override fun <T : Any> getPolymorphic(baseClass: KClass<in T>, value: T): SerializationStrategy<T>? {
         // Values that are not instances of baseClass get null, so they never reach either lookup.
         if (!baseClass.java.isInstance(value)) return null
         // The lookup uses the exact runtime class of value. A subclass of a registered class does
         // not match and goes to the default provider.
         val serializer = polymorphicSerializers[baseClass]?.let {
-            it[value::class] as? WriteBlock<T>
+            it[value::class] as? SerializationStrategy<T>
         }
         if (serializer != null) return serializer
         @Suppress("UNCHECKED_CAST")
-        val provider: (Any) -> WriteBlock<T>? =
-            polymorphicDefaultSerializerProviders[baseClass] as? (Any) -> WriteBlock<T>?
+        val provider: (Any) -> SerializationStrategy<T>? =
+            polymorphicDefaultSerializerProviders[baseClass] as? (Any) -> SerializationStrategy<T>?
         return provider?.invoke(value)
     }
 

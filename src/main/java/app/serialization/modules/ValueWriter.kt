@@ -1,8 +1,8 @@
 package app.serialization.modules
 
-import app.serialization.core.KSerializer
-import app.serialization.core.ReadBlock
-import app.serialization.core.WriteBlock
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy
 import kotlin.reflect.KClass
 import kotlinx.serialization.modules.SerializersModuleCollector
 
@@ -43,7 +43,7 @@ internal sealed class ValueWriter {
     abstract fun <T : Any> getPolymorphic(
         baseClass: KClass<in T>,
         value: T
-    ): WriteBlock<T>?
+    ): SerializationStrategy<T>?
 
     /**
      * Get appropriate polymorphic read block
@@ -57,5 +57,5 @@ internal sealed class ValueWriter {
     abstract fun <T : Any> getPolymorphic(
         baseClass: KClass<in T>,
         serializedClassName: String?
-    ): ReadBlock<out T>?
+    ): DeserializationStrategy<out T>?
 }

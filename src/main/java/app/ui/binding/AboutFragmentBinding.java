@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.util.ViewFinder;
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 
@@ -46,38 +46,38 @@ public final class AboutFragmentBinding implements ViewBinding {
     missingId: {
       id = R.id.appLogo;
       // appLogo is only checked for presence and is not kept.
-      ImageView appLogo = (ImageView) ViewFinder.findView(view, id);
+      ImageView appLogo = (ImageView) ViewBindings.findChildViewById(view, id);
       if (appLogo == null) {
         break missingId;
       }
 
       id = R.id.endUserLicense;
-      TextView endUserLicense = (TextView) ViewFinder.findView(view, id);
+      TextView endUserLicense = (TextView) ViewBindings.findChildViewById(view, id);
       if (endUserLicense == null) {
         break missingId;
       }
 
       id = R.id.openSourceNotice;
-      TextView openSourceNotice = (TextView) ViewFinder.findView(view, id);
+      TextView openSourceNotice = (TextView) ViewBindings.findChildViewById(view, id);
       if (openSourceNotice == null) {
         break missingId;
       }
 
       id = R.id.privacyPolicy;
-      TextView privacyPolicy = (TextView) ViewFinder.findView(view, id);
+      TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(view, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.settingsLayout;
       // settingsLayout is required to exist, but the binding does not keep it.
-      ScrollView settingsLayout = (ScrollView) ViewFinder.findView(view, id);
+      ScrollView settingsLayout = (ScrollView) ViewBindings.findChildViewById(view, id);
       if (settingsLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbarShadow;
-      View toolbarShadow = (View) ViewFinder.findView(view, id);
+      View toolbarShadow = (View) ViewBindings.findChildViewById(view, id);
       if (toolbarShadow == null) {
         break missingId;
       }

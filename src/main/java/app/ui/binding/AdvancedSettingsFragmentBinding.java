@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.util.ViewFinder;
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 
@@ -29,13 +29,13 @@ public final class AdvancedSettingsFragmentBinding implements ViewBinding {
     missingId: {
       id = R.id.advanced;
       // The field name does not match the id it is looked up by.
-      FragmentContainerView settings_advanced = (FragmentContainerView) ViewFinder.findView(view, id);
+      FragmentContainerView settings_advanced = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
       if (settings_advanced == null) {
         break missingId;
       }
 
       id = R.id.bottomLogo;
-      LinearLayout bottomLogo = (LinearLayout) ViewFinder.findView(view, id);
+      LinearLayout bottomLogo = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (bottomLogo == null) {
         break missingId;
       }

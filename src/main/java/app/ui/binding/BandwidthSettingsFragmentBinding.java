@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.util.ViewFinder;
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 
@@ -28,14 +28,14 @@ public final class BandwidthSettingsFragmentBinding implements ViewBinding {
     // The views are checked in this order, so the error names the first absent one.
     missingId: {
       id = R.id.bottomLogo;
-      LinearLayout bottomLogo = (LinearLayout) ViewFinder.findView(view, id);
+      LinearLayout bottomLogo = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (bottomLogo == null) {
         break missingId;
       }
 
       id = R.id.settings;
       // This container is required but not stored on the binding.
-      FragmentContainerView settings = (FragmentContainerView) ViewFinder.findView(view, id);
+      FragmentContainerView settings = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
       if (settings == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.util.ViewFinder;
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 
@@ -27,7 +27,7 @@ public final class DebugSettingsFragmentBinding implements ViewBinding {
     // The lone container is only checked for presence; the binding keeps just the root.
     missingId: {
       id = R.id.advanced;
-      FragmentContainerView settings_advanced = (FragmentContainerView) ViewFinder.findView(view, id);
+      FragmentContainerView settings_advanced = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
       if (settings_advanced == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 
-import app.util.ViewFinder;
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 
@@ -41,7 +41,7 @@ public final class LoginFragmentBinding implements ViewBinding {
     missingId: {
       id = R.id.loginPanel;
       // The included panel is looked up as a plain View and then bound to its own binding class.
-      View loginPanel = (View) ViewFinder.findView(view, id);
+      View loginPanel = (View) ViewBindings.findChildViewById(view, id);
       if (loginPanel == null) {
         break missingId;
       }
@@ -50,13 +50,13 @@ public final class LoginFragmentBinding implements ViewBinding {
       // This id comes from sdk.pendo.io.R, not the app's R, so the layout must use that id for the
       // lookup to succeed.
       id = sdk.pendo.io.R.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewFinder.findView(view, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) ViewFinder.findView(view, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
       if (webView == null) {
         break missingId;
       }

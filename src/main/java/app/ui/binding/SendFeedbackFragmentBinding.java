@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.util.ViewFinder;
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 import com.google.android.material.chip.Chip;
@@ -45,33 +45,33 @@ public final class SendFeedbackFragmentBinding implements ViewBinding {
     // inflation.
     missingId: {
       id = R.id.descriptionEditText;
-      EditText descriptionEditText = (EditText) ViewFinder.findView(view, id);
+      EditText descriptionEditText = (EditText) ViewBindings.findChildViewById(view, id);
       if (descriptionEditText == null) {
         break missingId;
       }
 
       id = R.id.emailEditText;
       // emailEditText is validated but not exposed on the binding.
-      EditText emailEditText = (EditText) ViewFinder.findView(view, id);
+      EditText emailEditText = (EditText) ViewBindings.findChildViewById(view, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.feedbackTypeChipGroup;
-      ChipGroup feedbackTypeChipGroup = (ChipGroup) ViewFinder.findView(view, id);
+      ChipGroup feedbackTypeChipGroup = (ChipGroup) ViewBindings.findChildViewById(view, id);
       if (feedbackTypeChipGroup == null) {
         break missingId;
       }
 
       id = R.id.feedbackTypeHint;
-      TextView feedbackTypeHint = (TextView) ViewFinder.findView(view, id);
+      TextView feedbackTypeHint = (TextView) ViewBindings.findChildViewById(view, id);
       if (feedbackTypeHint == null) {
         break missingId;
       }
 
       id = R.id.fromTitle;
       // fromTitle is required to exist but is not kept.
-      TextView fromTitle = (TextView) ViewFinder.findView(view, id);
+      TextView fromTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (fromTitle == null) {
         break missingId;
       }
@@ -79,19 +79,19 @@ public final class SendFeedbackFragmentBinding implements ViewBinding {
       id = R.id.ideaChip;
       // The three chips are checked individually, but callers reach them only through
       // feedbackTypeChipGroup.
-      Chip ideaChip = (Chip) ViewFinder.findView(view, id);
+      Chip ideaChip = (Chip) ViewBindings.findChildViewById(view, id);
       if (ideaChip == null) {
         break missingId;
       }
 
       id = R.id.otherChip;
-      Chip otherChip = (Chip) ViewFinder.findView(view, id);
+      Chip otherChip = (Chip) ViewBindings.findChildViewById(view, id);
       if (otherChip == null) {
         break missingId;
       }
 
       id = R.id.problemChip;
-      Chip problemChip = (Chip) ViewFinder.findView(view, id);
+      Chip problemChip = (Chip) ViewBindings.findChildViewById(view, id);
       if (problemChip == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.util.ViewFinder;
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 
@@ -97,7 +97,7 @@ public final class SettingsFragmentBinding implements ViewBinding {
     // The order of the lookups decides which id is reported when several are missing.
     missingId: {
       id = R.id.about;
-      View about = (View) ViewFinder.findView(view, id);
+      View about = (View) ViewBindings.findChildViewById(view, id);
       if (about == null) {
         break missingId;
       }
@@ -105,20 +105,20 @@ public final class SettingsFragmentBinding implements ViewBinding {
       LayoutSettingsNavigationItemBinding binding_about = LayoutSettingsNavigationItemBinding.bind(about);
 
       id = R.id.attendeeAvatar;
-      ImageView attendeeAvatar = (ImageView) ViewFinder.findView(view, id);
+      ImageView attendeeAvatar = (ImageView) ViewBindings.findChildViewById(view, id);
       if (attendeeAvatar == null) {
         break missingId;
       }
 
       id = R.id.copyIcon;
-      ImageView copyIcon = (ImageView) ViewFinder.findView(view, id);
+      ImageView copyIcon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (copyIcon == null) {
         break missingId;
       }
 
       id = R.id.help;
       // Stored as helpLabel; the id and the field name differ.
-      TextView help = (TextView) ViewFinder.findView(view, id);
+      TextView help = (TextView) ViewBindings.findChildViewById(view, id);
       if (help == null) {
         break missingId;
       }
@@ -126,13 +126,13 @@ public final class SettingsFragmentBinding implements ViewBinding {
       id = R.id.infoBlock;
       // infoBlock, meetingInfo, phoneIcon, the two settings containers, settingsLayout,
       // themeTitle, urlIcon and the toolbar shadow are required, but none of them is kept.
-      ConstraintLayout infoBlock = (ConstraintLayout) ViewFinder.findView(view, id);
+      ConstraintLayout infoBlock = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
       if (infoBlock == null) {
         break missingId;
       }
 
       id = R.id.meetingInfo;
-      TextView meetingInfo = (TextView) ViewFinder.findView(view, id);
+      TextView meetingInfo = (TextView) ViewBindings.findChildViewById(view, id);
       if (meetingInfo == null) {
         break missingId;
       }
@@ -140,93 +140,93 @@ public final class SettingsFragmentBinding implements ViewBinding {
       id = R.id.meetingUrl;
       // Looked up as meetingUrl and stored as meetingUrlText; likewise name becomes nameText and
       // phone becomes phoneText.
-      TextView meetingUrl = (TextView) ViewFinder.findView(view, id);
+      TextView meetingUrl = (TextView) ViewBindings.findChildViewById(view, id);
       if (meetingUrl == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) ViewFinder.findView(view, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(view, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.phone;
-      TextView phone = (TextView) ViewFinder.findView(view, id);
+      TextView phone = (TextView) ViewBindings.findChildViewById(view, id);
       if (phone == null) {
         break missingId;
       }
 
       id = R.id.phoneIcon;
-      ImageView phoneIcon = (ImageView) ViewFinder.findView(view, id);
+      ImageView phoneIcon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (phoneIcon == null) {
         break missingId;
       }
 
       id = R.id.profileBlock;
       // profileBlock is a ConstraintLayout Group, not a container of the views it groups.
-      Group profileBlock = (Group) ViewFinder.findView(view, id);
+      Group profileBlock = (Group) ViewBindings.findChildViewById(view, id);
       if (profileBlock == null) {
         break missingId;
       }
 
       id = R.id.sendReportLabel;
-      TextView sendReportLabel = (TextView) ViewFinder.findView(view, id);
+      TextView sendReportLabel = (TextView) ViewBindings.findChildViewById(view, id);
       if (sendReportLabel == null) {
         break missingId;
       }
 
       id = R.id.settingsCalendar;
-      FragmentContainerView settings_calendar = (FragmentContainerView) ViewFinder.findView(view, id);
+      FragmentContainerView settings_calendar = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
       if (settings_calendar == null) {
         break missingId;
       }
 
       // This id uses snake_case, unlike the neighbouring ids, so it must match the layout exactly.
       id = R.id.settings_categories;
-      FragmentContainerView settings_categories = (FragmentContainerView) ViewFinder.findView(view, id);
+      FragmentContainerView settings_categories = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
       if (settings_categories == null) {
         break missingId;
       }
 
       id = R.id.settingsLayout;
-      ScrollView settingsLayout = (ScrollView) ViewFinder.findView(view, id);
+      ScrollView settingsLayout = (ScrollView) ViewBindings.findChildViewById(view, id);
       if (settingsLayout == null) {
         break missingId;
       }
 
       id = R.id.shareIcon;
-      ImageView shareIcon = (ImageView) ViewFinder.findView(view, id);
+      ImageView shareIcon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (shareIcon == null) {
         break missingId;
       }
 
       id = R.id.signOutLabel;
-      TextView signOutLabel = (TextView) ViewFinder.findView(view, id);
+      TextView signOutLabel = (TextView) ViewBindings.findChildViewById(view, id);
       if (signOutLabel == null) {
         break missingId;
       }
 
       id = R.id.themeComment;
-      TextView themeComment = (TextView) ViewFinder.findView(view, id);
+      TextView themeComment = (TextView) ViewBindings.findChildViewById(view, id);
       if (themeComment == null) {
         break missingId;
       }
 
       id = R.id.themeSetting;
-      LinearLayout themeSetting = (LinearLayout) ViewFinder.findView(view, id);
+      LinearLayout themeSetting = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (themeSetting == null) {
         break missingId;
       }
 
       id = R.id.themeTitle;
-      TextView themeTitle = (TextView) ViewFinder.findView(view, id);
+      TextView themeTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (themeTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbarShadow;
-      View toolbarShadow = (View) ViewFinder.findView(view, id);
+      View toolbarShadow = (View) ViewBindings.findChildViewById(view, id);
       if (toolbarShadow == null) {
         break missingId;
       }
@@ -234,13 +234,13 @@ public final class SettingsFragmentBinding implements ViewBinding {
       LayoutShadowToolbarBinding binding_toolbarShadow = LayoutShadowToolbarBinding.bind(toolbarShadow);
 
       id = R.id.urlIcon;
-      ImageView urlIcon = (ImageView) ViewFinder.findView(view, id);
+      ImageView urlIcon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (urlIcon == null) {
         break missingId;
       }
 
       id = R.id.versionLabel;
-      TextView versionLabel = (TextView) ViewFinder.findView(view, id);
+      TextView versionLabel = (TextView) ViewBindings.findChildViewById(view, id);
       if (versionLabel == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ascend.mobilemeetings.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One class serves several toolbar layouts; layoutType decides which cast getRoot applies to
@@ -37,7 +37,7 @@ public final class AppBarToolbarBinding implements ViewBinding {
     */
    public static AppBarToolbarBinding bind(View rootView) {
       AppBarLayout appBarLayout = (AppBarLayout)rootView;
-      Toolbar toolbar = (Toolbar)ViewFinder.findOptionalView(rootView, R.id.toolbar);
+      Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
          String missingId = rootView.getResources().getResourceName(R.id.toolbar);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.ascend.mobilemeetings.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_driving_button and requires both the mic button and the wave animation to be present.
@@ -40,10 +40,10 @@ public final class DrivingButtonBinding implements ViewBinding {
       // id always holds the view being looked up, so the exception below names the first required
       // view that was missing.
       int id = R.id.toggleMicButton;
-      ImageView toggleMicButton = (ImageView)ViewFinder.findOptionalView(rootView, R.id.toggleMicButton);
+      ImageView toggleMicButton = (ImageView)ViewBindings.findChildViewById(rootView, R.id.toggleMicButton);
       if (toggleMicButton != null) {
          id = R.id.waveBackground;
-         LottieAnimationView waveBackground = (LottieAnimationView)ViewFinder.findOptionalView(rootView, R.id.waveBackground);
+         LottieAnimationView waveBackground = (LottieAnimationView)ViewBindings.findChildViewById(rootView, R.id.waveBackground);
          if (waveBackground != null) {
             return new DrivingButtonBinding((FrameLayout)rootView, toggleMicButton, waveBackground);
          }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps only the root; textView is required but is not exposed as a field.
@@ -34,7 +34,7 @@ public final class MuteIndicatorBinding implements ViewBinding {
       LinearLayout rootLayout = (LinearLayout)rootView;
       int id = R.id.textView;
       // The check only makes the layout fail fast when textView is missing.
-      if ((TextView)ViewFinder.findOptionalView(rootView, R.id.textView) != null) {
+      if ((TextView)ViewBindings.findChildViewById(rootView, R.id.textView) != null) {
          return new MuteIndicatorBinding(rootLayout);
       } else {
          String missingId = rootView.getResources().getResourceName(id);

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_pallet_color and exposes circle and ring.
@@ -34,13 +34,13 @@ public final class PalletColorBinding implements ViewBinding {
       View rootView = inflater.inflate(R.layout.view_pallet_color, parent, false);
       parent.addView(rootView);
       int id = R.id.circle;
-      View circle = ViewFinder.findOptionalView(rootView, R.id.circle);
+      View circle = ViewBindings.findChildViewById(rootView, R.id.circle);
       if (circle != null) {
          // contour must be present, but it is not kept in the binding.
          id = R.id.contour;
-         if (ViewFinder.findOptionalView(rootView, R.id.contour) != null) {
+         if (ViewBindings.findChildViewById(rootView, R.id.contour) != null) {
             id = R.id.ring;
-            View ring = ViewFinder.findOptionalView(rootView, R.id.ring);
+            View ring = ViewBindings.findChildViewById(rootView, R.id.ring);
             if (ring != null) {
                return new PalletColorBinding((ConstraintLayout)rootView, circle, ring);
             }

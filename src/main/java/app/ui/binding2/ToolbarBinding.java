@@ -17,7 +17,7 @@ import net.evvotec.anymeeting.meeting.ui.features.annotationtool.view.Annotation
 import net.evvotec.anymeeting.meeting.ui.features.annotationtool.view.AnnotationLayout;
 import net.evvotec.anymeeting.meeting.ui.features.common.widgets.BadgeImageView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_toolbar. Every field is required: inflate either returns a binding with all views
@@ -77,56 +77,56 @@ public final class ToolbarBinding implements ViewBinding {
       // Each lookup first stores its id, so the exception at the end reports whichever required
       // view was missing first.
       int id = R.id.annotationButton;
-      AnnotationButton annotationButton = (AnnotationButton)ViewFinder.findOptionalView(rootView, R.id.annotationButton);
+      AnnotationButton annotationButton = (AnnotationButton)ViewBindings.findChildViewById(rootView, R.id.annotationButton);
       if (annotationButton != null) {
          id = R.id.annotationLayout;
-         AnnotationLayout annotationLayout = (AnnotationLayout)ViewFinder.findOptionalView(rootView, R.id.annotationLayout);
+         AnnotationLayout annotationLayout = (AnnotationLayout)ViewBindings.findChildViewById(rootView, R.id.annotationLayout);
          if (annotationLayout != null) {
             id = R.id.annotationMotionLayout;
-            MotionLayout annotationMotionLayout = (MotionLayout)ViewFinder.findOptionalView(rootView, R.id.annotationMotionLayout);
+            MotionLayout annotationMotionLayout = (MotionLayout)ViewBindings.findChildViewById(rootView, R.id.annotationMotionLayout);
             if (annotationMotionLayout != null) {
                id = R.id.audioSelector;
-               ImageView audioSelector = (ImageView)ViewFinder.findOptionalView(rootView, R.id.audioSelector);
+               ImageView audioSelector = (ImageView)ViewBindings.findChildViewById(rootView, R.id.audioSelector);
                if (audioSelector != null) {
                   id = R.id.connectingProgress;
-                  LinearLayout connectingProgress = (LinearLayout)ViewFinder.findOptionalView(rootView, R.id.connectingProgress);
+                  LinearLayout connectingProgress = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.connectingProgress);
                   if (connectingProgress != null) {
                      id = R.id.contentLayout;
-                     ConstraintLayout contentLayout = (ConstraintLayout)ViewFinder.findOptionalView(rootView, R.id.contentLayout);
+                     ConstraintLayout contentLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, R.id.contentLayout);
                      if (contentLayout != null) {
                         // The root itself fills both rootView and rootLayout; the cast throws
                         // ClassCastException if the layout's root is not a ConstraintLayout.
                         ConstraintLayout rootLayout = (ConstraintLayout)rootView;
                         id = R.id.e2eeIcon;
-                        ImageView e2eeIcon = (ImageView)ViewFinder.findOptionalView(rootView, R.id.e2eeIcon);
+                        ImageView e2eeIcon = (ImageView)ViewBindings.findChildViewById(rootView, R.id.e2eeIcon);
                         if (e2eeIcon != null) {
                            id = R.id.leaveMeeting;
-                           ImageView leaveMeeting = (ImageView)ViewFinder.findOptionalView(rootView, R.id.leaveMeeting);
+                           ImageView leaveMeeting = (ImageView)ViewBindings.findChildViewById(rootView, R.id.leaveMeeting);
                            if (leaveMeeting != null) {
                               id = R.id.lock;
-                              ImageView lock = (ImageView)ViewFinder.findOptionalView(rootView, R.id.lock);
+                              ImageView lock = (ImageView)ViewBindings.findChildViewById(rootView, R.id.lock);
                               if (lock != null) {
                                  id = R.id.minimise;
-                                 ImageView minimise = (ImageView)ViewFinder.findOptionalView(rootView, R.id.minimise);
+                                 ImageView minimise = (ImageView)ViewBindings.findChildViewById(rootView, R.id.minimise);
                                  if (minimise != null) {
                                     id = R.id.openBackdrop;
-                                    BadgeImageView openBackdrop = (BadgeImageView)ViewFinder.findOptionalView(rootView, R.id.openBackdrop);
+                                    BadgeImageView openBackdrop = (BadgeImageView)ViewBindings.findChildViewById(rootView, R.id.openBackdrop);
                                     if (openBackdrop != null) {
                                        id = R.id.optionsLayout;
-                                       LinearLayout optionsLayout = (LinearLayout)ViewFinder.findOptionalView(rootView, R.id.optionsLayout);
+                                       LinearLayout optionsLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.optionsLayout);
                                        if (optionsLayout != null) {
                                           id = R.id.recordingAnimationView;
-                                          LottieAnimationView recordingAnimationView = (LottieAnimationView)ViewFinder.findOptionalView(rootView, R.id.recordingAnimationView);
+                                          LottieAnimationView recordingAnimationView = (LottieAnimationView)ViewBindings.findChildViewById(rootView, R.id.recordingAnimationView);
                                           if (recordingAnimationView != null) {
                                              // toolbarOptions must exist, but it is only checked
                                              // and is not stored in the binding.
                                              id = R.id.toolbarOptions;
-                                             if ((ConstraintLayout)ViewFinder.findOptionalView(rootView, R.id.toolbarOptions) != null) {
+                                             if ((ConstraintLayout)ViewBindings.findChildViewById(rootView, R.id.toolbarOptions) != null) {
                                                 id = R.id.toolbarTalkingIndicator;
-                                                FragmentContainerView toolbarTalkingIndicator = (FragmentContainerView)ViewFinder.findOptionalView(rootView, R.id.toolbarTalkingIndicator);
+                                                FragmentContainerView toolbarTalkingIndicator = (FragmentContainerView)ViewBindings.findChildViewById(rootView, R.id.toolbarTalkingIndicator);
                                                 if (toolbarTalkingIndicator != null) {
                                                    id = R.id.videoLayoutOptions;
-                                                   BadgeImageView videoLayoutOptions = (BadgeImageView)ViewFinder.findOptionalView(rootView, R.id.videoLayoutOptions);
+                                                   BadgeImageView videoLayoutOptions = (BadgeImageView)ViewBindings.findChildViewById(rootView, R.id.videoLayoutOptions);
                                                    if (videoLayoutOptions != null) {
                                                       // rootLayout is passed twice, once as the private
                                                       // root and once as the public rootLayout field.

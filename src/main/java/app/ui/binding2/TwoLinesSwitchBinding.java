@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ascend.mobilemeetings.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_two_lines_switch; subtitle and title_switch are required.
@@ -37,11 +37,11 @@ public final class TwoLinesSwitchBinding implements ViewBinding {
       parent.addView(rootView);
       LinearLayout rootLayout = (LinearLayout)rootView;
       int id = R.id.subtitle;
-      TextView subtitle = (TextView)ViewFinder.findOptionalView(rootView, R.id.subtitle);
+      TextView subtitle = (TextView)ViewBindings.findChildViewById(rootView, R.id.subtitle);
       if (subtitle != null) {
          // The resource id uses an underscore and the field uses camel case.
          id = R.id.title_switch;
-         SwitchCompat titleSwitch = (SwitchCompat)ViewFinder.findOptionalView(rootView, R.id.title_switch);
+         SwitchCompat titleSwitch = (SwitchCompat)ViewBindings.findChildViewById(rootView, R.id.title_switch);
          if (titleSwitch != null) {
             return new TwoLinesSwitchBinding(rootLayout, subtitle, titleSwitch);
          }

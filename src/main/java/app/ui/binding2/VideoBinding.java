@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 
 import net.evvotec.anymeeting.meeting.ui.features.video.view.VideoContainerLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_video; all five child views are required.
@@ -45,24 +45,24 @@ public final class VideoBinding implements ViewBinding {
    public static VideoBinding inflate(LayoutInflater inflater) {
       View rootView = inflater.inflate(R.layout.fragment_video, null, false);
       int id = R.id.hostDisplayName;
-      TextView hostDisplayName = (TextView)ViewFinder.findOptionalView(rootView, R.id.hostDisplayName);
+      TextView hostDisplayName = (TextView)ViewBindings.findChildViewById(rootView, R.id.hostDisplayName);
       if (hostDisplayName != null) {
          // The id looked up is inviteAttendeesBtn, even though the field is named
          // inviteAttendeesButton.
          id = R.id.inviteAttendeesBtn;
-         MaterialButton inviteAttendeesButton = (MaterialButton)ViewFinder.findOptionalView(rootView, R.id.inviteAttendeesBtn);
+         MaterialButton inviteAttendeesButton = (MaterialButton)ViewBindings.findChildViewById(rootView, R.id.inviteAttendeesBtn);
          if (inviteAttendeesButton != null) {
             id = R.id.meetingOverlay;
             // meetingOverlay is kept as a plain View with no cast, so its concrete type in the
             // layout is not constrained.
-            View meetingOverlay = ViewFinder.findOptionalView(rootView, R.id.meetingOverlay);
+            View meetingOverlay = ViewBindings.findChildViewById(rootView, R.id.meetingOverlay);
             if (meetingOverlay != null) {
                id = R.id.meetingTitle;
-               TextView meetingTitle = (TextView)ViewFinder.findOptionalView(rootView, R.id.meetingTitle);
+               TextView meetingTitle = (TextView)ViewBindings.findChildViewById(rootView, R.id.meetingTitle);
                if (meetingTitle != null) {
                   ConstraintLayout rootLayout = (ConstraintLayout)rootView;
                   id = R.id.videoViewLayout;
-                  VideoContainerLayout videoViewLayout = (VideoContainerLayout)ViewFinder.findOptionalView(rootView, R.id.videoViewLayout);
+                  VideoContainerLayout videoViewLayout = (VideoContainerLayout)ViewBindings.findChildViewById(rootView, R.id.videoViewLayout);
                   if (videoViewLayout != null) {
                      return new VideoBinding(rootLayout, hostDisplayName, inviteAttendeesButton, meetingOverlay, meetingTitle, videoViewLayout);
                   }

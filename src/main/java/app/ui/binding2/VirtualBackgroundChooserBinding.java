@@ -15,7 +15,7 @@ import com.ascend.mobilemeetings.R;
 import net.evvotec.anymeeting.meeting.ui.features.common.widgets.WindowInsetView;
 import net.evvotec.anymeeting.meeting.ui.features.video.view.TextureVideoView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_virtual_background_chooser and wraps its nested toolbar in an
@@ -43,31 +43,31 @@ public final class VirtualBackgroundChooserBinding implements ViewBinding {
       View rootView = inflater.inflate(R.layout.fragment_virtual_background_chooser, parent, false);
       parent.addView(rootView);
       int id = R.id.filtersList;
-      RecyclerView filtersList = (RecyclerView)ViewFinder.findOptionalView(rootView, R.id.filtersList);
+      RecyclerView filtersList = (RecyclerView)ViewBindings.findChildViewById(rootView, R.id.filtersList);
       // Breaking out of this block reaches the shared throw with id set to the root-level view
       // that was missing.
       lookup: {
          if (filtersList != null) {
             // hintVideos and insetView are required but are not stored.
             id = R.id.hintVideos;
-            if ((TextView)ViewFinder.findOptionalView(rootView, R.id.hintVideos) != null) {
+            if ((TextView)ViewBindings.findChildViewById(rootView, R.id.hintVideos) != null) {
                id = R.id.insetView;
-               if ((WindowInsetView)ViewFinder.findOptionalView(rootView, R.id.insetView) != null) {
+               if ((WindowInsetView)ViewBindings.findChildViewById(rootView, R.id.insetView) != null) {
                   id = R.id.toolbar;
-                  View toolbar = ViewFinder.findOptionalView(rootView, R.id.toolbar);
+                  View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                   if (toolbar != null) {
                      // The toolbar's own children are looked up inside the toolbar view
                      int toolbarChildId = R.id.done;
-                     ImageView done = (ImageView)ViewFinder.findOptionalView(toolbar, R.id.done);
+                     ImageView done = (ImageView)ViewBindings.findChildViewById(toolbar, R.id.done);
                      if (done != null) {
                         toolbarChildId = R.id.switchCamera;
-                        ImageView switchCamera = (ImageView)ViewFinder.findOptionalView(toolbar, R.id.switchCamera);
+                        ImageView switchCamera = (ImageView)ViewBindings.findChildViewById(toolbar, R.id.switchCamera);
                         if (switchCamera != null) {
                            // Layout type 0 makes getRoot cast the toolbar to ConstraintLayout;
                            // done is passed as appBarLayout and switchCamera as toolbar.
                            AppBarToolbarBinding toolbarLayout = new AppBarToolbarBinding((ConstraintLayout)toolbar, done, switchCamera, 0);
                            ConstraintLayout rootLayout = (ConstraintLayout)rootView;
-                           TextureVideoView videoView = (TextureVideoView)ViewFinder.findOptionalView(rootView, R.id.videoView);
+                           TextureVideoView videoView = (TextureVideoView)ViewBindings.findChildViewById(rootView, R.id.videoView);
                            if (videoView != null) {
                               return new VirtualBackgroundChooserBinding(rootLayout, filtersList, toolbarLayout, videoView);
                            }

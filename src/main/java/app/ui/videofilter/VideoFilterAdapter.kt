@@ -18,7 +18,7 @@ import net.evvotec.anymeeting.meeting.ui.features.videoout.model.VideoFilterItem
 import net.evvotec.anymeeting.meeting.ui.features.videoout.model.VideoFilterItem.Type.BLUR
 import net.evvotec.anymeeting.meeting.ui.features.videoout.model.VideoFilterItem.Type.CUSTOM
 import net.evvotec.anymeeting.meeting.ui.features.videoout.model.VideoFilterItem.Type.NONE
-import util.BindingUtils
+import androidx.viewbinding.ViewBindings
 
 class VideoFilterAdapter(
     private val listener: FilterClickListener
@@ -65,7 +65,7 @@ class VideoFilterAdapter(
             )
             BACKGROUND -> {
                 val view = inflater.inflate(R.layout.list_item_video_filter_background, parent, false)
-                val image = BindingUtils.findChildViewById(view, sdk.pendo.io.R.id.image) as ImageView?
+                val image = ViewBindings.findChildViewById<ImageView>(view, sdk.pendo.io.R.id.image) as ImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " +
                                 view.resources.getResourceName(sdk.pendo.io.R.id.image)

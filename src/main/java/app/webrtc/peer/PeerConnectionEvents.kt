@@ -7,11 +7,11 @@ import am.webrtc.PeerConnection
 import am.webrtc.RtpReceiver
 import app.webrtc2.IRtcPeerEvents
 import app.webrtc2.RtcMediaTrack
-import ice.IceCandidate2
+import janus.message.IceCandidate2
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.q_2
-import kotlinx.coroutines.flow.t_2
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import net.evvotec.anymeeting.janus.data.datasource.android.webrtc.RtcDataChannelWrapper
 import net.evvotec.anymeeting.janus.data.datasource.webrtc.IRtcDataChannel
 import net.evvotec.anymeeting.janus.data.model.errors.RtcPeerException
@@ -29,7 +29,7 @@ class PeerConnectionEvents(private val logger: AppLogger) : PeerConnection.Obser
      * Has no buffer, so tryEmit drops a track when no collector is ready to take it.
      */
     private val mediaTracks = MutableSharedFlow<RtcMediaTrack>()
-    override val rtcMediaTracks: q_2<RtcMediaTrack>
+    override val rtcMediaTracks: SharedFlow<RtcMediaTrack>
         get() = mediaTracks
 
     /**
@@ -37,12 +37,12 @@ class PeerConnectionEvents(private val logger: AppLogger) : PeerConnection.Obser
      */
     private val iceCandidates: MutableSharedFlow<IceCandidate2> =
         50.bufferizedEventFlow()
-    override val candidatesFlow: q_2<IceCandidate2>
+    override val candidatesFlow: SharedFlow<IceCandidate2>
         get() = iceCandidates
 
     private val errors: MutableSharedFlow<RtcPeerException> =
         1.bufferizedEventFlow()
-    override val error: q_2<RtcPeerException>
+    override val error: SharedFlow<RtcPeerException>
         get() = errors
 
     private val peerStateFlow =
@@ -51,7 +51,7 @@ class PeerConnectionEvents(private val logger: AppLogger) : PeerConnection.Obser
     // Set after the first ICE connection; later connections are reported as reconnections
     private var iceConnectedOnce: Boolean = false
 
-    override val peerState: t_2<RtcPeerState>
+    override val peerState: StateFlow<RtcPeerState>
         get() = peerStateFlow
 
     private val dataChannelsFlow =
@@ -64,7 +64,7 @@ class PeerConnectionEvents(private val logger: AppLogger) : PeerConnection.Obser
         // tryEmit never suspends; a candidate that does not fit in the buffer is dropped.
         iceCandidates.tryEmit(
             IceCandidate2(
-                sdp = candidate.sdp,
+                candidate = candidate.sdp,
                 sdpMid = candidate.sdpMid,
                 sdpMLineIndex = candidate.sdpMLineIndex
             )
@@ -132,7 +132,7 @@ class PeerConnectionEvents(private val logger: AppLogger) : PeerConnection.Obser
             PeerConnection.IceGatheringState.COMPLETE ->
                 iceCandidates.tryEmit(
                     IceCandidate2(
-                        isCompleted = true
+                        completed = true
                     )
                 )
 

@@ -9,7 +9,7 @@ import app.webrtc2.IRtcPeerManager
 import argon2.Argon2Hasher
 import com.lambdapioneer.argon2kt.Argon2Mode
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.q_2
+import kotlinx.coroutines.flow.SharedFlow
 import janus.settings.NodeConnectionInfo
 import janus.settings.WebRtcConfiguration
 import net.evvotec.anymeeting.janus.data.datasource.android.webrtc.RtcPeer
@@ -43,7 +43,7 @@ class RtcPeerManager(
         get() = sessionKeyState.value != null
 
     private val videoCodecState = MutableStateFlow(VideoCodecType.VP8)
-    override val videoCodec: q_2<VideoCodecType>
+    override val videoCodec: SharedFlow<VideoCodecType>
         get() = videoCodecState
 
     /**

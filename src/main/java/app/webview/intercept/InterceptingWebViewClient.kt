@@ -23,7 +23,7 @@ abstract class InterceptingWebViewClient(matchString: String) : WebViewClient() 
     private val logger = LoggerFactory.createLogger("BaseWebViewClient", "Auth")
     private val interceptLogger = LoggerFactory.createLogger("InterceptorWebViewClient", "UI")
 
-    private val matchString = matchString.toLowerCase(Locale.ROOT)
+    private val matchString = matchString.lowercase(Locale.ROOT)
 
     private var hasError = false
 
@@ -94,7 +94,7 @@ abstract class InterceptingWebViewClient(matchString: String) : WebViewClient() 
     private fun interceptMatchingUri(uri: Uri?): Boolean {
         // Substring match on the whole URL, so the string can sit anywhere, including the query.
         if (uri != null && uri.toString()
-                .toLowerCase(Locale.ROOT)
+                .lowercase(Locale.ROOT)
                 .contains(matchString)) {
             onInterceptedUri(uri)
             return true

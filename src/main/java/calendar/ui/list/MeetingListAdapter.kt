@@ -1,6 +1,7 @@
 package calendar.ui.list
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,7 +17,7 @@ import kotlin.math.max
 import net.evvotec.anymeeting.calendar.domain.model.conference.HistoryMeeting
 import net.evvotec.anymeeting.calendar.domain.model.conference.MeetingItem
 import net.evvotec.anymeeting.calendar.domain.model.conference.ScheduledMeeting
-import viewlookup.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds one list from a header row, then meeting rows, placeholder rows or a single error/empty
@@ -211,10 +212,10 @@ class MeetingListAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_calendar_sync, parent, false)
                 // Both child views are required before the binding is built
                 var missingId = R.id.doneIcon
-                val doneIcon = ChildViewFinder.find(view, R.id.doneIcon) as ImageView?
+                val doneIcon = ViewBindings.findChildViewById<View>(view, R.id.doneIcon) as ImageView?
                 if (doneIcon != null) {
                     missingId = R.id.hintExternalSync
-                    if ((ChildViewFinder.find(view, R.id.hintExternalSync) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.hintExternalSync) as TextView?) != null) {
                         val binding = ListItemCalendarSyncBinding(view as ConstraintLayout, doneIcon, 1)
                         return SyncingViewHolder(binding)
                     }

@@ -16,7 +16,7 @@ class AttendeeConnectivityUpdatedMessage(
     @SerialName("net.evvotec.anymeeting.janus.data.model.node.message.media.MessageConnectivityUpdated.Data")
     class ConnectivityData(val iceConnectionState: String)
 
-    override fun serialize(): String {
+    override fun toJson(): String {
         /**
          * The safe cast means any content that is not ConnectivityData serializes as null.
          */

@@ -25,7 +25,7 @@ class AttendeeMediaStatsAudioMessage(
     /**
      * The safe cast yields null for foreign content, so the output is the JSON null.
      */
-    override fun serialize(): String {
+    override fun toJson(): String {
         return JsonParser.json.encodeToString(content as? AudioStatsDeviceInfo)
     }
 }

@@ -15,7 +15,7 @@ class AttendeeMediaStatsMessage(mediaStats: MediaStats) : BaseMessage<MediaStats
      */
     override val eventName: String = "attendee-mediastats"
 
-    override fun serialize(): String {
+    override fun toJson(): String {
         // A non-MediaStats content would encode as null.
         return JsonParser.json.encodeToString(content as? MediaStats)
     }

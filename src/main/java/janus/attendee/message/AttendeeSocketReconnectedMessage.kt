@@ -60,7 +60,7 @@ class AttendeeSocketReconnectedMessage(
         )
     }
 
-    override fun serialize(): String {
+    override fun toJson(): String {
         // Because of the safe cast, the encoded value is nullable, and a content of another type
         // would encode as JSON null.
         return JsonParser.json.encodeToString(content as? AttendeeReconnect)

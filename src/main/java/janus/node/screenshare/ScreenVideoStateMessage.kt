@@ -20,7 +20,7 @@ class ScreenVideoStateMessage(
      */
     override fun toJson(): String {
         return JsonParser.instance.json()
-            .encodeToString<Data?>(payload as? Data)
+            .encodeToString<Data?>(payload() as? Data)
     }
 
     /**

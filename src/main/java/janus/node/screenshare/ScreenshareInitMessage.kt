@@ -19,7 +19,7 @@ class ScreenshareInitMessage : BaseMessage<ScreenshareInitMessage.Data>(
      */
     override fun toJson(): String {
         return JsonParser.instance.json()
-            .encodeToString<Data?>(payload as? Data)
+            .encodeToString<Data?>(payload() as? Data)
     }
 
     // All fields are required and always written, even at their default values.

@@ -19,7 +19,7 @@ class StopScreenshareMessage(
      * Null when no overriding flag was given; otherwise an object holding only that flag.
      */
     override fun toJson(): String? {
-        return payload?.let {
+        return payload()?.let {
             JsonParser.instance.json()
                 .encodeToString<StopScreenShareRequest>(it)
         }

@@ -2,7 +2,7 @@ package net.evvotec.anymeeting;
 
 import android.app.Application;
 
-import components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import config.MeetingAppInjector;
 
@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
 
 import app.di.context.ContextHolder;
 
-public abstract class Hilt_MeetingApp extends Application implements GeneratedComponentOwner {
+public abstract class Hilt_MeetingApp extends Application implements GeneratedComponentManager<Object> {
     /**
      * The supplier runs only when the component is first requested, so the builder sees the
      * application instance already constructed.

@@ -141,7 +141,7 @@ internal class MainActivity : Hilt_MainActivity(),
 
         // The controller must exist before the tablet check and the observers below, because they
         // read its current destination.
-        navController = Navigation.a(this)
+        navController = Navigation.findNavController(this, R.id.mainActivityNavHostFragment)
         onBackPressedDispatcher.addCallback(owner = this, onBackPressedCallback = backCallback)
 
         networkChangeObserver.register(lifecycle)

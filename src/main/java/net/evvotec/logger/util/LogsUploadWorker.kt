@@ -92,7 +92,7 @@ internal class LogsUploadWorker internal constructor(
             val constraintsBuilder = Constraints.Builder()
             constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED)
             // Additional constraint set on the builder
-            constraintsBuilder.c()
+            constraintsBuilder.setRequiresBatteryNotLow(true)
             val workRequest = OneTimeWorkRequestBuilder<LogsUploadWorker>()
                 .setConstraints(constraintsBuilder.build())
                 .setInputData(

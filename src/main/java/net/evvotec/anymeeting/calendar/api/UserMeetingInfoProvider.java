@@ -1,8 +1,8 @@
 package net.evvotec.anymeeting.calendar.api;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.BlockCallback;
+import kotlin.jvm.functions.Function1;
 
 import meetinginfo.UserMeetingInfo;
 
@@ -10,5 +10,5 @@ import meetinginfo.UserMeetingInfo;
  * Exactly one of the two callbacks is expected to be invoked per request.
  */
 public interface UserMeetingInfoProvider {
-    void getUserMeetingInfo(BlockCallback<? super UserMeetingInfo, Unit> onSuccess, BlockCallback<? super Throwable, Unit> onError);
+    void getUserMeetingInfo(Function1<? super UserMeetingInfo, Unit> onSuccess, Function1<? super Throwable, Unit> onError);
 }

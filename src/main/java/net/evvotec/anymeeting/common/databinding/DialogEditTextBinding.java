@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import net.evvotec.anymeeting.common.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -63,19 +63,19 @@ public final class DialogEditTextBinding implements ViewBinding {
             // Each id is assigned before its lookup so a break always leaves the id of the view
             // that failed.
             id = R.id.counter;
-            TextView counter = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView counter = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (counter == null) {
                 break missingId;
             }
 
             id = R.id.editText;
-            TextInputEditText editText = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+            TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
 
             id = R.id.editTextLayout;
-            TextInputLayout editTextLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+            TextInputLayout editTextLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (editTextLayout == null) {
                 break missingId;
             }

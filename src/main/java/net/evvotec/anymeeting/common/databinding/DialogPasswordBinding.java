@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import net.evvotec.anymeeting.common.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -60,13 +60,13 @@ public final class DialogPasswordBinding implements ViewBinding {
         missingId: {
             // Setting id before the lookup keeps the reported id in step with the failed view.
             id = R.id.passwordEditText;
-            TextInputEditText passwordEditText = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+            TextInputEditText passwordEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordEditText == null) {
                 break missingId;
             }
 
             id = R.id.passwordLayout;
-            TextInputLayout passwordLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+            TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordLayout == null) {
                 break missingId;
             }

@@ -27,7 +27,7 @@ abstract class BaseFragment : Fragment(), DialogCallback {
 
     private val dialogResultListeners: MutableList<LifecycleAwareResultListener> =
         Collections.synchronizedList(mutableListOf())
-    private var analyticScreenName: String? = null
+    protected open val analyticScreenName: String? = null
     private var titleText: String? = null
     private var isToolbarVisible = true
     /**
@@ -41,18 +41,14 @@ abstract class BaseFragment : Fragment(), DialogCallback {
     private var toolbarId: Int = R.id.toolbar
     private var toolbarIcon: Int? = net.evvotec.anymeeting.common.R.drawable.ic_toolbar_back
 
-    protected abstract fun getBinding(): ViewBinding?
-
-    protected open fun getAnalyticScreenName(): String? {
-        return analyticScreenName
-    }
+    protected abstract val binding: ViewBinding?
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return getBinding()?.root
+        return binding?.root
     }
 
     /**
@@ -64,7 +60,7 @@ abstract class BaseFragment : Fragment(), DialogCallback {
     }
 
     fun getAnalyticsScreenName(): String? {
-        return getAnalyticScreenName()
+        return analyticScreenName
     }
 
     override fun onResume() {
@@ -81,7 +77,7 @@ abstract class BaseFragment : Fragment(), DialogCallback {
 
     override fun onStart() {
         super.onStart()
-        Analytics.setScreenName(getAnalyticScreenName())
+        Analytics.setScreenName(analyticScreenName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -262,7 +258,7 @@ abstract class BaseFragment : Fragment(), DialogCallback {
             val currentDestination = navController?.currentDestination
             // True only when a nav controller exists and the current destination is the graph
             // start; with no controller both sides are null, so it is also true.
-            val isRootDestination = navController?.graph?.startDestination == currentDestination?.id
+            val isRootDestination = navController?.graph?.startDestinationId == currentDestination?.id
             // With titles disabled the title is cleared even if setTitle was called.
             title = if (hasToolbarTitle) {
                 titleText ?: currentDestination?.label

@@ -14,14 +14,14 @@ import net.evvotec.anymeeting.common.ui.dialog.listenDialogResults
  */
 abstract class BaseNestedFragment : Fragment(), DialogCallback {
 
-    protected abstract fun getBinding(): ViewBinding?
+    protected abstract val binding: ViewBinding?
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return getBinding()?.root
+        return binding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

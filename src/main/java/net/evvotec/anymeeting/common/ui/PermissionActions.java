@@ -1,6 +1,6 @@
 package net.evvotec.anymeeting.common.ui;
 
-import e5.DefaultValueProvider;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -9,30 +9,30 @@ import kotlin.Unit;
  * construction.
  */
 public final class PermissionActions {
-    private DefaultValueProvider<Unit> onAllow;
-    private DefaultValueProvider<Unit> onDecline;
+    private Function0<Unit> onAllow;
+    private Function0<Unit> onDecline;
 
     /**
      * Either callback may be null; nothing here checks for it.
      */
-    public PermissionActions(DefaultValueProvider<Unit> onAllow, DefaultValueProvider<Unit> onDecline) {
+    public PermissionActions(Function0<Unit> onAllow, Function0<Unit> onDecline) {
         this.onAllow = onAllow;
         this.onDecline = onDecline;
     }
 
-    public final DefaultValueProvider<Unit> getOnAllow() {
+    public final Function0<Unit> getOnAllow() {
         return this.onAllow;
     }
 
-    public final DefaultValueProvider<Unit> getOnDecline() {
+    public final Function0<Unit> getOnDecline() {
         return this.onDecline;
     }
 
-    public final void setOnAllow(DefaultValueProvider<Unit> defaultValueProvider) {
+    public final void setOnAllow(Function0<Unit> defaultValueProvider) {
         this.onAllow = defaultValueProvider;
     }
 
-    public final void setOnDecline(DefaultValueProvider<Unit> defaultValueProvider) {
+    public final void setOnDecline(Function0<Unit> defaultValueProvider) {
         this.onDecline = defaultValueProvider;
     }
 }

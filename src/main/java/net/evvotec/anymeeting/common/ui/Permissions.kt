@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment
 import app.config.EnvironmentConfig
 import dialog.DialogBuilder
 import net.evvotec.anymeeting.common.R
-import provider.DefaultValueProvider
 
 /**
  * POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices request nothing
@@ -88,9 +87,9 @@ fun ComponentActivity.prepareEmptyPermissionRequest(): PermissionsRequest<Array<
 
 fun Fragment.startCameraPermissionsRequest(
     request: PermissionsRequest<Array<String>>,
-    onAllow: DefaultValueProvider<Unit>? = null,
-    onDecline: DefaultValueProvider<Unit>? = null,
-    onRequest: DefaultValueProvider<Unit>? = null
+    onAllow: (() -> Unit)? = null,
+    onDecline: (() -> Unit)? = null,
+    onRequest: (() -> Unit)? = null
 ) {
     // Without an attached context nothing is requested and no callback runs.
     context?.startPermissionsRequest(request, cameraPermissions, onAllow, onDecline, onRequest)
@@ -98,8 +97,8 @@ fun Fragment.startCameraPermissionsRequest(
 
 fun Fragment.startMeetingPermissionsRequest(
     request: PermissionsRequest<Array<String>>,
-    onAllow: DefaultValueProvider<Unit>? = null,
-    onDecline: DefaultValueProvider<Unit>? = null
+    onAllow: (() -> Unit)? = null,
+    onDecline: (() -> Unit)? = null
 ) {
     context?.startPermissionsRequest(
         request,
@@ -118,9 +117,9 @@ fun Context.startNotificationsPermissionRequest(
 fun Context.startPermissionsRequest(
     request: PermissionsRequest<Array<String>>,
     permissions: Array<String>,
-    onAllow: DefaultValueProvider<Unit>? = null,
-    onDecline: DefaultValueProvider<Unit>? = null,
-    onRequest: DefaultValueProvider<Unit>? = null
+    onAllow: (() -> Unit)? = null,
+    onDecline: (() -> Unit)? = null,
+    onRequest: (() -> Unit)? = null
 ) {
     // Callbacks are stored on the shared actions object so the launcher's result handler,
     // registered earlier, invokes the latest ones; each start call replaces the previous

@@ -7,9 +7,9 @@ final class SharedInstanceHolder {
      * Created once when the class initializes, so every caller of getSharedInstance gets the same
      * object.
      */
-    private static final shared.SharedObject sharedInstance = shared.SharedObject.create();
+    private static final com.google.android.material.animation.ArgbEvaluatorCompat sharedInstance = com.google.android.material.animation.ArgbEvaluatorCompat.getInstance();
 
-    public static final shared.SharedObject getSharedInstance() {
+    public static final com.google.android.material.animation.ArgbEvaluatorCompat getSharedInstance() {
         return sharedInstance;
     }
 }

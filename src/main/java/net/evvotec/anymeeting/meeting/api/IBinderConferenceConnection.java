@@ -18,9 +18,9 @@ import net.evvotec.anymeeting.meeting.domain.model.conference.MeetingJoinData;
 
 import joinrequest.MeetingStartEvent;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Conference access through a service binding. Suspend methods take a Continuation and return

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import kotlinx.coroutines.flow.d;
+import kotlinx.coroutines.flow.Flow;
 
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState;
 
@@ -15,7 +15,7 @@ import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState;
  * fragments or activities.
  */
 public interface IMeetingStateObserver {
-    d<ConferenceState> getConferenceState(Context context);
+    Flow<ConferenceState> getConferenceState(Context context);
 
     void observeState(Fragment fragment, Observer<ConferenceState> observer);
 

@@ -6,9 +6,9 @@ import app.calendar.dateselector.CalendarMonth
 import app.calendar.dateselector.DateSelectorDay
 import java.util.Calendar
 import java.util.Date
-import kotlin.collections.E
-import kotlin.collections.w
-import kotlin.collections.y
+import kotlin.collections.first
+import kotlin.collections.firstOrNull
+import kotlin.collections.last
 import net.evvotec.anymeeting.calendar.ui.fragment.adapter.dateselector.DateSelectorMode
 import net.evvotec.logger.Analytics
 import util.setStartOfDay
@@ -22,13 +22,13 @@ class CalendarFragmentScrollListener(private val manager: LinearLayoutManager?, 
         // does not change the selection.
         if (newState == 0) {
             // A missing manager is treated like no visible item, and the handler stops.
-            val position: Int = manager?.w1() ?: -1
+            val position: Int = manager?.findFirstVisibleItemPosition() ?: -1
             if (position == -1) {
                 return
             }
             // Stops when the page at that position has no week rows or the first row has no days.
-            val dateItems: List<DateSelectorDay> = fragment.dateSelectorAdapter.getItem(position).weeks.y() ?: return
-            val firstDateItem: DateSelectorDay = dateItems.y() ?: return
+            val dateItems: List<DateSelectorDay> = fragment.dateSelectorAdapter.getItem(position).weeks.firstOrNull() ?: return
+            val firstDateItem: DateSelectorDay = dateItems.firstOrNull() ?: return
             var dateItemsInAdapter = false
             // Month mode compares months: if the settled page is the month of the selected date,
             // the selection stays.
@@ -63,12 +63,12 @@ class CalendarFragmentScrollListener(private val manager: LinearLayoutManager?, 
                     val firstDay = firstDayOfWeek.date
                     fragment.viewModel.selectDate(firstDay)
                 }
-                val lastDate = dateItems.w().date
+                val lastDate = dateItems.last().date
                 // The week is future if its last day is after today's midnight, past if its first
                 // day is before it, and current otherwise.
                 val loggerWeekRange = when {
                     lastDate.after(fragment.dateSelectorAdapter.todayMidnight) -> "future"
-                    dateItems.E().date.before(fragment.dateSelectorAdapter.todayMidnight) -> "past"
+                    dateItems.first().date.before(fragment.dateSelectorAdapter.todayMidnight) -> "past"
                     else -> "current"
                 }
                 Analytics.logEvent("Mobile App - Calendar - Swipe week", CalendarFragmentScrollLogger4(loggerWeekRange))

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ascend.mobilemeetings.R
 import formatters.DateMapper
-import utils.dpToPx
+import net.evvotec.anymeeting.extensions.ui.dpToPx
 
 class NumberPickerDialog(private val durationFormatter: DateMapper?) : DialogFragment() {
 

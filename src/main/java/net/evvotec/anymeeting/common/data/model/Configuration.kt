@@ -28,7 +28,7 @@ enum class Configuration {
     companion object {
         @JvmStatic
         fun fromString(config: String): Configuration {
-            return when (config.toLowerCase(Locale.ROOT)) {
+            return when (config.lowercase(Locale.ROOT)) {
                 "dev" -> DEV
                 "qa" -> QA
                 else -> PUB

@@ -94,8 +94,8 @@ class AlertDialogFragment : DialogFragment(), DialogIdProvider {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        setDialogResult(this, DialogActionType.DISMISS) {
-            putAll(getResultData())
+        setDialogResult(DialogActionType.DISMISS) {
+            it.putAll(getResultData())
         }
     }
 
@@ -126,20 +126,20 @@ class AlertDialogFragment : DialogFragment(), DialogIdProvider {
         const val KEY_CHECK_BOX = "check_box"
 
         private fun onPositiveButtonClick(fragment: AlertDialogFragment) {
-            setDialogResult(fragment, DialogActionType.POSITIVE) {
-                putAll(fragment.getResultData())
+            fragment.setDialogResult(DialogActionType.POSITIVE) {
+                it.putAll(fragment.getResultData())
             }
         }
 
         private fun onNeutralButtonClick(fragment: AlertDialogFragment) {
-            setDialogResult(fragment, DialogActionType.NEUTRAL) {
-                putAll(fragment.getResultData())
+            fragment.setDialogResult(DialogActionType.NEUTRAL) {
+                it.putAll(fragment.getResultData())
             }
         }
 
         private fun onNegativeButtonClick(fragment: AlertDialogFragment) {
-            setDialogResult(fragment, DialogActionType.NEGATIVE) {
-                putAll(fragment.getResultData())
+            fragment.setDialogResult(DialogActionType.NEGATIVE) {
+                it.putAll(fragment.getResultData())
             }
         }
 

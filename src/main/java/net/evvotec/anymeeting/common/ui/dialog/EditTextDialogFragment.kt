@@ -12,12 +12,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.StringRes
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.textfield.TextInputLayout
 import dialogs.DialogBuilder
-import helpers.DialogIdProvider
+import ui.helpers.DialogIdProvider
 import net.evvotec.anymeeting.common.R
 import net.evvotec.anymeeting.common.ui.DialogActionType
 import net.evvotec.anymeeting.extensions.ui.hideKeyboard
@@ -158,7 +158,7 @@ class EditTextDialogFragment : DialogFragment(), DialogIdProvider {
     }
 
     private fun setPositiveButtonEnabled(enable: Boolean) {
-        (dialog as? e_2)?.g()?.isEnabled = enable
+        (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = enable
     }
 
     override fun getDialogId(): String? {

@@ -46,7 +46,7 @@ fun Fragment.listenDialogResults(
             dialogResultListener
         )
     } else {
-        safeGetParentFragmentManager(this)?.W0(
+        safeGetParentFragmentManager(this)?.setFragmentResultListener("app_dialog",
             owner ?: viewLifecycleOwner,
             dialogResultListener
         )
@@ -114,6 +114,6 @@ fun DialogFragment.setDialogResult(
     if (parentFragment is BaseFragment) {
         parentFragment.setFragmentDialogResult(result)
     } else {
-        safeGetParentFragmentManager(this)?.V0(result)
+        safeGetParentFragmentManager(this)?.setFragmentResult("app_dialog", result)
     }
 }

@@ -60,8 +60,8 @@ class PasswordDialogFragment : DialogFragment() {
     private fun onPasswordEntered(text: EditText) {
         val password = text.text.toString()
         if (isPasswordValid(password)) {
-            setDialogResult(this, DialogActionType.POSITIVE) {
-                putString(ARG_PASSWORD, password)
+            setDialogResult(DialogActionType.POSITIVE) {
+                it.putString(ARG_PASSWORD, password)
             }
             // The state-loss variant lets the dialog close even if this runs after the host state
             // has been saved.
@@ -141,7 +141,7 @@ class PasswordDialogFragment : DialogFragment() {
     }
 
     private fun setPositiveButtonEnabled(enabled: Boolean) {
-        val buttonView = (dialog as? AlertDialog)?.g()
+        val buttonView = (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)
         buttonView?.isEnabled = enabled
     }
 

@@ -37,7 +37,7 @@ public final class SettingBandwidthContentFragment extends PreferenceFragmentCom
         // This file name must match the one the advanced screen uses. Both screens read and write
         // "PREF_USER".
         preferenceManager.setSharedPreferencesName("PREF_USER");
-        preferenceManager.n();
+        preferenceManager.setStorageDefault();
         setPreferencesFromResource(R.xml.settings_bandwidth, str);
     }
 

@@ -44,13 +44,13 @@ public final class SettingsAdvancedContentFragment extends PreferenceFragmentCom
         // This must run before setPreferencesFromResource so the inflated preferences bind to
         // "PREF_USER".
         preferenceManager.setSharedPreferencesName("PREF_USER");
-        preferenceManager.n();
+        preferenceManager.setStorageDefault();
         setPreferencesFromResource(R.xml.settings_advanced, str);
         Preference findPreference = findPreference(getString(R.string.settings_key_advanced_connection_service));
         if (findPreference != null) {
             // The boolean is true only below API 31, so the connection-service preference is set
             // one way on older devices and the other way on Android 12 and later.
-            findPreference.j0(Build.VERSION.SDK_INT < 31);
+            findPreference.setVisible(Build.VERSION.SDK_INT < 31);
         }
     }
 

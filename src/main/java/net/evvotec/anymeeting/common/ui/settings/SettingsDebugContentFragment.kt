@@ -38,7 +38,7 @@ class SettingsDebugContentFragment : PreferenceFragmentCompat() {
     preferenceManager.apply {
       // Set before inflating the XML so its preferences read and write "PREF_DEBUG".
       sharedPreferencesName = "PREF_DEBUG"
-      n()
+      setStorageDefault()
     }
     setPreferencesFromResource(R.xml.settings_debug, rootKey)
 
@@ -46,7 +46,7 @@ class SettingsDebugContentFragment : PreferenceFragmentCompat() {
     envConfigPrefProvider.attachTo(preferenceManager)
 
     findPreference<Preference>(getString(R.string.settings_key_debug_info))?.apply {
-      i0(debugInfo)
+      setSummary(debugInfo)
       setOnPreferenceClickListener { onDebugReportClick(this, this@SettingsDebugContentFragment, it) }
     }
   }
@@ -58,7 +58,7 @@ class SettingsDebugContentFragment : PreferenceFragmentCompat() {
       fragment: SettingsDebugContentFragment,
       reportInfo: Preference
     ) = pref.context
-      .shareText(fragment.debugReportSubject, "\n\n${reportInfo.w()}")
+      .shareText(fragment.debugReportSubject, "\n\n${reportInfo.summary}")
       .let { true }
   }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import com.ascend.mobilemeetings.R
-import dialogs.showDialog
+import ui.helpers.showDialog
 import navigation.canNavigateUp
 import navigation.isBackStackEmpty
 import net.evvotec.anymeeting.common.ui.BaseFragment
@@ -21,7 +21,7 @@ import net.evvotec.anymeeting.join.ui.navigation.JoinNavigationViewModel
 import net.evvotec.anymeeting.join.ui.util.injectableFragmentViewModels
 import net.evvotec.anymeeting.meeting.api.IJoinCallback
 import net.evvotec.logger.Analytics
-import toast.showToast
+import net.evvotec.anymeeting.extensions.ui.showToast
 
 class LobbyFragment : BaseFragment() {
 
@@ -210,9 +210,9 @@ class LobbyFragment : BaseFragment() {
     private fun onProgressChanged(inProgress: Boolean) {
         binding?.run {
             if (inProgress) {
-                refreshAnimation.m()
+                refreshAnimation.resumeAnimation()
             } else {
-                refreshAnimation.k()
+                refreshAnimation.pauseAnimation()
             }
         }
     }
@@ -229,7 +229,7 @@ class LobbyFragment : BaseFragment() {
                 descriptionText.text = getString(R.string.lobby_meeting_started_description, viewModel.hostName.getString(context))
                 refreshAnimation.progress = 1f
                 joinAnimation.progress = 1f
-                joinAnimation.m()
+                joinAnimation.resumeAnimation()
             }
         } else {
             Analytics.logEvent("Mobile App - Lobby - Meeting Not Started Shown")
@@ -240,7 +240,7 @@ class LobbyFragment : BaseFragment() {
                 joinLayout.setVisible(false)
                 titleText.text = getString(R.string.error_meeting_not_hosting)
                 joinAnimation.progress = 0f
-                joinAnimation.k()
+                joinAnimation.pauseAnimation()
             }
         }
     }

@@ -9,6 +9,7 @@ import navigation.canNavigateUp
 import navigation.findNavControllerOrActivity
 import navigation.isBackStackEmpty
 import com.ascend.mobilemeetings.R
+import net.evvotec.anymeeting.common.di.findParentWithInterface
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.nonNullLiveData
@@ -32,7 +33,7 @@ class LobbyLockFragment : BaseFragment() {
         // With nothing to go back to, the whole join flow is closed through the parent callback
         // instead of navigating up.
         if (isBackStackEmpty()) {
-            findParentWhichImplement<IJoinCallback>()?.onCloseJoinFlow()
+            findParentWithInterface<IJoinCallback>()?.onCloseJoinFlow()
         } else {
             canNavigateUp()
         }
@@ -96,7 +97,7 @@ class LobbyLockFragment : BaseFragment() {
         analyticScreenName = "waiting_room_join_request_declined"
         Analytics.setScreenName(analyticScreenName)
         with(binding ?: return) {
-            progressAnimation.k()
+            progressAnimation.pauseAnimation()
             // The progress animation is made invisible rather than gone, so the views around it
             // keep their layout positions.
             progressAnimation.isInvisible = true

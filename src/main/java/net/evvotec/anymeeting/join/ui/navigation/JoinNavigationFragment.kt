@@ -10,13 +10,13 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
-import dialogs.showDialog
+import ui.helpers.showDialog
 import injection.inject
 import navigation.findNavHostFragment
 import navigation.navigateSafelyWithOptions
 import navigation.navigateToDestination
 import uiextensions.findNavController
-import uiextensions.showToast
+import net.evvotec.anymeeting.extensions.ui.showToast
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.NavigationTarget
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
@@ -153,7 +153,7 @@ class JoinNavigationFragment : BaseFragment() {
                 // the back stack is the close delegated to the host via the callback, ending the
                 // whole join flow.
                 if (navController != null &&
-                    navController.backQueue.any { it.destination.id == R.id.joinMeetingFragment }
+                    navController.currentBackStack.value.any { it.destination.id == R.id.joinMeetingFragment }
                 ) {
                     navController.popBackStack(
                         R.id.joinMeetingFragment,

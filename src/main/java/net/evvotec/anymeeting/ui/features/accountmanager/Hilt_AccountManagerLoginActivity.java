@@ -5,16 +5,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.ascend.mobilemeetings.R;
 
-import components.GeneratedComponentOwner;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base activity for account-manager login with the same lazy component and one-time injection as
  * the main activity.
  */
-public abstract class Hilt_AccountManagerLoginActivity extends AppCompatActivity implements GeneratedComponentOwner {
+public abstract class Hilt_AccountManagerLoginActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -38,7 +39,7 @@ public abstract class Hilt_AccountManagerLoginActivity extends AppCompatActivity
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -47,7 +48,7 @@ public abstract class Hilt_AccountManagerLoginActivity extends AppCompatActivity
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -20,7 +20,7 @@ import app.calendar.di.CalendarInjector
 import app.lazy.ConsumableValue
 import helpers.setErrorWrapper
 import helpers.setTextWrapper
-import helpers.showToastMessage
+import net.evvotec.anymeeting.extensions.ui.showToast
 import intercept.InterceptListener
 import navigation.navigateFromFragmentWithOptions
 import navigation.navigateWithDirections
@@ -342,7 +342,7 @@ class LoginFragment : Hilt_LoginFragment() {
             // The value has already been consumed, so a detached fragment drops the toast rather
             // than showing it later.
             val context = context ?: return
-            context.showToastMessage(resolve(context))
+            context.showToast(resolve(context))
         }
     }
 

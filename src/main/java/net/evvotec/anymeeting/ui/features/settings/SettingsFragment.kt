@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import com.ascend.mobilemeetings.R
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.showDialog
+import ui.helpers.showDialog
 import navigation.navigateFromFragmentWithOptions
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
 import net.evvotec.anymeeting.common.ui.dialog.ChooserMessage
@@ -28,7 +28,7 @@ import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 import net.evvotec.anymeeting.ui.model.main.MeetingNightMode
 import net.evvotec.logger.Analytics
-import toast.showToast
+import net.evvotec.anymeeting.extensions.ui.showToast
 
 @AndroidEntryPoint
 class SettingsFragment : BaseMeetingFragment(), ISettingNavigationCallback {
@@ -78,7 +78,7 @@ class SettingsFragment : BaseMeetingFragment(), ISettingNavigationCallback {
         }
         viewModel.navigationAction.observe(viewLifecycleOwner, this::navigateTo)
         viewModel.debugToast.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { context?.showToast(it) }
+            event.take()?.let { context?.showToast(it) }
         }
         viewModel.alertEvents.observeEvent(viewLifecycleOwner) {
             // Only one dialog is tracked at a time; the previous one is dismissed before the field
@@ -159,7 +159,7 @@ class SettingsFragment : BaseMeetingFragment(), ISettingNavigationCallback {
                 )
                 // The id passed here matches the dialogId given to the dialog, so the result
                 // reaches the view model's onDialogPositiveButton under "DIALOG_THEME".
-                dialog?.showDialog(this, requiredDataId = "DIALOG_THEME")
+                dialog?.showDialog(this, tag = "DIALOG_THEME")
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.ascend.mobilemeetings.R
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.showToast
+import net.evvotec.anymeeting.extensions.ui.showToast
 import navigation.navigateUp
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.databinding.FragmentSignupBinding

@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.config.EnvironmentConfig;
 
-import kotlin.collections.m_2;
+import kotlin.collections.CollectionsKt;
 
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import login.LoginWebViewClient;
 
@@ -40,7 +40,7 @@ public final class SignupViewModel extends ViewModel {
 
     public SignupViewModel() {
         EnvironmentConfig environmentConfig = EnvironmentConfig.INSTANCE;
-        LoginWebViewClient repository = new LoginWebViewClient(m_2.I(EnvironmentConfig.domain(), ""), accountManagerUrl);
+        LoginWebViewClient repository = new LoginWebViewClient(CollectionsKt.listOf(EnvironmentConfig.domain(), ""), accountManagerUrl);
         this.repository = repository;
         // These are the client's own LiveData instances, not copies, so updates from the client
         // reach observers of this model directly.
@@ -70,7 +70,7 @@ public final class SignupViewModel extends ViewModel {
     @Override
     protected final void onCleared() {
         super.onCleared();
-        c0_2.n(ViewModelKt.getViewModelScope(this));
+        CoroutineScopeKt.cancel(ViewModelKt.getViewModelScope(this), null);
         CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager != null) {
             // Passing null means no completion callback is needed; this removes all cookies in the

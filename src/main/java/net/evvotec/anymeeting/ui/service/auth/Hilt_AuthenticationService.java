@@ -2,15 +2,14 @@ package net.evvotec.anymeeting.ui.service.auth;
 
 import androidx.lifecycle.LifecycleService;
 
-import component.GeneratedComponentOwner;
-
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Lazily builds the dependency component and injects the service once before the framework's
  * onCreate runs.
  */
-public abstract class Hilt_AuthenticationService extends LifecycleService implements GeneratedComponentOwner {
+public abstract class Hilt_AuthenticationService extends LifecycleService implements GeneratedComponentManager<Object> {
     private volatile ServiceComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;

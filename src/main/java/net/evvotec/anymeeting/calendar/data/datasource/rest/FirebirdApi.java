@@ -1,6 +1,6 @@
 package net.evvotec.anymeeting.calendar.data.datasource.rest;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.meeting.model.UserInfoData;
 

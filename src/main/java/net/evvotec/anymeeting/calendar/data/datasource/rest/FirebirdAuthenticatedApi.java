@@ -4,9 +4,9 @@ import apimodel.ApiResult;
 import apimodel.MeetingHistoryItem;
 import apimodel.ScheduledMeeting;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.meeting.model.MeetingHistoryDetails;
 import app.meeting.model.MeetingInfo;

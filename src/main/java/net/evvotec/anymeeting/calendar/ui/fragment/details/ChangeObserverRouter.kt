@@ -70,7 +70,7 @@ class ChangeObserverRouter(private val target: Any?, private val type: Int) : Ob
       9
       -> {
          val block = target as (Any) -> Unit
-         val content = (v as Event<*>?)?.getContentIfNotHandled()
+         val content = (v as Event<*>?)?.take()
          if (content != null) block.invoke(content)
                      }
       10

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import app.notes.NotesViewModel
 import app.util.isDarkMode
-import app.util.toast
+import net.evvotec.anymeeting.extensions.ui.showToast
 import com.ascend.mobilemeetings.R
 import net.evvotec.anymeeting.calendar.databinding.FragmentMeetingHistoryNotesBinding
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
@@ -55,7 +55,7 @@ internal class MeetingNotesFragment : BaseFragment() {
                     label = getString(R.string.profile_meeting_info),
                     text = content
                 )
-                context?.toast(getString(R.string.profile_toast_copied))
+                context?.showToast(getString(R.string.profile_toast_copied))
             }
             shareEvent.observeEvent(viewLifecycleOwner) { content ->
                 context?.shareTextWithTitle(

@@ -3,7 +3,7 @@ package net.evvotec.anymeeting.calendar.ui.fragment.home
 import android.os.Bundle
 import android.view.View
 import com.ascend.mobilemeetings.R
-import device.isTablet
+import net.evvotec.anymeeting.extensions.ui.isTablet
 import navigation.findNavHostFragment
 import navigation.navigateToDestination
 import app.meeting.binding.FragmentHomeBinding
@@ -71,7 +71,7 @@ class HomeFragment : BaseFragment() {
         // Picks the nav host matching the layout, since only one of the two ids exists in a given
         // layout.
         val navHostFragmentId = if (isTablet) R.id.calendarTabletNavHost else R.id.calendarPhoneNavHost
-        childFragmentManager.findNavHostFragment(navHostFragmentId)?.i()?.o(true)
+        childFragmentManager.findNavHostFragment(navHostFragmentId)?.navController?.enableOnBackPressed(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

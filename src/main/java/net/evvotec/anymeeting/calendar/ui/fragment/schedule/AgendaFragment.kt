@@ -14,7 +14,7 @@ import net.evvotec.anymeeting.calendar.ui.viewmodel.ScheduleNavigationViewModel
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.ui.showKeyboard
-import util.dpToPx
+import net.evvotec.anymeeting.extensions.ui.dpToPx
 
 /**
  * Agenda editor shown inside the schedule flow; reads and writes the agenda on the view model
@@ -74,7 +74,7 @@ internal class AgendaFragment : BaseFragment() {
         setAlwaysShowToolbarIcon(true)
         setToolbarIcon(R.drawable.ic_toolbar_close_gray)
         setTitle(R.string.schedule_meeting_agenda_title)
-        setToolbarPaddings(rightPadding = context?.dpToPx(8)?.toInt())
+        setToolbarPaddings(right = context?.dpToPx(8)?.toInt())
     }
 
     /**
@@ -100,7 +100,7 @@ internal class AgendaFragment : BaseFragment() {
         val isNestedNavigation =
             navController?.currentDestination?.id == R.id.agendaFragment
         if (isNestedNavigation) {
-            navController?.E()
+            navController?.navigateUp()
         }
     }
 }

@@ -22,7 +22,7 @@ import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.resolveColor
-import units.dpToPx
+import net.evvotec.anymeeting.extensions.ui.dpToPx
 
 internal class InviteAttendeesFragment : BaseFragment() {
 
@@ -49,7 +49,7 @@ internal class InviteAttendeesFragment : BaseFragment() {
         setToolbarIcon(R.drawable.ic_toolbar_close_gray)
         setTitle(R.string.schedule_meeting_attendees_title)
         setToolbarPaddings(
-            endPaddingDp = context?.let { it.dpToPx(8).toInt() }
+            right = context?.let { it.dpToPx(8).toInt() }
         )
     }
 

@@ -32,7 +32,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 
 import app.calendar.di.CalendarInjector
-import dimens.dpToPx
+import net.evvotec.anymeeting.extensions.ui.dpToPx
 import net.evvotec.anymeeting.calendar.databinding.FragmentScheduleBinding
 import net.evvotec.anymeeting.calendar.domain.model.conference.ScheduledMeeting
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
@@ -47,7 +47,7 @@ import net.evvotec.anymeeting.extensions.android.startActivitySafely
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.hideAnimated
 
-import helpers.showDialog
+import ui.helpers.showDialog
 import helpers.showSnackbar
 
 import mapper.DateMapper
@@ -56,7 +56,7 @@ import java.util.Calendar
 
 import kotlin.math.min
 
-class ScheduleFragment : BaseFragment<FragmentScheduleBinding>() {
+class ScheduleFragment : BaseFragment() {
 
     private var originalInputBackground: Drawable? = null
     private var titleInputTopPadding = 0
@@ -332,7 +332,7 @@ class ScheduleFragment : BaseFragment<FragmentScheduleBinding>() {
             timeText.setOnClickListener { showTimePicker() }
             durationValue.setOnClickListener { showDurationPicker() }
             passwordSwitch.setOnCheckedChangeListener { _, isChecked ->
-                passwordInputLayout.hideAnimated(isChecked)
+                hideAnimated(passwordInputLayout, isChecked)
                 // When the switch turns on, the fade-in waits 100 ms so it starts after
                 // hideAnimated. When it turns off, the fade-out starts at once. The view is made
                 // visible at the start so the fade can be seen, and hidden at the end only when

@@ -74,7 +74,7 @@ class ScheduleNavigationFragment : BaseDialogFragment() {
         // A missing host counts as an empty back stack, so back then goes to the view model.
         val backStackEntryCount = navHostFragment?.childFragmentManager?.backStackEntryCount ?: 0
         if (backStackEntryCount > 0) {
-            navController?.E()
+            navController?.navigateUp()
         } else {
             viewModel.onBackPressed()
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.ascend.mobilemeetings.R
 import app.calendar.di.CalendarInjector
-import helpers.showDialog
+import ui.helpers.showDialog
 import net.evvotec.anymeeting.calendar.databinding.FragmentSettingsCalendarBinding
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
 import net.evvotec.anymeeting.calendar.ui.viewmodel.SettingsCalendarViewModel

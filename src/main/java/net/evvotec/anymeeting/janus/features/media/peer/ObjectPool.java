@@ -1,12 +1,12 @@
 package net.evvotec.anymeeting.janus.features.media.peer;
 
-import functions.BlockCallback;
-import functions.DefaultValueProvider;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.collections.m_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Pool that reuses objects: an object is either in use or idle, and matching in-use objects are
@@ -30,7 +30,7 @@ public abstract class ObjectPool<T> {
      * or calls the factory if none is idle, and marks the result in use. The predicate is not
      * applied to idle or new objects.
      */
-    protected final T obtain(BlockCallback<? super T, Boolean> predicate, DefaultValueProvider<? extends T> factory) {
+    protected final T obtain(Function1<? super T, Boolean> predicate, Function0<? extends T> factory) {
         T t;
         synchronized (this) {
             Iterator<T> it = this.inUse.iterator();
@@ -45,9 +45,9 @@ public abstract class ObjectPool<T> {
                 }
             }
             if (t == null) {
-                // Idle objects are not removed here, so one idle object can be both idle and in
-                // use.
-                t = m_2.R(this.idle);
+                // The reused object is taken off the idle list, so it is never idle and in use at
+                // once.
+                t = CollectionsKt.removeLastOrNull(this.idle);
                 if (t == null) {
                     t = factory.invoke();
                 }
@@ -61,7 +61,7 @@ public abstract class ObjectPool<T> {
      * Moves the first in-use object the predicate accepts to the idle list and returns it, or
      * returns null if none matches.
      */
-    protected final T release(BlockCallback<? super T, Boolean> predicate) {
+    protected final T release(Function1<? super T, Boolean> predicate) {
         synchronized (this) {
             T next = null;
             T t = null;

@@ -113,7 +113,7 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
         context?.let {
             val bottomSheet = BottomSheetDialog(it, R.style.AMBottomSheetDialogTheme).apply {
                 setContentView(bottomSheetViewBinding.root)
-                behavior.Z(3)
+                behavior.setState(3)
             }
             bottomSheet.show()
         }
@@ -134,7 +134,7 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
         // bound to a view that is never shown, so every call on bottomSheet stays null-safe.
         val bottomSheet = context?.let { BottomSheetDialog(it, R.style.AMBottomSheetDialogTheme) }
         bottomSheet?.setContentView(bottomSheetViewBinding.root)
-        bottomSheet?.behavior?.Z(3)
+        bottomSheet?.behavior?.setState(3)
         // Own hand toggles between lower and raise; for anyone else raiseHandOf is sent even when
         // that hand is already up, and an id that does not parse as a number becomes 0.
         bottomSheetViewBinding.handItem.setOnClickListener {

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.meeting.ui.AttendeeClickListener
 import com.ascend.mobilemeetings.R
-import dialogs.showDialog
+import ui.helpers.showDialog
 import helpers.getBooleanArg
 import helpers.showErrorMessage
-import helpers.showToast
+import net.evvotec.anymeeting.extensions.ui.showToast
 import chat.messages.MessageListAdapter
 import navigation.navigateTo
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment

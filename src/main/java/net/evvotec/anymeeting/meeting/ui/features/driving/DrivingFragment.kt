@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.DialogFragment
 import com.ascend.mobilemeetings.R
-import dialogs.showDialog
+import ui.helpers.showDialog
 import listeners.DrivingButtonListener
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty

@@ -9,8 +9,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.ascend.mobilemeetings.R
 import databinding.FragmentMeetingNotesBinding
-import dialogs.showDialog
-import extensions.showToast
+import ui.helpers.showDialog
+import net.evvotec.anymeeting.extensions.ui.showToast
 import app.firebase2.FirebaseInfo
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.observeEvent

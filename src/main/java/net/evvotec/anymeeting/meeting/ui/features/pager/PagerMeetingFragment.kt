@@ -15,6 +15,7 @@ import android.widget.PopupWindow
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
@@ -24,11 +25,11 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.viewpager2.widget.ViewPager2
 import com.ascend.mobilemeetings.R
-import configuration.isLandscape
+import net.evvotec.anymeeting.extensions.ui.isLandscape
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import deviceinfo.isTablet
+import net.evvotec.anymeeting.extensions.ui.isTablet
 import java.util.Locale
-import navoptions.NavigationOptions
+import androidx.navigation.NavOptions
 import navutil.findFragmentOrNull
 import navutil.navigateSafe
 import net.evvotec.anymeeting.common.ui.BaseFragment
@@ -40,7 +41,7 @@ import net.evvotec.anymeeting.extensions.android.share
 import net.evvotec.anymeeting.extensions.livedata.isTrue
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.animateTranslationY
-import net.evvotec.anymeeting.extensions.ui.animateVisibility
+import net.evvotec.anymeeting.extensions.ui.hideAnimated
 import net.evvotec.anymeeting.extensions.ui.applyInsetsPadding
 import net.evvotec.anymeeting.extensions.ui.fadeVisibility
 import net.evvotec.anymeeting.extensions.ui.hideKeyboard
@@ -168,8 +169,8 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
             // Back first pops the tabs navigation stack, then closes the backdrop (not on
             // landscape tablets, where it stays docked), then dismisses an open popup, and only
             // after all of those leaves the screen.
-            if (findTabsNavController()?.A() != null) {
-                findTabsNavController()?.F()
+            if (findTabsNavController()?.previousBackStackEntry != null) {
+                findTabsNavController()?.popBackStack()
             } else if (binding?.backdropLayout?.isOpened() == true && !isTabletLand()) {
                 viewModel.setBackdropOpened(false)
                 Analytics.logEvent("Mobile App - Backdrop - Close") {
@@ -220,11 +221,11 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 // Changing the video mode can change which screen sits at the current position, so
                 // selection is replayed for the current item to keep the view model and analytics
                 // in sync.
-                pageChangeCallback.onPageSelected(binding!!.pager.b())
+                pageChangeCallback.onPageSelected(binding!!.pager.currentItem)
             }
             optionalPagesVisible.observe(viewLifecycleOwner) {
                 pagerAdapter.setOptionalPagesVisible(it)
-                pageChangeCallback.onPageSelected(binding!!.pager.b())
+                pageChangeCallback.onPageSelected(binding!!.pager.currentItem)
             }
             emojiMediator.observeEvent(viewLifecycleOwner) {
                 binding?.emojiOverlay?.show(it.reaction.icon, it.origin, it.offset)
@@ -388,16 +389,16 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 val controller = findTabsNavController() ?: return@observeEvent
                 // Tapping the tab already shown only re-reports that screen to analytics instead
                 // of navigating.
-                if (controller.v()?.l() == target.destination) {
+                if (controller.currentDestination?.id == target.destination) {
                     getLastBackdropScreenName()?.run(Analytics::setScreenName)
                 } else {
                     // Pops the whole tabs back stack first, so the new destination becomes the
                     // only entry and back from it closes the backdrop rather than returning to an
                     // older tab.
-                    while (controller.F()) {
+                    while (controller.popBackStack()) {
                     }
                     val destination = target.destination
-                    val options = NavigationOptions.Builder().run {
+                    val options = NavOptions.Builder().run {
                         // Pop up to the destination without removing it and launch single-top, so
                         // a repeated navigation reuses the existing entry instead of stacking a
                         // copy.
@@ -513,7 +514,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
 
     private fun initViewPager() {
         binding?.apply {
-            pager.k(pageChangeCallback)
+            pager.registerOnPageChangeCallback(pageChangeCallback)
             val pagesCount = viewModel.pagesCount.value
             val videoMode = viewModel.videoMode.value
             // A missing incoming video count counts as zero, so the adapter starts without
@@ -562,8 +563,8 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                     backdropLayout.setFullscreen(isFullScreen)
                 }
             }
-            customToolbar.animateVisibility(!isFullScreen)
-            infoLayout.animateVisibility(!isFullScreen)
+            hideAnimated(customToolbar, !isFullScreen)
+            hideAnimated(infoLayout, !isFullScreen)
             val container: View = notificationsContainer
             // A Hilt fragment context wraps the activity, so it is unwrapped to reach the window
             // and its current insets.
@@ -639,10 +640,10 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
         // whenever this runs.
         WindowInsetsControllerCompat(this, binding!!.backdropLayout).let { controller ->
             if (isFullScreen) {
-                controller.a()
-                controller.e()
+                controller.hide(WindowInsetsCompat.Type.systemBars())
+                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
             } else {
-                controller.f()
+                controller.show(WindowInsetsCompat.Type.systemBars())
             }
         }
     }

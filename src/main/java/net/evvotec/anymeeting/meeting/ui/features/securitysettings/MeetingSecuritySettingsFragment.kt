@@ -11,8 +11,8 @@ import android.widget.CompoundButton
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import com.ascend.mobilemeetings.R
-import dialogs.showDialog
-import messages.showToast
+import ui.helpers.showDialog
+import net.evvotec.anymeeting.extensions.ui.showToast
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.isTrue
 import net.evvotec.anymeeting.extensions.livedata.observeEvent

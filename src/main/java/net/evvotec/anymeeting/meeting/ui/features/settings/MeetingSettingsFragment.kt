@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import com.ascend.mobilemeetings.R
 import databinding.FragmentMeetingSettingsBinding
-import dialogs.showDialog
+import ui.helpers.showDialog
 import fragments.isVisibilityTransitionFinishedExt
 import navigation.navigateFromFragmentWithOptions
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
@@ -25,7 +25,7 @@ import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
 import net.evvotec.logger.LoggerFactory
 import views.setWrapperText
-import views.showToast
+import net.evvotec.anymeeting.extensions.ui.showToast
 import views.showWrapperToast
 
 class MeetingSettingsFragment : BaseBackdropContentFragment() {
@@ -199,7 +199,7 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
           copyToClipboard(it, getString(R.string.profile_meeting_info), binding.infoMeetingUrl.text.toString())
         }
         context?.let {
-          showToast(it, getString(R.string.profile_toast_copied))
+          it.showToast(getString(R.string.profile_toast_copied))
         }
       }
       binding.muteAudioPrompt.setOnCheckedChangeListener { _, isChecked ->

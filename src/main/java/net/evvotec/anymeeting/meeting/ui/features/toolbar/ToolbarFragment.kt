@@ -187,7 +187,7 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
         }
         // The panel is closed after annotation is stopped.
         withBinding {
-            it.annotationMotionLayout.p0()
+            it.annotationMotionLayout.transitionToStart()
         }
     }
 
@@ -238,10 +238,10 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             // Presenting enables and shows annotation and opens the annotation panel; otherwise
             // the loading spinner is cleared and the panel is closed.
             if (isPresenting) {
-                fragment.withBinding { it.annotationMotionLayout.n0() }
+                fragment.withBinding { it.annotationMotionLayout.transitionToEnd() }
             } else {
                 fragment.withBinding { it.annotationButton.setLoadingVisibility(false) }
-                fragment.withBinding { it.annotationMotionLayout.p0() }
+                fragment.withBinding { it.annotationMotionLayout.transitionToStart() }
             }
         }
 

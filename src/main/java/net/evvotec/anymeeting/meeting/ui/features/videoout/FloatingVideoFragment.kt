@@ -12,7 +12,7 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.features.video.view.TextureVideoView
 import net.evvotec.anymeeting.meeting.ui.features.videoout.widget.EnlargedOutgoingVideo
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
-import screen.isLandscape
+import net.evvotec.anymeeting.extensions.ui.isLandscape
 import app.meeting.video.VideoSourceTarget
 import videostate.VideoData
 

@@ -1,30 +1,28 @@
 package net.evvotec.anymeeting.janus.data.datasource.network.socket;
 
-import am.webrtc.Strings;
-
 import app.janus.event.MsgFlowData;
 import app.janus.event.NodeEventInitialPayload;
 
-import kotlin.text.d;
+import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.flow.e_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Applies each initial payload from the node: stores it, reports the derived connection state,
  * then announces the socket URL if one is usable.
  */
-final class ConnectionStateCollector<T> implements e_2 {
+final class ConnectionStateCollector<T> implements FlowCollector {
     final SocketConnectionImpl connection;
 
     ConnectionStateCollector(SocketConnectionImpl socketConnectionImpl) {
         this.connection = socketConnectionImpl;
     }
 
-    @Override // kotlinx.coroutines.flow.e_2
+    @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         NodeEventInitialPayload nodeEventInitialPayload = (NodeEventInitialPayload) obj;
         // Stored before listeners run, so a listener reading getInitialPayload sees this payload.
@@ -33,8 +31,8 @@ final class ConnectionStateCollector<T> implements e_2 {
         SocketConnectionImpl socketConnectionImpl = this.connection;
         MsgFlowData msgflowService = nodeEventInitialPayload.getMsgflowService();
         String url = msgflowService != null ? msgflowService.getUrl() : null;
-        if (url != null && d.a0(url, "wss", false)) {
-            url = Strings.concat(url, "/8188");
+        if (url != null && StringsKt.startsWith(url, "wss", false)) {
+            url = url.concat("/8188");
         } else {
             url = null;
         }

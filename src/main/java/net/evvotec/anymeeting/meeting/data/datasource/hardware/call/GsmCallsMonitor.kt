@@ -8,17 +8,17 @@ import android.content.IntentFilter
 import android.telephony.TelephonyManager
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.f_2
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOf
 import net.evvotec.logger.AppLogger
 import net.evvotec.logger.LoggerFactory
-import p5.j_2
+import kotlinx.coroutines.channels.ProducerScope
 import telephony.CallStateMonitor
 import util.CalendarHelper
 
 public class GsmCallsMonitor public constructor(private val context: Context, private val telephonyManager: TelephonyManager?) : BroadcastReceiver(), CallStateMonitor {
 
-    private var sink: j_2<Boolean>? = null
+    private var sink: ProducerScope<Boolean>? = null
     private val logger: AppLogger = LoggerFactory.createLogger("GsmCallsMonitor", "Service call connection")
 
     private val intentFilter = IntentFilter().apply {
@@ -30,8 +30,8 @@ public class GsmCallsMonitor public constructor(private val context: Context, pr
      * Emits the current call state on collection, then live updates; closing the collection
      * unregisters the receiver.
      */
-    private val callsFlow: Flow<Boolean> = f_2.g {
-        h(isInCall())
+    private val callsFlow: Flow<Boolean> = callbackFlow {
+        trySend(isInCall())
         startListening(this)
         awaitClose { stopListening() }
     }
@@ -42,7 +42,7 @@ public class GsmCallsMonitor public constructor(private val context: Context, pr
         return if (telephonyManager != null && CalendarHelper.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             callsFlow
         } else {
-            g_2(false)
+            flowOf(false)
         }
     }
 
@@ -58,18 +58,18 @@ public class GsmCallsMonitor public constructor(private val context: Context, pr
 
         when {
             action == Intent.ACTION_NEW_OUTGOING_CALL -> {
-                sink?.z(true)
+                sink?.trySend(true)
             }
             action == TelephonyManager.ACTION_PHONE_STATE_CHANGED -> {
                 when {
-                    state == TelephonyManager.EXTRA_STATE_OFFHOOK -> sink?.z(true)
-                    state == TelephonyManager.EXTRA_STATE_IDLE -> sink?.z(false)
+                    state == TelephonyManager.EXTRA_STATE_OFFHOOK -> sink?.trySend(true)
+                    state == TelephonyManager.EXTRA_STATE_IDLE -> sink?.trySend(false)
                 }
             }
         }
     }
 
-    private fun startListening(sink: j_2<Boolean>) {
+    private fun startListening(sink: ProducerScope<Boolean>) {
         // Only the first sink registers the receiver; a second concurrent collector would not get
         // updates.
         if (this.sink == null) {

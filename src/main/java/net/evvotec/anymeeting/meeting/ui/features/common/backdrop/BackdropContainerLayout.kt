@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsCompat
 import app.calendar.CalendarHelper
 import app.common.util.ResourceUtils
-import app.view.ViewFinder
+import androidx.core.math.MathUtils
 import net.evvotec.anymeeting.R
 import net.evvotec.anymeeting.extensions.ui.applyMargins
 import net.evvotec.anymeeting.extensions.ui.blendBackgroundColor
@@ -276,11 +276,11 @@ class BackdropContainerLayout : ConstraintLayout {
         // Fraction of the travel to the closed position, mapped through openRange: a translation
         // up to 90% of maxTranslation gives 0 and the full translation gives 1. With
         // maxTranslation 500, translation 475 gives (0.95 - 0.9) / 0.1 = 0.5.
-        val openFraction = ViewFinder.clamp((translation / maxTranslation - openRange[0]) / (openRange[1] - openRange[0]), 0f, 1f)
+        val openFraction = MathUtils.clamp((translation / maxTranslation - openRange[0]) / (openRange[1] - openRange[0]), 0f, 1f)
         // Same mapping over closedRange: 0 at or below half the travel, 1 from 90% on. With
         // maxTranslation 500, translation 350 gives (0.7 - 0.5) / 0.4 = 0.5, so the alpha view is
         // at half opacity.
-        val closedFraction = ViewFinder.clamp((translation / maxTranslation - closedRange[0]) / (closedRange[1] - closedRange[0]), 0f, 1f)
+        val closedFraction = MathUtils.clamp((translation / maxTranslation - closedRange[0]) / (closedRange[1] - closedRange[0]), 0f, 1f)
 
         val contentTranslation = if ((Gravity.isVertical(gravity) && orientation == LinearLayout.VERTICAL) || (Gravity.isHorizontal(gravity) && orientation == LinearLayout.HORIZONTAL)) {
             -(if (ResourceUtils.isBottomOrLeftGravity(gravity)) min(translation, maxTranslation) else max(translation, maxTranslation))
@@ -335,13 +335,13 @@ class BackdropContainerLayout : ConstraintLayout {
             // positive maxTranslation. Otherwise maxTranslation is negative, so the bounds are
             // passed in reverse order.
             State.DRAGGING -> if (ResourceUtils.isBottomOrLeftGravity(gravity)) {
-                ViewFinder.clamp(
+                MathUtils.clamp(
                     dragStartTranslation + touchTranslation,
                     0f,
                     maxTranslation
                 )
             } else {
-                ViewFinder.clamp(
+                MathUtils.clamp(
                     dragStartTranslation + touchTranslation,
                     maxTranslation,
                     0f

@@ -3,7 +3,7 @@ package net.evvotec.anymeeting.meeting.ui.features.common.backdrop;
 import android.view.MotionEvent;
 import android.view.View;
 
-import l5.j_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Stateless singleton; install it on a backdrop to stop touches reaching views underneath.
@@ -19,7 +19,7 @@ public final class BackdropTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Reads the static field only, which ensures BackdropContainerLayout is initialized; the
         // value is unused.
-        j_2<Object>[] delegatedPropertyArr = BackdropContainerLayout.delegatedProperties;
+        KProperty<Object>[] delegatedPropertyArr = BackdropContainerLayout.delegatedProperties;
         return true;
     }
 }

@@ -193,7 +193,7 @@ abstract class BaseBackdropContentFragment : BaseFragment(), BackdropContainerLa
             }
         }
 
-        override fun getLifecycle() = mLifecycleRegistry
+        override val lifecycle get() = mLifecycleRegistry
 
         fun recycle() {
             viewLifecycleOwner.lifecycle.removeObserver(this)

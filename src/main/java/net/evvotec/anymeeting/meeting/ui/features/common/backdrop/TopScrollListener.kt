@@ -30,7 +30,7 @@ class TopScrollListener(private val scrollCallback: (Boolean) -> Unit) : View.On
                 }
                 // The direction is resolved once and cached, so a later change of layout manager
                 // is not picked up.
-                scrollDirection = if (linearLayoutManager?.G1() == true) directionReversed else directionNormal
+                scrollDirection = if (linearLayoutManager?.reverseLayout == true) directionReversed else directionNormal
             }
             // At top means the list cannot scroll further toward its start.
             val isAtTop = !view.canScrollVertically(scrollDirection!!)

@@ -3,7 +3,7 @@ package net.evvotec.anymeeting.meeting.ui.features.common.media
 import android.net.Uri
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 class ListTransformFunction<I, O> : Function<I, O> {
 
@@ -19,6 +19,6 @@ class ListTransformFunction<I, O> : Function<I, O> {
    */
   override fun apply(value: I): O {
     val ignoredUris = value as List<Uri>
-    return Transformations.map(source, MediaItemsByIdMapper(ignoredUris)) as O
+    return source.map(MediaItemsByIdMapper<Any?, Any?>(ignoredUris)::apply) as O
   }
 }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // Maps the given media options to the visible ones whose ids are listed, in the order of the ids.
-public final class MediaItemsByIdMapper<I, O> implements j.a_2 {
+public final class MediaItemsByIdMapper<I, O> implements androidx.arch.core.util.Function {
     final List ids;
 
     @Override

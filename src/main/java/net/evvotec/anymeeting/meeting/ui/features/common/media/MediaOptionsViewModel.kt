@@ -89,21 +89,21 @@ class MediaOptionsViewModel(
     }
 
     private fun toggleRecording() {
-        // Runs off the main thread on the dispatcher from Dispatchers.b(); the launch is tied to
+        // Runs off the main thread on the dispatcher from Dispatchers.IO; the launch is tied to
         // viewModelScope, so a toggle still in flight is cancelled when the view model is cleared.
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             conferenceController.toggleRecording()
         }
     }
 
     private fun continueRecording(restart: Boolean) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             conferenceController.continueRecording(restart)
         }
     }
 
     private fun setCameraEnabled(enabled: Boolean) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             conferenceController.setCameraEnabled(enabled)
         }
     }

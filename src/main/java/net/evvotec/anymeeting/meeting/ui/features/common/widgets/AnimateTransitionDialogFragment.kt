@@ -140,10 +140,10 @@ abstract class AnimateTransitionDialogFragment : DialogFragment() {
      */
     fun show(manager: FragmentManager, view: View) {
         sourceView = WeakReference<View?>(view)
-        manager.j().apply {
-            o()
-            b(this@AnimateTransitionDialogFragment, "EnlargeViewDialog")
-            f()
+        manager.beginTransaction().apply {
+            setReorderingAllowed(true)
+            add(this@AnimateTransitionDialogFragment, "EnlargeViewDialog")
+            commit()
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 import com.ascend.mobilemeetings.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import device.isTablet
+import net.evvotec.anymeeting.extensions.ui.isTablet
 import net.evvotec.anymeeting.extensions.ui.applyCornerRadius
 
 /**

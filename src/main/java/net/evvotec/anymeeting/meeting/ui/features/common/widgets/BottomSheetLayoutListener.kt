@@ -15,25 +15,25 @@ class BottomSheetLayoutListener(
 
         val behavior = BottomSheetBehavior.from(view.parent as View)
         // Expands the sheet once the content has been measured, so its full height is known.
-        behavior.Z(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.Y()
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.disableShapeAnimations()
 
         BottomSheetBehavior
             .from(view.parent as View)
-            .J(BottomSheetStateCallback(fragment))
+            .addBottomSheetCallback(BottomSheetStateCallback(fragment))
     }
 
     private class BottomSheetStateCallback(
         private val fragment: BaseBottomSheetDialogFragment
     ) : BottomSheetBehavior.BottomSheetCallback() {
 
-        override fun b(bottomSheet: View) {}
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             when (newState) {
                 // A sheet hidden by the user ends up calling back into the fragment.
                 BottomSheetBehavior.STATE_HIDDEN -> {
-                    fragment.i()
+                    fragment.dismiss()
                 }
 
                 else -> {}

@@ -75,15 +75,15 @@ class DrivingButton @JvmOverloads constructor(
         val wave = binding.waveBackground
         when {
             isMicMuted -> {
-                wave.g()
+                wave.cancelAnimation()
                 animateScale(wave, 0.5f)
             }
             isTalking -> {
                 // The animation is set and restarted only when not already running, so repeated
                 // state updates do not restart the wave from its first frame.
-                if (wave.j().not()) {
+                if (wave.isAnimating.not()) {
                     wave.setAnimation(R.raw.enabled_driving_mode_button)
-                    wave.l()
+                    wave.playAnimation()
                 }
                 // Talking plays the wave at 1.5x and full size; idle unmuted plays it at 0.3x and
                 // 95% size.
@@ -91,9 +91,9 @@ class DrivingButton @JvmOverloads constructor(
                 animateScale(wave, 1f)
             }
             else -> {
-                if (wave.j().not()) {
+                if (wave.isAnimating.not()) {
                     wave.setAnimation(R.raw.enabled_driving_mode_button)
-                    wave.l()
+                    wave.playAnimation()
                 }
                 wave.speed = 0.3f
                 animateScale(wave, 0.95f)

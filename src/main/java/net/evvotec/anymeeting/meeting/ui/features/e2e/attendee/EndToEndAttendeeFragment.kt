@@ -18,7 +18,7 @@ import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
-import util.toast
+import net.evvotec.anymeeting.extensions.ui.showToast
 
 class EndToEndAttendeeFragment : BaseFragment() {
 
@@ -104,7 +104,7 @@ class EndToEndAttendeeFragment : BaseFragment() {
             findNavControllerOrActivity()?.popBackStack(R.id.endToEndAttendeeFragment, true)
         }
         viewModel.messages.observeEvent(viewLifecycleOwner) { messageRes ->
-            context?.toast(messageRes)
+            context?.showToast(messageRes)
         }
         // Errors go back to the view model, which resets loading and input state from the error
         // type.

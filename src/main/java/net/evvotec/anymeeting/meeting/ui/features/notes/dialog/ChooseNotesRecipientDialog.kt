@@ -1,6 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.notes.dialog
 
-import alertdialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -47,7 +47,7 @@ class ChooseNotesRecipientDialog : DialogFragment() {
                 NotesRecipient.HOST_ONLY -> getString(R.string.dialog_choose_notes_recipient_host_only)
             }
         }
-        val builder = DialogBuilder(requireContext(), R.style.AppDialogBase).apply {
+        val builder = MaterialAlertDialogBuilder(requireContext(), R.style.AppDialogBase).apply {
             setTitle(R.string.dialog_choose_notes_recipient_title)
             setSingleChoiceItems(
                 displayNames.toTypedArray(),

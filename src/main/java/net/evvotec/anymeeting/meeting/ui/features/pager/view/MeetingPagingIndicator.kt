@@ -20,7 +20,7 @@ import kotlin.math.floor
 import net.evvotec.anymeeting.meeting.ui.features.pager.MeetingPagerAdapter
 import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingScreenType
 import ui.helpers.register
-import util.dpToPx
+import net.evvotec.anymeeting.extensions.ui.dpToPx
 
 /**
  * Shows at most maxVisible dots. Screens without a page number are pinned to the edges, and the

@@ -32,7 +32,7 @@ class MuteIndicator(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             visibility = VISIBLE
             indicatorAnimator = animateAppear(duration = 200L)
         } else {
-            indicatorAnimator = animateDisappear(endCallback = { visibility = GONE })
+            indicatorAnimator = animateDisappear(callback = { visibility = GONE })
         }
     }
 }

@@ -55,7 +55,7 @@ class NotificationsContainer(
             // animation ends, not at once.
             getChildAt(0)?.let { notificationView ->
                 notificationView.animateDisappear(
-                    action = {
+                    callback = {
                         removeView(notificationView)
                         visibility = View.GONE
                     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import meeting.hands.HandAnimations
 import com.ascend.mobilemeetings.R
-import display.dpToPx
+import net.evvotec.anymeeting.extensions.ui.dpToPx
 import display.getDimension
 import net.evvotec.anymeeting.extensions.ui.inflateLayout
 import net.evvotec.anymeeting.extensions.ui.isLandscape

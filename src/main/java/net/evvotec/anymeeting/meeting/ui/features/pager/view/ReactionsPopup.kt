@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ascend.mobilemeetings.R
 import display.getDimension
-import display.isLandscapeMode
+import net.evvotec.anymeeting.extensions.ui.isLandscapeMode
 import drawables.DrawableLoader
 import net.evvotec.anymeeting.extensions.ui.viewWidth
 import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType

@@ -2,7 +2,7 @@ package net.evvotec.anymeeting.janus.data.datasource.android.webrtc.capture;
 
 import android.media.projection.MediaProjection;
 
-import kotlinx.coroutines.flow.SharedFlowImpl;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import app.json.RtcLogger;
 
@@ -27,6 +27,6 @@ public final class ScreenShareCapturerCallback extends MediaProjection.Callback 
         ScreenShareCapturerManager.getCapturerState(this.capturerManager).setValue(CapturerState.STOPPED);
         // Logged as a crash report because this stop did not come from the app.
         RtcLogger.INSTANCE.reportCrash("ScreenShareCapturerManager stopped by MediaProjection.Callback", null);
-        ((SharedFlowImpl) this.capturerManager.getCaptureErrors()).d(new CaptureStartError(new IllegalStateException("MediaProjection.Callback stopped capture")));
+        ((MutableSharedFlow) this.capturerManager.getCaptureErrors()).tryEmit(new CaptureStartError(new IllegalStateException("MediaProjection.Callback stopped capture")));
     }
 }
