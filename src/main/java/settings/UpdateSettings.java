@@ -1,9 +1,10 @@
 package settings;
 
 /**
- * Volume is a plain int, and this contract does not enforce any range.
+ * The stored theme: the index of a MeetingNightMode; this contract does not enforce any range.
  */
 public interface UpdateSettings {
-    void setVolume(int val);
-    int getVolume();
+    void setNightMode(int val);
+    int getNightMode();
+    int getThemeIndex();
 }

@@ -1,6 +1,6 @@
 package zentalin
 
-import am.webrtc.EglBase
+import org.webrtc.EglBase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.di.ConferenceComponent

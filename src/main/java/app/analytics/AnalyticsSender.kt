@@ -116,7 +116,7 @@ class AnalyticsSender(private val appContext: Context) : IAnalytics {
         }
     }
 
-    override fun startUserSession(visitorId: String, accountId: String?) {
+    override fun startUserSession(visitorId: String, accountId: String) {
         val appName = appContext.getString(R.string.meetings_app_name)
         val deviceType = if (appContext.isTablet()) "tablet" else "phone"
         val language = Locale.getDefault().language

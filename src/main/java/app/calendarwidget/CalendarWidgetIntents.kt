@@ -19,7 +19,7 @@ import java.util.Locale
 import app.widgetmodel.DateSeparatorItem
 import app.widgetmodel.MeetingWidgetItem
 
-import app.datetime.CalendarHelper
+import util.CalendarHelper
 
 import app.config.EnvironmentConfig
 import app.config.MeetingTypes

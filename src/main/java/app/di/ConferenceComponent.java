@@ -1,6 +1,6 @@
 package app.di;
 
-import am.webrtc.EglBase;
+import org.webrtc.EglBase;
 
 import android.content.Context;
 import android.media.AudioManager;

@@ -9,7 +9,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.Navigation
 import androidx.navigation.Navigator
 import androidx.navigation.fragment.NavHostFragment
-import app.calendar.CalendarHelper
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import com.ascend.mobilemeetings.R
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
@@ -32,6 +32,10 @@ fun findNavHostFragment(manager: FragmentManager, containerId: Int): NavHostFrag
     }
     return null
 }
+
+/** [findNavHostFragment] called on the manager. */
+@JvmName("findNavHostFragmentOf")
+fun FragmentManager.findNavHostFragment(containerId: Int): NavHostFragment? = findNavHostFragment(this, containerId)
 
 /**
  * Any exception from the lookup, including a missing controller, yields null instead of
@@ -159,7 +163,7 @@ fun Fragment.updateArguments(bundle: Bundle?) {
 private fun Fragment.tryFindNavController(): NavController? {
     var controller: NavController? = null
     try {
-        controller = CalendarHelper.findNavController(this)
+        controller = findNavController(this)
     } catch (e: Exception) {
         // The fragment is not hosted by a navigation controller.
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Html
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import helpers.CalendarHelper
+import util.CalendarHelper
 import app.lazy.ConsumableValue
 import net.evvotec.anymeeting.extensions.livedata.sendEvent
 import net.evvotec.logger.Analytics

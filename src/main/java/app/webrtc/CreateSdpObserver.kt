@@ -1,6 +1,6 @@
 package app.webrtc
 
-import am.webrtc.SessionDescription
+import org.webrtc.SessionDescription
 import janus.message.Jsep
 import kotlinx.coroutines.channels.ProducerScope
 import net.evvotec.anymeeting.janus.data.model.errors.RtcPeerException

@@ -1,7 +1,7 @@
 package app.webrtc
 
-import am.webrtc.SdpObserver
-import am.webrtc.SessionDescription
+import org.webrtc.SdpObserver
+import org.webrtc.SessionDescription
 import net.evvotec.logger.AppLogger
 
 open class LoggingSdpObserver(private val logger: AppLogger) : SdpObserver {

@@ -3,7 +3,7 @@ package app.webrtc2
 /**
  * Receiver is assumed unless the track is marked otherwise.
  */
-internal data class RtcMediaTrack(
+data class RtcMediaTrack(
     val type: String,
     val isReceiver: Boolean = true,
 )

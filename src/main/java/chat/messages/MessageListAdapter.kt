@@ -23,7 +23,7 @@ import com.ascend.mobilemeetings.R
 import java.text.DateFormat
 import java.util.Collections
 import java.util.Locale
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.features.chat.features.message.model.GroupPosition
 import util.BindingUtils
 
@@ -121,7 +121,7 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Atte
         refreshItems()
     }
 
-    override fun onAttendeeClick(attendeeId: ChatRecipient) {
+    override fun onAttendeeClick(attendeeId: ChatRecipient?) {
         // Clicks are dropped while disabled, even if a listener is set.
         if (attendeeClickEnabled) {
             // Delegate event further to adapter user/host

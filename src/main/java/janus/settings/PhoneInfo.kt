@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("net.evvotec.anymeeting.janus.data.model.settings.PhoneInfo")
 class PhoneInfo(
-    private val sipURI: String,
+    val sipURI: String,
     val server: String,
     private val conferenceUUID: Long,
     val phoneConferenceUserID: Long,

@@ -27,7 +27,7 @@ import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError;
 import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError;
 import net.evvotec.anymeeting.meeting.domain.model.annotation.AnnotationState;
 import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee;
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient;
+import app.chat.ChatRecipient;
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState;
 import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType;
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.AttendeeNotification;
@@ -344,6 +344,9 @@ public interface MeetingRepository {
     LiveData<Boolean> isNotesEnabled();
 
     void markChatRead();
+
+    /** Removes the chat history for everyone in the meeting (host only). */
+    Object clearChatHistory(Continuation<? super Unit> continuation);
 
     void setNotificationsEnabled(boolean enabled);
 

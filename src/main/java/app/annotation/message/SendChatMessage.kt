@@ -23,7 +23,7 @@ class SendChatMessage : BaseMessage<Any> {
 
     constructor(message: ChatMessageToSend) : super(
         "send-chat",
-        SendingChatMessage(message.recipientId != null, message.text, message.recipientId)
+        SendingChatMessage(message.attendeeId != null, message.message, message.attendeeId)
     ) {
         // 6 matches the SendingChatMessage branch; the first flag is true only for a private
         // message with a recipient.

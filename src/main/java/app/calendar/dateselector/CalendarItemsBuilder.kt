@@ -1,6 +1,6 @@
 package app.calendar.dateselector
 
-import calendarutil.CalendarHelper
+import util.CalendarHelper
 import java.util.Calendar
 import net.evvotec.anymeeting.calendar.ui.fragment.adapter.dateselector.DateSelectorDayOwner
 import net.evvotec.anymeeting.calendar.ui.fragment.adapter.dateselector.DateSelectorMode

@@ -3,7 +3,7 @@ package app.calendar.dateselector
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import dates.CalendarHelper
+import util.CalendarHelper
 import net.evvotec.anymeeting.calendar.ui.fragment.adapter.dateselector.DateSelectorDayOwner
 import net.evvotec.anymeeting.calendar.ui.fragment.adapter.dateselector.DateSelectorMode
 import java.util.Date

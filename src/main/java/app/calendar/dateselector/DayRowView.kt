@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import app.meeting.binding.ListItemDateSelectorDayBinding
-import calendarutil.CalendarHelper
+import util.CalendarHelper
 import com.ascend.mobilemeetings.R
 import java.util.Date
 

@@ -9,7 +9,7 @@ import app.meeting.ui.AttendeeClickListener
 import app.ui.binding2.AttendantChatMessageBinding
 import chat.model.ChatMessage
 import net.evvotec.anymeeting.extensions.ui.setAvatar
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.features.chat.features.message.model.GroupPosition
 import java.text.DateFormat
 import java.util.Date

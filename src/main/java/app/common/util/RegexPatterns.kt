@@ -2,6 +2,11 @@ package app.common.util
 
 import java.util.regex.Pattern
 
+/**
+ * The regular expressions the app checks input and links with.
+ */
+object RegexPatterns {
+
 const val NONE = 0x0
 
 /**
@@ -23,3 +28,4 @@ val passwordPattern: Pattern = Pattern.compile("pwd=([^&\\s]*)")
 
 val corporateEmailPattern: Pattern =
     Pattern.compile("^[a-zA-Z0-9_.+-]+@(company\\.example|company-net\\.example)\$", Pattern.DOTALL or Pattern.CASE_INSENSITIVE)
+}

@@ -3,7 +3,7 @@ package app.di.context;
 import android.app.Application;
 import android.content.Context;
 
-import app.util.AppUtils;
+import dagger.hilt.android.internal.Contexts;
 
 /**
  * Holds the context given at construction; the application is looked up from it on each call.
@@ -16,7 +16,7 @@ public final class ContextHolder {
     }
 
     final Application getApplication() {
-        return AppUtils.findApplication(context);
+        return Contexts.getApplication(context);
     }
 
     final Context getContext() {

@@ -7,6 +7,17 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 public final class ContextModule implements Provider {
+    private final ContextHolder module;
+
+    public ContextModule(ContextHolder module) {
+        this.module = module;
+    }
+
+    @Override
+    public Context get() {
+        return provideContext(module);
+    }
+
     /**
      * Fails fast with NullPointerException when the holder carries no context.
      */

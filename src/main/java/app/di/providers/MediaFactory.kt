@@ -1,6 +1,6 @@
 package app.di.providers
 
-import am.webrtc.EglBase
+import org.webrtc.EglBase
 import java.util.Objects
 import kotlinx.coroutines.Dispatchers
 import module.ProvidersModule

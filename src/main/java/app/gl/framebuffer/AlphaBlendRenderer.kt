@@ -1,9 +1,9 @@
 package app.gl.framebuffer
 
-import am.webrtc.GlShader
-import am.webrtc.GlUtil
-import am.webrtc.RendererCommon
-import am.webrtc.VideoFrame
+import org.webrtc.GlShader
+import org.webrtc.GlUtil
+import org.webrtc.RendererCommon
+import org.webrtc.VideoFrame
 
 import android.graphics.Bitmap
 import android.graphics.Matrix

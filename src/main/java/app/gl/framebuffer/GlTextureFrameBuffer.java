@@ -1,6 +1,6 @@
 package app.gl.framebuffer;
 
-import am.webrtc.GlUtil;
+import org.webrtc.GlUtil;
 
 import android.opengl.GLES20;
 

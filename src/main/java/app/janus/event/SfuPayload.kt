@@ -3,7 +3,7 @@ package app.janus.event
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import net.evvotec.anymeeting.janus.data.model.meeting.VideoCodecType
-import serializer.BooleanFieldSerializer
+import janus.serialization.BooleanValueSerializer as BooleanFieldSerializer
 
 /**
  * The serial name is fixed, so moving the class does not change it. sfuEnabled and videoRoomPin

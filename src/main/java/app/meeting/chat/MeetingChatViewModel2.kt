@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.chat.TypingAttendant
 import app.lazy.ConsumableValue
-import app.meeting.data.MeetingRepository
+import meeting.controls.MeetingRepository
 import chat.model.ChatMessage
 import chat.model.UndeliveredChatMessage
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 
 /**
  * Every member delegates to the repository, except the result LiveData, which this instance owns.
@@ -18,20 +18,20 @@ class MeetingChatViewModel2(private val meetingRepository: MeetingRepository) : 
      * Held here rather than in the repository, so each instance exposes its own result stream.
      */
     private val resultLiveData = MutableLiveData<ConsumableValue<Int>>()
-    override val chatMessages: LiveData<List<TypingAttendant>>
-        get() = meetingRepository.chatMessages
-    override val posibleRecipients: LiveData<List<ChatMessage>>
-        get() = meetingRepository.posibleRecipients
-    override val selectedRecipient: LiveData<ChatRecipient>
-        get() = meetingRepository.selectedRecipient
-    override val isChatEnabled: LiveData<Boolean>
-        get() = meetingRepository.isChatEnabled
-    override val notifications: LiveData<List<UndeliveredChatMessage>>
-        get() {
-            return meetingRepository.notifications
+    override fun getTypingEvents(): LiveData<List<TypingAttendant>>
+        = meetingRepository.typingAttendants
+    override fun getChatMessages(): LiveData<List<ChatMessage>>
+        = meetingRepository.chatMessages
+    override fun getSelectedRecipient(): LiveData<ChatRecipient?>
+        = meetingRepository.chatRecipient
+    override fun getActiveFlag(): LiveData<Boolean>
+        = meetingRepository.isChatEnabled
+    override fun getUndeliveredMessages(): LiveData<List<UndeliveredChatMessage>>
+        {
+            return meetingRepository.undeliveredChatMessages
         }
-    override val isInputEnabled: LiveData<Boolean>
-        get() = meetingRepository.isInputEnabled
+    val isInputEnabled: LiveData<Boolean>
+        get() = meetingRepository.isChatEnabled
 
     override suspend fun clearHistory() {
         meetingRepository.clearChatHistory()
@@ -41,27 +41,30 @@ class MeetingChatViewModel2(private val meetingRepository: MeetingRepository) : 
      * Returns the same mutable instance on every call, so callers can post results that observers
      * of this object will see.
      */
-    override fun getResultLiveData(): MutableLiveData<ConsumableValue<Int>> {
+    override fun getMessageResourceEvent(): MutableLiveData<ConsumableValue<Int>> {
         return resultLiveData
     }
 
-    override fun removeMessage(messageId: Long) {
-        meetingRepository.removeMessage(messageId)
+    override fun markRead(date: Long) {
+        meetingRepository.markChatRead()
     }
 
-    override suspend fun sendMessage(message: String?, recipient: ChatRecipient?) {
-        meetingRepository.sendMessage(message, recipient)
+    override suspend fun sendMessage(message: String, recipient: ChatRecipient?) {
+        meetingRepository.sendChatMessage(message, recipient)
+    }
+
+    override suspend fun sendReply(message: String, recipient: ChatRecipient?) {
+        sendMessage(message, recipient)
     }
 
     /**
-     * Ending the meeting from chat leaves the meeting through the repository; no chat state is
-     * cleared here.
+     * Typing goes to the chosen recipient, or to everyone when none is chosen.
      */
-    override suspend fun endMeeting() {
-        meetingRepository.leaveMeeting()
+    override suspend fun notifyTyping() {
+        meetingRepository.notifyTyping(meetingRepository.chatRecipient.value?.id?.toString())
     }
 
     override fun selectRecipient(recipient: ChatRecipient?) {
-        meetingRepository.selectRecipient(recipient)
+        meetingRepository.setChatRecipient(recipient)
     }
 }

@@ -1,9 +1,9 @@
 package app.video.processing
 
-import am.webrtc.RendererCommon
-import am.webrtc.TextureBufferImpl
-import am.webrtc.VideoFrame
-import am.webrtc.YuvConverter
+import org.webrtc.RendererCommon
+import org.webrtc.TextureBufferImpl
+import org.webrtc.VideoFrame
+import org.webrtc.YuvConverter
 import android.content.Context
 import android.graphics.Matrix
 import android.os.Handler

@@ -1,6 +1,6 @@
 package app.video.processing;
 
-import am.webrtc.VideoFrame;
+import org.webrtc.VideoFrame;
 
 import android.os.Handler;
 

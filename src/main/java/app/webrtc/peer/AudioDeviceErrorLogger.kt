@@ -1,6 +1,6 @@
 package app.webrtc.peer
 
-import am.webrtc.audio.JavaAudioDeviceModule
+import org.webrtc.audio.JavaAudioDeviceModule
 import net.evvotec.logger.LoggerFactory
 
 /**

@@ -1,7 +1,7 @@
 package app.webrtc.peer
 
-import am.webrtc.MediaStreamTrack
-import am.webrtc.RtpReceiver
+import org.webrtc.MediaStreamTrack
+import org.webrtc.RtpReceiver
 import net.evvotec.anymeeting.janus.data.datasource.android.webrtc.RtcPeer
 
 /**

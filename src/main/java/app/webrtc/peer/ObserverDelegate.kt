@@ -1,10 +1,10 @@
 package app.webrtc.peer
 
-import am.webrtc.DataChannel
-import am.webrtc.IceCandidate
-import am.webrtc.MediaStream
-import am.webrtc.PeerConnection
-import am.webrtc.RtpReceiver
+import org.webrtc.DataChannel
+import org.webrtc.IceCandidate
+import org.webrtc.MediaStream
+import org.webrtc.PeerConnection
+import org.webrtc.RtpReceiver
 
 /**
  * Forwards every observer callback to the delegate. Only onAddTrack can be overridden in

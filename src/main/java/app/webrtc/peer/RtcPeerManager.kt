@@ -1,6 +1,6 @@
 package app.webrtc.peer
 
-import am.webrtc.EglBase
+import org.webrtc.EglBase
 import android.content.Context
 import app.janus.event.NodeEventInitialPayload
 import app.webrtc2.ICaptureManager

@@ -1,7 +1,7 @@
 package app.webrtc.peer
 
-import am.webrtc.RTCStatsCollectorCallback
-import am.webrtc.RTCStatsReport
+import org.webrtc.RTCStatsCollectorCallback
+import org.webrtc.RTCStatsReport
 import completion.CompletableResult
 import net.evvotec.anymeeting.janus.data.datasource.android.webrtc.RtcPeer
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import config.MeetingAppInjector;
+import app.config.MeetingAppInjector;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;

@@ -6,6 +6,7 @@ import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
 
 import com.ascend.mobilemeetings.BuildConfig
+import com.google.firebase.FirebaseApp
 
 import dagger.hilt.android.HiltAndroidApp
 
@@ -46,6 +47,9 @@ class MeetingApp : Hilt_MeetingApp(), HasDependencies {
     override fun onCreate() {
         super.onCreate()
 
+        // Firebase's provider is not run here (no merged manifest): the default app is set up from its resources.
+        FirebaseApp.initializeApp(this)
+
         // Remote config is set up before anything below reads feature flags.
         RemoteConfig.init()
 
@@ -55,7 +59,7 @@ class MeetingApp : Hilt_MeetingApp(), HasDependencies {
         AppCompatDelegate.setDefaultNightMode(appearanceDataMapper.toNightMode(nightMode))
 
         // Enables file logging; the actual writing starts only in logStartupInfo.
-        LoggerFactory.setPrintToFile(true)
+        LoggerFactory.printToFile = true
 
         // Analytics must be initialised before the start event is logged below.
         Analytics.initWith(this, AnalyticsSender(this))

@@ -18,9 +18,9 @@ import com.ascend.mobilemeetings.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.navigation2.NavigationData
-import navutils.findCurrentDestinationFragment
-import navutils.mergeArguments
-import navutils.navigateSafelyWithOptions
+import app.navigation3.getCurrentNavFragment as findCurrentDestinationFragment
+import app.navigation3.updateArguments as mergeArguments
+import app.navigation3.safeNavigate as navigateSafelyWithOptions
 import net.evvotec.anymeeting.MeetingApp
 import net.evvotec.anymeeting.calendar.api.ICalendarFragmentCallback
 import net.evvotec.anymeeting.common.data.model.CallRatingData
@@ -30,7 +30,7 @@ import net.evvotec.anymeeting.common.ui.startNotificationsPermissionRequest
 import net.evvotec.anymeeting.common.ui.dialog.CallRatingDialog
 import net.evvotec.anymeeting.common.ui.lifecycle.ActivityViewBindingProperty
 import net.evvotec.anymeeting.common.ui.livedata.NetworkChangeObserver
-import net.evvotec.anymeeting.databinding.ActivityMainBinding
+import app.ui.binding.MainActivityBinding as ActivityMainBinding
 import net.evvotec.anymeeting.extensions.android.dialNumber
 import net.evvotec.anymeeting.extensions.android.openUrlInBrowserChooser
 import net.evvotec.anymeeting.extensions.livedata.isTrue
@@ -67,7 +67,7 @@ internal class MainActivity : Hilt_MainActivity(),
     private val consentLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onConsentResult)
 
-    private val notificationsPermissionRequest = prepareEmptyPermissionRequest(this)
+    private val notificationsPermissionRequest = prepareEmptyPermissionRequest()
 
     /**
      * Starts disabled, so back presses go to the normal handling until onMeetingActiveChanged
@@ -155,7 +155,7 @@ internal class MainActivity : Hilt_MainActivity(),
             }
         }
 
-        startNotificationsPermissionRequest(this, notificationsPermissionRequest)
+        startNotificationsPermissionRequest(notificationsPermissionRequest)
 
         viewModel.showConsentEvent.observeEvent(this) { detailedExplanation: Boolean ->
             consentLauncher.launch(
@@ -203,7 +203,7 @@ internal class MainActivity : Hilt_MainActivity(),
                     }
                 }
                 navController.navigateSafelyWithOptions(
-                    id = navigationData.id,
+                    resId = navigationData.id,
                     args = navigationData.data
                 )
             }
@@ -297,13 +297,13 @@ internal class MainActivity : Hilt_MainActivity(),
             lastOrientation = orientation
         }
 
-        Analytics.onAppVisible(true, AnalyticsUtils.getUiMode())
+        Analytics.onAppVisible(true, AnalyticsUtils.uiMode)
     }
 
     override fun onStop() {
         super.onStop()
         logger.d("activity closed")
-        Analytics.onAppVisible(false, AnalyticsUtils.getUiMode())
+        Analytics.onAppVisible(false, AnalyticsUtils.uiMode)
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -2,12 +2,12 @@ package net.evvotec.anymeeting.ui;
 
 import android.content.Context;
 
-import listeners.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Bridges the context-available callback to the activity's one-time inject.
  */
-final class MainActivityContextListener implements ContextAvailableListener {
+final class MainActivityContextListener implements OnContextAvailableListener {
         final Hilt_MainActivity activity;
 
         MainActivityContextListener(Hilt_MainActivity activity) {

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
-import navigation.findNavController
+import app.navigation3.findAnyNavController as findNavController
 import java.util.Collections
 import net.evvotec.anymeeting.common.R
 import net.evvotec.anymeeting.common.ui.dialog.listenDialogResults

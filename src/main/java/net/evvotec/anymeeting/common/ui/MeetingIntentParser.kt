@@ -239,7 +239,7 @@ class MeetingIntentParser {
     }
 
     private fun getMeetingHashPassword(uriString: String): String? {
-        val matcher: Matcher = RegexPatterns.getPasswordPattern().matcher(uriString)
+        val matcher: Matcher = RegexPatterns.passwordPattern.matcher(uriString)
         return if (matcher.find()) matcher.group(1)?.trim() else null
     }
 

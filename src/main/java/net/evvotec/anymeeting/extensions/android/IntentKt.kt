@@ -13,7 +13,7 @@ import android.os.Build
 import com.ascend.mobilemeetings.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.showError
+import net.evvotec.anymeeting.extensions.ui.showToast as showError
 
 // FLAG_MUTABLE is only available from Android 12 (API 31)
 private val pendingIntentFlags =

@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.lazy.ConsumableValue
+import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError
 
 /**
  * One-shot events: an event is a LiveData holding a [ConsumableValue], and each value reaches an
@@ -77,3 +78,10 @@ fun <X, Y> LiveData<ConsumableValue<X>>.mapConsumableValue(transform: (X) -> Y):
     }
     return result
 }
+
+/**
+ * The meeting's request errors as this screen's own events: each error is mapped by [transform] into a new event,
+ * so a screen gets every error even when another observer of the source has already consumed it.
+ */
+fun <Y> LiveData<ConsumableValue<RequestError>>.mapRequestErrors(transform: (RequestError) -> Y): LiveData<ConsumableValue<Y>> =
+    mapConsumableValue(transform)

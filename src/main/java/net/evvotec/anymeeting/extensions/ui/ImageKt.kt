@@ -15,7 +15,7 @@ import am.webrtc.TextHelper
 import com.ascend.mobilemeetings.R
 import com.squareup.picasso.Picasso
 import exif.ExifReader
-import helpers.CalendarHelper
+import util.CalendarHelper
 import ui.helpers.CircleCropTransformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -6,7 +6,7 @@ import android.text.format.DateUtils
 import android.util.AttributeSet
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatTextView
-import styles.ViewFinder
+import com.ascend.mobilemeetings.R
 
 class DateTextView @JvmOverloads constructor(
     context: Context,
@@ -31,7 +31,7 @@ class DateTextView @JvmOverloads constructor(
         if (attrs != null) {
             // Only the attribute at index 0 of the styled set is read; it becomes a text prefix,
             // and a missing value leaves the prefix empty.
-            context.obtainStyledAttributes(attrs, ViewFinder.dateTextViewAttrs)?.apply {
+            context.obtainStyledAttributes(attrs, R.styleable.DateTextView)?.apply {
                 prefix = getString(Date) ?: ""
                 recycle()
             }

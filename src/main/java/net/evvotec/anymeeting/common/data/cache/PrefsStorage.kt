@@ -53,7 +53,7 @@ class PrefsStorage(
         }
     }
 
-    fun observePrefBoolean(key: Int, defaultValue: Boolean = false): LiveData<Boolean> {
+    fun observePrefBoolean(key: Int, defaultValue: Boolean = false): LiveData<Boolean?> {
         val keyName = context.getString(key)
         return observePrefBoolean(keyName, defaultValue)
     }
@@ -61,7 +61,7 @@ class PrefsStorage(
     fun observePrefBoolean(
         key: String,
         def: Boolean = false
-    ): LiveData<Boolean> {
+    ): LiveData<Boolean?> {
         return observePref(key) { getBoolean(key, def) }
     }
 

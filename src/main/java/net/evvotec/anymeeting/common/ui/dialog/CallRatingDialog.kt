@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.config.EnvironmentConfig
-import dialogs.DialogBuilder
+import dialog.DialogBuilder
 import net.evvotec.anymeeting.common.R
 import net.evvotec.anymeeting.common.data.model.CallRatingData
 import net.evvotec.anymeeting.extensions.ui.destroyWebView

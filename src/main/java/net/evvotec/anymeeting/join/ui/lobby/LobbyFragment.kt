@@ -5,8 +5,8 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import com.ascend.mobilemeetings.R
 import ui.helpers.showDialog
-import navigation.canNavigateUp
-import navigation.isBackStackEmpty
+import app.navigation3.navigateUpSafely as canNavigateUp
+import app.navigation3.isLastInBackStack as isBackStackEmpty
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
@@ -84,7 +84,7 @@ class LobbyFragment : BaseFragment() {
 
     private fun quitScreen() {
         Analytics.logEvent("Mobile App - Lobby - Close Lobby")
-        if (isBackStackEmpty) {
+        if (isBackStackEmpty()) {
             var parent = parentFragment
             // With an empty back stack there is nowhere to pop to, so the close goes to the
             // nearest ancestor that implements IJoinCallback, falling back to the activity. If

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import navigation.canNavigateUp
-import navigation.findNavControllerOrActivity
-import navigation.isBackStackEmpty
+import app.navigation3.navigateUpSafely as canNavigateUp
+import app.navigation3.findAnyNavController as findNavControllerOrActivity
+import app.navigation3.isLastInBackStack as isBackStackEmpty
 import com.ascend.mobilemeetings.R
 import net.evvotec.anymeeting.common.di.findParentWithInterface
 import net.evvotec.anymeeting.common.ui.BaseFragment

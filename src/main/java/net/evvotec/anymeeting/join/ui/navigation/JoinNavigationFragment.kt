@@ -12,9 +12,9 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import ui.helpers.showDialog
 import injection.inject
-import navigation.findNavHostFragment
-import navigation.navigateSafelyWithOptions
-import navigation.navigateToDestination
+import app.navigation3.findNavHostFragment
+import app.navigation3.safeNavigate as navigateSafelyWithOptions
+import app.navigation3.navigateOrUpdate as navigateToDestination
 import uiextensions.findNavController
 import net.evvotec.anymeeting.extensions.ui.showToast
 import net.evvotec.anymeeting.common.ui.BaseFragment
@@ -70,8 +70,8 @@ class JoinNavigationFragment : BaseFragment() {
                     // Clear the whole back stack before showing the lobby
                     while (controller.popBackStack()) {}
                     hostFragment.navigateToDestination(
-                        destination = R.id.lobbyFragment,
-                        arguments = args
+                        destinationId = R.id.lobbyFragment,
+                        args = args
                     )
                 }
                 args.getBoolean("is_single_lobby_lock") -> {
@@ -80,14 +80,14 @@ class JoinNavigationFragment : BaseFragment() {
                     // empty, so this loop leaves the lock screen as the only destination.
                     while (controller.popBackStack()) {}
                     hostFragment.navigateToDestination(
-                        destination = R.id.lobbyLockFragment,
-                        arguments = args
+                        destinationId = R.id.lobbyLockFragment,
+                        args = args
                     )
                 }
                 args.containsKey("meeting_code") -> {
                     hostFragment.navigateToDestination(
-                        destination = R.id.joinMeetingFragment,
-                        arguments = args
+                        destinationId = R.id.joinMeetingFragment,
+                        args = args
                     )
                 }
             }
@@ -168,7 +168,7 @@ class JoinNavigationFragment : BaseFragment() {
         viewModel.lobbyLockEvent().observeEvent(viewLifecycleOwner) {
             if (it) {
                 navController?.navigateSafelyWithOptions(
-                    destination = R.id.lobbyLockFragment,
+                    resId = R.id.lobbyLockFragment,
                     navOptions = defaultNavOptions
                 )
             }
@@ -203,8 +203,8 @@ class JoinNavigationFragment : BaseFragment() {
                 "lobby_logindata" to it.second
             )
             navController?.navigateSafelyWithOptions(
-                destination = R.id.lobbyFragment,
-                arguments = args,
+                resId = R.id.lobbyFragment,
+                args = args,
                 navOptions = defaultNavOptions
             )
         }

@@ -12,9 +12,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import com.ascend.mobilemeetings.R
 import app.di.MeetingInitializer
-import navigation.findNavHostFragment
-import navigation.mergeArguments
-import navigation.navigateToDestination
+import app.navigation3.findNavHostFragment
+import app.navigation3.updateArguments as mergeArguments
+import app.navigation3.navigateOrUpdate as navigateToDestination
 import navigation.setFlag
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
@@ -162,7 +162,7 @@ class MeetingHostFragment : BaseFragment(),
         navHostFragment?.navigateToDestination(
             destinationId,
             popUpToId = R.id.meetingFragment,
-            removeCurrentDestinationFromHistory = removeCurrent
+            inclusive = removeCurrent
         )
     }
 

@@ -60,9 +60,9 @@ public abstract class Hilt_AccountManagerLoginActivity extends AppCompatActivity
             injected = true;
             // The cast throws ClassCastException if the component does not implement this
             // injector.
-            AccountManagerLoginComponent component = ((AccountManagerLoginComponent) generatedComponent());
+            AccountManagerInjector component = ((AccountManagerInjector) generatedComponent());
             AccountManagerLoginActivity activity = (AccountManagerLoginActivity) this;
-            component.inject();
+            component.inject(activity);
         }
     }
 }

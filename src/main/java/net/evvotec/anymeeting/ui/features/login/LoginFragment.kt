@@ -22,8 +22,8 @@ import helpers.setErrorWrapper
 import helpers.setTextWrapper
 import net.evvotec.anymeeting.extensions.ui.showToast
 import intercept.InterceptListener
-import navigation.navigateFromFragmentWithOptions
-import navigation.navigateWithDirections
+import app.navigation3.navigateSafely as navigateFromFragmentWithOptions
+import app.navigation3.navigateSafely as navigateWithDirections
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.databinding.FragmentLoginBinding

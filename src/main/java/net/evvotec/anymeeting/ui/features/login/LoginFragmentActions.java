@@ -1,8 +1,8 @@
 package net.evvotec.anymeeting.ui.features.login;
 
 /**
- * Lets a caller ask the login screen to refresh.
+ * Implemented by the generated fragment component: injects the login screen.
  */
 public interface LoginFragmentActions {
-    void refresh();
+    void injectLoginFragment(androidx.fragment.app.Fragment loginFragment);
 }

@@ -117,7 +117,7 @@ public abstract class Hilt_SettingsFragment extends BaseFragment implements Gene
             // injector.
             SettingsFragmentInjector injector = (SettingsFragmentInjector) generatedComponent();
             SettingsFragment fragment = (SettingsFragment) this;
-            injector.inject();
+            injector.inject(fragment);
         }
     }
 

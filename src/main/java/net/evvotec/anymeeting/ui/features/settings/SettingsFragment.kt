@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import com.ascend.mobilemeetings.R
 import dagger.hilt.android.AndroidEntryPoint
 import ui.helpers.showDialog
-import navigation.navigateFromFragmentWithOptions
+import app.navigation3.navigateSafely as navigateFromFragmentWithOptions
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
 import net.evvotec.anymeeting.common.ui.dialog.ChooserMessage
 import net.evvotec.anymeeting.common.ui.dialog.SingleChoiceDialogFragment

@@ -8,5 +8,5 @@ public interface SettingsFragmentInjector {
     /**
      * Inject the generated component, cast properly by the implementing class.
      */
-    void inject();
+    void inject(androidx.fragment.app.Fragment fragment);
 }

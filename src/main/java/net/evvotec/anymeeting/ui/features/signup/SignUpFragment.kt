@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import com.ascend.mobilemeetings.R
 import dagger.hilt.android.AndroidEntryPoint
 import net.evvotec.anymeeting.extensions.ui.showToast
-import navigation.navigateUp
+import app.navigation3.navigateUpSafely as navigateUp
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.databinding.FragmentSignupBinding
 import net.evvotec.anymeeting.extensions.ui.hideKeyboard

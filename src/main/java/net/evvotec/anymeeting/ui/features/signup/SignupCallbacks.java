@@ -1,5 +1,8 @@
 package net.evvotec.anymeeting.ui.features.signup;
 
+/**
+ * Implemented by the generated fragment component: injects the sign-up screen.
+ */
 public interface SignupCallbacks {
-    void onSignupSelected();
+    void injectSignUpFragment(androidx.fragment.app.Fragment signUpFragment);
 }

@@ -13,8 +13,8 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
 import com.ascend.mobilemeetings.R
 import dagger.hilt.android.AndroidEntryPoint
-import navigation.navigateFromFragment
-import navigation.navigateWithDirections
+import app.navigation3.navigateSafely as navigateFromFragment
+import app.navigation3.navigateSafely as navigateWithDirections
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.databinding.FragmentStartBinding
 import net.evvotec.anymeeting.ui.MainActivityViewModel

@@ -32,6 +32,13 @@ public enum MeetingNightMode {
         }
     }
 
+    /**
+     * The same as Companion.fromIndex, callable on the type (from Kotlin as well).
+     */
+    public static MeetingNightMode fromIndex(int i) {
+        return Companion.fromIndex(i);
+    }
+
     private MeetingNightMode(StringResourceWrapper stringResourceWrapper) {
         this.nameWrapper = stringResourceWrapper;
     }

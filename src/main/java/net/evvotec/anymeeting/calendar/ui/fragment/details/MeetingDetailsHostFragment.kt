@@ -3,7 +3,7 @@ package net.evvotec.anymeeting.calendar.ui.fragment.details
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation3.findNavHostFragment
-import app.navigation3.navigateToDestination
+import app.navigation3.navigateOrUpdate as navigateToDestination
 import com.ascend.mobilemeetings.R
 import app.meeting.binding.FragmentDetailsNavigationBinding
 import net.evvotec.anymeeting.common.ui.BaseFragment
@@ -27,7 +27,7 @@ internal class MeetingDetailsHostFragment : BaseFragment() {
     override fun consumeArguments(args: Bundle) {
         super.consumeArguments(args)
         navHostFragment?.navigateToDestination(
-            id = R.id.meetingDetailsFragment,
+            destinationId = R.id.meetingDetailsFragment,
             args = args
         )
     }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import com.ascend.mobilemeetings.R
 import net.evvotec.anymeeting.extensions.ui.isTablet
-import navigation.findNavHostFragment
-import navigation.navigateToDestination
+import app.navigation3.findNavHostFragment
+import app.navigation3.navigateOrUpdate as navigateToDestination
 import app.meeting.binding.FragmentHomeBinding
 import net.evvotec.anymeeting.calendar.ui.fragment.CalendarFragment
 import net.evvotec.anymeeting.calendar.ui.fragment.schedule.ScheduleNavigationFragment

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.ascend.mobilemeetings.R
-import navigation.findNavControllerOrActivity
+import app.navigation3.findAnyNavController as findNavControllerOrActivity
 import app.meeting.binding.FragmentAgendaBinding
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
 import net.evvotec.anymeeting.calendar.ui.viewmodel.ScheduleNavigationViewModel

@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import com.google.android.material.chip.Chip
 import com.ascend.mobilemeetings.R
 import model.AttendeeEmail
-import navigation.findNavControllerOrActivity
+import app.navigation3.findAnyNavController as findNavControllerOrActivity
 import app.meeting.binding.FragmentInviteAttendeesBinding
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
 import net.evvotec.anymeeting.calendar.ui.viewmodel.InviteAttendeesViewModel

@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.ascend.mobilemeetings.R
-import navigation.findNavHostFragment
+import app.navigation3.findNavHostFragment
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
 import net.evvotec.anymeeting.calendar.ui.viewmodel.ScheduleNavigationViewModel
 import net.evvotec.anymeeting.extensions.livedata.observeEvent

@@ -6,7 +6,7 @@ import chatmodel.ChatMessage
 import chat.model.Emoji
 import chat.model.UndeliveredChatMessage
 import com.google.gson.Gson
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import java.util.Date
 
 /**

@@ -21,15 +21,15 @@ import helpers.getBooleanArg
 import helpers.showErrorMessage
 import net.evvotec.anymeeting.extensions.ui.showToast
 import chat.messages.MessageListAdapter
-import navigation.navigateTo
+import app.navigation3.navigateSafely as navigateTo
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
 import net.evvotec.anymeeting.common.ui.dialog.AlertMessage
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.extensions.ui.showKeyboard
-import net.evvotec.anymeeting.meeting.databinding.FragmentMeetingChatBinding
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.ui.binding2.MeetingChatBinding as FragmentMeetingChatBinding
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.features.common.backdrop.BaseBackdropContentFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerMeetingFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
@@ -130,7 +130,7 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
 
         // The first visible position is saved so initViews can restore it when the view is
         // recreated; 0 is used when there is no binding or the layout manager is not linear.
-        viewModel.setSelectedIndex(
+        viewModel.selectedIndex = (
             binding?.messagesList?.layoutManager.let { layoutManager ->
                 if (layoutManager is LinearLayoutManager) layoutManager else null
             }?.findFirstVisibleItemPosition() ?: 0
@@ -164,26 +164,26 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
         initViews()
 
         viewModel.apply {
-            errorEvent.observeEvent(contentLifecycleOwner) {
+            requestError.observeEvent(contentLifecycleOwner) {
                 handleRequestError(it)
             }
             messages.observe(contentLifecycleOwner) {
                 listAdapter.setMessages(it)
                 onLastReadMessageUpdate(it)
             }
-            recipients.observe(contentLifecycleOwner) {
-                listAdapter.setRecipients(it)
+            participants.observe(contentLifecycleOwner) {
+                listAdapter.setServiceMessages(it)
             }
             emptyViewVisible.observe(contentLifecycleOwner) {
-                binding?.emptyView?.isVisible = it
+                binding?.emptyViewsGroup?.isVisible = it
             }
-            notification.observeEvent(contentLifecycleOwner) { text ->
+            notificationMediator.observeEvent(contentLifecycleOwner) { text ->
                 context?.let { ctx -> ctx.showToast(text.getString(ctx)) }
             }
             errorMessage.observeEvent(contentLifecycleOwner) {
                 context?.showErrorMessage(it)
             }
-            chatAvailable.observe(contentLifecycleOwner) {
+            canUseChat.observe(contentLifecycleOwner) {
                 if (!it) {
                     val pager = pagerViewModel
                     // On large screens the chat panel stays open and only the tab changes; on
@@ -194,27 +194,27 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
                     pager.selectTab(MeetingTabDirection.ATTENDEE)
                 }
             }
-            privateChatEnabled.observe(contentLifecycleOwner) {
-                listAdapter.setPrivateChatEnabled(it)
-                binding?.editorLayout?.recipientSelector?.isVisible = it
+            canUsePrivateChat.observe(contentLifecycleOwner) {
+                listAdapter.setAttendeeClickEnabled(it)
+                binding?.editorLayout?.privateRecipientBoard?.isVisible = it
             }
             progressVisible.observe(contentLifecycleOwner) {
-                binding?.progressView?.isVisible = it
+                binding?.progress?.isVisible = it
             }
-            recipientVisible.observe(contentLifecycleOwner) {
-                binding?.editorLayout?.chatRecipientView?.isVisible = it
+            privateLabelVisible.observe(contentLifecycleOwner) {
+                binding?.editorLayout?.privateLabel?.isVisible = it
             }
             recipientName.observe(contentLifecycleOwner) {
-                binding?.editorLayout?.chatRecipientName?.text =
+                binding?.editorLayout?.recipientNameLabel?.text =
                     it ?: getString(R.string.meeting_chat_send_to_everyone)
             }
-            clearChatDialog.observeEvent(contentLifecycleOwner) {
+            alertEvent.observeEvent(contentLifecycleOwner) {
                 this@MeetingChatFragment.showClearChatDialog(it)
             }
-            subtitle.observe(contentLifecycleOwner) {
+            subtitleText.observe(contentLifecycleOwner) {
                 setSubtitle(it.getString(context))
             }
-            scrollPosition.observeEvent(contentLifecycleOwner) {
+            messageResourceEvent.observeEvent(contentLifecycleOwner) {
                 binding?.messagesList?.layoutManager?.scrollToPosition(it)
             }
         }
@@ -246,7 +246,7 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
 
             // Restores the scroll position saved in onPause, or whatever index the view model
             // holds.
-            viewModel.postMessageResource(viewModel.getSelectedIndex())
+            viewModel.postMessageResource(viewModel.selectedIndex)
         }
     }
 

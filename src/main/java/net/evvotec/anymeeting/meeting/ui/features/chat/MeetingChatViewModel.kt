@@ -1,11 +1,13 @@
 package net.evvotec.anymeeting.meeting.ui.features.chat
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ascend.mobilemeetings.R
 import app.lazy.ConsumableValue
 import app.meeting.chat.ChatInteractor
+import chat.model.ChatMessage
 import kotlinx.coroutines.launch
 import app.meeting.ui.ChatUnreadStateLiveData
 import app.meeting.ui.ConnectingStateLiveData
@@ -16,7 +18,7 @@ import net.evvotec.anymeeting.extensions.livedata.mapLiveData
 import net.evvotec.anymeeting.extensions.livedata.postEvent
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.features.chat.model.ChatNotificationsEventMediator
 import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper
 import app.ellanix.MeetingSessionState
@@ -136,5 +138,37 @@ class MeetingChatViewModel(
 
     fun setTypingEventsEnabled(value: Boolean) {
         typingEventsEnabled = value
+    }
+
+    /** Shown when the chat has no messages yet. */
+    val emptyViewVisible = chatUnreadStateLiveData.mapLiveData { !it }
+
+    /** The progress shows while the meeting is connecting. */
+    val progressVisible: LiveData<Boolean> = bottomToastEvent
+
+    /** Text of a failed send. */
+    val errorMessage = MutableLiveData<ConsumableValue<String>>()
+
+    fun sendMessage(text: String) {
+        if (text.isBlank()) return
+        val recipient = selectedRecipient.value
+        viewModelScope.launch {
+            try {
+                chatInteractor.sendMessage(text, recipient)
+            } catch (e: Exception) {
+                errorMessage.postEvent(e.message.orEmpty())
+            }
+        }
+    }
+
+    fun clearChat() {
+        viewModelScope.launch {
+            chatInteractor.clearHistory()
+        }
+    }
+
+    /** Marks the chat read up to the newest message shown. */
+    fun onLastReadMessageUpdate(messages: List<ChatMessage>) {
+        messages.maxOfOrNull { it.time }?.let { chatInteractor.markRead(it) }
     }
 }

@@ -31,7 +31,7 @@ import net.evvotec.anymeeting.extensions.ui.isTablet
 import java.util.Locale
 import androidx.navigation.NavOptions
 import navutil.findFragmentOrNull
-import navutil.navigateSafe
+import app.navigation3.safeNavigate as navigateSafe
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
 import net.evvotec.anymeeting.common.ui.dialog.AlertMessage
@@ -55,7 +55,7 @@ import net.evvotec.anymeeting.janus.data.model.errors.EndingMeetingReason
 import net.evvotec.anymeeting.meeting.api.IMeetingCallback
 import net.evvotec.anymeeting.meeting.databinding.FragmentPagerMeetingBinding
 import net.evvotec.anymeeting.meeting.domain.hardware.AudioDevice
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNotification
 import net.evvotec.anymeeting.meeting.ui.features.common.backdrop.BackdropContainerLayout

@@ -2,7 +2,7 @@ package net.evvotec.anymeeting.meeting.ui.features.screensharein
 
 import android.os.Bundle
 import android.view.View
-import am.webrtc.RendererCommon
+import org.webrtc.RendererCommon
 import androidx.core.view.isVisible
 import ink.DrawEventListener
 import app.meeting.video.PagingLockListener
@@ -11,7 +11,7 @@ import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.isTrue
 import net.evvotec.anymeeting.extensions.livedata.nonNull
 import net.evvotec.anymeeting.extensions.ui.resetView
-import net.evvotec.anymeeting.meeting.databinding.FragmentScreenShareBinding
+import app.ui.binding2.ScreenShareBinding as FragmentScreenShareBinding
 import net.evvotec.anymeeting.meeting.domain.model.annotation.DrawEvent
 import net.evvotec.anymeeting.meeting.ui.features.annotationtool.AnnotationViewModel
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
@@ -102,7 +102,7 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, DrawEventListe
         // below, which read the loaded screen.
         viewModel.loadArguments(arguments)
 
-        viewModel.userName
+        viewModel.videoData
             .observe(viewLifecycleOwner) { binding.videoView.setVideoSource(it, false) }
 
         viewModel.screenInInfo
@@ -114,7 +114,7 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, DrawEventListe
         viewModel.sharingState
             .observe(viewLifecycleOwner) { updateVideoProgressState() }
 
-        viewModel.videoData
+        viewModel.feedSwitching
             .observe(viewLifecycleOwner) {
                 // A true value resets the first-frame flag, so the placeholder returns until new
                 // video renders.

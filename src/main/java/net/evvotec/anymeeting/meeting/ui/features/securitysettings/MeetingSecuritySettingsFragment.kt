@@ -17,7 +17,7 @@ import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.isTrue
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.setOnUserCheckedChangeListener
-import net.evvotec.anymeeting.meeting.databinding.FragmentMeetingSecuritySettingsBinding
+import app.ui.binding2.MeetingSecuritySettingsBinding as FragmentMeetingSecuritySettingsBinding
 import net.evvotec.anymeeting.meeting.ui.features.common.backdrop.BaseBackdropContentFragment
 import net.evvotec.anymeeting.meeting.ui.features.e2e.host.DisableEndToEndHostDialogFragment
 import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EnableEndToEndHostDialogFragment
@@ -74,14 +74,14 @@ class MeetingSecuritySettingsFragment : BaseBackdropContentFragment() {
 
     private fun updateSettings(securitySettings: MeetingSecuritySettings) {
         val binding = binding ?: return
-        binding.muteOthers.isChecked = securitySettings.muteOthers
-        binding.unmuteSelf.isChecked = securitySettings.unmuteSelf
-        binding.unmuteCamera.isChecked = securitySettings.unmuteCamera
-        binding.shareScreen.isChecked = securitySettings.shareScreen
+        binding.muteOthers.isChecked = securitySettings.canMuteOthers
+        binding.unmuteSelf.isChecked = securitySettings.canUnmuteAudio
+        binding.unmuteCamera.isChecked = securitySettings.canUnmuteWebcam
+        binding.shareScreen.isChecked = securitySettings.canShareScreenOrVideo
         binding.canUseChat.isChecked = securitySettings.canUseChat
         binding.canUseNotes.isChecked = securitySettings.canUseNotes
-        binding.autoLock.setChecked(securitySettings.autoLock)
-        binding.canUsePrivateMessages.isChecked = securitySettings.canUsePrivateMessages
+        binding.autoLock.setChecked(securitySettings.autoLockMeeting)
+        binding.canUsePrivateMessages.isChecked = securitySettings.canUseMeetingPrivateChat
     }
 
     private fun enableE2EE(isEnabled: Boolean) {
@@ -196,7 +196,7 @@ class MeetingSecuritySettingsFragment : BaseBackdropContentFragment() {
                 }
             }
             e2eeHintVisible.observe(contentLifecycleOwner) { isVisible ->
-                binding?.e2eeHint?.isVisible = isVisible
+                binding?.e2eRestrictionsLabel?.isVisible = isVisible
             }
             showMessage.observeEvent(contentLifecycleOwner) { text ->
                 context?.showToast(text)

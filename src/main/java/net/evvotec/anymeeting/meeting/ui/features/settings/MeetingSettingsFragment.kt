@@ -8,7 +8,7 @@ import com.ascend.mobilemeetings.R
 import databinding.FragmentMeetingSettingsBinding
 import ui.helpers.showDialog
 import fragments.isVisibilityTransitionFinishedExt
-import navigation.navigateFromFragmentWithOptions
+import app.navigation3.navigateSafely as navigateFromFragmentWithOptions
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
 import net.evvotec.anymeeting.common.ui.dialog.EditTextDialogFragment
 import net.evvotec.anymeeting.common.ui.dialog.SingleChoiceDialogFragment

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import attendee.list.AttendeeItem
 import app.ui.binding2.ChatRecipientItemBinding
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.features.valrifen.view.ChatRecipientViewHolder
 import recipients.EveryoneItem
 import valrifen.EveryoneRecipientViewHolder

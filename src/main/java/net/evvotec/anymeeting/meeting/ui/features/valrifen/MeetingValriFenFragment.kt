@@ -5,11 +5,11 @@ import android.view.MotionEvent
 import android.view.View
 import backdrop.isCloseBackdropVisible
 import com.ascend.mobilemeetings.R
-import navigation.navigateFromFragmentWithOptions
+import app.navigation3.navigateSafely as navigateFromFragmentWithOptions
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.ui.hideKeyboard
 import net.evvotec.anymeeting.meeting.databinding.FragmentMeetingValriFenBinding
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.features.common.backdrop.BaseBackdropContentFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerMeetingFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
@@ -42,7 +42,6 @@ class MeetingValriFenFragment :
         val bundle = Bundle()
         bundle.putBoolean("email", true)
         navigateFromFragmentWithOptions(
-            this,
             R.id.action_meetingValriFenFragment_to_meetingChatFragment,
             bundle
         )

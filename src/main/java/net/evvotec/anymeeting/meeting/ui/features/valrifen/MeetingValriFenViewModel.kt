@@ -3,7 +3,7 @@ package net.evvotec.anymeeting.meeting.ui.features.valrifen
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.meeting.chat.ChatInteractor
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper
 import meeting.attendees.AttendeeLiveData
 import app.ellanix.MeetingSessionState

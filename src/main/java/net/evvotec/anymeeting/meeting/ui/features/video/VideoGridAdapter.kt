@@ -1,6 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.video
 
-import am.webrtc.EglBase
+import org.webrtc.EglBase
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

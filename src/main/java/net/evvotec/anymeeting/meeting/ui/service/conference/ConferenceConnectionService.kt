@@ -24,7 +24,7 @@ import app.ellanix.MeetingSessionState
 import app.ellanix.EllaNixState
 import net.evvotec.anymeeting.extensions.livedata.distinct
 import net.evvotec.anymeeting.extensions.livedata.map
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.mapper.NotificationMapper
 import net.evvotec.anymeeting.meeting.ui.service.observers.ConferenceNotificationController
 import net.evvotec.anymeeting.meeting.ui.service.observers.MeetingStartObserver

@@ -8,7 +8,7 @@ import app.janus.codec.ResponseFilter
 class TrickleEventFilter(
     handleId: Long,
 ) : ResponseFilter(
-    predicate = JanusPluginEventFilter(
+    innerFilter = JanusPluginEventFilter(
         handleId = handleId,
         pluginEvent = "trickle",
     ),

@@ -18,7 +18,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsCompat
-import app.calendar.CalendarHelper
+import util.CalendarHelper
 import app.common.util.ResourceUtils
 import androidx.core.math.MathUtils
 import net.evvotec.anymeeting.R

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
-import helpers.CalendarHelper
+import util.CalendarHelper
 import ui.helpers.KeyboardInsetListener
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.extensions.ui.hideKeyboard

@@ -61,4 +61,10 @@ class ActionButton @JvmOverloads constructor(
     fun setTextVisible(isVisible: Boolean) {
         binding.label.isInvisible = !isVisible
     }
+
+    /** Enables or disables taps on the button and its label. */
+    fun setButtonEnabled(isEnabled: Boolean) {
+        this.isEnabled = isEnabled
+        binding.label.isEnabled = isEnabled
+    }
 }

@@ -21,7 +21,8 @@ import androidx.core.view.MarginLayoutParamsCompat
 import androidx.core.view.WindowInsetsCompat
 import kotlin.math.min
 import net.evvotec.logger.util.GravityLogger
-import utils.CalendarHelper
+import com.ascend.mobilemeetings.R
+import util.CalendarHelper
 
 class DraggableViewContainer @JvmOverloads constructor(
     context: Context,
@@ -54,7 +55,7 @@ class DraggableViewContainer @JvmOverloads constructor(
         @Suppress("LeakingThis")
         setPadding(0, 0, 0, 0)
 
-        context.obtainStyledAttributes(attrs, CalendarHelper.DRAGGABLE_VIEW_STYLEABLE, 0, 0).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.DraggableViewContainer, 0, 0).apply {
             previewViewId = getResourceId(0, 0).takeIf { it != 0 }
             // Attribute 5 is a comma-separated list of view id names. Names that do not resolve to
             // an id (0) are dropped, so a typo silently removes that view from fading.

@@ -9,7 +9,8 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import helpers.TypedArrayHelper
-import utils.CalendarHelper
+import com.ascend.mobilemeetings.R
+import util.CalendarHelper
 
 class RoundedFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -24,7 +25,7 @@ class RoundedFrameLayout @JvmOverloads constructor(
     private var backgroundColor: Int = Color.WHITE
 
     init {
-        context.obtainStyledAttributes(attrs, CalendarHelper.ROUNDED_FRAME_STYLEABLE, 0, 0).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.RoundedFrameLayout, 0, 0).apply {
             val radius: Float = TypedArrayHelper.getDimension(this, 3, 0)
             val topLeft = TypedArrayHelper.getDimension(this, 4, 0)
             val topRight = TypedArrayHelper.getDimension(this, 5, 0)

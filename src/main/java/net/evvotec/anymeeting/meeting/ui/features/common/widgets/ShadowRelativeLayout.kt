@@ -9,7 +9,7 @@ import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.util.ResourceUtils
-import util.CalendarHelper
+import com.ascend.mobilemeetings.R
 
 class ShadowRelativeLayout @JvmOverloads constructor(
     context: Context,
@@ -20,7 +20,7 @@ class ShadowRelativeLayout @JvmOverloads constructor(
     init {
         // Attribute indices 0 to 3 follow the order of entries in the styleable array; reordering
         // that array changes which value each read gets.
-        val ss = context.obtainStyledAttributes(attrs, CalendarHelper.shadowStyleable, 0, 0)
+        val ss = context.obtainStyledAttributes(attrs, R.styleable.ShadowRelativeLayout, 0, 0)
 
         val backgroundColor = ss.getColor(0, 0)
         val shadowColor = ss.getColor(1, 0)

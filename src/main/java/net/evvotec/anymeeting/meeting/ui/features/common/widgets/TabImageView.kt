@@ -11,6 +11,7 @@ import androidx.annotation.ColorInt
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import net.evvotec.anymeeting.extensions.ui.blendImageTint
+import com.ascend.mobilemeetings.R
 import util.CalendarHelper
 
 /**
@@ -40,7 +41,7 @@ class TabImageView @JvmOverloads constructor(
         alertDotOffsetY = CalendarHelper.dpToPx(context, 5.5f)
         alertDotOffsetX = CalendarHelper.dpToPx(context, 3.5f)
 
-        val ss = context.obtainStyledAttributes(attrs, CalendarHelper.tabImageStyleable, 0, 0)
+        val ss = context.obtainStyledAttributes(attrs, R.styleable.TabImageView, 0, 0)
 
         selectedTint =
             ss.getColorStateList(6) ?: selectedTint

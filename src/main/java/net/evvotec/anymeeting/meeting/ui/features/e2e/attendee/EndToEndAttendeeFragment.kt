@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import com.ascend.mobilemeetings.R
 import databinding.FragmentEndToEndAttendeeBinding
 import ui.helpers.ScrollSyncListener
-import navigation.findNavControllerOrActivity
+import app.navigation3.findAnyNavController as findNavControllerOrActivity
 import net.evvotec.anymeeting.calendar.ui.fragment.details.MeetingDetailsLayoutListener
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty

@@ -15,7 +15,7 @@ import app.config.EnvironmentConfig
 import jscallback.NullValueCallback
 import net.evvotec.logger.LoggerFactory
 import app.firebase2.FirebaseInfo
-import themeutils.CalendarHelper
+import util.CalendarHelper
 import webviewutils.injectCss
 
 @SuppressLint("SetJavaScriptEnabled")

@@ -16,7 +16,7 @@ import net.evvotec.anymeeting.extensions.ui.animateAppear
 import net.evvotec.anymeeting.extensions.ui.animateDisappear
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 import net.evvotec.anymeeting.extensions.ui.setAvatar
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.ChatNotificationData
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNotification
 import meeting.notification.JoinRequestNotificationData

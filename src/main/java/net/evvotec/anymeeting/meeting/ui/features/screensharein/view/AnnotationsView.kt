@@ -11,7 +11,7 @@ import android.view.View
 import app.ink.InkAnnotation
 import kotlin.properties.ObservableProperty
 import app.common.util.ResourceUtils
-import helper.CalendarHelper
+import util.CalendarHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -8,7 +8,7 @@ import com.ascend.mobilemeetings.R
 import app.ui.binding2.ChatRecipientItemBinding
 import java.util.Locale
 import net.evvotec.anymeeting.extensions.ui.setAvatar
-import net.evvotec.anymeeting.meeting.domain.model.chat.ChatRecipient
+import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.features.valrifen.MeetingValriFenAdapter
 
 /**

@@ -1,11 +1,11 @@
 package net.evvotec.anymeeting.meeting.ui.features.video.view
 
-import am.webrtc.EglBase
-import am.webrtc.RendererCommon
-import am.webrtc.SurfaceEglRenderer
-import am.webrtc.ThreadUtils
-import am.webrtc.VideoFrame
-import am.webrtc.VideoSink
+import org.webrtc.EglBase
+import org.webrtc.RendererCommon
+import org.webrtc.SurfaceEglRenderer
+import org.webrtc.ThreadUtils
+import org.webrtc.VideoFrame
+import org.webrtc.VideoSink
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.SurfaceTexture

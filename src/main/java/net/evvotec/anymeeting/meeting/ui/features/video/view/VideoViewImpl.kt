@@ -1,8 +1,8 @@
 package net.evvotec.anymeeting.meeting.ui.features.video.view
 
-import am.webrtc.EglBase
-import am.webrtc.RendererCommon
-import am.webrtc.VideoFrame
+import org.webrtc.EglBase
+import org.webrtc.RendererCommon
+import org.webrtc.VideoFrame
 import android.content.Context
 import android.util.AttributeSet
 import net.evvotec.anymeeting.meeting.R

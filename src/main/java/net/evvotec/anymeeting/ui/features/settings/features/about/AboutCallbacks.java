@@ -1,8 +1,8 @@
 package net.evvotec.anymeeting.ui.features.settings.features.about;
 
 /**
- * Implemented by the host that reacts when the About entry is chosen in settings.
+ * Implemented by the generated fragment component: injects the AboutFragment screen.
  */
 public interface AboutCallbacks {
-    void onAboutSelected();
+    void injectAboutFragment(androidx.fragment.app.Fragment aboutFragment);
 }

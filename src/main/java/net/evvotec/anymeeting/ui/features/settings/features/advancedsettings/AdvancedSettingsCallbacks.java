@@ -1,8 +1,8 @@
 package net.evvotec.anymeeting.ui.features.settings.features.advancedsettings;
 
 /**
- * Implemented by the host that reacts when the advanced settings entry is chosen.
+ * Implemented by the generated fragment component: injects the AdvancedSettingsFragment screen.
  */
 public interface AdvancedSettingsCallbacks {
-    void onAdvancedSettingsSelected();
+    void injectAdvancedSettingsFragment(androidx.fragment.app.Fragment advancedSettingsFragment);
 }

@@ -1,8 +1,8 @@
 package net.evvotec.anymeeting.ui.features.settings.features.bandwidth;
 
 /**
- * Implemented by the host that reacts when the bandwidth entry is chosen in settings.
+ * Implemented by the generated fragment component: injects the BandwidthSettingsFragment screen.
  */
 public interface BandwidthCallbacks {
-    void onBandwidthSelected();
+    void injectBandwidthSettingsFragment(androidx.fragment.app.Fragment bandwidthSettingsFragment);
 }

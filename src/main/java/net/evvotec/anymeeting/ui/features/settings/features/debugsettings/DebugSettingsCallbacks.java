@@ -1,8 +1,8 @@
 package net.evvotec.anymeeting.ui.features.settings.features.debugsettings;
 
 /**
- * Implemented by the host that reacts when the debug settings entry is chosen.
+ * Implemented by the generated fragment component: injects the DebugSettingsFragment screen.
  */
 public interface DebugSettingsCallbacks {
-    void onDebugSettingsSelected();
+    void injectDebugSettingsFragment(androidx.fragment.app.Fragment debugSettingsFragment);
 }

@@ -1,8 +1,8 @@
 package net.evvotec.anymeeting.ui.features.settings.features.sendfeedback;
 
 /**
- * Implemented by the host that reacts when the send feedback entry is chosen.
+ * Implemented by the generated fragment component: injects the SendFeedbackFragment screen.
  */
 public interface SendFeedbackCallbacks {
-    void onSendFeedbackSelected();
+    void injectSendFeedbackFragment(androidx.fragment.app.Fragment sendFeedbackFragment);
 }

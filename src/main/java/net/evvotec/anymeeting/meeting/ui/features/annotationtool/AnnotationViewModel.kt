@@ -1,0 +1,81 @@
+package net.evvotec.anymeeting.meeting.ui.features.annotationtool
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.ellanix.EllaNixState
+import app.ellanix.MeetingSessionState
+import net.evvotec.anymeeting.extensions.livedata.isTrue
+import net.evvotec.anymeeting.meeting.domain.model.annotation.DrawEvent
+
+/**
+ * Annotation on an incoming screen share: whether the sharer allows it, whether this user is
+ * drawing, the chosen colour, and the strokes drawn locally. Shared by the toolbar (pencil and
+ * palette) and the screen share page.
+ */
+class AnnotationViewModel(
+    private val ellaNixState: EllaNixState,
+    meetingSessionState: MeetingSessionState
+) : ViewModel() {
+
+    private val drawEvents = mutableListOf<DrawEvent>()
+
+    /** Whether annotation is allowed on the current screen share. */
+    val annotationState: LiveData<Boolean> = ellaNixState.isAnnotationEnabled()
+
+    /** True while this user has the pencil on. */
+    val drawingEnabled = MutableLiveData(false)
+
+    /** Waiting for the meeting to accept the start of annotation. */
+    val connecting = MutableLiveData(false)
+
+    val drawColor = MutableLiveData<Int>()
+
+    /** The colour the drawing view paints with. */
+    val annotationInfo: LiveData<Int?> = drawColor
+
+    /** The toolbar shows the palette while drawing is on and annotation is allowed. */
+    val annotationActive = MediatorLiveData<Boolean>().apply {
+        val update = { value = drawingEnabled.isTrue() && annotationState.isTrue() }
+        addSource(drawingEnabled) { update() }
+        addSource(annotationState) { update() }
+    }
+
+    /** Time (ms) of the last local stroke point; the toolbar hands it back through [applyAnnotationValue]. */
+    val annotationValue = MutableLiveData<Long?>()
+
+    fun startAnnotation() {
+        if (!annotationState.isTrue()) return
+        connecting.value = true
+        ellaNixState.setAnnotationEnabled(true)
+        connecting.value = false
+        drawingEnabled.value = true
+    }
+
+    fun stopAnnotation() {
+        drawingEnabled.value = false
+        ellaNixState.setAnnotationEnabled(false)
+    }
+
+    fun selectColor(color: Int) {
+        drawColor.value = color
+    }
+
+    fun addDrawEvent(event: DrawEvent) {
+        drawEvents += event
+        annotationValue.value = System.currentTimeMillis()
+    }
+
+    /** Drops the strokes drawn up to [timestamp]. */
+    fun applyAnnotationValue(timestamp: Long) {
+        if (!annotationState.isTrue()) {
+            drawEvents.clear()
+        }
+    }
+
+    fun clearAnnotations() {
+        drawEvents.clear()
+        drawingEnabled.value = false
+    }
+}

@@ -1,0 +1,46 @@
+package net.evvotec.anymeeting.meeting.ui.features.pip
+
+import am.webrtc.EglBase
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import app.ellanix.EllaNixState
+import app.ellanix.MeetingSessionState
+import net.evvotec.anymeeting.extensions.livedata.mapLiveData
+import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper
+import videostate.VideoData
+
+/**
+ * The picture-in-picture window: the active speaker's video, the own video, and whether the
+ * meeting holds this user in the waiting room.
+ */
+class PipViewModel(
+    meetingSessionState: MeetingSessionState,
+    private val ellaNixState: EllaNixState,
+    private val conferenceDataMapper: ConferenceDataMapper,
+    val eglBase: EglBase
+) : ViewModel() {
+
+    val incomingVideo: LiveData<VideoData?> =
+        meetingSessionState.activeSpeakerVideo.mapLiveData { it?.toVideoData() }
+
+    val outgoingVideo: LiveData<VideoData?> =
+        meetingSessionState.localVideo.mapLiveData { it?.toVideoData() }
+
+    /** The placeholder shows when nobody else sends video. */
+    val incomingPlaceholderVisible: LiveData<Boolean> =
+        meetingSessionState.activeSpeakerVideo.mapLiveData { it == null || it.isOutgoing }
+
+    val isOnHold: LiveData<Boolean> = ellaNixState.isWaiting()
+
+    private fun app.meeting.attendee.VideoData.toVideoData() = VideoData(
+        id = attendeeId,
+        attendeeName = attendeeName.orEmpty(),
+        avatarUrl = avatarUrl.orEmpty(),
+        isOutgoing = isOutgoing,
+        videoSync = videoSink,
+        isConnected = isConnected,
+        isFeedSwitching = isFeedSwitching,
+        frameSize = frameSize,
+        isFrontFacing = isFrontFacing
+    )
+}

@@ -1,0 +1,129 @@
+package net.evvotec.anymeeting.ui
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.navigation2.NavigationData
+import com.ascend.mobilemeetings.R
+import com.google.gson.Gson
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
+import net.evvotec.anymeeting.common.data.model.CallRatingData
+import net.evvotec.anymeeting.common.ui.MeetingIntentParser
+import net.evvotec.anymeeting.common.ui.NavigationTarget
+import net.evvotec.anymeeting.extensions.livedata.Event
+import net.evvotec.anymeeting.extensions.livedata.postEvent
+import net.evvotec.anymeeting.gdpr.ConsentActivity
+
+/**
+ * State and one-shot events of [MainActivity], shared with the screens it hosts (the start screen
+ * resets it): the first-run consent (stored under [PrefsStorage.END_USER_AGREEMENT_CONFIRMED]),
+ * links and notification intents turned into navigation through [MeetingIntentParser], and the
+ * meeting flags the activity reacts to.
+ */
+class MainActivityViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val prefsStorage = PrefsStorage(application, Gson(), PrefsStorage.PREF_FILE_APP)
+    private val meetingIntentParser = MeetingIntentParser()
+
+    /** Asks the activity to show the consent screen; the value says whether to explain in detail. */
+    val showConsentEvent = MutableLiveData<Event<Boolean>>()
+    val navigationEvent = MutableLiveData<Event<NavigationData>>()
+    val openUrlEvent = MutableLiveData<Event<String>>()
+    val dialNumberEvent = MutableLiveData<Event<String>>()
+    val calendarEvent = MutableLiveData<Event<Int>>()
+    val callRatingEvent = MutableLiveData<Event<CallRatingData?>>()
+
+    val isMeetingActive = MutableLiveData(false)
+    val isMeetingFinished = MutableLiveData(false)
+    val isMeetingError = MutableLiveData(false)
+    val isPictureInPictureEnabled = MutableLiveData(false)
+    val endToEndHostEvents = MutableLiveData<Event<Boolean>>()
+    val meetingStartRequest = MutableLiveData<Event<NavigationData>>()
+
+    init {
+        // Until the user has agreed once, every start asks for consent first.
+        if (!prefsStorage.getBoolean(PrefsStorage.END_USER_AGREEMENT_CONFIRMED)) {
+            showConsentEvent.postEvent(false)
+        }
+    }
+
+    /**
+     * Stores the agreement; any other result asks again, with the detailed explanation after an
+     * explicit decline.
+     */
+    fun handleConsentResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            prefsStorage.storeBoolean(PrefsStorage.END_USER_AGREEMENT_CONFIRMED, true)
+        } else {
+            showConsentEvent.postEvent(result.resultCode == ConsentActivity.RESULT_DECLINE)
+        }
+    }
+
+    /**
+     * Turns a launch or new intent into navigation. While the meeting screen is shown only meeting
+     * intents act, so a link cannot take the user out of a running meeting. A web link the app does
+     * not handle goes to the browser.
+     */
+    fun handleIntent(isOnMeeting: Boolean, intent: Intent) {
+        val data = meetingIntentParser.parseIntent(intent)
+        if (data == null) {
+            val uri = intent.data
+            if (uri != null && (uri.scheme == "http" || uri.scheme == "https")) {
+                openUrlEvent.postEvent(uri.toString())
+            }
+            return
+        }
+        if (isOnMeeting && data.target != NavigationTarget.MEETING) {
+            return
+        }
+        when (data.target) {
+            NavigationTarget.MEETING ->
+                navigationEvent.postEvent(NavigationData(R.id.meetingFragment, data.args))
+            NavigationTarget.JOIN ->
+                navigationEvent.postEvent(NavigationData(R.id.joinFragment, data.args))
+            NavigationTarget.HOME ->
+                navigationEvent.postEvent(
+                    NavigationData(R.id.homeFragment, data.args, listOf(R.id.homeFragment))
+                )
+            NavigationTarget.PHONE ->
+                data.args.getString("phone_number")?.let { dialNumberEvent.postEvent(it) }
+        }
+    }
+
+    /** Results of activities started for a result by the hosted screens; none is handled here yet. */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    }
+
+    /** Signs out from the activity (a calendar authorization error): back to the start screen. */
+    fun logout() {
+        navigationEvent.postEvent(NavigationData(R.id.action_global_logout))
+    }
+
+    /** Back on a failed meeting closes it: the error and the active flag are cleared. */
+    fun onBackPressedOnMeetingError() {
+        isMeetingError.value = false
+        isMeetingActive.value = false
+    }
+
+    /** The first network availability after start; nothing waits for it here yet. */
+    fun onNetworkAvailable(context: Context, delay: Int) {
+    }
+
+    fun onResume() {
+    }
+
+    fun onOrientationChanged(orientation: Int) {
+    }
+
+    /** Clears the meeting flags, as the start screen does for a signed-out user. */
+    fun resetState() {
+        isMeetingActive.value = false
+        isMeetingFinished.value = false
+        isMeetingError.value = false
+        isPictureInPictureEnabled.value = false
+    }
+}
