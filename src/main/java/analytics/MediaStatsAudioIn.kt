@@ -27,4 +27,4 @@ data class MediaStatsAudioIn(
         @Transient override val previousReport: JsonObject? = null,
         @Transient override val peerId: String = "",
         @Transient val fractionPacketsLost: Int = 0,
-): MediaStats()
+): MediaStreamStats()

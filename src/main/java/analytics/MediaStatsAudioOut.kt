@@ -29,4 +29,4 @@ data class MediaStatsAudioOut(
         @Transient override val previousReport: JsonObject? = null,
         @Transient override val peerId: String = "",
         @Transient val fractionPacketsLost: Int = 0,
-): MediaStats()
+): MediaStreamStats()

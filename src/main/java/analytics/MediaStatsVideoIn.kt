@@ -31,10 +31,10 @@ data class MediaStatsVideoIn(
     @Transient val fractionLost: Int = 0,
     @Transient val feedId: Long = 0L,
     @Transient val simulcastConfig: VideoSimulcastConfig = VideoSimulcastConfig(
-        presetId = 2,
-        presetNumberAv = 2
+        temporal = 2,
+        subStream = 2
     )
-) : RemoteConfig2 () {
+) : MediaStreamStats() {
     /**
      * Computed on each access from screen and not serialized, because it has no backing field.
      */

@@ -90,21 +90,21 @@ data class MediaStatsVideoOut(
     val directionLabel: String
         get() = if (screen) "Screen TX" else "Video TX"
 
-    @Transient override val startTime = bytes
-    @Transient override val endTime = packets
+    override fun getStartTime(): Long = bytes
+    override fun getEndTime(): Long = packets
     /**
      * maxAttendees carries packetsLost, an Int, so it follows that field's type and range rather
      * than the Long counters above.
      */
-    @Transient override val maxAttendees = packetsLost
+    override fun getMaxAttendees(): Int = packetsLost
     /**
      * settingsJson is null whenever no prior report was supplied, because previousReport defaults
      * to null.
      */
-    @Transient override val settingsJson: JsonObject? = previousReport
+    override fun getSettingsJson(): JsonObject? = previousReport
     /**
      * featuresJson is never null. Without a raw report it is an empty JsonObject. These values are
      * fixed at construction, so they follow any copy() that changes report or the counters.
      */
-    @Transient override val featuresJson: JsonObject = report
+    override fun getFeaturesJson(): JsonObject = report
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import net.evvotec.anymeeting.meeting.domain.interactors.attendee.AttendeeInteractor;
 
-import repository.MeetingRepository;
+import meeting.controls.MeetingRepository;
 
 /**
  * Creates a new interactor on every get call; the repository is fetched from its own provider each

@@ -3,6 +3,8 @@ package attendee2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import app.emoji.AttendeeEmoji
 
 /**
  * Empty-string defaults let a payload without attendantId or propName decode; propValue stays raw
@@ -15,4 +17,9 @@ data class AttendeePartialProperty(
     @SerialName("propName") val type: String = "",
     @SerialName("propValue") val value: JsonElement? = null,
     val screenName: String? = null,
-)
+) {
+    /** The reaction this update carries when the property is the attendee's reaction; null otherwise. */
+    val reaction: AttendeeEmoji?
+        get() = (value as? JsonPrimitive)?.takeIf { type == "reaction" && it.isString }
+            ?.let { AttendeeEmoji(attendantId, screenName, it.content) }
+}

@@ -6,12 +6,12 @@ import androidx.lifecycle.MutableLiveData;
 import app.lazy.ConsumableValue;
 import app.meeting.model.MeetingParamsRequest;
 import app.user.UserInfo;
-import calendar.api.ScheduleMeetingParams;
+import meeting.invite.NewMeetingInfo;
 import calendar.api.UserCalendarStatus;
-import params.ConnectCalendarParams;
-import params.HistoryQuery;
-import params.MeetingDetailsResult;
-import params.ScheduleParams;
+import calendar.api.CalendarSignUpConfirmation;
+import app.calendar.model.HistoryMeetingQuery;
+import app.meeting.details.MeetingDetailsResult;
+import app.calendar.model.ScheduledMeetingQuery;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -35,7 +35,7 @@ import kotlin.coroutines.Continuation;
 public interface ProfileInteractor2 {
     Object checkConnection(String str, Continuation<? super Boolean> continuation);
 
-    Object connectCalendar(ConnectCalendarParams connectCalendarParams, Continuation<? super Unit> continuation) throws CalendarException;
+    Object connectCalendar(CalendarSignUpConfirmation connectCalendarParams, Continuation<? super Unit> continuation) throws CalendarException;
 
     Object createInvitation(MeetingParamsRequest meetingParamsRequest, Continuation<? super String> continuation) throws CalendarException;
 
@@ -65,14 +65,14 @@ public interface ProfileInteractor2 {
 
     MutableLiveData<ConsumableValue<Boolean>> getSuccessEvents();
 
-    Object getMeetingHistory(HistoryQuery historyQuery, Continuation<? super List<HistoryMeeting>> continuation) throws CalendarException;
+    Object getMeetingHistory(HistoryMeetingQuery historyQuery, Continuation<? super List<HistoryMeeting>> continuation) throws CalendarException;
 
     /**
      * Exposed read-only, unlike the event streams.
      */
     LiveData<String> getNotifications();
 
-    Object getScheduledMeetings(ScheduleParams scheduleParams, Continuation<? super List<ScheduledMeeting>> continuation) throws CalendarException;
+    Object getScheduledMeetings(ScheduledMeetingQuery scheduleParams, Continuation<? super List<ScheduledMeeting>> continuation) throws CalendarException;
 
     /**
      * Unlike fetchUserStatus, this takes no string and declares no checked exception.
@@ -87,5 +87,5 @@ public interface ProfileInteractor2 {
 
     Object reconnectCalendar(Continuation<? super Unit> continuation);
 
-    Object scheduleMeeting(ScheduleMeetingParams scheduleMeetingParams, Continuation<? super ScheduledMeeting> continuation) throws CalendarException;
+    Object scheduleMeeting(NewMeetingInfo scheduleMeetingParams, Continuation<? super ScheduledMeeting> continuation) throws CalendarException;
 }

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -282,6 +283,16 @@ public final class DialogBuilder extends AlertDialog.Builder {
     @NonNull
     public AlertDialog.Builder setView(@Nullable View view) {
         super.setView(view);
+        return this;
+    }
+
+    /**
+     * The line under the title: shown as the dialog's message text (a custom view, when set, comes
+     * below it).
+     */
+    @NonNull
+    public DialogBuilder setSubtitle(@StringRes int subtitleId) {
+        super.setMessage(getContext().getText(subtitleId));
         return this;
     }
 

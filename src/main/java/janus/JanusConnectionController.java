@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow;
 
 import net.evvotec.anymeeting.janus.data.model.settings.NetworkType;
 
-import connection.ConnectionState;
+import net.evvotec.anymeeting.janus.data.model.connection.ConnectionState;
 
 import kotlin.Unit;
 
@@ -20,7 +20,7 @@ public interface JanusConnectionController {
     /**
      * Each observe method returns a flow of that state rather than a single value.
      */
-    Flow<NetworkType> observeNetworkType();
+    Flow<NetworkType> getNetworkType();
 
     Flow<ConnectionState> observeConnectionState();
 

@@ -4,7 +4,7 @@ import app.user.UserInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.ascend.mobilemeetings.R
-import mapper.CalendarDataMapper
+import app.calendar.mapper.CalendarDataMapper
 import net.evvotec.anymeeting.calendar.domain.model.conference.HistoryMeeting
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 

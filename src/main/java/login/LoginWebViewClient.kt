@@ -32,7 +32,9 @@ internal class LoginWebViewClient(
      * "example.com" or ".example.com" accepts "example.com" and "a.example.com" but not
      * "badexample.com"; an empty entry matches nothing.
      */
-    private fun matchesHost(host: String, allowedHost: String): Boolean {
+    private fun matchesHost(host: String, allowedHostWithPort: String): Boolean {
+        // The domain may carry a port (a server named by the environment setting); hosts are compared without it.
+        val allowedHost = allowedHostWithPort.substringBefore(':')
         if (allowedHost.isEmpty()) return false
         if (host.equals(allowedHost.removePrefix("."), ignoreCase = true)) return true
         val suffix = if (allowedHost.startsWith(".")) allowedHost else ".$allowedHost"

@@ -13,4 +13,10 @@ data class MeetingTabState(
     val counter: Int = 0,
     val description: Int = 0,
     val counterColor: ColorRes = ColorRes(R.color.icon_error)
-)
+) {
+    /** The names the pager's tab bar reads. */
+    val isActivated: Boolean get() = isEnabled
+    val isAlert: Boolean get() = displayAlert
+    val count: Int get() = counter
+    val descriptionRes: Int get() = description
+}

@@ -85,6 +85,17 @@ object CalendarHelper {
             text.replace(Regex("<$tag\\b[^>]*>.*?</$tag\\s*>", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)), "")
         }
 
+    // ---------------------------------------------------------------- errors
+
+    /**
+     * Whether a failed call means the credentials were refused: an HTTP 400 (a refused grant), 401 or 403 from the
+     * service, or a token the identity server would not give.
+     */
+    @JvmStatic
+    fun isAuthError(e: Throwable): Boolean =
+        (e is retrofit2.HttpException && e.code() in intArrayOf(400, 401, 403)) ||
+            e is net.evvotec.anymeeting.common.data.model.auth.StsAuthException
+
     // ---------------------------------------------------------------- touch geometry
 
     /** Whether the point lies inside the rectangle (left/top inclusive, right/bottom exclusive). */

@@ -53,9 +53,21 @@ class MeetingServer(port: Int = 0) : AutoCloseable {
 
     fun json(value: Any?, status: Int = 200) = Reply(status, gson.toJson(value))
 
+    /** The parts of the service (accounts, meetings, ...), each registering its routes when installed. */
+    val parts: MutableMap<Class<*>, Any> = java.util.concurrent.ConcurrentHashMap()
+
+    inline fun <reified T : Any> part(): T = parts[T::class.java] as T
+
+    fun install(part: Any) {
+        parts[part.javaClass] = part
+    }
+
     init {
         http.executor = Executors.newCachedThreadPool()
         http.createContext("/") { exchange -> handle(exchange) }
+        // each part of the service: one line each, in the files beside this one
+        install(Meetings(this))
+        install(Accounts(this))
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -77,4 +77,10 @@ object EnvironmentConfig {
     @JvmStatic fun getFirebirdApiUrl(): String = apiUrl
 
     @JvmStatic fun getCalendarApiUrl(): String = apiUrl
+
+    /**
+     * The identity server (sign-in pages and the `connect/...` endpoints), as Retrofit takes it: its own host in
+     * each environment, a path on the one server where the server setting names one.
+     */
+    @JvmStatic fun stsUrl(): String = server?.let { "$it/sts/" } ?: "https://sts.$domain/"
 }

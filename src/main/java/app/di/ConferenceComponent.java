@@ -10,28 +10,28 @@ import android.telephony.TelephonyManager;
 import attendee.AttendeeInteractorProvider;
 import attendee.AttendeeStore;
 import calendar.CalendarHelper;
-import callstate.CallStateMonitor;
-import camera.CameraController;
-import camera.CameraManager;
-import chat.ChatController;
-import chat.ChatRepository;
-import codec.SocketListener;
+import telephony.CallStateMonitor;
+import annotation.IAnnotationOutManager;
+import annotation.IAnnotationInManager;
+import config.ISubscriberConfigManager;
+import config.IPublisherConfigManager;
+import app.janus.codec.SocketTransport;
 import com.google.gson.Gson;
-import container.ModuleContainer;
-import features.IFireFlowManager;
-import features.IMeetingAnalyticsManager;
-import features.LayoutMapper;
-import handraise.HandRaiseRepository;
+import app.di3.NetworkModule;
+import analytics.IBelmeVanManager;
+import analytics.IMeetingAnalyticsManager;
+import analytics.IMeetingStatsManager;
+import emoji.IEmojiManager;
 import wired.headphones.WiredHeadphonesReceiverController;
 import app.injection.ApplicationModule;
 import app.injection.DebugPrefsStorageFactory;
 import app.injection.MeetingDependencyModule;
-import injection.ModuleProviderFactory;
+import app.injection.MeetingDependenciesProvider;
 import app.injection.NotificationManagerCompatFactory;
 import app.injection.NotificationManagerFactory;
 import app.injection.NotificationMapperFactory;
 import app.injection.PrefsStorageFactory;
-import injection.UserInfoProviderFactory;
+import app.injection.UserInfoProviderProvider;
 import app.ellanix.InteractorProviderFactory;
 import app.ellanix.MeetingConfigInteractorFactory;
 import app.ellanix.MeetingInteractorFactory;
@@ -48,10 +48,10 @@ import app.data.mapper.MapperProvider;
 import media.IMediaManager;
 import mediaoptions.MediaOptions;
 import mediaoptions.MediaOptionsManager;
-import meetingmanager.IMeetingManager;
+import meeting.IMeetingManager;
 import zenrivex.MeetingInfoMapper;
-import meeting2.MeetingEventSource;
-import meeting2.MeetingStateController;
+import screenshare.IScreenshareOutManager;
+import screenshare.IScreenshareInManager;
 import zentalin.ZentaLinFactory;
 import app.meeting.chat.ChatInteractor;
 import messaging.MessageHandler;
@@ -86,13 +86,13 @@ import net.evvotec.anymeeting.meeting.ui.service.observers.NotificationsObserver
 import net.evvotec.anymeeting.meeting.ui.service.observers.VolumeChangeObserver;
 import app.network.observer.NetworkTypeObserver;
 import meeting.notification.MeetingNotificationFactory;
-import notification.MeetingNotificationProvider;
-import participants.ParticipantController;
-import participants.ParticipantRepository;
-import app.janus.peer.PeerVideoController;
-import app.janus.peer.PeerVideoHandler;
-import app.janus.peer.PeerVideoState;
-import peerevents.PeerEventHandler;
+import meeting.notification.ProviderSingleton;
+import attendee.IJoinRequestsManager;
+import attendee.IAttendeeManager;
+import video.IVideoOutManager;
+import video.IVideoPreviewManager;
+import video.IVideoInManager;
+import audio.IAudioManager;
 import app.di.providers.ApiServiceFactory;
 import app.di.providers.AttendeeManagerFactory;
 import app.di.providers.AudioServiceFactory;
@@ -100,7 +100,7 @@ import app.di.providers.AudioStreamManagerFactory;
 import app.di.providers.CallModeMonitorFactory;
 import app.di.providers.CallsMonitorFactory;
 import app.di.providers.ChatNetworkFactory;
-import providers.ConverterFactoryProvider;
+import app.di3.GsonServiceFactory;
 import providers.DispatcherFactory;
 import app.di.providers.FeatureManagerFactory;
 import app.di.providers.InboundMediaFactory;
@@ -109,26 +109,26 @@ import app.di.providers.MeetingManagersProvider;
 import app.di.providers.MeetingSocketFactory;
 import app.di.providers.NetworkClientFactory;
 import app.di.providers.OutboundMediaFactory;
-import providers.RestApiServiceGeneratorFactory;
-import providers.RetrofitBuilderFactory;
+import app.di3.RetrofitFactory;
+import app.di3.ConverterFactoryProvider;
 import app.di.providers.SettingsManagerFactory;
 import providers.SimpleProviderFactory;
 import app.di.providers.TelephonyFactory;
 import app.di.providers.VideoPublisherConfigFactory;
-import recording.RecordingRepository;
+import notes.INotesManager;
 import repository.ApiModuleBinding;
-import repository.CallAudioRouter;
+import app.call.CallAudioRouter;
 import repository.MeetingDataSource;
-import repository.MeetingRepository;
-import room.RoomRepository;
-import room.RoomSessionManager;
-import room.RoomStateManager;
-import rtc.RtcPeerStore;
-import screenshare.ScreenShareRepository;
+import meeting.controls.MeetingRepository;
+import net.evvotec.anymeeting.janus.features.settings.SettingsManager;
+import settings.IE2eeManager;
+import settings.INetworkManager;
+import app.webrtc2.PeerFactory;
+import chat.IChatManager;
 import meeting.service.MeetingNotificationController;
 import meeting.service.ScreenShareOverlayController;
-import session.MeetingSessionRepository;
-import settings.JanusSettings;
+import net.evvotec.anymeeting.janus.features.meeting.MeetingManager;
+import janus.settings.SettingsConfig;
 import app.util.AppUtils;
 import viewfinder.ViewFinder;
 
@@ -183,43 +183,43 @@ public final class ConferenceComponent implements MeetingApi {
   private javax.inject.Provider<CallAudioRouter> callAudioRouterProvider;
   private javax.inject.Provider<CoroutineDispatcher> conferenceDispatcherProvider;
   private ApiServiceFactory apiServiceFactory;
-  private javax.inject.Provider<SocketListener> firstSocketListenerProvider;
-  private javax.inject.Provider<SocketListener> secondSocketListenerProvider;
-  private javax.inject.Provider<SocketListener> thirdSocketListenerProvider;
+  private javax.inject.Provider<SocketTransport> firstSocketListenerProvider;
+  private javax.inject.Provider<SocketTransport> secondSocketListenerProvider;
+  private javax.inject.Provider<SocketTransport> thirdSocketListenerProvider;
   private javax.inject.Provider<SocketConnection> socketConnectionProvider;
   private javax.inject.Provider<EglBase> eglBaseProvider;
-  private javax.inject.Provider<RtcPeerStore> rtcPeerStoreProvider;
+  private javax.inject.Provider<PeerFactory> rtcPeerStoreProvider;
   private javax.inject.Provider<IMediaManager> mediaManagerProvider;
   private javax.inject.Provider<RtcConnectionFactory> rtcConnectionFactoryProvider;
-  private javax.inject.Provider<PeerEventHandler> peerEventHandlerProvider;
-  private javax.inject.Provider<PeerVideoController> peerVideoControllerProvider;
-  private javax.inject.Provider<PeerVideoHandler> peerVideoHandlerProvider;
-  private javax.inject.Provider<PeerVideoState> peerVideoStateProvider;
-  private javax.inject.Provider<MeetingStateController> meetingStateControllerProvider;
-  private javax.inject.Provider<MeetingEventSource> meetingEventSourceProvider;
-  private javax.inject.Provider<CameraManager> cameraManagerProvider;
-  private javax.inject.Provider<CameraController> cameraControllerProvider;
-  private javax.inject.Provider<RoomRepository> roomRepositoryProvider;
+  private javax.inject.Provider<IAudioManager> peerEventHandlerProvider;
+  private javax.inject.Provider<IVideoOutManager> peerVideoControllerProvider;
+  private javax.inject.Provider<IVideoPreviewManager> peerVideoHandlerProvider;
+  private javax.inject.Provider<IVideoInManager> peerVideoStateProvider;
+  private javax.inject.Provider<IScreenshareInManager> meetingStateControllerProvider;
+  private javax.inject.Provider<IScreenshareOutManager> meetingEventSourceProvider;
+  private javax.inject.Provider<IAnnotationInManager> cameraManagerProvider;
+  private javax.inject.Provider<IAnnotationOutManager> cameraControllerProvider;
+  private javax.inject.Provider<SettingsManager> roomRepositoryProvider;
   private javax.inject.Provider<JanusIntegerRequests> janusIntegerRequestsProvider;
   private javax.inject.Provider<ConnectivityManager> connectivityManagerProvider;
   private javax.inject.Provider<NetworkBandwidthObserver> networkBandwidthObserverProvider;
   private javax.inject.Provider<NetworkTypeObserver> networkTypeObserverProvider;
   private javax.inject.Provider<JanusConnectionController> janusConnectionControllerProvider;
-  private javax.inject.Provider<JanusSettings> janusSettingsProvider;
-  private javax.inject.Provider<RoomStateManager> roomStateManagerProvider;
-  private javax.inject.Provider<RoomSessionManager> roomSessionManagerProvider;
-  private javax.inject.Provider<ChatRepository> chatRepositoryProvider;
-  private javax.inject.Provider<ChatController> chatControllerProvider;
-  private javax.inject.Provider<ParticipantRepository> participantRepositoryProvider;
-  private javax.inject.Provider<ParticipantController> participantControllerProvider;
-  private javax.inject.Provider<RecordingRepository> recordingRepositoryProvider;
-  private javax.inject.Provider<ScreenShareRepository> screenShareRepositoryProvider;
-  private javax.inject.Provider<HandRaiseRepository> handRaiseRepositoryProvider;
-  private javax.inject.Provider<IFireFlowManager> belmeVanManagerProvider;
+  private javax.inject.Provider<SettingsConfig> janusSettingsProvider;
+  private javax.inject.Provider<INetworkManager> roomStateManagerProvider;
+  private javax.inject.Provider<IE2eeManager> roomSessionManagerProvider;
+  private javax.inject.Provider<IPublisherConfigManager> chatRepositoryProvider;
+  private javax.inject.Provider<ISubscriberConfigManager> chatControllerProvider;
+  private javax.inject.Provider<IAttendeeManager> participantRepositoryProvider;
+  private javax.inject.Provider<IJoinRequestsManager> participantControllerProvider;
+  private javax.inject.Provider<INotesManager> recordingRepositoryProvider;
+  private javax.inject.Provider<IChatManager> screenShareRepositoryProvider;
+  private javax.inject.Provider<IEmojiManager> handRaiseRepositoryProvider;
+  private javax.inject.Provider<IBelmeVanManager> belmeVanManagerProvider;
   private javax.inject.Provider<IMeetingAnalyticsManager> meetingAnalyticsManagerProvider;
-  private javax.inject.Provider<LayoutMapper> layoutMapperProvider;
+  private javax.inject.Provider<IMeetingStatsManager> layoutMapperProvider;
   private javax.inject.Provider<List<IMeetingManager>> meetingManagerListProvider;
-  private javax.inject.Provider<MeetingSessionRepository> meetingSessionRepositoryProvider;
+  private javax.inject.Provider<MeetingManager> meetingSessionRepositoryProvider;
   private javax.inject.Provider<CameraApi> cameraApiProvider;
   private javax.inject.Provider<LocalVideoSource> localVideoSourceProvider;
   private javax.inject.Provider<AttendeeMapper> attendeeMapperProvider;
@@ -246,16 +246,16 @@ public final class ConferenceComponent implements MeetingApi {
   /**
    * Providers are created strictly in dependency order, because each factory takes its inputs as
    * provider fields that must already be assigned. Moving a line above the one that sets a field
-   * it reads would pass null into that factory. The two ModuleContainer and two CalendarHelper
+   * it reads would pass null into that factory. The two NetworkModule and two CalendarHelper
    * parameters are separate instances from the Builder, and different factories read different
    * ones.
    */
-  ConferenceComponent(ApplicationModule applicationModuleParam, MeetingDependencyModule appModuleParam, ModuleContainer meetingModuleParam, AppUtils appUtilsParam, CalendarHelper calendarHelperParam, ModuleContainer conferenceModuleParam, CalendarHelper rtcModuleParam, ViewFinder viewFinderParam) {
+  ConferenceComponent(ApplicationModule applicationModuleParam, MeetingDependencyModule appModuleParam, NetworkModule meetingModuleParam, AppUtils appUtilsParam, CalendarHelper calendarHelperParam, NetworkModule conferenceModuleParam, CalendarHelper rtcModuleParam, ViewFinder viewFinderParam) {
     // The integer arguments on factories throughout this constructor pick which binding a shared
     // factory class produces. Examples are 0 here and 1 for meetingDependenciesProvider, or 0 and
     // 1 for the two PrefsStorage providers. The index and the field type must agree, so changing
     // only the number yields a different object under the same field.
-    this.contextProvider = dagger.internal.DoubleCheck.provider(new ModuleProviderFactory(applicationModuleParam, 0));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(new MeetingDependenciesProvider(applicationModuleParam, 0));
     this.gsonProvider = dagger.internal.DoubleCheck.provider(new SimpleProviderFactory(meetingModuleParam, 2));
     this.prefsStorageProvider = dagger.internal.DoubleCheck.provider(new PrefsStorageFactory(applicationModuleParam, this.contextProvider, this.gsonProvider, 0));
     this.deviceIdStorageFactory = DeviceIdStorage_Factory.create(this.prefsStorageProvider);
@@ -267,13 +267,13 @@ public final class ConferenceComponent implements MeetingApi {
     // different providers.
     this.dataModule = new DataModule(this.contextProvider, this.deviceIdStorageProvider, this.otherPrefsStorageProvider, this.prefsStorageProvider, this.debugPrefsStorageProvider, 1);
     this.meetingDataSourceProvider = dagger.internal.DoubleCheck.provider(this.dataModule);
-    this.converterFactoryProvider = dagger.internal.DoubleCheck.provider(new ConverterFactoryProvider(meetingModuleParam, this.gsonProvider));
-    this.retrofitBuilderProvider = dagger.internal.DoubleCheck.provider(new RetrofitBuilderFactory(meetingModuleParam, this.converterFactoryProvider));
-    this.meetingDependenciesProvider = dagger.internal.DoubleCheck.provider(new ModuleProviderFactory(appModuleParam, 1));
+    this.converterFactoryProvider = dagger.internal.DoubleCheck.provider(new GsonServiceFactory(meetingModuleParam, this.gsonProvider));
+    this.retrofitBuilderProvider = dagger.internal.DoubleCheck.provider(new ConverterFactoryProvider(meetingModuleParam, this.converterFactoryProvider));
+    this.meetingDependenciesProvider = dagger.internal.DoubleCheck.provider(new MeetingDependenciesProvider(appModuleParam, 1));
     // The NetworkClientFactory index 1 yields the OkHttpClient. Index 0, further down, yields the
     // ApiTokenAuthenticationInterceptor, and both are built from the same meeting dependencies.
     this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(new NetworkClientFactory(meetingModuleParam, this.meetingDependenciesProvider, 1));
-    this.restApiServiceGeneratorProvider = dagger.internal.DoubleCheck.provider(new RestApiServiceGeneratorFactory(meetingModuleParam, this.retrofitBuilderProvider, this.okHttpClientProvider));
+    this.restApiServiceGeneratorProvider = dagger.internal.DoubleCheck.provider(new RetrofitFactory(meetingModuleParam, this.retrofitBuilderProvider, this.okHttpClientProvider));
     // FirebirdApi is built from the shared RestApiServiceGenerator without the token interceptor.
     // The authenticated variant below adds the interceptor, so both APIs share one Retrofit
     // builder and client.
@@ -361,7 +361,7 @@ public final class ConferenceComponent implements MeetingApi {
     // can go unnoticed.
     this.conferenceModule = new ConferenceModule(this.meetingSessionRepositoryProvider, this.mediaManagerProvider, this.peerEventHandlerProvider, this.peerVideoHandlerProvider, this.peerVideoControllerProvider, this.peerVideoStateProvider, this.meetingStateControllerProvider, this.meetingEventSourceProvider, this.cameraControllerProvider, this.cameraManagerProvider, this.roomRepositoryProvider, this.roomSessionManagerProvider, this.participantRepositoryProvider, this.chatControllerProvider, this.participantControllerProvider, this.recordingRepositoryProvider, this.screenShareRepositoryProvider, this.handRaiseRepositoryProvider, this.meetingAnalyticsManagerProvider, this.layoutMapperProvider, this.roomStateManagerProvider, this.cameraApiProvider, mapperProvider, this.localVideoSourceProvider, this.audioDeviceProviderProvider, this.attendeeMapperProvider, this.gsonMapperProvider);
     this.meetingRepositoryProvider = dagger.internal.DoubleCheck.provider(this.conferenceModule);
-    MeetingNotificationProvider notificationProvider = MeetingNotificationProvider.getInstance();
+    ProviderSingleton notificationProvider = ProviderSingleton.getInstance();
     this.meetingInteractorFactory = new MeetingInteractorFactory(this.meetingDataSourceProvider, this.apiModuleBindingProvider, this.callAudioRouterProvider, this.meetingRepositoryProvider, notificationProvider);
     this.meetingSessionStateProvider = dagger.internal.DoubleCheck.provider(this.meetingInteractorFactory);
     this.meetingConfigInteractorFactory = new MeetingConfigInteractorFactory(this.callAudioRouterProvider, this.meetingRepositoryProvider, this.meetingDataSourceProvider);
@@ -370,7 +370,7 @@ public final class ConferenceComponent implements MeetingApi {
     this.chatInteractorProvider = dagger.internal.DoubleCheck.provider(this.messageHandler);
     this.attendeeInteractorProvider = new AttendeeInteractorProvider(this.meetingRepositoryProvider);
     this.attendeeStoreProvider = dagger.internal.DoubleCheck.provider(this.attendeeInteractorProvider);
-    this.userInfoProviderProvider = dagger.internal.DoubleCheck.provider(new UserInfoProviderFactory(appModuleParam));
+    this.userInfoProviderProvider = dagger.internal.DoubleCheck.provider(new UserInfoProviderProvider(appModuleParam));
     // This is only a local alias for contextProvider, shared by the notification factories. It has
     // to be read after contextProvider is assigned at the top.
     javax.inject.Provider<Context> appContextProvider = contextProvider;
@@ -442,10 +442,10 @@ public final class ConferenceComponent implements MeetingApi {
   public static final class Builder {
     private ApplicationModule applicationModule;
     private MeetingDependencyModule appModule;
-    private ModuleContainer meetingModule;
+    private NetworkModule meetingModule;
     private AppUtils appUtils;
     private CalendarHelper calendarHelper;
-    private ModuleContainer secondMeetingModule;
+    private NetworkModule secondMeetingModule;
     private CalendarHelper secondCalendarHelper;
     private ViewFinder viewFinder;
 
@@ -457,9 +457,9 @@ public final class ConferenceComponent implements MeetingApi {
       AppUtils.requireInjected(this.applicationModule, ApplicationModule.class);
       AppUtils.requireInjected(this.appModule, MeetingDependencyModule.class);
       if (this.meetingModule == null) {
-        // The ModuleContainer argument 3 here and 2 below give two distinct containers. They are
+        // The NetworkModule argument 3 here and 2 below give two distinct containers. They are
         // passed as the meeting module and as the conference module respectively.
-        this.meetingModule = new ModuleContainer(3);
+        this.meetingModule = new NetworkModule(3);
       }
       if (this.appUtils == null) {
         this.appUtils = new AppUtils();
@@ -468,7 +468,7 @@ public final class ConferenceComponent implements MeetingApi {
         this.calendarHelper = new CalendarHelper();
       }
       if (this.secondMeetingModule == null) {
-        this.secondMeetingModule = new ModuleContainer(2);
+        this.secondMeetingModule = new NetworkModule(2);
       }
       if (this.secondCalendarHelper == null) {
         this.secondCalendarHelper = new CalendarHelper();

@@ -27,9 +27,9 @@ object MeetingInitializer {
         // Environment and app name are set before the component is built.
         EnvironmentConfig.setEnvironment(dependencies.configuration)
         EnvironmentConfig.setAppName(dependencies.appName)
-        meetingComponent = DaggerConferenceComponent.builder()
-            .appModule(ApplicationModule(context.applicationContext))
-            .meetingModule(MeetingDependencyModule(dependencies))
+        meetingComponent = ConferenceComponent.Builder()
+            .applicationModule(ApplicationModule(context.applicationContext))
+            .appModule(MeetingDependencyModule(dependencies))
             .build()
     }
 

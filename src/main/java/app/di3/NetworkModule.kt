@@ -32,20 +32,20 @@ class NetworkModule(
         when(kind) {
             0 -> {
                 val gsonBuilder = GsonBuilder();
-                gsonBuilder.b();
+                gsonBuilder.setLenient();
                 // Maps field names to JSON keys with a capital first letter, for example meetingId
                 // becomes MeetingId.
                 gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE);
-                gsonBuilder.d();
+                gsonBuilder.disableHtmlEscaping();
                 // Each call creates a new Gson instance.
                 val gson = gsonBuilder.create();
                 return gson;
             }
             else -> {
                 val gsonBuilder = GsonBuilder();
-                gsonBuilder.b();
+                gsonBuilder.setLenient();
                 gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE);
-                gsonBuilder.d();
+                gsonBuilder.disableHtmlEscaping();
                 val gson = gsonBuilder.create();
                 return gson;
             }

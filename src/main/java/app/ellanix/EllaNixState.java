@@ -28,7 +28,7 @@ import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode;
 
 import janus.settings.E2eeState;
 import janus.settings.JoinBeforeHostState;
-import janus.settings.MeetingConfig;
+import janus.settings.MeetingConfiguration;
 import janus.settings.MeetingSecuritySettings;
 import janus.settings.MultiShareConfig;
 
@@ -123,7 +123,7 @@ public interface EllaNixState {
 
     LiveData<Boolean> isProcessingVideo();
 
-    void applyMeetingConfig(MeetingConfig meetingConfig);
+    void applyMeetingConfig(MeetingConfiguration meetingConfig);
 
     Object disconnect(Continuation<? super Unit> cont);
 
@@ -139,7 +139,7 @@ public interface EllaNixState {
 
     LiveData<Attendee> getCurrentAttendee();
 
-    MeetingConfig getMeetingConfig();
+    MeetingConfiguration getMeetingConfig();
 
     int getActiveSpeakerCount();
 
@@ -202,6 +202,14 @@ public interface EllaNixState {
 
     LiveData<Boolean> hasValidEndToEndEncryptionKey();
 
+    /**
+     * Applies the meeting's end-to-end encryption key. With {@code verify} (an attendee entering
+     * the key) the key is checked against the host's; without it (the host) encryption is turned
+     * on with this key, or off when {@code key} is null. A wrong key ends as a KEY_VALIDATION
+     * request error.
+     */
+    Object applyEncryptionDecryptKey(String key, boolean verify, Continuation<? super Unit> cont);
+
     LiveData<VideoStreamState> getVideoStreamState();
 
     void setVideoQuality(VideoQuality videoQuality);
@@ -225,6 +233,14 @@ public interface EllaNixState {
     LiveData<Boolean> isWaiting();
 
     LiveData<JoinBeforeHostState> getJoinBeforeHostState();
+
+    /** The host allows attendees to join before the host arrives (node message set-joinBeforeHostEnabled). */
+    void setJoinBeforeHost(boolean enabled);
+
+    /** Whether a short sound plays when this user's microphone is muted or unmuted (kept in the user's preferences). */
+    LiveData<Boolean> isMuteAudioPromptEnabled();
+
+    void setMuteAudioPromptEnabled(boolean enabled);
 
     Object setVideoMode(VideoMode videoMode, Continuation<? super Unit> cont);
 

@@ -2,7 +2,7 @@ package app.ellanix;
 
 import javax.inject.Provider;
 
-import app.meeting.data.MeetingRepository;
+import meeting.controls.MeetingRepository;
 
 /**
  * Creates a new MeetingJoinInteractor from the repository each time get() is called.
@@ -16,6 +16,6 @@ public final class InteractorProviderFactory implements Provider {
 
     @Override
     public final Object get() {
-        return new MeetingJoinInteractor(this.dataSourceProvider.get());
+        return new MeetingJoinStateImpl(this.dataSourceProvider.get());
     }
 }

@@ -5,7 +5,7 @@ import net.evvotec.anymeeting.meeting.domain.interactors.meeting.MeetingConfigIn
 import javax.inject.Provider;
 
 import app.meeting.data.CallAudioRouter;
-import app.meeting.data.MeetingRepository;
+import meeting.controls.MeetingRepository;
 import app.meeting.data.MeetingService;
 
 /**

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import app.meeting.data.CallAudioRouter;
 import app.meeting.data.CallService;
-import app.meeting.data.MeetingRepository;
+import meeting.controls.MeetingRepository;
 import app.meeting.data.MeetingService;
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.meeting.attendee.LoadingMeetingData
 import net.evvotec.anymeeting.common.ui.NavigationTarget
-import repository.MeetingRepository
+import meeting.controls.MeetingRepository
 
 /**
  * Mirrors the repository's loading data into its own LiveData for the lifetime of this object.
@@ -13,9 +13,13 @@ class MeetingJoinStateImpl(meetingRepository: MeetingRepository) : MeetingJoinSt
 
     private val meetingData = MutableLiveData<LoadingMeetingData?>(null)
 
-    override val loadingMeetingData: LiveData<LoadingMeetingData?> = meetingData
+    override fun getLoadingMeetingData(): LiveData<LoadingMeetingData?> = meetingData
 
-    override var joinErrorTarget: NavigationTarget? = null
+    private var errorTarget: NavigationTarget? = null
+
+    override fun getJoinErrorTarget(): NavigationTarget? = errorTarget
+
+    override fun setJoinErrorTarget(target: NavigationTarget?) { errorTarget = target }
 
     init {
         // observeForever needs no lifecycle owner and is never removed here, so the repository

@@ -3,7 +3,7 @@ package app.injection
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import javax.inject.Provider
-import notification.ViewFinder
+import viewfinder.ViewFinder
 
 /**
  * Wraps whatever Context the provider returns; the compat wrapper is what creates the channels in

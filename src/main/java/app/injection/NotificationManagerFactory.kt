@@ -3,7 +3,7 @@ package app.injection
 import android.app.NotificationManager
 import android.content.Context
 import javax.inject.Provider
-import notification.ViewFinder
+import viewfinder.ViewFinder
 
 /**
  * The cast throws if the system returns no notification service, so this is expected to run only

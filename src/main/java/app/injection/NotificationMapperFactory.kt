@@ -10,7 +10,7 @@ import javax.inject.Provider
 import net.evvotec.anymeeting.meeting.api.IUserInfoProvider
 import net.evvotec.anymeeting.meeting.api.MeetingDependencies
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.mapper.NotificationMapper
-import notification.ViewFinder
+import viewfinder.ViewFinder
 
 internal class NotificationMapperFactory(
     private val module: ViewFinder,

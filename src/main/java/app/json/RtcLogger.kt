@@ -68,11 +68,11 @@ object RtcLogger {
      * Unlike startTrace, this and stopTrace skip the enabled check.
      */
     fun stopTraceWithResult(name: String, id: String, result: Boolean) {
-        val value = AnalyticsValue.mapResult(result)
+        val value = AnalyticsValue.INSTANCE.mapResult(result)
         Analytics.stopTrace(
             name = name,
-            eventValue = id,
-            switches = mapOf("result" to value)
+            id = id,
+            map = mapOf("result" to value)
         )
     }
 }

@@ -22,7 +22,7 @@ import livedata.MergedMeetingsLiveData
 import livedata.MeetingNotesLiveData
 import livedata.RecordingStateLiveData
 import livedata.ScheduledMeetingsLiveData
-import meetingstart.MeetingStartEvent
+import app.meeting.start.MeetingStartEvent
 import net.evvotec.anymeeting.calendar.ui.fragment.details.MeetingNotesFragment
 import net.evvotec.anymeeting.calendar.ui.fragment.schedule.InviteAttendeesFragment
 import net.evvotec.anymeeting.calendar.ui.model.LoadingStatus

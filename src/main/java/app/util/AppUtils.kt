@@ -207,6 +207,7 @@ class AppUtils() : NativeLibraryInitializer {
          * The clazz argument only names the type in the message; instance is checked for null
          * only, not for its type.
          */
+        @JvmStatic
         fun requireInjected(instance: Any?, clazz: Class<*>) {
             if (instance == null) {
                 throw IllegalStateException("${clazz.canonicalName} must be set")

@@ -43,7 +43,7 @@ class JoinAndConfigureMessage(
     @Serializable
     @SerialName("net.evvotec.anymeeting.janus.data.model.janus.message.publisher.VideoRoomJoinAndConfigure.Body")
     class JoinAndConfigureBody(
-        val pin: String,
+        val pin: String?,
         @Required val request: String = "joinandconfigure",
         val room: Long,
         val display: String,

@@ -57,6 +57,7 @@ import janus.settings.VideoFilter;
 import app.meeting.attendee.AttendantConnectionInfo;
 import app.meeting.attendee.ConnectionStatus;
 import app.meeting.attendee.EmojiReaction;
+import app.meeting.attendee.LoadingMeetingData;
 import app.meeting.attendee.MeetingJoinInfo;
 import app.meeting.attendee.MuteAction;
 import app.meeting.attendee.ScreenShareInfo;
@@ -407,4 +408,7 @@ public interface MeetingRepository {
     LiveData<Boolean> isBlurEnabled();
 
     LiveData<Boolean> isNetworkAvailable();
+
+    /** Progress of the meeting being loaded (joined or started); null when none is loading. */
+    LiveData<LoadingMeetingData> getLoadingMeetingData();
 }

@@ -95,8 +95,8 @@ fun showLoadingSnackbar(view: View, clickListener: () -> Unit): Snackbar {
         Snackbar.LENGTH_INDEFINITE
     )
     // Stays up until dismissed; the callback is wired both as action and via the binding.
-    snackbar.C { clickListener() }
-    snackbar.addCallback(LoginPanelBinding(clickListener))
+    snackbar.setAction(R.string.label_cancel) { clickListener() }
+    snackbar.addCallback(LoadingSnackbarCallback(clickListener))
     snackbar.show()
     return snackbar
 }
@@ -104,5 +104,5 @@ fun showLoadingSnackbar(view: View, clickListener: () -> Unit): Snackbar {
 fun showShadowForViewOnScroll(targetView: NestedScrollView, dividerView: View) {
     // The shadow is refreshed both on scroll and on layout changes
     targetView.setOnScrollChangeListener(ShadowOnScrollListener(targetView, dividerView))
-    targetView.addOnLayoutChangeListener(AttendeeListAdapter(targetView, dividerView))
+    targetView.addOnLayoutChangeListener(ShadowOnLayoutChangeListener(targetView, dividerView))
 }

@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.call.CallAudioRouter
-import app.call.CallStateListener
+import meeting.controls.CallStateListener
 import app.data.mapper.AudioDeviceProvider
 import net.evvotec.anymeeting.meeting.data.datasource.calls.BaseCallConnection
 import net.evvotec.anymeeting.meeting.data.datasource.calls.CallConnectionOld
@@ -90,7 +90,7 @@ class AudioRouteController(
     }
 
     override fun selectDevice(device: AudioDevice) {
-        activeConnection?.setAudioDevice(device.type, device.bluetoothName, device.bluetoothAddress)
+        activeConnection?.setAudioDevice(device.type, device.name, device.address)
     }
 
     override fun unmuteMicrophone() {

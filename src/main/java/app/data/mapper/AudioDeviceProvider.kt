@@ -2,7 +2,7 @@ package app.data.mapper
 
 import android.media.AudioManager
 import android.os.Build
-import app.device.BtDeviceInfo
+import app.device.BtDevice
 import app.device.CameraInfo
 import net.evvotec.anymeeting.meeting.domain.hardware.AudioDevice
 import net.evvotec.anymeeting.meeting.domain.hardware.AudioDeviceType
@@ -16,13 +16,13 @@ class AudioDeviceProvider(private val audioManager: AudioManager) {
 
         // Returns null when no camera matches currentCameraId; otherwise true only for a
         // front-facing camera.
-        return availableCameras.firstOrNull { it.cameraId == currentCameraId }?.frontFacing
+        return availableCameras.firstOrNull { it.id == currentCameraId }?.isFrontFacing
     }
 
     fun getAvailableAudioDevices(
         wiredHeadset: Boolean,
         audioDevices: Int?,
-        btDevices: Collection<BtDeviceInfo>?
+        btDevices: Collection<BtDevice>?
     ): List<AudioDevice> {
         val list = mutableListOf<AudioDevice>()
         // A null bitmask yields an empty list. Entries are added as wired headset or earpiece,
@@ -52,8 +52,8 @@ class AudioDeviceProvider(private val audioManager: AudioManager) {
                         list.add(
                             AudioDevice(
                                 type = AudioDeviceType.BLUETOOTH,
-                                name = d.deviceName,
-                                address = d.deviceAddress
+                                name = d.name,
+                                address = d.address
                             )
                         )
                     }

@@ -8,15 +8,15 @@ import net.evvotec.anymeeting.meeting.data.datasource.rest.FirebirdApi
 import okhttp3.OkHttpClient
 import javax.inject.Provider
 
-class ApiServiceFactory(
+class ApiServiceFactory<T>(
     private val module: Any,
     private val provider: Provider<*>,
     val id: Int
-) : Provider<Any> {
+) : Provider<T> {
     /**
      * Id 0 needs a Context, 1 a RestApiServiceGenerator, anything else an OkHttpClient.
      */
-    override fun get(): Any = when (id) {
+    override fun get(): T = when (id) {
         0 -> {
             val context = provider.get() as Context
 
@@ -32,6 +32,6 @@ class ApiServiceFactory(
             // Passes the client through unchanged.
             provider.get() as OkHttpClient
         }
-    }
+    } as T
 
 }

@@ -16,13 +16,13 @@ import javax.inject.Provider
  * Ids 0 to 3 expect a socket connection first; the default branch instead expects a Context and an
  * AudioManager.
  */
-class AttendeeManagerFactory(
+class AttendeeManagerFactory<T>(
     private val module: Any,
     private val connectionProvider: Provider<*>,
     private val factoryProvider: Provider<*>,
     val id: Int
-) : Provider<Any> {
-    override fun get(): Any = when (id) {
+) : Provider<T> {
+    override fun get(): T = when (id) {
         0 -> {
             val connection = connectionProvider.get() as SocketConnection
             val factory = factoryProvider.get() as PeerFactory
@@ -54,5 +54,5 @@ class AttendeeManagerFactory(
 
             BluetoothUtil(context, audioManager)
         }
-    }
+    } as T
 }

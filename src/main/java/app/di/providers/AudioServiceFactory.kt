@@ -7,16 +7,16 @@ import app.data.mapper.AudioDeviceProvider
 import net.evvotec.anymeeting.janus.data.datasource.android.network.NetworkBandwidthObserver
 import javax.inject.Provider
 
-class AudioServiceFactory(
+class AudioServiceFactory<T>(
     private val module: Any,
     private val provider: Provider<*>,
     val id: Int
-) : Provider<Any> {
+) : Provider<T> {
     /**
      * Ids 0, 1 and everything else each expect a different provider type: Context, AudioManager,
      * ConnectivityManager.
      */
-    override fun get(): Any = when (id) {
+    override fun get(): T = when (id) {
         0 -> {
             val context = provider.get() as Context
             // A hard cast here, so a null system service throws instead of yielding null.
@@ -32,6 +32,6 @@ class AudioServiceFactory(
 
             NetworkBandwidthObserver(connectivityManager)
         }
-    }
+    } as T
 
 }

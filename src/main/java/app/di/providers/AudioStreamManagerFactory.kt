@@ -1,8 +1,8 @@
 package app.di.providers
 
 import android.media.AudioManager
-import calls.CallsMonitor
-import hardware.CalendarHelper
+import telephony.CallStateMonitor
+import calendar.CalendarHelper
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.AudioStreamManager
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.call.AudioFocusMonitor
 import javax.inject.Provider
@@ -15,9 +15,9 @@ class AudioStreamManagerFactory(
     private val module: CalendarHelper,
     private val audioManagerProvider: Provider<AudioManager>,
     private val audioFocusMonitorProvider: Provider<AudioFocusMonitor>,
-    private val callsMonitorProvider: Provider<CallsMonitor>
-) : Provider<Any> {
-    override fun get(): Any {
+    private val callsMonitorProvider: Provider<CallStateMonitor>
+) : Provider<AudioStreamManager> {
+    override fun get(): AudioStreamManager {
         // Dependencies are fetched in this order before construction; any provider that throws
         // aborts the whole get.
         val audioManager = audioManagerProvider.get()

@@ -15,13 +15,13 @@ import javax.inject.Provider
  * Both providers change meaning with id: for 0 they are Context and TelephonyManager, otherwise
  * the REST generator and the auth interceptor.
  */
-class CallsMonitorFactory(
+class CallsMonitorFactory<T>(
     private val module: Any,
     private val firstProvider: Provider<*>,
     private val secondProvider: Provider<*>,
     val id: Int
-) : Provider<Any> {
-    override fun get(): Any = when (id) {
+) : Provider<T> {
+    override fun get(): T = when (id) {
         0 -> {
             val context = firstProvider.get() as Context
             // Nullable cast, so a device without telephony still gets a monitor with a null
@@ -48,6 +48,6 @@ class CallsMonitorFactory(
                 apiTokenAuthenticationInterceptor
             )
         }
-    }
+    } as T
 
 }

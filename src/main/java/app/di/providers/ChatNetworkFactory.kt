@@ -2,23 +2,23 @@ package app.di.providers
 
 import android.net.ConnectivityManager
 import app.network.observer.NetworkTypeObserver
-import module.ProvidersModule
+import app.di3.NetworkModule
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
 import net.evvotec.anymeeting.janus.features.chat.ChatManager
 import javax.inject.Provider
 
 // Builds one of several dependencies, chosen by [type].
-class ChatNetworkFactory(
-    private val module: ProvidersModule,
+class ChatNetworkFactory<T>(
+    private val module: NetworkModule,
     private val provider: Provider<*>,
     @JvmField val type: Int
-) : Provider<Any> {
+) : Provider<T> {
     /**
      * Any type other than 0 falls through to the network-type observer, so an unknown type never
      * throws here; it fails only at the cast if the provider yields no ConnectivityManager.
      */
-    public override fun get(): Any = when (type) {
+    public override fun get(): T = when (type) {
         0 -> ChatManager(provider.get() as SocketConnection)
         else -> NetworkTypeObserver(provider.get() as ConnectivityManager)
-    }
+    } as T
 }

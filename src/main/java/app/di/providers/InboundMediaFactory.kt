@@ -2,7 +2,7 @@ package app.di.providers
 
 import app.network.observer.NetworkTypeObserver
 import app.webrtc2.PeerFactory
-import janus.JanusModule
+import app.di3.NetworkModule
 import janus.settings.SettingsConfig
 import net.evvotec.anymeeting.janus.data.datasource.android.network.NetworkBandwidthObserver
 import net.evvotec.anymeeting.janus.data.datasource.android.network.NetworkObserver
@@ -21,13 +21,13 @@ import javax.inject.Provider
  * Nine bindings share one class; both providers are reinterpreted per id, so a provider wired to
  * the wrong id fails with a ClassCastException only when get runs.
  */
-class InboundMediaFactory(
-    private val module: JanusModule,
+class InboundMediaFactory<T>(
+    private val module: NetworkModule,
     private val connectionProvider: Provider<*>,
     private val factoryProvider: Provider<*>,
     val id: Int
-) : Provider<Any> {
-    override fun get(): Any = when (id) {
+) : Provider<T> {
+    override fun get(): T = when (id) {
         0 -> {
             val connection = connectionProvider.get() as SocketConnection
             val factory = factoryProvider.get() as RtcConnectionFactory
@@ -89,5 +89,5 @@ class InboundMediaFactory(
 
             VideoSubscriberConfigManager(connection, config)
         }
-    }
+    } as T
 }

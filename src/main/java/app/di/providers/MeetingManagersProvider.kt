@@ -14,10 +14,10 @@ import media.IMediaManager
 import video.IVideoInManager
 import video.IVideoOutManager
 import video.IVideoPreviewManager
-import module.ProvidersModule
+import app.di3.NetworkModule
 import settings.INetworkManager
 import settings.IE2eeManager
-import settings.SettingsManager
+import net.evvotec.anymeeting.janus.features.settings.SettingsManager
 import javax.inject.Provider
 import meeting.IMeetingManager
 import analytics.IBelmeVanManager
@@ -31,7 +31,7 @@ import attendee.IJoinRequestsManager
  * rather than by constructor order.
  */
 class MeetingManagersProvider(
-    private val module: ProvidersModule,
+    private val module: NetworkModule,
     private val mediaProvider: Provider<IMediaManager>,
     private val audioProvider: Provider<IAudioManager>,
     private val videoOutProvider: Provider<IVideoOutManager>,

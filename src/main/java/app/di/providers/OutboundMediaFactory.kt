@@ -29,12 +29,12 @@ import javax.inject.Provider
  * Ids 1, 2 and 4 build sockets through createSocket; the rest build media managers. Each
  * provider's type depends on id.
  */
-class OutboundMediaFactory(
+class OutboundMediaFactory<T>(
     private val module: Any,
     private val provider: Provider<*>,
     private val secondProvider: Provider<*>,
     val id: Int
-) : Provider<Any> {
+) : Provider<T> {
 
     /**
      * Only reached for ids 1, 2 and 4; id 4 and any other value land in the else branch and get a
@@ -72,7 +72,7 @@ class OutboundMediaFactory(
         }
     }
 
-    override fun get(): Any = when (id) {
+    override fun get(): T = when (id) {
         0 -> {
             val connectionProvider = provider.get() as SocketConnection
             val peerFactory = secondProvider.get() as RtcConnectionFactory
@@ -108,5 +108,5 @@ class OutboundMediaFactory(
 
             AudioFocusMonitor(audioManager, audioManagerProvider)
         }
-    }
+    } as T
 }

@@ -6,15 +6,15 @@ import com.google.gson.Gson
 import zenrivex.MeetingInfoMapper
 import javax.inject.Provider
 
-class TelephonyFactory(
+class TelephonyFactory<T>(
     private val module: Any,
     private val provider: Provider<*>,
     val id: Int
-) : Provider<Any?> {
+) : Provider<T> {
     /**
      * Returns Any? because id 0 may yield null.
      */
-    override fun get(): Any? = when (id) {
+    override fun get(): T = when (id) {
         0 -> {
             val context = provider.get() as Context
 
@@ -26,5 +26,5 @@ class TelephonyFactory(
 
             MeetingInfoMapper(gson)
         }
-    }
+    } as T
 }

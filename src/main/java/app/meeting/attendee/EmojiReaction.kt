@@ -5,7 +5,7 @@ import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType
 /**
  * One reaction sent by one attendee; the name may be missing.
  */
-internal data class EmojiReaction(
+data class EmojiReaction(
     val attendeeId: String,
     val attendeeName: String?,
     val reactionType: ReactionType

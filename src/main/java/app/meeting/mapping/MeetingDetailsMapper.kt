@@ -14,17 +14,17 @@ class MeetingDetailsMapper {
     fun toUserMeeting(userInfoData: UserInfoData?, featuresResponse: FeaturesResponse?, userIdentity: UserIdentityData?): UserInfo? =
         userInfoData?.let {
             UserInfo(
-                userId = it.guid,
-                username = it.name,
-                userEmail = it.email,
+                guid = it.guid,
+                name = it.name,
+                email = it.email,
                 numberFree = it.numberFree,
                 numberToll = it.numberToll,
-                pin = it.presenterPin,
-                schedulerUrl = it.shortcutUrl,
-                imageUrl = it.imageUrl,
-                shortcutUrl = "${EnvironmentConfig.domain}/${it.shortcutUrl}",
-                isSFUEnabled = it.sfuEnabled ?: false,
-                isCalendarIntegrationAllowed = featuresResponse?.findCalendarIntegration()?.enabled == true,
+                presenterPIN = it.presenterPIN,
+                shortcutURL = it.shortcutURL,
+                imageURL = it.imageURL,
+                meetingUrl = "${EnvironmentConfig.domain}/${it.shortcutURL}",
+                isSfuUser = it.sfuEnabled ?: false,
+                hasCalendarIntegration = featuresResponse?.findCalendarIntegration()?.enabled == true,
                 accountIdentity = userIdentity?.accountIdentity,
                 userIdentity = userIdentity?.userIdentity
             )

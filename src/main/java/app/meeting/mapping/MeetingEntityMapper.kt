@@ -37,26 +37,27 @@ class MeetingEntityMapper(
         fun toMeetingEntities(list: List<ScheduledMeeting>): List<MeetingEntity> =
             list.mapNotNull { meeting ->
                 MeetingEntity(
-                    meeting.externalId ?: meeting.meetingUrl ?: return@mapNotNull null,
+                    meeting.externalEventId ?: meeting.meetingUrl ?: return@mapNotNull null,
                     meeting.meetingUrl,
                     meeting.startTime,
                     meeting.startTime + meeting.duration,
-                    meeting.conferenceType,
-                    meeting.title ?: "",
+                    meeting.hasPhoneCall,
+                    meeting.title?.getString(context) ?: "",
                     meeting.shortcut,
-                    meeting.host,
-                    meeting.topic?.getString(context) ?: "",
-                    meeting.conferenceName,
+                    meeting.name,
+                    meeting.password,
+                    meeting.meetingCode,
                     meeting.duration,
-                    meeting.dialInNumber,
+                    meeting.externalEventId,
                     meeting.hostEmail,
-                    meeting.external?.name,
+                    meeting.externalType?.name,
                     meeting.attendees?.let {
                         // Serialised with the same Gson so that toScheduledMeeting can read it
                         // back.
                         gson.toJson(it)
                     },
-                    meeting.started
+                    meeting.isStarted,
+                    meeting.isHost
                 )
             }
 

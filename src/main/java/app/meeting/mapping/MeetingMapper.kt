@@ -214,12 +214,12 @@ class MeetingMapper{
                 null,
                 meeting.statusInfo?.conferenceType == "PhoneConference",
                 meetingUrl,
-                meeting.nameInfo?.lastName,
-                external,
-                scheduledMeetingName,
-                meeting.statusInfo?.roomType,
-                meeting.meetingCode,
                 meeting.nameInfo?.email,
+                external,
+                meeting.meetingCode ?: scheduledMeetingName,
+                null,
+                null,
+                null,
                 meeting.attendees?.map {
                     AttendeeInfo(
                         it.email,

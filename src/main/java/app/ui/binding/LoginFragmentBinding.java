@@ -47,9 +47,7 @@ public final class LoginFragmentBinding implements ViewBinding {
       }
       LoginPanelBinding binding = LoginPanelBinding.bind(loginPanel);
 
-      // This id comes from sdk.pendo.io.R, not the app's R, so the layout must use that id for the
-      // lookup to succeed.
-      id = sdk.pendo.io.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
       if (scrollView == null) {
         break missingId;

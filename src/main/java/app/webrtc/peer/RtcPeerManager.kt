@@ -6,7 +6,7 @@ import app.janus.event.NodeEventInitialPayload
 import app.webrtc2.ICaptureManager
 import app.webrtc2.IRtcPeer
 import app.webrtc2.IRtcPeerManager
-import argon2.Argon2Hasher
+import com.lambdapioneer.argon2kt.Argon2Kt
 import com.lambdapioneer.argon2kt.Argon2Mode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -52,11 +52,11 @@ class RtcPeerManager(
      */
     override fun getSessionKey(roomPassword: String?, roomSid: String?): String? {
         if (roomSid != null && roomPassword != null) {
-            return Argon2Hasher().hashPassword(
+            return Argon2Kt().hash(
                 Argon2Mode.ARGON2_ID,
                 roomPassword.toByteArray(),
                 roomSid.toByteArray()
-            ).rawHashAsHex
+            ).rawHashAsHexadecimal()
         }
         return null
     }

@@ -51,13 +51,19 @@ import mapper.AppearanceDataMapper;
 
 import net.evvotec.anymeeting.calendar.api.CalendarDependencies;
 import net.evvotec.anymeeting.common.data.auth.ITokenProvider;
+import net.evvotec.anymeeting.common.data.auth.interceptors.ClientIdAuthInterceptor;
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage;
 import net.evvotec.anymeeting.common.data.model.Configuration;
 import net.evvotec.anymeeting.common.ui.livedata.NetworkChangeObserver;
+import net.evvotec.anymeeting.data.datasource.rest.FirebirdApi;
+import net.evvotec.anymeeting.data.datasource.rest.StsApi;
+import net.evvotec.anymeeting.data.repository.auth.AccountRepository;
 import net.evvotec.anymeeting.domain.interactors.settings.AuthInteractor;
 import net.evvotec.anymeeting.join.api.JoinDependencies;
 import net.evvotec.anymeeting.meeting.api.MeetingDependencies;
 import net.evvotec.anymeeting.ui.MainActivity;
+import net.evvotec.anymeeting.ui.features.accountmanager.AccountManagerLoginViewModel;
+import net.evvotec.anymeeting.ui.features.login.LoginViewModel;
 import net.evvotec.anymeeting.ui.features.start.StartViewModel;
 import net.evvotec.anymeeting.ui.service.auth.AccountAuthenticatorImpl;
 import net.evvotec.anymeeting.ui.service.auth.AuthenticationService;
@@ -66,7 +72,12 @@ import app.config.EnvironmentConfig;
 
 import okhttp3.OkHttpClient;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import settings.AppearanceInteractor;
+
+import usecases.LoginUseCase;
 
 import util.CalendarHelper;
 
@@ -335,7 +346,7 @@ public final class MeetingAppComponent {
      * factory.
      */
     private Map<Class<?>, Boolean> getViewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(1).put(StartViewModel.class, Boolean.TRUE).build();
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(3).put(AccountManagerLoginViewModel.class, Boolean.TRUE).put(LoginViewModel.class, Boolean.TRUE).put(StartViewModel.class, Boolean.TRUE).build();
     }
 
     @Override
@@ -364,6 +375,10 @@ public final class MeetingAppComponent {
 
     private Provider<StartViewModel> startViewModelProvider;
 
+    private Provider<LoginViewModel> loginViewModelProvider;
+
+    private Provider<AccountManagerLoginViewModel> accountManagerLoginViewModelProvider;
+
     private ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
         SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
@@ -377,12 +392,16 @@ public final class MeetingAppComponent {
     private void initialize(final SavedStateHandle savedStateHandleParam,
         final ViewModelLifecycle viewModelLifecycleParam) {
       this.startViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
+      this.loginViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
+      this.accountManagerLoginViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(1)
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(3)
+          .put(AccountManagerLoginViewModel.class, (Provider) accountManagerLoginViewModelProvider)
+          .put(LoginViewModel.class, (Provider) loginViewModelProvider)
           .put(StartViewModel.class, (Provider) startViewModelProvider).build();
     }
 
@@ -415,6 +434,12 @@ public final class MeetingAppComponent {
           case 0: // net.evvotec.anymeeting.ui.features.start.StartViewModel
           // The start screen's view of the account is the app's AuthInteractor.
           return (T) new StartViewModel(singletonCImpl.authInteractorProvider.get());
+
+          case 1: // net.evvotec.anymeeting.ui.features.login.LoginViewModel
+          return (T) new LoginViewModel(singletonCImpl.loginUseCase(), CalendarHelper.INSTANCE);
+
+          case 2: // net.evvotec.anymeeting.ui.features.accountmanager.AccountManagerLoginViewModel
+          return (T) new AccountManagerLoginViewModel(singletonCImpl.authInteractorProvider.get());
 
           default: throw new AssertionError(id);
         }
@@ -518,6 +543,10 @@ public final class MeetingAppComponent {
 
     private Provider<AppearanceInteractor> appearanceInteractorProvider;
 
+    private Provider<AccountTokenStore> accountTokenStoreProvider;
+
+    private Provider<AccountRepository> accountRepositoryProvider;
+
     private SingletonCImpl(ContextHolder applicationModuleParam) {
       this.applicationModule = applicationModuleParam;
       initialize(applicationModuleParam);
@@ -555,7 +584,29 @@ public final class MeetingAppComponent {
     }
 
     private AccountTokenStore accountTokenStore() {
-      return new AccountTokenStore(accountManager(), CalendarHelper.INSTANCE);
+      return accountTokenStoreProvider.get();
+    }
+
+    /**
+     * The service's REST API without the account's token (login, token exchange, the host profile with the
+     * token passed in).
+     */
+    private FirebirdApi firebirdApi() {
+      return new Retrofit.Builder().baseUrl(EnvironmentConfig.getFirebirdApiUrl()).client(okHttpClientBuilder().build())
+          .addConverterFactory(GsonConverterFactory.create()).build().create(FirebirdApi.class);
+    }
+
+    /**
+     * The identity server's endpoints, called as the app's client.
+     */
+    private StsApi stsApi() {
+      OkHttpClient client = okHttpClientBuilder().addInterceptor(new ClientIdAuthInterceptor(LoginUseCase.STS_CLIENT_ID, "")).build();
+      return new Retrofit.Builder().baseUrl(EnvironmentConfig.stsUrl()).client(client)
+          .addConverterFactory(GsonConverterFactory.create()).build().create(StsApi.class);
+    }
+
+    private LoginUseCase loginUseCase() {
+      return new LoginUseCase(firebirdApi(), stsApi(), accountRepositoryProvider.get(), userPrefsStorageProvider.get(), EnvironmentConfig.stsUrl());
     }
 
     private AbstractAccountAuthenticator abstractAccountAuthenticator() {
@@ -575,6 +626,8 @@ public final class MeetingAppComponent {
       this.meetingDependenciesProvider = DoubleCheck.provider(new SwitchingProvider<MeetingDependencies>(singletonCImpl, 4));
       this.joinDependenciesProvider = DoubleCheck.provider(new SwitchingProvider<JoinDependencies>(singletonCImpl, 5));
       this.appearanceInteractorProvider = DoubleCheck.provider(new SwitchingProvider<AppearanceInteractor>(singletonCImpl, 6));
+      this.accountTokenStoreProvider = DoubleCheck.provider(new SwitchingProvider<AccountTokenStore>(singletonCImpl, 7));
+      this.accountRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AccountRepository>(singletonCImpl, 8));
     }
 
     @Override
@@ -624,7 +677,7 @@ public final class MeetingAppComponent {
           return (T) new PrefsStorage(singletonCImpl.context(), new Gson(), PrefsStorage.PREF_FILE_USER);
 
           case 1: // net.evvotec.anymeeting.domain.interactors.settings.AuthInteractor
-          return (T) new AuthInteractor(singletonCImpl.accountManager());
+          return (T) new AuthInteractor(singletonCImpl.accountManager(), singletonCImpl.accountRepositoryProvider.get(), singletonCImpl.accountTokenStore(), singletonCImpl.stsApi());
 
           case 2: // net.evvotec.anymeeting.common.data.auth.ITokenProvider
           return (T) new AccountTokenProvider(singletonCImpl.accountTokenStore());
@@ -641,6 +694,12 @@ public final class MeetingAppComponent {
 
           case 6: // settings.UpdateSettings (the theme store)
           return (T) new AppearanceInteractor(singletonCImpl.userPrefsStorageProvider.get());
+
+          case 7: // auth.token.AccountTokenStore (one token cache for the whole app)
+          return (T) new AccountTokenStore(singletonCImpl.accountManager(), CalendarHelper.INSTANCE);
+
+          case 8: // net.evvotec.anymeeting.data.repository.auth.AccountRepository
+          return (T) new AccountRepository(singletonCImpl.accountManager(), singletonCImpl.accountTokenStore(), CalendarHelper.INSTANCE);
 
           default: throw new AssertionError(id);
         }

@@ -34,9 +34,9 @@ fun <T, U> Flow<T>.combineWith(other: Flow<U>): Flow<Pair<T, U>> =
 /** Only the values that differ from the one before. */
 fun <T> Flow<T>.trackChanges(): Flow<T> = distinctUntilChanged()
 
-/** Emits each value, transformed, into [target] too. */
-fun <T, R> Flow<T>.mapInto(target: MutableSharedFlow<R>, transform: suspend (T) -> R): Flow<T> =
-    onEach { target.emit(transform(it)) }
+/** Emits each value, transformed, into [target] too; values transformed to null are not emitted. */
+fun <T, R : Any> Flow<T>.mapInto(target: MutableSharedFlow<R>, transform: suspend (T) -> R?): Flow<T> =
+    onEach { value -> transform(value)?.let { target.emit(it) } }
 
 /** Runs [action] for each value, cancelling the run for the value before. */
 fun <T> Flow<T>.collectLatestWith(action: suspend (T) -> Unit): Flow<Unit> = mapLatest { action(it) }

@@ -16,7 +16,7 @@ import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError;
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState;
 import net.evvotec.anymeeting.meeting.domain.model.conference.MeetingJoinData;
 
-import joinrequest.MeetingStartEvent;
+import app.meeting.start.MeetingStartEvent;
 
 import kotlin.Unit;
 

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import n2.DialogBuilder
+import dialog.DialogBuilder
 import net.evvotec.anymeeting.common.R
 import net.evvotec.anymeeting.common.ui.DialogActionType
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper

@@ -11,7 +11,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import dialogs.DialogBuilder
+import dialog.DialogBuilder
 import net.evvotec.anymeeting.common.R
 import net.evvotec.anymeeting.common.databinding.DialogListItemBinding
 

@@ -6,7 +6,7 @@ import android.accounts.AccountManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.auth.Token
-import mapper.CalendarHelper
+import util.CalendarHelper
 import net.evvotec.anymeeting.common.data.model.auth.ApplicationToken
 import net.evvotec.anymeeting.extensions.livedata.mapLiveData
 import net.evvotec.logger.LoggerFactory
@@ -64,7 +64,7 @@ class AccountRepository constructor(
      */
     override fun loadAccountSettings(): Boolean {
         logger.d("deleteCurrentAccount")
-        tokenStorage.clearToken()
+        tokenStorage.removeToken()
 
         // With no account present there is nothing to remove, so this counts as success.
         var result = true

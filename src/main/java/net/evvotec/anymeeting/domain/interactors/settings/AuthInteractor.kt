@@ -1,19 +1,31 @@
 package net.evvotec.anymeeting.domain.interactors.settings
 
 import android.accounts.AccountManager
+import androidx.lifecycle.LiveData
+import auth.token.TokenStore
+import net.evvotec.anymeeting.data.datasource.rest.StsApi
+import net.evvotec.anymeeting.data.repository.auth.AccountRepository
+import net.evvotec.logger.LoggerFactory
 
 import net.evvotec.anymeeting.meeting.api.IUserInfoProvider
 
 import settings.JoinZentaLin
+import settings.SessionInteractor
+import settings.SettingsAuthInteractor
 
 /**
  * The signed-in state of the app's Android account (type `com.ascend.mobilemeetings`); the screens
  * get it under the names their view models use, and the meeting and join features get it as their
- * user info.
+ * user info. Signing out ends the identity server's session and removes the account with its token.
  */
 class AuthInteractor(
-    private val accountManager: AccountManager
-) : JoinZentaLin, IUserInfoProvider {
+    private val accountManager: AccountManager,
+    private val accountRepository: AccountRepository,
+    private val tokenStore: TokenStore,
+    private val stsApi: StsApi
+) : JoinZentaLin, IUserInfoProvider, SettingsAuthInteractor, SessionInteractor {
+
+    private val logger = LoggerFactory.createLogger("AuthInteractor", "Auth")
 
     /**
      * Signed in while the app's account exists; without permission to read accounts this reads as
@@ -26,5 +38,30 @@ class AuthInteractor(
             e.printStackTrace()
             false
         }
+    }
+
+    /** Whether the app's account already exists (the system's "add account" allows one). */
+    fun hasAccount(): Boolean = accountRepository.getCurrentAccount() != null
+
+    /** The signed-in state, updated on login and logout. */
+    fun getAuthState(): LiveData<Boolean> = accountRepository.isLoggedIn()
+
+    /**
+     * Revokes the refresh token and ends the session at the identity server (a failure there is only logged: the
+     * user is signed out locally all the same), then removes the account and its token.
+     */
+    override suspend fun logout() {
+        val token = tokenStore.getToken()
+        try {
+            token?.refreshToken?.takeIf { it.isNotBlank() }?.let { refreshToken ->
+                stsApi.revokeToken(refreshToken, "refresh_token")
+            }
+            token?.idToken?.takeIf { it.isNotBlank() }?.let { idToken ->
+                stsApi.endSession(idToken)
+            }
+        } catch (e: Exception) {
+            logger.e("Identity server logout failed: $e")
+        }
+        accountRepository.loadAccountSettings()
     }
 }

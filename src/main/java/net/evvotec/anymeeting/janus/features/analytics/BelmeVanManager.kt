@@ -1,7 +1,9 @@
 package net.evvotec.anymeeting.janus.features.analytics
 
 import analytics.MediaStats
-import config.RtcConfiguration
+import analytics.IBelmeVanManager
+import analytics.IMeetingAnalyticsManager
+import app.webrtc2.PeerFactory
 import janus.settings.NodeConnectionInfo
 import app.janus.event.NodeEventInitialPayload
 import belmevan.BelmeVanBase
@@ -18,7 +20,7 @@ import meeting.IMeetingManager
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.JanusAllEventsFilter
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
 import net.evvotec.anymeeting.janus.data.model.mapper.BelmeVanStatsMapper
-import net.evvotec.anymeeting.janus.features.media.IMediaManager
+import media.IMediaManager
 import net.evvotec.anymeeting.janus.util.collectIn
 import net.evvotec.anymeeting.janus.util.logErrors
 import net.evvotec.anymeeting.janus.util.onEachWithPrevious
@@ -28,7 +30,7 @@ import app.janus.state.StatsTracker
 
 class BelmeVanManager(
     private val socketConnection: SocketConnection,
-    private val configuration: RtcConfiguration
+    private val configuration: PeerFactory
 ) : IBelmeVanManager {
 
     private val logger = LoggerFactory.createLogger(
@@ -59,7 +61,7 @@ class BelmeVanManager(
         connectionInfo: NodeConnectionInfo?,
         sessionStarted: Boolean
     ) {
-        StatsTracker.setInstanceId(configuration.instanceId ?: "")
+        StatsTracker.instanceId = configuration.getName() ?: ""
         connectionInfo?.let { connInfo ->
             payload?.let { pLoad ->
                 if (connInfo.meetingCode != StatsTracker.roomId) {
@@ -68,18 +70,18 @@ class BelmeVanManager(
                 }
             }
         }
-        val userId = configuration.userId
-        val sessionId = configuration.sessionId
+        val userId = configuration.getCodecLabel()
+        val sessionId = configuration.getServerLabel()
         // Session info is pushed to the mapper only once the session has started and both user and
         // session ids are configured; otherwise the earlier session info stays in place.
         if (sessionStarted && userId != null && sessionId != null) {
             payload?.let { pLoad ->
                 connectionInfo?.let { connInfo ->
-                    BelmeVanStatsMapper.updateSessionInfo(
-                        eventPayload = pLoad,
-                        connectionInfo = connInfo,
-                        userId = userId,
-                        sessionId = sessionId
+                    BelmeVanStatsMapper.prepareSession(
+                        data = pLoad,
+                        nodeConnectionInfo = connInfo,
+                        network = userId,
+                        protocol = sessionId
                     )
                 }
             }
@@ -91,16 +93,16 @@ class BelmeVanManager(
         currentStatsCopy: MediaStats
     ) {
         // Only sources that were not present in the previous stats are reported as created
-        val sources = previousStats?.sources?.let { prevSources ->
+        val sources = previousStats?.items?.let { prevSources ->
             if (prevSources.isNotEmpty()) {
-                currentStatsCopy.sources.filterNot { source ->
-                    prevSources.any { it.id == source.id }
+                currentStatsCopy.items.filterNot { source ->
+                    prevSources.any { it.peerId == source.peerId }
                 }
             } else {
-                currentStatsCopy.sources
+                currentStatsCopy.items
             }
         } ?: run {
-            currentStatsCopy.sources
+            currentStatsCopy.items
         }
         val events = BelmeVanStatsMapper.toCreateEvents(sources)
         events.forEach {
@@ -118,7 +120,7 @@ class BelmeVanManager(
         val mediaManager = list.firstOrNull { it is IMediaManager } as IMediaManager
         sessionStarted = mediaManager.sessionStartedFlow()
         val analyticsManager = list.firstOrNull { it is IMeetingAnalyticsManager } as IMeetingAnalyticsManager
-        mediaStats = analyticsManager.mediaStatsFlow()
+        mediaStats = analyticsManager.mediaStats
     }
 
     /**
@@ -137,9 +139,9 @@ class BelmeVanManager(
         }.launchIn(scope)
 
         merge(
-            socketConnection.connectionState().mapNotNull { BelmeVanStatsMapper.toConnectionStateEvent(it) },
-            socketConnection.listenJanusEvent(JanusAllEventsFilter()).mapNotNull { BelmeVanStatsMapper.toJanusEvent(it) },
-            socketConnection.notifications().mapNotNull { BelmeVanStatsMapper.toNotificationEvent(it) }
+            socketConnection.connectionState().mapNotNull { StatsTracker.newStateEvent(it) },
+            socketConnection.listenJanusEvent(JanusAllEventsFilter()).mapNotNull { StatsTracker.newPluginEvent(it) },
+            socketConnection.notifications().mapNotNull { StatsTracker.newTextEvent(it.message) }
         ).collectIn(scope) {
             emitEvent(it)
         }

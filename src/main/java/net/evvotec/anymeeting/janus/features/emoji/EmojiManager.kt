@@ -3,11 +3,14 @@ package net.evvotec.anymeeting.janus.features.emoji
 import app.annotation.message.SendChatMessage
 import app.janus.message.AttendeeReactionMessage
 import app.janus.message.LowerHandMessage
-import reactions.IEmojiManager
+import emoji.IEmojiManager
 import media.IMediaManager
-import managers.IMeetingManager
+import meeting.IMeetingManager
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.NodeMessageFilter
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
+import net.evvotec.anymeeting.janus.data.datasource.network.socket.listenNodeEvent
+import attendee2.AttendeePartialProperty
+import janus.node.NodeValue
 import net.evvotec.anymeeting.janus.util.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -31,7 +34,7 @@ class EmojiManager(
 
     private lateinit var sessionStarted: Flow<Boolean>
 
-    override fun attachMediaManager(list: List<IMeetingManager>) {
+    override fun setDependencies(list: List<IMeetingManager>) {
         // Throws if no IMediaManager is in the list; must run before startObserving, which reads
         // sessionStarted.
         val mediaManager = list.firstOrNull { it is IMediaManager } as IMediaManager
@@ -49,13 +52,13 @@ class EmojiManager(
             }
 
         socketConnection
-            .listenNodeEvent(NodeMessageFilter("meetingReactionsOn-updated"))
+            .listenNodeEvent<NodeValue<Boolean>>(NodeMessageFilter("meetingReactionsOn-updated"))
             .collectIn(scope) { packet ->
                 reactionsEnabled.value = packet.value
             }
 
         socketConnection
-            .listenNodeEvent(NodeMessageFilter("attendee-partial-property"))
+            .listenNodeEvent<AttendeePartialProperty>(NodeMessageFilter("attendee-partial-property"))
             .mapInto(reactionEvents) { packet -> packet.reaction }
             .launchIn(scope)
 
@@ -80,7 +83,7 @@ class EmojiManager(
             }.launchIn(scope)
 
         socketConnection
-            .listenNodeEvent(NodeMessageFilter("raised-hands-updated"))
+            .listenNodeEvent<NodeValue<List<Long>>>(NodeMessageFilter("raised-hands-updated"))
             .collectIn(scope) { packet ->
                 raisedHands.value = packet.value
             }

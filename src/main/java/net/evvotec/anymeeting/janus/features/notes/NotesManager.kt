@@ -1,6 +1,6 @@
 package net.evvotec.anymeeting.janus.features.notes
 
-import contract.INotesManager
+import notes.INotesManager
 import app.firebase.FirebaseInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -13,6 +13,7 @@ import media.IMediaManager
 import meeting.IMeetingManager
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.NodeMessageFilter
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
+import net.evvotec.anymeeting.janus.data.datasource.network.socket.listenNodeEvent
 import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError
 import net.evvotec.anymeeting.janus.data.model.node.message.notes.data.NotesRecipient
 import net.evvotec.anymeeting.janus.util.collectIn
@@ -26,12 +27,12 @@ class NotesManager(private val socketConnection: SocketConnection) : INotesManag
     override val firebaseInfo = MutableStateFlow<FirebaseInfo?>(null)
     override val recipient = MutableStateFlow(NotesRecipient.ALL)
 
-    override fun onManagersReady(list: List<IMeetingManager>) {
+    override fun setDependencies(list: List<IMeetingManager>) {
         // Throws if no IMediaManager is in the list; must run before observe reads sessionStarted.
         sessionStarted = (list.firstOrNull { it is IMediaManager } as IMediaManager).sessionStarted
     }
 
-    override fun observe(scope: CoroutineScope) {
+    override fun startObserving(scope: CoroutineScope) {
         observeFirebaseInfo(scope)
         observeRecipientEvents(scope)
     }

@@ -5,7 +5,7 @@ import analytics.MediaStatsAudioIn
 import analytics.MediaStatsAudioOut
 import analytics.MediaStatsVideoIn
 import analytics.MediaStatsVideoOut
-import config.NetworkConfig
+import janus.settings.SettingsConfig
 import janus.JanusConnectionController
 import janus.JanusIntegerRequests
 import kotlinx.coroutines.CoroutineScope
@@ -21,18 +21,18 @@ import kotlinx.coroutines.flow.onStart
 import meeting.IMeetingManager
 import metrics.MetricTracker
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
-import net.evvotec.anymeeting.janus.data.model.pager.VideoMode
+import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
 import net.evvotec.anymeeting.janus.data.model.settings.BandwidthLimitMode
 import net.evvotec.anymeeting.janus.data.model.settings.NetworkType
-import net.evvotec.anymeeting.janus.features.analytics.IMeetingAnalyticsManager
-import net.evvotec.anymeeting.janus.features.media.IMediaManager
-import net.evvotec.anymeeting.janus.features.media.video.IVideoOutManager
-import net.evvotec.anymeeting.janus.features.media.video.config.IVideoSubscriberConfigManager
+import analytics.IMeetingAnalyticsManager
+import media.IMediaManager
+import video.IVideoOutManager
+import config.ISubscriberConfigManager
 import net.evvotec.anymeeting.janus.util.collectIn
 import net.evvotec.anymeeting.janus.util.combineWith
 import net.evvotec.anymeeting.janus.util.trackChanges
 import net.evvotec.logger.LoggerFactory
-import network.INetworkManager
+import settings.INetworkManager
 
 /**
  * Derives uplink and downlink bandwidth limits from media loss stats, server speed tests and
@@ -42,7 +42,7 @@ internal class MeetingNetworkManager(
     private val socketConnection: SocketConnection,
     private val networkMonitor: JanusConnectionController,
     private val speedTestService: JanusIntegerRequests,
-    private val config: NetworkConfig,
+    private val config: SettingsConfig,
 ) : INetworkManager {
     /**
      * These are bound in applyConfigs, so observeNetworkState must not run before it or reading
@@ -76,12 +76,12 @@ internal class MeetingNetworkManager(
     override val videoEnabledState: StateFlow<Boolean>
         get() = videoEnabled
 
-    override fun applyConfigs(list: List<IMeetingManager>) {
+    override fun setDependencies(list: List<IMeetingManager>) {
         logger.d("config: $config")
         // Each cast throws if the list holds no manager of that type, because a null firstOrNull
         // cannot be cast to a non-null type.
         lowestQualitySlowlink =
-            (list.firstOrNull { it is IVideoSubscriberConfigManager } as IVideoSubscriberConfigManager).lowestQualitySlowlink
+            (list.firstOrNull { it is ISubscriberConfigManager } as ISubscriberConfigManager).lowestQualitySlowlink
         mediaStats = (list.firstOrNull { it is IMeetingAnalyticsManager } as IMeetingAnalyticsManager).mediaStats
         val mediaManager = list.firstOrNull { it is IMediaManager } as IMediaManager
         videoMode = mediaManager.videoMode
@@ -89,7 +89,7 @@ internal class MeetingNetworkManager(
         cameraId = (list.firstOrNull { it is IVideoOutManager } as IVideoOutManager).localLabelFlow
     }
 
-    override fun observeNetworkState(scope: CoroutineScope) {
+    override fun startObserving(scope: CoroutineScope) {
         resetLowBandwidth.collectIn(scope) {
             logger.d("Uplink: reset low bandwidth state")
             uplinkLimit.value = BandwidthLimitMode.NONE

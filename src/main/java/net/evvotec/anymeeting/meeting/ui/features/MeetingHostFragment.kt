@@ -21,7 +21,7 @@ import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.distinctUntilChanged
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.meeting.api.IMeetingCallback
-import net.evvotec.anymeeting.meeting.databinding.FragmentMeetingBinding
+import app.ui.binding2.MeetingBinding as FragmentMeetingBinding
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNotification
 import net.evvotec.anymeeting.meeting.ui.features.common.model.MeetingScreenMode
 import net.evvotec.anymeeting.meeting.ui.features.pager.view.NotificationsContainer

@@ -6,7 +6,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Bundle
 import androidx.activity.viewModels
-import authresult.LoginResultListener
+import intercept.InterceptListener
 import com.ascend.mobilemeetings.R
 import app.lazy.ConsumableValue
 import extensions.applyHideSystemBarsPolicy
@@ -16,7 +16,7 @@ import net.evvotec.logger.LoggerFactory
 
 class AccountManagerLoginActivity :
     Hilt_AccountManagerLoginActivity(R.layout.activity_account_manager),
-    LoginResultListener {
+    InterceptListener {
 
     private val logger: AppLogger = LoggerFactory.createLogger("AccountManagerLoginActivity", "Auth")
     private val viewModel: AccountManagerLoginViewModel by viewModels()
@@ -43,7 +43,7 @@ class AccountManagerLoginActivity :
         viewModel.checkAccountExists()
     }
 
-    override fun setLoginResult(result: Bundle) {
+    override fun onIntercept(result: Bundle) {
         logger.d("setLoginResult $result")
         // A null response means the activity was not started by AccountManager, so the result is
         // only dropped and the screen closes.

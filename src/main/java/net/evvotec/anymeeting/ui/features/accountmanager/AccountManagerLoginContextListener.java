@@ -2,12 +2,12 @@ package net.evvotec.anymeeting.ui.features.accountmanager;
 
 import android.content.Context;
 
-import listeners.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Forwards the context-available callback to the activity's one-time inject.
  */
-final class AccountManagerLoginContextListener implements ContextAvailableListener {
+final class AccountManagerLoginContextListener implements OnContextAvailableListener {
         final Hilt_AccountManagerLoginActivity activity;
 
         AccountManagerLoginContextListener(Hilt_AccountManagerLoginActivity activity) {

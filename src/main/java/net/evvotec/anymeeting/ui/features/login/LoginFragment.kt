@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
 import com.ascend.mobilemeetings.R
-import config.EnvConfig
+import app.config.EnvironmentConfig
 import dagger.hilt.android.AndroidEntryPoint
 import app.calendar.di.CalendarInjector
 import app.lazy.ConsumableValue
@@ -26,7 +26,7 @@ import app.navigation3.navigateSafely as navigateFromFragmentWithOptions
 import app.navigation3.navigateSafely as navigateWithDirections
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
-import net.evvotec.anymeeting.databinding.FragmentLoginBinding
+import app.ui.binding.LoginFragmentBinding as FragmentLoginBinding
 import net.evvotec.anymeeting.extensions.android.openUrl
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.focusAndShowKeyboard
@@ -140,7 +140,7 @@ class LoginFragment : Hilt_LoginFragment() {
                     openUrl(
                         getString(
                             R.string.forgot_password_url,
-                            EnvConfig.BASE_HOST
+                            EnvironmentConfig.domain
                         )
                     )
                 }
@@ -163,21 +163,21 @@ class LoginFragment : Hilt_LoginFragment() {
             stsProgressHintVisibility.observe(viewLifecycleOwner, ::setHintVisible)
             titleText.observe(viewLifecycleOwner, ::setFooterText)
             nextBtnText.observe(viewLifecycleOwner, ::setButtonText)
-            subtitleState.observe(viewLifecycleOwner, ::setTitleText)
-            secondarySubtitleText.observe(viewLifecycleOwner, ::setSubtitleText)
+            subtitleText1.observe(viewLifecycleOwner, ::setTitleText)
+            subtitleText2.observe(viewLifecycleOwner, ::setSubtitleText)
             loginInputEnabled.observe(viewLifecycleOwner, ::setEmailFieldEnabled)
             progressVisibility.observe(viewLifecycleOwner, ::setInProgress)
 
-            passwordResetEvents.observeEvent(viewLifecycleOwner) {
+            getPasswordResetEvents().observeEvent(viewLifecycleOwner) {
                 // The page is loaded even for a blank URL, but the WebView is configured with
                 // JavaScript and the view model's client only when there is a real URL to show.
                 if(it.isNotBlank()) initWebView()
                 binding?.webView?.loadUrl(it)
             }
-            emailErrorEvents.observe(viewLifecycleOwner, ::setEmailError)
-            passwordErrorEvents.observe(viewLifecycleOwner, ::setPasswordError)
-            networkErrorEvents.observe(viewLifecycleOwner, ::showToast)
-            unknownErrorEvents.observe(viewLifecycleOwner, ::showAlertDialog)
+            getEmailErrorEvents().observe(viewLifecycleOwner, ::setEmailError)
+            getPasswordErrorEvents().observe(viewLifecycleOwner, ::setPasswordError)
+            getNetworkErrorEvents().observe(viewLifecycleOwner, ::showToast)
+            getUnknownErrorEvents().observe(viewLifecycleOwner, ::showAlertDialog)
             backPressDispatcherEnabled.observe(viewLifecycleOwner, ::setBackCallbackEnabled)
             loginResultBundle.observe(viewLifecycleOwner, ::onLoginSuccess)
         }

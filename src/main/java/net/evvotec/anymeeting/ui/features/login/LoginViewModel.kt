@@ -9,11 +9,11 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import auth.AuthAccount
-import app.auth.LoginResult
+import app.auth.LoginResult as AuthAccount
+import auth.LoginResult
 import com.ascend.mobilemeetings.R
 import app.lazy.ConsumableValue
-import helpers.CalendarHelper
+import util.CalendarHelper
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -205,9 +205,6 @@ class LoginViewModel constructor(
                 putBoolean("booleanResult", true)
                 putString(AccountManager.KEY_ACCOUNT_NAME, it.accountName)
                 putString(AccountManager.KEY_ACCOUNT_TYPE, it.accountType)
-                // KEY_ACCOUNT_TYPE is written twice, so the bundle keeps tokenType under that key
-                // and the accountType put on the line above is replaced.
-                putString(AccountManager.KEY_ACCOUNT_TYPE, it.tokenType)
                 putString(AccountManager.KEY_AUTHTOKEN, it.token)
             }
         } else {
@@ -288,7 +285,7 @@ class LoginViewModel constructor(
             StringResourceWrapper(R.string.password_verification_subtitle2)
         }
     }
-    private val passwordResetEvents = MutableLiveData<ConsumableValue<String?>>()
+    private val passwordResetEvents = MutableLiveData<ConsumableValue<String>>()
 
     fun getEmailErrorEvents(): MutableLiveData<ConsumableValue<StringResourceWrapper?>> {
         return emailErrorEvents
@@ -296,7 +293,7 @@ class LoginViewModel constructor(
 
     private val emailErrorEvents = MutableLiveData<ConsumableValue<StringResourceWrapper?>>()
 
-    fun getPasswordResetEvents(): MutableLiveData<ConsumableValue<String?>> {
+    fun getPasswordResetEvents(): MutableLiveData<ConsumableValue<String>> {
         return passwordResetEvents
     }
 

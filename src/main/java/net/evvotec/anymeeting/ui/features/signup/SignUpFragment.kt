@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import net.evvotec.anymeeting.extensions.ui.showToast
 import app.navigation3.navigateUpSafely as navigateUp
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
-import net.evvotec.anymeeting.databinding.FragmentSignupBinding
+import app.ui.binding.SignupFragmentBinding as FragmentSignupBinding
 import net.evvotec.anymeeting.extensions.ui.hideKeyboard
 import net.evvotec.logger.Analytics
 

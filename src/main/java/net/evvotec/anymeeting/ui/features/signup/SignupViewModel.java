@@ -44,8 +44,8 @@ public final class SignupViewModel extends ViewModel {
         this.repository = repository;
         // These are the client's own LiveData instances, not copies, so updates from the client
         // reach observers of this model directly.
-        this.loadingState = repository.getExternalLinkOpened();
-        this.errorState = repository.getLoading();
+        this.loadingState = repository.getLoading();
+        this.errorState = repository.getExternalLinkOpened();
     }
 
     public final MutableLiveData<Boolean> getErrorState() {

@@ -1,8 +1,8 @@
 package net.evvotec.anymeeting.calendar.data.datasource.rest;
 
-import apimodel.ApiResult;
-import apimodel.MeetingHistoryItem;
-import apimodel.ScheduledMeeting;
+import api.response.ResultWithCode;
+import app.meeting.data.HistoryMeetingData;
+import app.meeting.data.ScheduledMeetingData;
 
 import kotlin.Unit;
 
@@ -39,7 +39,7 @@ public interface FirebirdAuthenticatedApi {
     Object endMeeting(@Path("meetingCode") String meetingCode, @Field("sessionId") int sessionId, @Field("statusId") int statusId, Continuation<? super Unit> continuation);
 
     @GET("/api/host/meetings/active")
-    Object getActiveMeeting(Continuation<? super ApiResult<MeetingInfo>> continuation);
+    Object getActiveMeeting(Continuation<? super ResultWithCode<MeetingInfo>> continuation);
 
     /**
      * take limits how many participants the server returns in one call.
@@ -55,16 +55,16 @@ public interface FirebirdAuthenticatedApi {
      * bounds the page.
      */
     @GET("/api/v1/host/meetings/history")
-    Object getMeetingHistory(@Query("startsAfter") String startsAfter, @Query("startsBefore") String startsBefore, @Query("take") int take, @Query("skip") Integer skip, Continuation<? super List<MeetingHistoryItem>> continuation);
+    Object getMeetingHistory(@Query("startsAfter") String startsAfter, @Query("startsBefore") String startsBefore, @Query("take") int take, @Query("skip") Integer skip, Continuation<? super List<HistoryMeetingData>> continuation);
 
     @GET("/api/meetings/{meetingCode}/detail")
-    Object getMeetingInfo(@Path("meetingCode") String meetingCode, Continuation<? super ApiResult<MeetingInfo>> continuation);
+    Object getMeetingInfo(@Path("meetingCode") String meetingCode, Continuation<? super ResultWithCode<MeetingInfo>> continuation);
 
     /**
      * The date range strings are sent as given; their format must match what the server expects.
      */
     @GET("/api/host/meetings/scheduled")
-    Object getScheduledMeetings(@Query("startsAfter") String startsAfter, @Query("startsBefore") String startsBefore, Continuation<? super ApiResult<List<ScheduledMeeting>>> continuation);
+    Object getScheduledMeetings(@Query("startsAfter") String startsAfter, @Query("startsBefore") String startsBefore, Continuation<? super ResultWithCode<List<ScheduledMeetingData>>> continuation);
 
     @GET("/api/v1/user/_me")
     Object getUserIdentity(Continuation<? super UserIdentityData> continuation);
@@ -77,5 +77,5 @@ public interface FirebirdAuthenticatedApi {
      * in ApiResult.
      */
     @PUT("/api/host/meetings")
-    Object meetingStartWithParams(@Body MeetingParamsRequest meetingParamsRequest, Continuation<? super ApiResult<MeetingParamsResponse>> continuation);
+    Object meetingStartWithParams(@Body MeetingParamsRequest meetingParamsRequest, Continuation<? super ResultWithCode<MeetingParamsResponse>> continuation);
 }

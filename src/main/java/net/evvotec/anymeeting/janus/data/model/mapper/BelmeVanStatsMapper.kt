@@ -14,8 +14,8 @@ import belmevan.BelmeVanStatsExtra
 import belmevan.BelmeVanStatsExtra.StatIceServers
 import belmevan.BelmeVanStatsExtra.StatsAttendee
 import belmevan.BelmeVanStatsExtra.StatsConfig
-import json.toJsonObject
-import json.toMap
+import app.json.toJsonObject
+import app.json.toMap
 import kotlin.math.max
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.JsonPrimitive
@@ -64,9 +64,9 @@ object BelmeVanStatsMapper {
         protocol: String,
     ) {
         this.clientInfo = StatsAttendee(
-            handle = nodeConnectionInfo.attendantLoginInfo.name,
+            name = nodeConnectionInfo.attendantLoginInfo.screenName,
             email = nodeConnectionInfo.attendantLoginInfo.email,
-            host = nodeConnectionInfo.attendantLoginInfo.role == "host",
+            host = nodeConnectionInfo.attendantLoginInfo.attendeeType == "host",
         )
 
         this.sessionInfo = StatsConfig(
@@ -74,11 +74,11 @@ object BelmeVanStatsMapper {
                 StatIceServers(
                     credential = it.credential,
                     username = it.username,
-                    urls = it.url,
+                    url = it.url,
                 )
             },
-            network = network,
-            protocol = protocol,
+            iceTransportPolicy = network,
+            sdpSemantics = protocol,
         )
     }
 
@@ -88,28 +88,28 @@ object BelmeVanStatsMapper {
             .filter { it !is MediaStatsAudioIn }
             .mapNotNull {
                 BelmeVanCreateStatsEvent(
-                    sessionId = StatsTracker.sessionId,
-                    topic = "create:" + mediaType(it),
+                    env = StatsTracker.sessionId,
+                    text = "create:" + mediaType(it),
                     extra = if (clientInfo != null && sessionInfo != null) {
                         JsonParser.config.encodeToJsonElement(
                             value = BelmeVanStatsExtra(
-                                me = clientInfo ?: return@mapNotNull null,
+                                attendee = clientInfo ?: return@mapNotNull null,
                                 config = sessionInfo ?: return@mapNotNull null,
-                                remoteId = it.peerId,
-                                timestamp = System.currentTimeMillis(),
+                                url = it.peerId,
+                                start = System.currentTimeMillis(),
                                 id = "${StatsTracker.userId}/${StatsTracker.roomId}",
                             )
                         )
                     } else {
                         return@mapNotNull null
                     },
-                    tags = buildTags(it),
-                    eventId = StatsTracker.roomId,
+                    items = buildTags(it),
+                    session = StatsTracker.roomId,
                 )
             }
 
     fun toStatsEvents(stats: MediaStats): List<BelmeVanStatsEvent> =
-        stats.statsList.mapNotNull {
+        stats.items.mapNotNull {
             // Any failure while serializing one stats object drops only that object, never the
             // whole batch.
             runCatching {
@@ -117,11 +117,11 @@ object BelmeVanStatsMapper {
                     null
                 } else {
                     BelmeVanStatsEvent(
-                        sessionId = StatsTracker.sessionId,
-                        topic = "stats:" + mediaType(it),
-                        data = serializeStats(it) ?: return@mapNotNull null,
-                        tags = buildTags(it),
-                        eventId = StatsTracker.roomId,
+                        env = StatsTracker.sessionId,
+                        text = "stats:" + mediaType(it),
+                        extra = serializeStats(it) ?: return@mapNotNull null,
+                        items = buildTags(it),
+                        session = StatsTracker.roomId,
                     )
                 }
             }.getOrNull()
@@ -135,7 +135,7 @@ object BelmeVanStatsMapper {
 
     private fun mediaType(stats: ConfigSource): String = when (stats) {
         is MediaStatsAudioOut -> "audio"
-        is MediaStatsVideoOut -> if (stats.isScreen) "screen" else "video"
+        is MediaStatsVideoOut -> if (stats.screen) "screen" else "video"
         is MediaStatsVideoIn -> if (stats.screen) "screen-rx" else "video-rx"
         else -> "video-rx"
     }

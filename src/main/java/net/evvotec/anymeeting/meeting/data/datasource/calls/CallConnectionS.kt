@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.os.Build
-import app.device.BtDeviceInfo
+import app.device.BtDevice
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -62,7 +62,7 @@ class CallConnectionS(
 
     private val connectionReceiver =
         object : BluetoothConnectBroadcastReceiver() {
-            override fun onProfileConnectionChanged(profile: Int, connected: Boolean, device: BluetoothDevice) {
+            override fun onProfileConnectionChanged(profile: Int, connected: Boolean, device: BluetoothDevice?) {
                 // Connecting a Bluetooth device refreshes only if Bluetooth is not already the
                 // route, and disconnecting refreshes only if it was.
                 if (connected) {
@@ -162,10 +162,10 @@ class CallConnectionS(
         return devices
     }
 
-    override fun getSupportedBluetoothDevices(): Collection<BtDeviceInfo> {
+    override fun getSupportedBluetoothDevices(): Collection<BtDevice> {
         val deviceInfoList = audioManager.availableCommunicationDevices
         return filterDevicesByType(deviceInfoList, bluetoothDeviceTypes)
-            .map { BtDeviceInfo(it.productName.toString(), it.address) }
+            .map { BtDevice(it.productName.toString(), it.address) }
             .also {
                 logger.d("getSupportedBluetoothDevices: meeting state=${meetingState()}, devices=[${it.joinToString(", ")}]")
             }

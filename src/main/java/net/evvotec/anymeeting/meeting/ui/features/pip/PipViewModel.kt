@@ -1,6 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.pip
 
-import am.webrtc.EglBase
+import org.webrtc.EglBase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.ellanix.EllaNixState

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import com.ascend.mobilemeetings.R
-import databinding.FragmentMeetingSettingsBinding
+import app.ui.binding2.MeetingSettingsBinding as FragmentMeetingSettingsBinding
 import ui.helpers.showDialog
 import fragments.isVisibilityTransitionFinishedExt
 import app.navigation3.navigateSafely as navigateFromFragmentWithOptions
@@ -24,9 +24,8 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
 import net.evvotec.logger.LoggerFactory
-import views.setWrapperText
+import helpers.setTextWrapper
 import net.evvotec.anymeeting.extensions.ui.showToast
-import views.showWrapperToast
 
 class MeetingSettingsFragment : BaseBackdropContentFragment() {
   override val binding: FragmentMeetingSettingsBinding? by FragmentViewBindingProperty(FragmentMeetingSettingsBinding::inflate)
@@ -50,31 +49,31 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
     super.onViewCreated(view, savedInstanceState)
     binding?.developerSettings?.isVisible = viewModel.isGmsRemoteConfigValueAvailable()
     viewModel.hostInfoVisible.observe(contentLifecycleOwner) { hostInfoVisible ->
-      binding?.hostInfoPanel?.isVisible = hostInfoVisible
+      binding?.hostInfo?.isVisible = hostInfoVisible
       // The echo loop row shows only for hosts, and only when the remote flag is on as well.
       binding?.echoLoopDetection?.isVisible =
         hostInfoVisible && RemoteConfig.getBoolean("isEchoLoopDetectionEnabled")
       // The plain info fields and the host info panel are mutually exclusive.
-      binding?.infoName?.isVisible = !hostInfoVisible
-      binding?.infoMeetingDescription?.isVisible = !hostInfoVisible
+      binding?.infoTitle?.isVisible = !hostInfoVisible
+      binding?.infoHost?.isVisible = !hostInfoVisible
       binding?.infoMeetingUrl?.isVisible = !hostInfoVisible
     }
 
     viewModel.shareLink.observeEvent(contentLifecycleOwner) { wrapper ->
       this@MeetingSettingsFragment.context?.let {
-        shareTextWithTitle(it, getString(R.string.meeting_share_subject), wrapper.getString(context), getString(R.string.meeting_share_title))
+        it.shareTextWithTitle(getString(R.string.meeting_share_subject), wrapper.getString(it), getString(R.string.meeting_share_title))
       }
     }
 
     viewModel.shareInfo.observeEvent(contentLifecycleOwner) { wrapper ->
       this@MeetingSettingsFragment.context?.let {
-        copyToClipboard(it, getString(R.string.profile_meeting_info), wrapper.getString(context))
+        it.copyToClipboard(getString(R.string.profile_meeting_info), wrapper.getString(it))
       }
     }
 
     viewModel.eventsLinkData.observeEvent(contentLifecycleOwner) {
       this@MeetingSettingsFragment.context?.let { context ->
-        showWrapperToast(context, it)
+        context.showToast(it)
       }
     }
 
@@ -88,7 +87,7 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
           message.title,
           acceptButton = message.acceptButton ?: StringResourceWrapper(android.R.string.ok),
           neutralButton = message.neutralButton,
-          negativeButton = message.cancelButton,
+          cancelButton = message.cancelButton,
           style = message.style,
         )
         dialog.showDialog(this)
@@ -140,15 +139,15 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
     }
     viewModel.meetingName.observe(contentLifecycleOwner) { meetingName ->
       binding?.hostInfoName?.text = meetingName
-      binding?.infoName?.text = meetingName
+      binding?.infoTitle?.text = meetingName
     }
     viewModel.meetingDescription.observe(contentLifecycleOwner) { meetingDescription ->
-      binding?.infoMeetingDescription?.let { setWrapperText(it, meetingDescription) }
-      binding?.hostInfoDescription?.let { setWrapperText(it, meetingDescription) }
+      binding?.infoHost?.setTextWrapper(meetingDescription)
+      binding?.hostInfoTitle?.setTextWrapper(meetingDescription)
     }
     viewModel.hostUrl.observe(contentLifecycleOwner) { hostUrl ->
       binding?.infoMeetingUrl?.text = getString(R.string.settings_host_url, hostUrl)
-      binding?.hostInfoUrl?.text = getString(R.string.settings_host_url, hostUrl)
+      binding?.hotInfoUrl?.text = getString(R.string.settings_host_url, hostUrl)
     }
     viewModel.noiseCancellationVisible.observe(contentLifecycleOwner) { noiseCancellationVisible ->
       binding?.noiseCancellation?.isVisible = noiseCancellationVisible
@@ -166,7 +165,7 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
       binding?.joinBeforeHostSwitch?.isChecked = secondSwitchState
     }
     viewModel.videoQualityValue.observe(contentLifecycleOwner) {
-      binding?.videoQualityValue?.text = it.getString(context)
+      binding?.videoQualityComment?.text = it.resolve(context)
     }
     // The view model may emit a value outside the slider's valueFrom..valueTo; assigning that
     // directly to a Material slider throws, so it is clamped first. For example, with a range of 0
@@ -178,13 +177,13 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
         .coerceAtLeast(binding!!.micVolumeSlider.valueFrom)
     }
     viewModel.videoCodec.observe(contentLifecycleOwner) { videoCodec ->
-      binding?.videoCodecValue?.text = videoCodec
+      binding?.videoCodecComment?.text = videoCodec
     }
     viewModel.videoStreamsFactor.observe(contentLifecycleOwner) { videoStreamsFactor ->
       binding?.videoStreamsSettingView?.setMultiplyFactor(videoStreamsFactor)
     }
     viewModel.noiseCancellationSubtitle.observe(contentLifecycleOwner) { noiseCancellationSubtitle ->
-      binding?.noiseCancellationComment?.let { setWrapperText(it, noiseCancellationSubtitle) }
+      binding?.noiseCancellationComment?.setTextWrapper(noiseCancellationSubtitle)
     }
     pagerViewModel.muteAllVisible.observe(contentLifecycleOwner) { muteAllVisible ->
       binding?.muteAll?.isVisible = muteAllVisible
@@ -196,7 +195,7 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
         context?.let {
           // Copies the text as currently displayed, which includes the settings_host_url
           // formatting rather than the raw hostUrl.
-          copyToClipboard(it, getString(R.string.profile_meeting_info), binding.infoMeetingUrl.text.toString())
+          it.copyToClipboard(getString(R.string.profile_meeting_info), binding.infoMeetingUrl.text.toString())
         }
         context?.let {
           it.showToast(getString(R.string.profile_toast_copied))

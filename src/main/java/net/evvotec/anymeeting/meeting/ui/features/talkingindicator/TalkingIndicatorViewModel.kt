@@ -1,21 +1,20 @@
 package net.evvotec.anymeeting.meeting.ui.features.talkingindicator
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import app.ellanix.MeetingSessionState
+import net.evvotec.anymeeting.extensions.livedata.map
+import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee
 
 /**
- * Who is talking now: the name of the attendee whose video is the active speaker, or null when
- * nobody (or this user) is talking.
+ * Who is talking now: the other attendees whose microphone reports speech, in the order of the
+ * attendee list (empty when nobody, or only this user, is talking).
  */
 class TalkingIndicatorViewModel(
     meetingSessionState: MeetingSessionState
 ) : ViewModel() {
 
-    val talkingName: LiveData<String?> = MediatorLiveData<String?>().apply {
-        addSource(meetingSessionState.activeSpeakerVideo) { video ->
-            value = video?.takeUnless { it.isOutgoing }?.attendeeName
-        }
+    val talkingAttendees: LiveData<List<Attendee>> = meetingSessionState.attendees.map { attendees ->
+        attendees.orEmpty().filter { it.isTalking && !it.isCurrentUser }
     }
 }

@@ -26,7 +26,7 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
 import app.options.GridOption
-import palette.AnnotationListener
+import pallet.AnnotationListener
 import app.popup.OptionsGridDialog
 import talkingindicator.isTalkingIndicatorEnabled
 

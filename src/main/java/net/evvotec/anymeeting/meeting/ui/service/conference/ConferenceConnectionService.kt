@@ -84,7 +84,7 @@ class ConferenceConnectionService : LifecycleService() {
         super.onCreate()
         // If no component is available the service stops itself before any observer is attached;
         // later callbacks rely on isComponentInitialized instead of the injected fields.
-        MeetingInitializer.instance?.inject(this)
+        MeetingInitializer.get()?.inject(this)
             ?: run {
                 logger.w("Aborting service start. Component not init")
                 stopSelf()
@@ -186,7 +186,8 @@ class ConferenceConnectionService : LifecycleService() {
     fun updateVisibility(isVisible: Boolean) {
         if (!isComponentInitialized()) return
         screenOverlayWindowsObserver.setPaused(isVisible)
-        notificationsObserver.setObserving(isVisible)
+        // System notifications only while the meeting screen is not visible.
+        notificationsObserver.setObserving(!isVisible)
     }
 
     fun onDisconnectionChanged(isDisconnected: Boolean) {
@@ -274,5 +275,5 @@ class ConferenceConnectionService : LifecycleService() {
      * Initialization is judged by whether the shared initializer instance exists, not by whether
      * this service was injected.
      */
-    private fun isComponentInitialized() = (MeetingInitializer.instance != null)
+    private fun isComponentInitialized() = (MeetingInitializer.get() != null)
 }

@@ -1,7 +1,7 @@
 package net.evvotec.anymeeting.meeting.ui.service.observers
 
 import androidx.lifecycle.Observer
-import meetingstart.MeetingStartEvent
+import app.meeting.start.MeetingStartEvent
 import meeting.service.MeetingNotificationController
 
 // Dispatches a change to the target selected by kind

@@ -28,9 +28,9 @@ class NotificationsObserver constructor(
         notificationMapper.cancelInfoNotifications()
     }
 
-    // true stops observing and clears the notifications, false starts observing
+    // true starts observing, false stops observing and clears the notifications
     fun setObserving(enabled: Boolean) {
-        if (enabled) {
+        if (!enabled) {
             stopObserving()
         } else {
             // Each start replaces the scope without cancelling the previous one.

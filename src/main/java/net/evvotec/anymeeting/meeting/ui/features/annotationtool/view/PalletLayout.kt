@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import com.ascend.mobilemeetings.R
 import pallet.PalletListener
-import util.getDimensionPixelSize
+import util.CalendarHelper
 
 class PalletLayout @JvmOverloads constructor(
     context: Context,
@@ -19,7 +19,7 @@ class PalletLayout @JvmOverloads constructor(
     private var listener: PalletListener? = null
     private var availableColors = emptyList<Int>()
     private val colorViews = mutableListOf<PalletColorView>()
-    private val margin = context.getDimensionPixelSize(R.dimen.space_8)
+    private val margin = CalendarHelper.getDimensionPixelSize(context, R.dimen.space_8)
 
     init {
         orientation = HORIZONTAL

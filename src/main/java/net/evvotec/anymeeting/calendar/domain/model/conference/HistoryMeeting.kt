@@ -1,0 +1,32 @@
+package net.evvotec.anymeeting.calendar.domain.model.conference
+
+import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
+
+/**
+ * A meeting that has taken place, from the host's meeting history; [code] is the meeting code.
+ */
+data class HistoryMeeting(
+    override val title: StringWrapper?,
+    override val startTime: Long,
+    override val duration: Long,
+    override val name: String?,
+    val isOwner: Boolean,
+    val code: String,
+    val isHost: Boolean,
+    val firstName: String,
+    val lastName: String,
+    val attendeesCount: Int,
+    val isRecorded: Boolean,
+    val isLocked: Boolean,
+    val isSecure: Boolean,
+    val isPinned: Boolean,
+) : MeetingItem() {
+
+    val organizerName: String? get() = name
+
+    companion object {
+        @JvmStatic
+        fun copyWith(meeting: HistoryMeeting, title: StringWrapper?, organizerName: String?): HistoryMeeting =
+            meeting.copy(title = title, name = organizerName)
+    }
+}

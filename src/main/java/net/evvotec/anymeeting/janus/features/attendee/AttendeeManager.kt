@@ -1,0 +1,119 @@
+package net.evvotec.anymeeting.janus.features.attendee
+
+import app.annotation.message.MeetingUpdateMessage
+import app.annotation.message.ModerationMessage
+import app.annotation.message.SendChatMessage
+import app.janus.event.MeetingTitle
+import app.janus.message.Request
+import app.webrtc2.PeerFactory
+import attendee.IAttendeeManager
+import attendee.audio.AttendeeMuteRequest
+import attendee2.Attendant
+import attendee2.AttendeePartialProperty
+import attendee2.InvitedAttendee
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filter
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
+import net.evvotec.anymeeting.janus.data.datasource.network.socket.NodeMessageFilter
+import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
+import net.evvotec.anymeeting.janus.data.datasource.network.socket.listenNodeEvent
+import net.evvotec.anymeeting.janus.data.model.connection.ConnectionState
+import net.evvotec.anymeeting.janus.util.collectIn
+import net.evvotec.anymeeting.janus.util.handleRequestErrors
+import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError
+
+/**
+ * Keeps the attendee list from the node's `attendee-list` and `attendee-partial-property` events
+ * (this attendee marked as the current user), the invited attendees, the meeting title and lock,
+ * and sends the host's actions: remove, mute, mute all, lock, rename.
+ */
+class AttendeeManager(
+    private val socketConnection: SocketConnection,
+    private val peerFactory: PeerFactory,
+) : IAttendeeManager {
+
+    override val attendants = MutableStateFlow<List<Attendant>>(emptyList())
+    override val invitedAttendees = MutableStateFlow<List<InvitedAttendee>>(emptyList())
+    override val meetingTitle = MutableStateFlow<String?>(null)
+    override val meetingLocked = MutableStateFlow(false)
+
+    override fun startObserving(scope: CoroutineScope) {
+        // The lists are asked for on every (re)connection.
+        socketConnection.connectionState()
+            .filter { it == ConnectionState.STARTED }
+            .collectIn(scope) {
+                socketConnection.send(MeetingUpdateMessage(1))
+                socketConnection.send(SendChatMessage(3))
+            }
+
+        socketConnection.listenNodeEvent<JsonElement>(NodeMessageFilter("attendee-list"))
+            .collectIn(scope) { data ->
+                val list = JsonParser.json.decodeFromJsonElement(ListSerializer(Attendant.serializer()), data.listIn("attendees"))
+                val me = peerFactory.getAttendeeId()?.toString()
+                list.forEach { if (it.attendantId == me) it.markAsCurrentUser() }
+                attendants.value = list
+            }
+
+        socketConnection.listenNodeEvent<AttendeePartialProperty>(NodeMessageFilter("attendee-partial-property"))
+            .collectIn(scope) { property -> updateAttendant(property) }
+
+        socketConnection.listenNodeEvent<JsonElement>(NodeMessageFilter("invited-attendee-list"))
+            .collectIn(scope) { data ->
+                invitedAttendees.value =
+                    JsonParser.json.decodeFromJsonElement(ListSerializer(InvitedAttendee.serializer()), data.listIn("invitedAttendees"))
+            }
+
+        socketConnection.listenNodeEvent<MeetingTitle>(NodeMessageFilter("meeting-title-updated"))
+            .collectIn(scope) { meetingTitle.value = it.newMeetingTitle }
+
+        socketConnection.listenNodeEvent<JsonElement>(NodeMessageFilter("set-meeting-locked"))
+            .collectIn(scope) { data ->
+                (data as? JsonObject)?.get("meetingLocked")?.jsonPrimitive?.booleanOrNull?.let { meetingLocked.value = it }
+            }
+    }
+
+    /** Sets one property of one attendee, as the node names it, and publishes the list anew. */
+    private fun updateAttendant(property: AttendeePartialProperty) {
+        val value = property.value ?: return
+        val me = peerFactory.getAttendeeId()?.toString()
+        attendants.value = attendants.value.map { attendant ->
+            if (attendant.attendantId != property.attendantId) return@map attendant
+            runCatching {
+                val fields = JsonParser.json.encodeToJsonElement(Attendant.serializer(), attendant).jsonObject.toMutableMap()
+                fields[property.type] = value
+                JsonParser.json.decodeFromJsonElement(Attendant.serializer(), JsonObject(fields)).also {
+                    if (it.attendantId == me) it.markAsCurrentUser()
+                }
+            }.getOrDefault(attendant)
+        }
+    }
+
+    /** The node sends a list either bare or under [key]. */
+    private fun JsonElement.listIn(key: String): JsonArray =
+        this as? JsonArray ?: (this as? JsonObject)?.get(key) as? JsonArray ?: JsonArray(emptyList())
+
+    private suspend fun request(message: Request) {
+        socketConnection.sendRequest(message, true)
+            .handleRequestErrors(socketConnection.errors(), RequestError.Type.USER_ACTION_FAILED)
+            .collect()
+    }
+
+    override suspend fun removeAttendee(attendeeId: String) = request(ModerationMessage(attendeeId, 2))
+
+    override suspend fun muteAttendee(attendeeId: String) = request(AttendeeMuteRequest(attendeeId))
+
+    override suspend fun muteAll() = request(SendChatMessage(5))
+
+    override suspend fun setMeetingLocked(locked: Boolean) = request(ModerationMessage(locked))
+
+    override suspend fun changeMeetingTitle(title: String) = request(MeetingUpdateMessage(title))
+}

@@ -1,0 +1,78 @@
+package net.evvotec.anymeeting.janus.features.media.peer
+
+import app.janus.subscriber.SubscriberJoinBody
+import app.janus.subscriber.SubscriberStartRoomMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.encodeToJsonElement
+import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
+import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState
+import net.evvotec.anymeeting.janus.features.media.peer.connection.ConnectionStateCollector
+import net.evvotec.anymeeting.janus.features.media.peer.connection.PeerConnectionSubscriber
+import net.evvotec.logger.AppLogger
+import video.config.VideoConnectionInfo
+
+/**
+ * One subscription to another attendee's feed: attaches a subscriber handle, joins the feed
+ * ("join" as subscriber), answers the plugin's offer ("start"), and keeps the state of the
+ * connection as a [VideoConnectionInfo].
+ */
+class FeedSubscription(
+    private val factory: RtcConnectionFactory,
+    private val logger: AppLogger,
+    val attendeeId: Long,
+    val feedId: Long,
+    private val requestAudio: Boolean = false,
+) : PeerConnectionSubscriber {
+
+    override val peerState = MutableStateFlow(RtcPeerState.CONNECTING)
+    val info = MutableStateFlow(toInfo(RtcPeerState.CONNECTING, null))
+    private var connection: RtcConnection? = null
+    private var job: Job? = null
+
+    fun start(scope: CoroutineScope) {
+        job = scope.launch {
+            try {
+                val room = factory.peers.getParticipantInfo().roomId ?: 0L
+                val subscriber = factory.createSubscriber(logger, requestAudio)
+                connection = subscriber
+                subscriber.startTrickle(this)
+                val reply = subscriber.send(JsonParser.json.encodeToJsonElement(SubscriberJoinBody(room = room, feed = feedId)))
+                val offer = subscriber.jsepOf(reply) ?: throw IllegalStateException("No offer for feed $feedId")
+                subscriber.sendAnswer(
+                    offer,
+                    JsonParser.json.encodeToJsonElement(SubscriberStartRoomMessage.SubscriberStartRoomBody(room))
+                )
+                launch { ConnectionStateCollector(this@FeedSubscription).emit(null) }
+                launch {
+                    peerState.collect { info.value = toInfo(it, subscriber.handleId) }
+                }
+                subscriber.peer.events.peerState.collect { state ->
+                    if (state != RtcPeerState.CONNECTING) peerState.value = state
+                }
+            } catch (e: Exception) {
+                logger.w("subscription to feed $feedId failed", e)
+                peerState.value = RtcPeerState.ERROR
+                info.value = toInfo(RtcPeerState.ERROR, connection?.handleId)
+            }
+        }
+    }
+
+    suspend fun stop() {
+        job?.cancel()
+        connection?.close()
+        connection = null
+    }
+
+    private fun toInfo(state: RtcPeerState, handleId: Long?) = VideoConnectionInfo(
+        attendeeId = attendeeId,
+        feedId = feedId,
+        isOutgoing = false,
+        videoSink = null,
+        state = state,
+        isEnabled = true,
+        handleId = handleId,
+    )
+}

@@ -1,0 +1,124 @@
+package net.evvotec.anymeeting.janus.features.media.video
+
+import attendee.IAttendeeManager
+import attendee2.Attendant
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import media.IMediaManager
+import meeting.IMeetingManager
+import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
+import net.evvotec.anymeeting.janus.data.model.peer.PauseReason
+import net.evvotec.anymeeting.janus.features.media.peer.FeedSubscription
+import net.evvotec.anymeeting.janus.features.media.peer.RtcConnectionFactory
+import net.evvotec.anymeeting.janus.features.media.video.pager.ActiveTalkerVideoManager
+import net.evvotec.logger.LoggerFactory
+import video.IVideoInManager
+import video.config.VideoConnectionInfo
+
+/**
+ * The other attendees' videos: subscribes to the feed of every connected attendee who sends
+ * video (or only those on the visible page), drops the subscriptions of those who stop, and
+ * picks the active talker among them. Pausing (low bandwidth, the app in the background) drops
+ * every subscription until resumed.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+class VideoInManager(
+    private val socketConnection: SocketConnection,
+    private val connectionFactory: RtcConnectionFactory,
+) : IVideoInManager {
+
+    private val logger = LoggerFactory.createLogger("VideoInManager", "Incoming video")
+
+    private lateinit var sessionStarted: StateFlow<Boolean>
+    private lateinit var attendants: StateFlow<List<Attendant>>
+
+    private val subscriptions = mutableMapOf<Long, FeedSubscription>()
+    private val subscriptionList = MutableStateFlow<List<FeedSubscription>>(emptyList())
+    private val visibleFeeds = MutableStateFlow<List<Long>?>(null)
+    private val pauseReasons = MutableStateFlow<Set<PauseReason>>(emptySet())
+    private val videoList = MutableStateFlow<List<VideoConnectionInfo>>(emptyList())
+    private val enabledVideos = MutableStateFlow<List<Long>>(emptyList())
+    private val talker = MutableStateFlow<String?>(null)
+    private val speakerVideo = MutableStateFlow<VideoConnectionInfo?>(null)
+    private val activeTalkerManager =
+        ActiveTalkerVideoManager(ActiveTalkerVideoManager.StateFlowSink(enabledVideos, talker))
+
+    override val videos: StateFlow<List<VideoConnectionInfo>>
+        get() = videoList
+
+    override val activeTalker: StateFlow<String?>
+        get() = talker
+
+    override val activeSpeakerVideo: StateFlow<VideoConnectionInfo?>
+        get() = speakerVideo
+
+    override fun setDependencies(list: List<IMeetingManager>) {
+        sessionStarted = (list.first { it is IMediaManager } as IMediaManager).sessionStarted
+        attendants = (list.first { it is IAttendeeManager } as IAttendeeManager).attendants
+    }
+
+    override fun startObserving(scope: CoroutineScope) {
+        attendants.onEach { activeTalkerManager.updateAttendees(it) }.launchIn(scope)
+
+        combine(sessionStarted, attendants, visibleFeeds, pauseReasons) { started, list, visible, reasons ->
+            if (!started || reasons.isNotEmpty()) {
+                emptyMap()
+            } else {
+                list.filter { it.isConnected && !it.isCurrentUser && !it.isVideoMuted }
+                    .mapNotNull { a ->
+                        val feed = a.videoFeedId ?: return@mapNotNull null
+                        val id = a.attendantId.toLongOrNull() ?: return@mapNotNull null
+                        if (visible != null && feed !in visible) null else feed to id
+                    }
+                    .toMap()
+            }
+        }.onEach { wanted -> update(scope, wanted) }
+            .launchIn(scope)
+
+        subscriptionList.flatMapLatest { list ->
+            if (list.isEmpty()) flowOf(emptyList())
+            else combine(list.map { it.info }) { it.toList() }
+        }.onEach { videoList.value = it }
+            .launchIn(scope)
+
+        combine(videoList, talker) { list, id ->
+            list.firstOrNull { it.attendeeId.toString() == id }
+        }.onEach { speakerVideo.value = it }
+            .launchIn(scope)
+    }
+
+    /** Subscribes to the feeds in [wanted] (feed id to attendee id) not yet subscribed, drops the rest. */
+    private suspend fun update(scope: CoroutineScope, wanted: Map<Long, Long>) {
+        subscriptions.keys.filter { it !in wanted }.forEach { feed ->
+            logger.d("unsubscribe feed $feed")
+            subscriptions.remove(feed)?.stop()
+        }
+        wanted.filterKeys { it !in subscriptions }.forEach { (feed, attendeeId) ->
+            logger.d("subscribe feed $feed of attendee $attendeeId")
+            subscriptions[feed] = FeedSubscription(connectionFactory, logger, attendeeId, feed).also { it.start(scope) }
+        }
+        subscriptionList.value = subscriptions.values.toList()
+    }
+
+    override fun setActiveTalkerEnabled(enabled: Boolean) {
+        activeTalkerManager.isEnabled = enabled
+    }
+
+    override fun setVisibleFeeds(feedIds: List<Long>?) {
+        visibleFeeds.value = feedIds
+    }
+
+    override fun setPaused(paused: Boolean, reason: PauseReason) {
+        pauseReasons.value = if (paused) pauseReasons.value + reason else pauseReasons.value - reason
+    }
+}

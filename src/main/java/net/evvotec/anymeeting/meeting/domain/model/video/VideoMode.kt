@@ -1,0 +1,9 @@
+package net.evvotec.anymeeting.meeting.domain.model.video
+
+/** How the meeting pages show video: the active talker, a grid, no video, or driving mode. */
+enum class VideoMode {
+    ACTIVE_TALKER,
+    GRID,
+    NO_VIDEO,
+    DRIVING,
+}

@@ -1,0 +1,144 @@
+package stubs.server
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Stands in for the host side of the meeting service (the "Firebird" REST API) as the calendar uses it: the host's
+ * scheduled meetings and meeting history, the account's features, starting a meeting (`PUT /api/host/meetings`),
+ * the active meeting, ending it, and scheduling a meeting into the calendar. All state is in memory: meetings exist
+ * only once the app scheduled or started them, or a test called [schedule] / [start].
+ */
+class Meetings(private val server: MeetingServer) {
+
+    /** A planned meeting; [code] is the meeting code, [startTime]/[endTime] epoch ms. */
+    data class Scheduled(
+        val code: String, val title: String, val startTime: Long, val endTime: Long,
+        val attendees: List<Pair<String, String>> = emptyList(), val password: String? = null,
+        val externalEventId: String? = null, var state: String = "NotStarted",
+    )
+
+    /** A meeting that has run (or runs); [endTime] is null while it is active. */
+    data class Held(val code: String, val title: String, val sessionId: Int, val startTime: Long, var endTime: Long? = null)
+
+    private val lock = Any()
+    private val scheduled = mutableListOf<Scheduled>()
+    private val held = mutableListOf<Held>()
+    private var active: Held? = null
+    private val nextCode = AtomicInteger(100_000_001)
+    private val nextSession = AtomicInteger(1)
+
+    /** Whether the account has the calendar integration feature. */
+    @Volatile var calendarIntegration = true
+
+    /** Adds a planned meeting, as the app's scheduling does, and gives it. */
+    fun schedule(title: String, startTime: Long, endTime: Long, attendees: List<Pair<String, String>> = emptyList(),
+                 password: String? = null, externalEventId: String? = null): Scheduled = synchronized(lock) {
+        Scheduled(nextCode.getAndIncrement().toString(), title, startTime, endTime, attendees, password, externalEventId)
+            .also { scheduled += it }
+    }
+
+    /** Starts a meeting, as `PUT /api/host/meetings` does; the scheduled meeting with [externalEventId] becomes Active. */
+    fun start(title: String, externalEventId: String? = null): Held = synchronized(lock) {
+        val plan = scheduled.firstOrNull { externalEventId != null && it.externalEventId == externalEventId }
+        plan?.state = "Active"
+        Held(plan?.code ?: nextCode.getAndIncrement().toString(), title, nextSession.getAndIncrement(), System.currentTimeMillis())
+            .also { held += it; active = it }
+    }
+
+    /** Ends the active meeting with [code]; false when there is none. */
+    fun end(code: String): Boolean = synchronized(lock) {
+        val meeting = active?.takeIf { it.code == code } ?: return false
+        meeting.endTime = System.currentTimeMillis()
+        scheduled.filter { it.code == code }.forEach { it.state = "Completed" }
+        active = null
+        true
+    }
+
+    private fun format(time: Long): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(time))
+
+    private fun parse(value: String?): Long? = value?.let {
+        listOf("yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ssXXX").firstNotNullOfOrNull { pattern ->
+            runCatching { SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }.parse(it)!!.time }.getOrNull()
+        }
+    }
+
+    private fun unauthorized(call: MeetingServer.Call) = call.bearer.isNullOrEmpty()
+
+    private fun scheduledJson(m: Scheduled) = mapOf(
+        "title" to m.title, "startTime" to format(m.startTime), "endTime" to format(m.endTime),
+        "meetingLink" to "${server.url}/${m.code}", "externalType" to "ascendmeeting", "isOwner" to true,
+        "meetingCode" to m.code,
+        "statusInfo" to mapOf("state" to m.state, "name" to m.code, "conferenceType" to "WebConference"),
+        "attendees" to m.attendees.map { (email, name) -> mapOf("email" to email, "displayName" to name) },
+    )
+
+    private fun meetingInfoJson(m: Held) = mapOf(
+        "meetingCode" to m.code, "title" to m.title, "sessionID" to m.sessionId, "meetingStarted" to true,
+        "sessionStatusID" to 1,
+    )
+
+    init {
+        val s = server
+        s.route("GET", "/api/v1/features") { call ->
+            if (unauthorized(call)) MeetingServer.Reply(401)
+            else s.json(mapOf("features" to listOf(mapOf("type" to "CalendarIntegration", "enabled" to calendarIntegration))))
+        }
+        s.route("GET", "/api/host/meetings/scheduled") { call ->
+            if (unauthorized(call)) return@route MeetingServer.Reply(401)
+            val after = parse(call.query["startsAfter"]) ?: Long.MIN_VALUE
+            val before = parse(call.query["startsBefore"]) ?: Long.MAX_VALUE
+            val list = synchronized(lock) { scheduled.filter { it.startTime in after..before }.sortedBy { it.startTime } }
+            s.json(mapOf("message" to null, "code" to 200, "data" to list.map(::scheduledJson)))
+        }
+        s.route("GET", "/api/v1/host/meetings/history") { call ->
+            if (unauthorized(call)) return@route MeetingServer.Reply(401)
+            val after = parse(call.query["startsAfter"]) ?: Long.MIN_VALUE
+            val before = parse(call.query["startsBefore"]) ?: Long.MAX_VALUE
+            val take = call.query["take"]?.toIntOrNull() ?: Int.MAX_VALUE
+            val skip = call.query["skip"]?.toIntOrNull() ?: 0
+            val list = synchronized(lock) { held.filter { it.endTime != null && it.startTime in after..before } }
+                .sortedBy { it.startTime }.drop(skip).take(take)
+            s.json(list.map {
+                mapOf("name" to it.code, "timestamp" to format(it.startTime), "endTimestamp" to format(it.endTime!!),
+                    "title" to it.title, "isOwner" to true, "attendeeCount" to 1)
+            })
+        }
+        s.route("PUT", "/api/host/meetings") { call ->
+            if (unauthorized(call)) return@route MeetingServer.Reply(401)
+            if (synchronized(lock) { active } != null) return@route MeetingServer.Reply(302, "Meeting already started")
+            val body = call.json?.asJsonObject
+            val eventId = body?.getAsJsonObject("calendar")?.get("externalEventId")?.takeIf { !it.isJsonNull }?.asString
+            val meeting = start(body?.get("title")?.asString.orEmpty(), eventId)
+            s.json(mapOf("data" to mapOf("meetingCode" to meeting.code)))
+        }
+        s.route("GET", "/api/host/meetings/active") { call ->
+            if (unauthorized(call)) return@route MeetingServer.Reply(401)
+            val meeting = synchronized(lock) { active } ?: return@route MeetingServer.Reply(404, "No active meeting found", "text/plain")
+            s.json(mapOf("data" to meetingInfoJson(meeting)))
+        }
+        s.route("GET", "/api/meetings/([^/]+)/detail") { call ->
+            val meeting = synchronized(lock) { held.lastOrNull { it.code == call.params[0] } }
+                ?: return@route MeetingServer.Reply(404, "Meeting not found", "text/plain")
+            s.json(mapOf("data" to meetingInfoJson(meeting)))
+        }
+        s.route("POST", "/api/meetings/([^/]+)") { call ->
+            if (unauthorized(call)) return@route MeetingServer.Reply(401)
+            if (end(call.params[0])) MeetingServer.Reply(200) else MeetingServer.Reply(404, "No active meeting found", "text/plain")
+        }
+        s.route("POST", "/api/v1/calendar/meetings") { call ->
+            if (unauthorized(call)) return@route MeetingServer.Reply(401)
+            val body = call.json!!.asJsonObject
+            val start = parse(body.get("startTime")?.asString) ?: return@route MeetingServer.Reply(400, """{"message":"Bad start time"}""")
+            val end = parse(body.get("endTime")?.asString) ?: return@route MeetingServer.Reply(400, """{"message":"Bad end time"}""")
+            val attendees = body.getAsJsonArray("attendees")?.map { a ->
+                a.asJsonObject.let { it.get("email").asString to (it.get("name")?.asString ?: "") }
+            }.orEmpty()
+            s.json(scheduledJson(schedule(body.get("title").asString, start, end, attendees, body.get("password")?.asString)))
+        }
+    }
+}
