@@ -31,7 +31,7 @@ public interface AttendeeStore {
 
     Object setAudioEnabled(boolean enabled, Continuation<? super Unit> continuation);
 
-    Object joinMeeting(String value, Continuation<? super Unit> continuation);
+    Object muteAttendee(String attendeeId, Continuation<? super Unit> continuation);
 
     Object kickAttendee(String value, Continuation<? super Unit> continuation);
 

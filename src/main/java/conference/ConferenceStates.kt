@@ -1,5 +1,7 @@
 package conference
 
+import androidx.fragment.app.Fragment
+import net.evvotec.anymeeting.extensions.ui.isTablet
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState
 
 /**
@@ -18,6 +20,10 @@ object ConferenceStates {
     @JvmStatic
     fun isFinished(state: ConferenceState?): Boolean =
         state == ConferenceState.CLOSED || state == ConferenceState.ERROR
+
+    /** The meeting screen runs on a tablet-sized device. */
+    @JvmStatic
+    fun isLargeDevice(fragment: Fragment): Boolean = fragment.isTablet()
 }
 
 /** Neither connecting, connected nor ending. */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A meeting's public details as the REST API returns them (`/api/meetings/{code}/detail`, `shortcutURL`): its
  * status (2 active, 3 completed, 4 archived), lock and start state, where to connect, and what joining needs.
- * Only the fields the join flow reads (zenrivex/MeetingInfoMapper).
+ * Only the fields the join flow reads (zenrivex/MeetingInfoMapper, into MeetingJoinInfo).
  */
 data class MeetingDetail(
     @SerializedName("meetingCode") val meetingCode: String,
@@ -20,5 +20,10 @@ data class MeetingDetail(
     @SerializedName("meetingType") val meetingType: Int = 0,
     @SerializedName("isAllowJoinBeforeHost") val isAllowJoinBeforeHost: Boolean = false,
     @SerializedName("isRequiresPassword") val isRequiresPassword: Boolean = false,
-    @SerializedName("hasPassword") val hasPassword: Boolean? = null
+    @SerializedName("hasPassword") val hasPassword: Boolean? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("phoneNumberFree") val phoneNumberFree: String? = null,
+    @SerializedName("phoneNumberToll") val phoneNumberToll: String? = null,
+    @SerializedName("presenterPIN") val presenterPin: String? = null,
+    @SerializedName("allowJoinRequests") val allowJoinRequests: Boolean = false
 )

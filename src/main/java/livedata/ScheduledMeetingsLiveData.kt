@@ -36,9 +36,9 @@ class ScheduledMeetingsLiveData(
         // postValue coalesces quick rebuilds into the last posted list.
         postValue(
             meetings.mapNotNull {
-                // && binds tighter than ||: drop the meeting whose code matches the query, and
-                // drop private meetings the user does not organize.
-                if (it.meetingCode != null && it.meetingCode == query || it.isPrivate && !it.isOrganizer) {
+                // && binds tighter than ||: while a query is typed, drop the meetings whose code does
+                // not match it, and drop private meetings the user does not organize.
+                if (!query.isNullOrEmpty() && it.meetingCode != query || it.isPrivate && !it.isOrganizer) {
                     return@mapNotNull null
                 }
                 // Organized meetings fall back to the current user's name when the organizer name

@@ -21,14 +21,14 @@ internal class AlertMessageLiveData(
         addSource(mutedWithEchoEvent) {
             // Only a consumed true raises the echo alert; false, or a value already consumed, is
             // dropped.
-            if (it.consume() != true) return@addSource
+            if (it.take() != true) return@addSource
             // Without a mapper no message can be built, so the event is swallowed.
             val message = mapper?.getMutedWithEchoMessage() ?: return@addSource
             // postValue allows the sources to fire off the main thread.
             postValue(ConsumableValue(message))
         }
         addSource(requestErrorEvents) {
-            val error = it.consume() ?: return@addSource
+            val error = it.take() ?: return@addSource
             val message = mapper?.getErrorMessage(error) ?: return@addSource
             postValue(ConsumableValue(message))
         }

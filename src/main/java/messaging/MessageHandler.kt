@@ -1,6 +1,7 @@
 package messaging
 
 import app.meeting.chat.ChatInteractor
+import app.meeting.chat.MeetingChatViewModel2
 import javax.inject.Provider
 import meeting.controls.MeetingRepository
 
@@ -12,5 +13,5 @@ class MessageHandler(
 ) : Provider<ChatInteractor> {
 
     override fun get(): ChatInteractor =
-        net.evvotec.anymeeting.meeting.domain.interactors.chat.ChatInteractor(meetingRepositoryProvider.get())
+        MeetingChatViewModel2(meetingRepositoryProvider.get())
 }

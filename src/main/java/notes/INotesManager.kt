@@ -1,6 +1,6 @@
 package notes
 
-import app.firebase.FirebaseInfo
+import app.firebase2.FirebaseInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import meeting.IMeetingManager
 import net.evvotec.anymeeting.janus.data.model.node.message.notes.data.NotesRecipient

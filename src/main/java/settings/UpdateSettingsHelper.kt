@@ -2,7 +2,7 @@ package settings
 
 import androidx.lifecycle.LiveData
 import repository.SettingsRepository
-import repository.UpdateRepository
+import net.evvotec.anymeeting.data.repository.UpdateRepository
 
 class UpdateSettingsHelper internal constructor(
         private val updateRepository: UpdateRepository,
@@ -13,7 +13,7 @@ class UpdateSettingsHelper internal constructor(
      * Reads the stored mode, stores its inverse and returns the new mode; two quick calls each
      * flip it once.
      */
-    fun toggleAutoUpdate(): Boolean {
+    fun toggleDebugMode(): Boolean {
         val newMode = !settingsRepository.getAutoUpdateMode()
         settingsRepository.setAutoUpdateMode(newMode)
         return newMode
@@ -23,7 +23,7 @@ class UpdateSettingsHelper internal constructor(
      * Delegates to the repository and may suspend while it works.
      */
     suspend fun checkUpdateAvailable(): Boolean {
-        return updateRepository.isUpdateAvailable()
+        return updateRepository.isUpdateRequired()
     }
 
     fun getUpdateInterval(): Int = settingsRepository.getUpdateInterval()

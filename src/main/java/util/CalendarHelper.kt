@@ -69,6 +69,13 @@ object CalendarHelper {
     @JvmStatic
     fun showToast(context: Context, text: StringWrapper?) = context.showToast(text)
 
+    /**
+     * A calendar event that the main screen hands on: like the calendar screens' other Int events, a string
+     * resource to show the user (for instance that the calendar got connected).
+     */
+    @JvmStatic
+    fun handleCalendarEvent(context: Context, event: Int) = context.showToast(event)
+
     @JvmStatic
     fun hasPermission(context: Context, permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED

@@ -34,7 +34,7 @@ class MeetingInfoMapper(
             token = info.token,
             isTrusted = info.isTrusted,
             isExternal = info.isExternal,
-            connectionInfo =
+            attendConnectionInfo =
             with(info.attendConnectionInfo) {
                 AttendConnectionInfo(
                     webServerAddress = this?.webServerAddress,
@@ -131,20 +131,24 @@ class MeetingInfoMapper(
         }
 
         return MeetingJoinInfo(
-            meetingStatus = statusValue,
+            status = statusValue,
             // A server address without a scheme gets "https://" in front
             meetingServerUrl = info.meetingServerUrl?.let { if (!it.contains("://")) "https://$it" else it },
             attendeeLoginUrl = info.attendeeLoginUrl
                 ?: "${EnvironmentConfig.baseUrl}/${info.meetingCode}",
             meetingCode = info.meetingCode,
-            attendeePin = info.attendeePin,
+            attendeePIN = info.attendeePin,
             hostDisplayName = info.hostDisplayName,
             isSfuMeeting = info.isSfuMeeting && info.meetingType != 3,
             isStarted = info.isStarted,
             isLocked = info.isLocked,
-            isAllowJoinBeforeHost = info.isAllowJoinBeforeHost,
-            isRequirePassword = info.isRequiresPassword,
-            hasPassword = info.hasPassword ?: false
+            allowJoinBeforeHost = info.isAllowJoinBeforeHost,
+            requiresPassword = info.isRequiresPassword,
+            title = info.title,
+            phoneNumberFree = info.phoneNumberFree,
+            phoneNumberToll = info.phoneNumberToll,
+            presenterPIN = info.presenterPin,
+            allowJoinRequests = info.allowJoinRequests
         )
     }
 }

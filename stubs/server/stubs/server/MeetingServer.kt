@@ -68,6 +68,7 @@ class MeetingServer(port: Int = 0) : AutoCloseable {
         // each part of the service: one line each, in the files beside this one
         install(Meetings(this))
         install(Accounts(this))
+        install(Versions(this))
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -9,7 +9,7 @@ public final class MeetingTypes {
     public static final MeetingTypes INSTANCE = null;
     private static final ExternalMeetingType defaultMeetingType = ExternalMeetingType.ASCEND_MEETINGS;
 
-    public static final ExternalMeetingType getDefaultMeetingType() {
+    public static final ExternalMeetingType defaultType() {
         return defaultMeetingType;
     }
 }

@@ -1,15 +1,18 @@
 package app.di
 
 import net.evvotec.anymeeting.meeting.ui.service.conference.ConferenceConnectionService
+import net.evvotec.anymeeting.meeting.ui.service.conference.ConferenceConnectionServiceBinder
 import zentalin.ZentaLinFactory
 
 /**
  * The meeting object graph as its users see it ([ConferenceComponent] is the one implementation,
  * built once per process by [MeetingInitializer]): it fills the meeting view-model factory and the
- * conference connection service with their dependencies.
+ * conference connection service and its binder with their dependencies.
  */
 interface MeetingApi {
     fun inject(factory: ZentaLinFactory)
 
     fun inject(service: ConferenceConnectionService)
+
+    fun inject(binder: ConferenceConnectionServiceBinder)
 }

@@ -190,6 +190,11 @@ public interface EllaNixState {
 
     LiveData<Boolean> isLocked();
 
+    /**
+     * Host only: locks the meeting (no one else can join) or unlocks it.
+     */
+    Object setMeetingLocked(boolean locked, Continuation<? super Unit> cont);
+
     LiveData<EndingMeetingReason> getEndReason();
 
     LiveData<BandwidthLimitMode> getBandwidthLimitMode();

@@ -4,9 +4,9 @@ import net.evvotec.anymeeting.meeting.domain.interactors.meeting.MeetingConfigIn
 
 import javax.inject.Provider;
 
-import app.meeting.data.CallAudioRouter;
+import app.call.CallAudioRouter;
 import meeting.controls.MeetingRepository;
-import app.meeting.data.MeetingService;
+import repository.MeetingDataSource;
 
 /**
  * Provider that builds a new MeetingConfigInteractor on every get(); it is not scoped.
@@ -14,9 +14,9 @@ import app.meeting.data.MeetingService;
 public final class MeetingConfigInteractorFactory implements Provider {
     private final Provider<CallAudioRouter> repositoryProvider;
     private final Provider<MeetingRepository> dataSourceProvider;
-    private final Provider<MeetingService> serviceProvider;
+    private final Provider<MeetingDataSource> serviceProvider;
 
-    public MeetingConfigInteractorFactory(Provider<CallAudioRouter> repositoryProvider, Provider<MeetingRepository> dataSourceProvider, Provider<MeetingService> serviceProvider) {
+    public MeetingConfigInteractorFactory(Provider<CallAudioRouter> repositoryProvider, Provider<MeetingRepository> dataSourceProvider, Provider<MeetingDataSource> serviceProvider) {
         this.repositoryProvider = repositoryProvider;
         this.dataSourceProvider = dataSourceProvider;
         this.serviceProvider = serviceProvider;

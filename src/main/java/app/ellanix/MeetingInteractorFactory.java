@@ -6,22 +6,22 @@ import meeting.notification.MeetingNotificationFactory;
 
 import javax.inject.Provider;
 
-import app.meeting.data.CallAudioRouter;
-import app.meeting.data.CallService;
+import app.call.CallAudioRouter;
+import repository.ApiModuleBinding;
 import meeting.controls.MeetingRepository;
-import app.meeting.data.MeetingService;
+import repository.MeetingDataSource;
 
 /**
  * Provider that builds a new MeetingInteractor on each get() from five dependencies.
  */
 public final class MeetingInteractorFactory implements Provider {
-    private final Provider<MeetingService> meetingRepositoryProvider;
-    private final Provider<CallService> callServiceProvider;
+    private final Provider<MeetingDataSource> meetingRepositoryProvider;
+    private final Provider<ApiModuleBinding> callServiceProvider;
     private final Provider<CallAudioRouter> configRepositoryProvider;
     private final Provider<MeetingRepository> dataSourceProvider;
     private final Provider<MeetingNotificationFactory> eventProvider;
 
-    public MeetingInteractorFactory(Provider<MeetingService> meetingRepositoryProvider, Provider<CallService> callServiceProvider, Provider<CallAudioRouter> configRepositoryProvider, Provider<MeetingRepository> dataSourceProvider, Provider<MeetingNotificationFactory> eventProvider) {
+    public MeetingInteractorFactory(Provider<MeetingDataSource> meetingRepositoryProvider, Provider<ApiModuleBinding> callServiceProvider, Provider<CallAudioRouter> configRepositoryProvider, Provider<MeetingRepository> dataSourceProvider, Provider<MeetingNotificationFactory> eventProvider) {
         this.meetingRepositoryProvider = meetingRepositoryProvider;
         this.callServiceProvider = callServiceProvider;
         this.configRepositoryProvider = configRepositoryProvider;

@@ -22,6 +22,7 @@ import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNo
 
 import analytics.MediaStats;
 
+import app.firebase2.FirebaseInfo;
 import app.lazy.ConsumableValue;
 import app.meeting.attendee.EmojiReaction;
 import app.meeting.attendee.MeetingJoinInfo;
@@ -149,6 +150,11 @@ public interface MeetingSessionState {
     LiveData<VideoData> getAttendeeVideo(long id);
 
     LiveData<ConsumableValue<RequestError>> getRequestErrorEvent();
+
+    /**
+     * The meeting notes' sign-in data (sent by the meeting's node socket), for the notes page.
+     */
+    LiveData<FirebaseInfo> getFirebaseInfo();
 
     LiveData<AudioDevice> getSelectedAudioDevice();
 

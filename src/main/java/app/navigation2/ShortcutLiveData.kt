@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 
 import com.ascend.mobilemeetings.R
 
-import resources.IconResource
+import app.resources.IconResource
 
 import shortcut.ShortcutItem
 

@@ -1,6 +1,6 @@
 package app.notes2;
 
-import app.firebase.FirebaseInfo;
+import app.firebase2.FirebaseInfo;
 
 import kotlinx.coroutines.flow.Flow;
 

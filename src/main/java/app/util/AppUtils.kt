@@ -30,12 +30,8 @@ import java.util.Random
 import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.reflect.KClass
-import kotlinx.coroutines.channels.ArrayChannel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.ConflatedChannel
-import kotlinx.coroutines.channels.LinkedListChannel
-import kotlinx.coroutines.channels.RendezvousChannel
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 
@@ -215,8 +211,8 @@ class AppUtils() : NativeLibraryInitializer {
         }
 
         /**
-         * Picks the channel implementation from capacity and overflow policy; this needs kotlinx
-         * internals, hence the file-level suppression.
+         * Picks the channel implementation from capacity and overflow policy, through the library's
+         * public Channel factory.
          */
         @JvmOverloads
         @JvmStatic
@@ -229,9 +225,9 @@ class AppUtils() : NativeLibraryInitializer {
                     // Rendezvous has no buffer to drop from, so a non-suspending policy gets a
                     // one-slot buffer instead.
                     if (onBufferOverflow == BufferOverflow.SUSPEND)
-                        RendezvousChannel<E>(null)
+                        kotlinx.coroutines.channels.Channel<E>(Channel.RENDEZVOUS)
                     else
-                        ArrayChannel<E>(1, onBufferOverflow, null) // support buffer overflow with buffered channel
+                        kotlinx.coroutines.channels.Channel<E>(1, onBufferOverflow, null) // support buffer overflow with buffered channel
                 }
                 Channel.CONFLATED -> {
                     // Conflated already drops the oldest value, so any other policy is rejected
@@ -239,19 +235,19 @@ class AppUtils() : NativeLibraryInitializer {
                     require(onBufferOverflow == BufferOverflow.SUSPEND) {
                         "CONFLATED capacity cannot be used with non-default onBufferOverflow"
                     }
-                    ConflatedChannel<E>(null)
+                    kotlinx.coroutines.channels.Channel<E>(Channel.CONFLATED)
                 }
-                Channel.UNLIMITED -> LinkedListChannel<E>(null) // ignores onBufferOverflow
-                Channel.BUFFERED -> ArrayChannel<E>( // uses default capacity with SUSPEND
+                Channel.UNLIMITED -> kotlinx.coroutines.channels.Channel<E>(Channel.UNLIMITED) // ignores onBufferOverflow
+                Channel.BUFFERED -> kotlinx.coroutines.channels.Channel<E>( // uses default capacity with SUSPEND
                     if (onBufferOverflow == BufferOverflow.SUSPEND) Channel.CHANNEL_DEFAULT_CAPACITY else 1,
                     onBufferOverflow,
                     null
                 )
                 else ->
                     if (capacity == 1 && onBufferOverflow == BufferOverflow.DROP_OLDEST)
-                        ConflatedChannel<E>(null)
+                        kotlinx.coroutines.channels.Channel<E>(Channel.CONFLATED)
                     else
-                        ArrayChannel<E>(capacity, onBufferOverflow, null)
+                        kotlinx.coroutines.channels.Channel<E>(capacity, onBufferOverflow, null)
             }
 
         //return maximum corner distance taking start of 0, 0
@@ -302,8 +298,8 @@ class AppUtils() : NativeLibraryInitializer {
                         GeneratedComponentManager::class.java))
             }
 
-        fun findApplication(context: Context): Application =
-            if (context is Application)
+        fun findApplication(context: Context): Application {
+            return if (context is Application)
                 context
             else {
                 var currentContext = context
@@ -318,6 +314,7 @@ class AppUtils() : NativeLibraryInitializer {
 
                 throw IllegalStateException("Could not find an Application in the given context: $context")
             }
+        }
 
         /**
          * Overwrites the whole capacity with random bytes from position 0; position ends at

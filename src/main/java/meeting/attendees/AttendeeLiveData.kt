@@ -3,9 +3,7 @@ package meeting.attendees
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import attendee.list.AttendeeItem
-import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import net.evvotec.anymeeting.extensions.livedata.debounce
-import net.evvotec.anymeeting.join.ui.lobby.LobbyMultiObserver
 import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee
 import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper
 
@@ -18,9 +16,9 @@ class AttendeeLiveData(
     private var items = emptyList<AttendeeItem>()
 
     init {
-        addSource(allAttendees, LobbyMultiObserver(this, mapper, 2))
+        addSource(allAttendees) { updateAttendees(this, mapper, it) }
         // Input on this source is debounced by 200 ms before it reaches the observer.
-        addSource(data.debounce(200), ChangeObserverRouter(this, 20))
+        addSource(data.debounce(200)) { setFilter(this, it) }
     }
 
     fun setFilter(filter: String) {
@@ -48,5 +46,19 @@ class AttendeeLiveData(
         // The match is case-sensitive, and an empty filter keeps every item. postValue means the
         // result arrives on the main thread, not synchronously.
         postValue(items.filter { it.name.contains(filter) })
+    }
+
+    companion object {
+        /** A new search text; null counts as empty (every item kept). */
+        @JvmStatic
+        fun setFilter(target: AttendeeLiveData, filter: String?) {
+            target.setFilter(filter.orEmpty())
+        }
+
+        /** A new attendee list from the meeting; null counts as empty. */
+        @JvmStatic
+        fun updateAttendees(target: AttendeeLiveData, mapper: ConferenceDataMapper, attendees: Collection<Attendee>?) {
+            target.updateAttendees(mapper, attendees.orEmpty())
+        }
     }
 }

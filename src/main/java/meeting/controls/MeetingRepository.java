@@ -411,4 +411,17 @@ public interface MeetingRepository {
 
     /** Progress of the meeting being loaded (joined or started); null when none is loading. */
     LiveData<LoadingMeetingData> getLoadingMeetingData();
+
+    /** Ids of the attendees whose hand is raised, in the order they raised it. */
+    LiveData<List<Long>> getRaisedHandIds();
+
+    /**
+     * The meeting's end-to-end encryption key. With {@code verify} (an attendee entering the key)
+     * the key is checked against the host's and a wrong one posts a KEY_VALIDATION request error;
+     * without it (the host) encryption is turned on with this key, or off when {@code key} is null.
+     */
+    Object setE2eeKey(String key, boolean verify, Continuation<? super Unit> continuation);
+
+    /** The host allows attendees to join before the host arrives (node message set-joinBeforeHostEnabled). */
+    void setJoinBeforeHostEnabled(boolean enabled);
 }

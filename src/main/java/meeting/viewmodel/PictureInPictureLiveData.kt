@@ -23,9 +23,9 @@ class PictureInPictureLiveData(
      * what combine receives.
      */
     private val hasVideoSource: LiveData<Boolean> = ellaNixState.isWaiting
-    private val hasAudioSource: LiveData<Boolean> = ellaNixState.isMeetingLocked
+    private val hasAudioSource: LiveData<Boolean> = ellaNixState.isLocked
     private val hasShareSource: LiveData<Boolean> = ellaNixState.isCaptionsEnabled
-    private val conferenceDataSource: LiveData<MeetingSecuritySettings> = ellaNixState.meetingState
+    private val conferenceDataSource: LiveData<MeetingSecuritySettings> = ellaNixState.securitySettings
 
     init {
         addSource(hasVideoSource) { onVideoChanged() }

@@ -5,10 +5,10 @@ import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
-import images.BitmapTransformation
+import com.squareup.picasso.Transformation
 import kotlin.math.min
 
-class CircleCropTransformation : BitmapTransformation {
+class CircleCropTransformation : Transformation {
 
     override fun transform(bitmap: Bitmap): Bitmap {
         // Square side is the shorter edge; a 200x100 bitmap crops to 100x100 starting at x=50.
@@ -37,5 +37,5 @@ class CircleCropTransformation : BitmapTransformation {
         return output
     }
 
-    override fun release() = Unit
+    override fun key() = "circleCrop"
 }

@@ -3,11 +3,13 @@ package app.config
 import net.evvotec.anymeeting.common.data.model.Configuration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 
 /** Every address follows the chosen environment, unless the server setting points them all at one server. */
 class EnvironmentConfigTest {
 
+    @Before
     @After
     fun reset() {
         System.clearProperty(EnvironmentConfig.SERVER_PROPERTY)

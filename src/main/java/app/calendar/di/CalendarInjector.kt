@@ -3,8 +3,8 @@ package app.calendar.di
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.config.EnvironmentConfig
-import app.di2.ContextModule
-import app.di2.DependenciesModule
+import app.di2.ContextHolder as ContextModule
+import app.di2.CalendarDependenciesHolder as DependenciesModule
 import net.evvotec.anymeeting.calendar.api.CalendarDependencies
 import net.evvotec.anymeeting.common.di.HasDependencies
 

@@ -44,11 +44,11 @@ class CalendarDataMapper(private val appContext: Context) {
             R.string.error_old_app_accept_install
         }
         return AlertMessage(
-            errorType = MeetingError.Type.MCU_MEETING.name,
+            id = MeetingError.Type.MCU_MEETING.name,
             title = StringResourceWrapper(R.string.error_start_old_app_title),
             message = StringResourceWrapper(R.string.error_start_old_app_message, oldAppName),
-            positiveButton = StringResourceWrapper(negativeRes),
-            negativeButton = StringResourceWrapper(android.R.string.cancel)
+            acceptButton = StringResourceWrapper(negativeRes),
+            cancelButton = StringResourceWrapper(android.R.string.cancel)
         )
     }
 
@@ -84,7 +84,7 @@ class CalendarDataMapper(private val appContext: Context) {
                     MeetingParamsAttendeeRequest(attendeeEmail, attendee.name ?: attendee.email)
                 }
             }
-        val params = MeetingParamsCalendarRequest(meeting.subject, startTime, finishTime, attendees)
+        val params = MeetingParamsCalendarRequest(meeting.externalEventId, startTime, finishTime, attendees)
         return MeetingParamsRequest(meetingUrl ?: "", params)
     }
 

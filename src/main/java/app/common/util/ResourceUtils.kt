@@ -46,3 +46,11 @@ infix fun Int.hasFlags(flags: Int): Boolean = this and flags == flags
 @get:SuppressLint("RtlHardcoded")
 inline val Int.isBottomOrRightGravity: Boolean
     get() = hasFlags(Gravity.BOTTOM) || (hasFlags(Gravity.RIGHT))
+
+/**
+ * The same helpers for callers that name them through `ResourceUtils`.
+ */
+object ResourceUtils {
+    /** A colour from its "#RRGGBB" / "#AARRGGBB" text (see [String.parseColor]). */
+    fun parseColor(color: String): Int = color.parseColor
+}

@@ -39,31 +39,31 @@ class AttendeeMapper {
             attendees.forEach { attendee ->
                 add(
                     Attendee(
-                        id = attendee.id,
-                        omwId = attendee.omwId,
+                        id = attendee.attendantId,
+                        omwId = attendee.attendantLoginId,
                         email = attendee.email,
                         displayName = if (attendee.isPhoneUser) resolveDisplayName(
-                            attendee.displayName, attendee.email, isQuestionsAttendeesNameAvailable
-                        ) else attendee.displayName,
-                        avatarUrl = attendee.avatarUrl,
-                        type = when (attendee.type) {
+                            attendee.screenName, attendee.email, isQuestionsAttendeesNameAvailable
+                        ) else attendee.screenName,
+                        avatarUrl = attendee.imageURL,
+                        type = when (attendee.attendeeType) {
                             "host" -> Attendee.Type.HOST
                             "presenter" -> Attendee.Type.PRESENTER
                             else -> Attendee.Type.ATTENDEE
                         },
                         isCurrentUser = attendee.isCurrentUser,
-                        canWatchMedia = attendee.canWatchMedia,
+                        canWatchMedia = !attendee.isPhoneUser,
                         hasVideo = attendee.hasVideo,
                         isTalking = attendee.isTalking,
                         isTrusted = attendee.isTrusted,
                         isExternal = attendee.isExternal,
-                        isSelfMuted = attendee.isMicMuted,
-                        isBroadcastingVideo = attendee.isBroadcastingVideos,
-                        isVideoMuted = attendee.isCameraMuted,
+                        isSelfMuted = attendee.isSelfMuted,
+                        isBroadcastingVideo = attendee.isBroadcastingVideo,
+                        isVideoMuted = attendee.isVideoMuted,
                         isPhoneUser = attendee.isPhoneUser,
                         isMobileAppUser = attendee.isMobileAppUser,
                         isConnected = attendee.isConnected,
-                        supportsPrivateMessages = attendee.supportsPrivateMessages,
+                        supportsPrivateMessages = attendee.supportsMeetingPrivateChat,
                         screenShareType = attendee.screenShareType?.let {
                             // A null content type gives no screen share type; any non-null type
                             // other than the two screen share ones counts as a file share.
@@ -132,12 +132,12 @@ class AttendeeMapper {
         // A null mute state maps to null, but a mute state without an attendee still maps, with a
         // null attendee name.
         return muteState?.let {
-            val attendee = it.attendee
+            val attendee = it.getUpdatedAttendee()
             // For a phone user, a name that resolves to null gives a null attendee name, while an
             // empty one gives the phone caller label; a null attendee always gives null.
             val updatedAttendee: StringWrapper? = if (attendee?.isPhoneUser == true) {
                 resolveDisplayName(
-                    attendee.displayName, it.email, isQuestionsAttendeesNameAvailable
+                    attendee.name, it.email, isQuestionsAttendeesNameAvailable
                 )?.let { name ->
                     when {
                         name.isEmpty() -> StringResourceWrapper(R.string.phone_caller_name)
@@ -145,13 +145,13 @@ class AttendeeMapper {
                     }
                 }
             } else if (attendee != null) {
-                attendee.displayName?.let { name -> StringObjectWrapper(name) }
+                StringObjectWrapper(attendee.name)
             } else {
                 null
             }
 
             MuteAction(
-                requesterName = it.requester.requesterName,
+                requesterName = it.requester.name,
                 attendeeName = updatedAttendee,
                 action = it.action,
             )
@@ -169,21 +169,21 @@ class AttendeeMapper {
             return null
         }
         return VideoData(
-            id = data.attendeeId,
-            name = "",
+            attendeeId = data.attendeeId,
+            attendeeName = "",
             avatarUrl = "",
-            feedId = data.feedId,
-            isLocal = data.isOutgoing,
-            sink = (data.videoSink as? VideoSink2),
+            videoFeedId = data.feedId,
+            isOutgoing = data.isOutgoing,
+            videoSink = (data.videoSink as? VideoSink2),
             isConnected = connectedStates.contains(data.state)
                     && !bandwidthLimitMode.forbidVideos(),
-            isConnecting = data.isCameraLoading || data.state == RtcPeerState.SWITCHING,
+            isFeedSwitching = data.isCameraLoading || data.state == RtcPeerState.SWITCHING,
             isEnabled = data.isEnabled,
             state = data.state,
-            sourceSize = if (data.width > 0 && data.height > 0) {
+            frameSize = if (data.width > 0 && data.height > 0) {
                 Size(data.width, data.height)
             } else null,
-            isFrontCamera = isFrontFacing,
+            isFrontFacing = isFrontFacing,
         )
     }
 
@@ -208,20 +208,20 @@ class AttendeeMapper {
                 it.id == data.attendeeId.toString()
             }
             VideoData(
-                id = data.attendeeId,
-                name = attendee?.displayName.orEmpty(),
+                attendeeId = data.attendeeId,
+                attendeeName = attendee?.displayName.orEmpty(),
                 avatarUrl = attendee?.email.orEmpty(),
-                feedId = data.feedId,
-                isLocal = data.isOutgoing,
-                sink = (data.videoSink as? VideoSink2),
+                videoFeedId = data.feedId,
+                isOutgoing = data.isOutgoing,
+                videoSink = (data.videoSink as? VideoSink2),
                 isConnected = connectedStates.contains(data.state),
-                isConnecting = data.isCameraLoading || data.state == RtcPeerState.SWITCHING,
+                isFeedSwitching = data.isCameraLoading || data.state == RtcPeerState.SWITCHING,
                 isEnabled = data.isEnabled,
                 state = data.state,
-                sourceSize = if (data.width > 0 && data.height > 0) {
+                frameSize = if (data.width > 0 && data.height > 0) {
                     Size(data.width, data.height)
                 } else null,
-                isFrontCamera = null,
+                isFrontFacing = null,
             )
         }
     }

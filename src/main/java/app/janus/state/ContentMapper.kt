@@ -36,7 +36,7 @@ internal object ContentMapper {
             }
             return attendantId.toLongOrNull()?.let {
                 videoFeedId?.let { videoFeedId ->
-                    SubscriberConnectionKey(attendeeId = it, feedId = videoFeedId, type = null)
+                    SubscriberConnectionKey(it, videoFeedId, null)
                 }
             }
         }
@@ -72,9 +72,9 @@ internal object ContentMapper {
         val key = range ?: return null
         val type = screenShareType ?: return null
         return SubscriberConnectionKey(
-            attendeeId = key.attendeeId,
-            feedId = key.feedId.adjustTimestamp(type),
-            type = screenShareType,
+            key.attendeeId,
+            key.feedId.adjustTimestamp(type),
+            screenShareType,
         )
     }
 

@@ -65,13 +65,13 @@ internal object StatsTracker {
     }
 
     fun newSessionEvent(): BelmeVanNote = BelmeVanNote(
-        sessionId = sessionId,
-        keys = listOf(
+        env = sessionId,
+        items = listOf(
             connectionKey,
             networkKey,
         ),
-        roomId = roomId,
-        setTimeSinceEpoch = System.currentTimeMillis()
+        session = roomId,
+        time = System.currentTimeMillis()
     )
 
     /**
@@ -79,10 +79,10 @@ internal object StatsTracker {
      * server, network server and connection.
      */
     fun updateSession(payload: NodeEventInitialPayload, info: NodeConnectionInfo) {
-        serverUrl = payload.phoneInfo.url
-        jsKey = "JS.${payload.phoneInfo.url.stripProtocol()}"
+        serverUrl = payload.phoneInfo.server
+        jsKey = "JS.${payload.phoneInfo.server.stripProtocol()}"
         networkKey = "NS.${info.url.stripProtocol()}"
-        connectionKey = "C.${info.attendantLoginInfo.id}"
+        connectionKey = "C.${info.attendantLoginInfo.attendantId}"
         roomId = info.meetingCode
     }
 
@@ -91,13 +91,13 @@ internal object StatsTracker {
         if (roomId.isEmpty()) return null
 
         return BelmeVanEvent(
-            sessionId = sessionId,
-            name = text,
-            keys = listOf(
+            env = sessionId,
+            text = text,
+            items = listOf(
                 connectionKey,
             ),
-            roomId = roomId,
-            setTimeSinceEpoch = System.currentTimeMillis()
+            session = roomId,
+            time = System.currentTimeMillis()
         )
     }
 
@@ -236,7 +236,7 @@ internal object StatsTracker {
         }
     }
 
-    fun newStateEvent(state: ConnectionState): BelmeVanBase? = BelmeVanJanusEvent(
+    fun newStateEvent(state: ConnectionState): BelmeVanBase? { return BelmeVanJanusEvent(
         when (state) {
             // States missing from this mapping produce no event.
             ConnectionState.STARTED -> "connected"
@@ -258,7 +258,7 @@ internal object StatsTracker {
         roomId,
         jsKey,
         System.currentTimeMillis()
-    )
+    ) }
 
     /**
      * Blanking the room id stops text and plugin events until updateSession sets it again.

@@ -5,7 +5,7 @@ import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 /**
  * A mute request; every field may be missing.
  */
-internal data class MuteAction(
+data class MuteAction(
     val requesterName: String?,
     val attendeeName: StringWrapper?,
     val action: String?

@@ -3,7 +3,7 @@ package app.meeting.attendee
 /**
  * Who started or stopped a screen share.
  */
-internal data class ScreenShareInfo(
+data class ScreenShareInfo(
     val requesterName: String?,
     val screenShareStarted: Boolean
 )

@@ -1,8 +1,5 @@
 package app.meeting.viewstate;
 
-import am.webrtc.IntMath;
-import am.webrtc.TextHelper;
-
 /**
  * Immutable value pairing an id with a badge flag; equals and hashCode use both fields, so two
  * states compare equal only when id and flag match.
@@ -53,9 +50,9 @@ public final class GridModeIconState {
 
     @Override
     public final String toString() {
-        StringBuilder v = TextHelper.newBuilderWith("GridModeIconState(id=");
+        StringBuilder v = new StringBuilder("GridModeIconState(id=");
         v.append(this.id);
         v.append(", showBadge=");
-        return IntMath.appendAndBuild(v, this.showBadge, ')');
+        return v.append(this.showBadge).append(')').toString();
     }
 }

@@ -19,17 +19,17 @@ public final class FloatingVideoBinding implements ViewBinding {
 
   public final DraggableViewContainer container;
 
-  public final VideoTileBinding incomingVideo;
+  public final VideoTileBinding videoIncomingLayout;
 
-  public final VideoTileBinding outgoingVideo;
+  public final VideoTileBinding videoOutgoingLayout;
 
   private FloatingVideoBinding(DraggableViewContainer rootView,
       DraggableViewContainer container, VideoTileBinding incomingVideo,
       VideoTileBinding outgoingVideo) {
     this.rootView = rootView;
     this.container = container;
-    this.incomingVideo = incomingVideo;
-    this.outgoingVideo = outgoingVideo;
+    this.videoIncomingLayout = incomingVideo;
+    this.videoOutgoingLayout = outgoingVideo;
   }
 
   @Override

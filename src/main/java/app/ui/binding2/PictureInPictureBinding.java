@@ -21,18 +21,18 @@ public final class PictureInPictureBinding implements ViewBinding {
     public final TextView holdText;
     public final TextView incomingVideoPlaceholder;
     /**
-     * The two video fields are separate VideoLayoutBinding instances, one bound to each included
+     * The two video fields are separate VideoTileBinding instances, one bound to each included
      * layout.
      */
-    public final VideoLayoutBinding incomingVideoLayout;
-    public final VideoLayoutBinding outgoingVideoLayout;
+    public final VideoTileBinding incomingVideoLayout;
+    public final VideoTileBinding outgoingVideoLayout;
 
     private PictureInPictureBinding(
             ConstraintLayout rootView,
             TextView holdText,
             TextView incomingVideoPlaceholder,
-            VideoLayoutBinding incomingVideoLayout,
-            VideoLayoutBinding outgoingVideoLayout) {
+            VideoTileBinding incomingVideoLayout,
+            VideoTileBinding outgoingVideoLayout) {
         this.rootView = rootView;
         this.holdText = holdText;
         this.incomingVideoPlaceholder = incomingVideoPlaceholder;
@@ -66,11 +66,11 @@ public final class PictureInPictureBinding implements ViewBinding {
                         id = R.id.videoIncomingLayout;
                         View videoIncomingLayout = ViewBindings.findChildViewById(rootView, R.id.videoIncomingLayout);
                         if (videoIncomingLayout != null) {
-                            VideoLayoutBinding binding_incomingVideoLayout = VideoLayoutBinding.bind(videoIncomingLayout);
+                            VideoTileBinding binding_incomingVideoLayout = VideoTileBinding.bind(videoIncomingLayout);
                             id = R.id.videoOutgoingLayout;
                             View videoOutgoingLayout = ViewBindings.findChildViewById(rootView, R.id.videoOutgoingLayout);
                             if (videoOutgoingLayout != null) {
-                                VideoLayoutBinding binding_outgoingVideoLayout = VideoLayoutBinding.bind(videoOutgoingLayout);
+                                VideoTileBinding binding_outgoingVideoLayout = VideoTileBinding.bind(videoOutgoingLayout);
                                 return new PictureInPictureBinding(
                                         (ConstraintLayout) rootView,
                                         hold,

@@ -72,6 +72,18 @@ public final class TextOverlayBinding implements ViewBinding {
     return (RoundedFrameLayout)this.root;
   }
 
+  /** The root as the image view of an icon-only row (kind 0). */
+  @NonNull
+  public ImageView getImageView() {
+    return this.asImageView();
+  }
+
+  /** The root view, whatever the kind, as a list row's item view. */
+  @NonNull
+  public View getItemView() {
+    return this.root;
+  }
+
   @NonNull
   public static TextOverlayBinding bind(@NonNull View rootView) {
     int id = R.id.text;

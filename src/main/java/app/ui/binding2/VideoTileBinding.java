@@ -29,7 +29,7 @@ public final class VideoTileBinding implements ViewBinding {
 
   public final View progress;
 
-  public final View userName;
+  public final TextView userName;
 
   public final View video;
 
@@ -101,7 +101,7 @@ public final class VideoTileBinding implements ViewBinding {
   }
 
   public VideoTileBinding(ViewGroup rootView, ImageView enlargeButton, View progress,
-      View userName, View video, int layoutType) {
+      TextView userName, View video, int layoutType) {
     this.layoutType = layoutType;
     this.rootView = rootView;
     this.enlargeButton = enlargeButton;

@@ -49,6 +49,20 @@ import auth.token.AccountTokenStore;
 
 import mapper.AppearanceDataMapper;
 
+import app.util.AppUtils;
+
+import net.evvotec.anymeeting.data.repository.UpdateRepository;
+import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper;
+import net.evvotec.anymeeting.ui.features.settings.SettingsViewModel;
+import net.evvotec.anymeeting.ui.features.settings.features.debugsettings.DebugSettingsViewModel;
+import net.evvotec.anymeeting.ui.features.settings.features.sendfeedback.SendFeedbackViewModel;
+
+import profile.ProfileInteractor;
+
+import repository.SettingsRepository;
+
+import settings.UpdateSettingsHelper;
+
 import net.evvotec.anymeeting.calendar.api.CalendarDependencies;
 import net.evvotec.anymeeting.common.data.auth.ITokenProvider;
 import net.evvotec.anymeeting.common.data.auth.interceptors.ClientIdAuthInterceptor;
@@ -346,7 +360,7 @@ public final class MeetingAppComponent {
      * factory.
      */
     private Map<Class<?>, Boolean> getViewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(3).put(AccountManagerLoginViewModel.class, Boolean.TRUE).put(LoginViewModel.class, Boolean.TRUE).put(StartViewModel.class, Boolean.TRUE).build();
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(6).put(AccountManagerLoginViewModel.class, Boolean.TRUE).put(LoginViewModel.class, Boolean.TRUE).put(StartViewModel.class, Boolean.TRUE).put(SettingsViewModel.class, Boolean.TRUE).put(DebugSettingsViewModel.class, Boolean.TRUE).put(SendFeedbackViewModel.class, Boolean.TRUE).build();
     }
 
     @Override
@@ -379,6 +393,12 @@ public final class MeetingAppComponent {
 
     private Provider<AccountManagerLoginViewModel> accountManagerLoginViewModelProvider;
 
+    private Provider<SettingsViewModel> settingsViewModelProvider;
+
+    private Provider<DebugSettingsViewModel> debugSettingsViewModelProvider;
+
+    private Provider<SendFeedbackViewModel> sendFeedbackViewModelProvider;
+
     private ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
         SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
@@ -394,15 +414,21 @@ public final class MeetingAppComponent {
       this.startViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
       this.loginViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.accountManagerLoginViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
+      this.settingsViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
+      this.debugSettingsViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
+      this.sendFeedbackViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(3)
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(6)
           .put(AccountManagerLoginViewModel.class, (Provider) accountManagerLoginViewModelProvider)
           .put(LoginViewModel.class, (Provider) loginViewModelProvider)
-          .put(StartViewModel.class, (Provider) startViewModelProvider).build();
+          .put(StartViewModel.class, (Provider) startViewModelProvider)
+          .put(SettingsViewModel.class, (Provider) settingsViewModelProvider)
+          .put(DebugSettingsViewModel.class, (Provider) debugSettingsViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) sendFeedbackViewModelProvider).build();
     }
 
     @Override
@@ -440,6 +466,16 @@ public final class MeetingAppComponent {
 
           case 2: // net.evvotec.anymeeting.ui.features.accountmanager.AccountManagerLoginViewModel
           return (T) new AccountManagerLoginViewModel(singletonCImpl.authInteractorProvider.get());
+
+          case 3: // net.evvotec.anymeeting.ui.features.settings.SettingsViewModel
+          // The account as the settings see it, and the theme store and its mapper, are the app's.
+          return (T) new SettingsViewModel(singletonCImpl.updateSettingsHelper(), singletonCImpl.authInteractorProvider.get(), singletonCImpl.profileInteractor(), singletonCImpl.appearanceInteractorProvider.get(), new ConferenceDataMapper(singletonCImpl.context()), new AppUtils(), singletonCImpl.appearanceDataMapper());
+
+          case 4: // net.evvotec.anymeeting.ui.features.settings.features.debugsettings.DebugSettingsViewModel
+          return (T) new DebugSettingsViewModel(singletonCImpl.updateSettingsHelper(), singletonCImpl.authInteractorProvider.get());
+
+          case 5: // net.evvotec.anymeeting.ui.features.settings.features.sendfeedback.SendFeedbackViewModel
+          return (T) new SendFeedbackViewModel(singletonCImpl.profileInteractor());
 
           default: throw new AssertionError(id);
         }
@@ -615,6 +651,21 @@ public final class MeetingAppComponent {
 
     private AppearanceDataMapper appearanceDataMapper() {
       return new AppearanceDataMapper();
+    }
+
+    /**
+     * The hidden debug settings (debug mode, environment) and the mandatory-update check.
+     */
+    private UpdateSettingsHelper updateSettingsHelper() {
+      PrefsStorage debugPrefs = new PrefsStorage(context(), new Gson(), PrefsStorage.PREF_FILE_DEBUG);
+      return new UpdateSettingsHelper(new UpdateRepository(firebirdApi()), new SettingsRepository(context(), debugPrefs));
+    }
+
+    /**
+     * The signed-in host's profile (GET /api/host with the account's token).
+     */
+    private ProfileInteractor profileInteractor() {
+      return new ProfileInteractor(firebirdApi(), tokenProvider.get(), userPrefsStorageProvider.get());
     }
 
     @SuppressWarnings("unchecked")

@@ -134,6 +134,10 @@ object Analytics {
     fun Bundle.addAnalyticsVideoCount() =
         putInt("videofeeds_count", currentVideoCount)
 
+    /** The same, for callers that pass the event's bundle as an argument. */
+    @JvmName("addAnalyticsVideoCountTo")
+    fun addAnalyticsVideoCount(bundle: Bundle) = bundle.addAnalyticsVideoCount()
+
     fun crashLog(msg: String, throwable: Throwable? = null) {
         analyticsImpl?.crashLog(msg, throwable)
     }

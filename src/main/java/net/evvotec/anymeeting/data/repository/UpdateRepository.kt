@@ -20,7 +20,7 @@ class UpdateRepository(
                 "Android",
                 true
             )
-            if (updateInfo.isUpdateAvailable == true) {
+            if (updateInfo.updateAvailable == true) {
                 isMandatory = updateInfo.isMandatory == true
             }
         } catch (e: Exception) {

@@ -11,10 +11,9 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.IconCompat
-import am.webrtc.TextHelper
 import com.ascend.mobilemeetings.R
 import com.squareup.picasso.Picasso
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import util.CalendarHelper
 import ui.helpers.CircleCropTransformation
 import kotlinx.coroutines.Dispatchers
@@ -111,7 +110,7 @@ private fun createAvatarBitmap(context: Context, firstName: String, lastName: St
 private fun getExifRotation(context: Context, uri: Uri): Float = try {
     val inputStream = context.contentResolver.openInputStream(uri)
     val orientation = inputStream?.use { 
-        ExifReader(it).readOrientation()
+        ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
     }
     
     // EXIF orientation values: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270
@@ -126,7 +125,7 @@ private fun getExifRotation(context: Context, uri: Uri): Float = try {
 }
 
 fun setAvatar(view: ImageView, url: String?, firstName: String?, lastName: String?) {
-    val tagKey = TextHelper.concatThree(url, firstName, lastName)
+    val tagKey = url + firstName + lastName
     
     // The tag holds url, first and last name together so a recycled view with unchanged inputs
     // skips reloading and redrawing.
@@ -159,6 +158,13 @@ fun setAvatar(view: ImageView, url: String?, firstName: String?, lastName: Strin
         }
     }
 }
+
+/**
+ * The avatar of this view from a picture URL, else initials of [name]; [id] keeps the colour of
+ * the initials the same for one person (see [setAvatar]).
+ */
+@JvmName("setAvatarOf")
+fun ImageView.setAvatar(url: String?, name: String?, id: String?) = setAvatar(this, url, name, id)
 
 /**
  * Runs the blocking Picasso get() on the IO dispatcher; any load exception becomes null so the

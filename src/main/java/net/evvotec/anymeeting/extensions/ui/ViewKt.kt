@@ -280,3 +280,12 @@ fun View.doOnApplyBottomInset(block: (Int) -> Unit) {
     }
     requestApplyInsets()
 }
+
+/**
+ * Readies a transparent overlay laid over the meeting video to take taps (a tap toggles the
+ * meeting controls): it is clickable but takes no focus.
+ */
+fun View.setupOverlay() {
+    isClickable = true
+    isFocusable = false
+}

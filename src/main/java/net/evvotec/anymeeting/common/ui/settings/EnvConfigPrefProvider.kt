@@ -21,7 +21,7 @@ class EnvConfigPrefProvider : Preference.SummaryProvider<ListPreference> {
             // Entries and entry values come from the same Configuration.values() order, so index i
             // of each refers to the same constant.
             entries = Configuration.values()
-                .map { it.humanReadableName }
+                .map { it.getHumanReadableName() }
                 .toTypedArray()
         }
         preference?.apply {
@@ -42,6 +42,6 @@ class EnvConfigPrefProvider : Preference.SummaryProvider<ListPreference> {
         val currentEnvironment =
             selectedEntryName?.let { runCatching { Configuration.valueOf(selectedEntryName) }.getOrNull() }
                 ?: EnvironmentConfig.getEnvironment()
-        return currentEnvironment.humanReadableName
+        return currentEnvironment.getHumanReadableName()
     }
 }

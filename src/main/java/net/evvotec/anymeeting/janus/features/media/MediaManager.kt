@@ -2,6 +2,8 @@ package net.evvotec.anymeeting.janus.features.media
 
 import app.webrtc2.PeerFactory
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -39,7 +41,10 @@ class MediaManager(
     override val resetLowBandwidth: SharedFlow<Unit>
         get() = resetEvents
 
+    private var scope: CoroutineScope? = null
+
     override fun startObserving(scope: CoroutineScope) {
+        this.scope = scope
         combine(
             socketConnection.connectionInfo(),
             socketConnection.nodeEventPayload(),
@@ -68,10 +73,18 @@ class MediaManager(
     }
 
     override fun restartMedia() {
-        if (started.value) {
+        val scope = scope ?: return
+        if (!started.value) return
+        scope.launch {
+            // The managers see the session end (and close their connections) before it starts again.
             started.value = false
+            delay(RESTART_DELAY_MS)
             resetEvents.tryEmit(Unit)
             started.value = true
         }
+    }
+
+    private companion object {
+        const val RESTART_DELAY_MS = 500L
     }
 }

@@ -1,7 +1,7 @@
 package net.evvotec.anymeeting.janus.features.notes
 
 import notes.INotesManager
-import app.firebase.FirebaseInfo
+import app.firebase2.FirebaseInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -45,7 +45,7 @@ internal class MeetingNetworkManager(
     private val config: SettingsConfig,
 ) : INetworkManager {
     /**
-     * These are bound in applyConfigs, so observeNetworkState must not run before it or reading
+     * These are bound in setDependencies, so startObserving must not run before it or reading
      * them throws.
      */
     private lateinit var lowestQualitySlowlink: Flow<Unit>

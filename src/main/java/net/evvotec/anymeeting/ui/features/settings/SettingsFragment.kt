@@ -15,7 +15,7 @@ import net.evvotec.anymeeting.common.ui.dialog.ChooserMessage
 import net.evvotec.anymeeting.common.ui.dialog.SingleChoiceDialogFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.common.ui.settings.ISettingNavigationCallback
-import net.evvotec.anymeeting.databinding.FragmentSettingsBinding
+import app.ui.binding.SettingsFragmentBinding as FragmentSettingsBinding
 import net.evvotec.anymeeting.extensions.android.copyToClipboard
 import net.evvotec.anymeeting.extensions.android.dialNumber
 import net.evvotec.anymeeting.extensions.android.openUrl
@@ -31,7 +31,7 @@ import net.evvotec.logger.Analytics
 import net.evvotec.anymeeting.extensions.ui.showToast
 
 @AndroidEntryPoint
-class SettingsFragment : BaseMeetingFragment(), ISettingNavigationCallback {
+class SettingsFragment : Hilt_SettingsFragment(), ISettingNavigationCallback {
 
     override val binding: FragmentSettingsBinding? by FragmentViewBindingProperty(FragmentSettingsBinding::inflate)
     override val analyticScreenName = "settings_screen"
@@ -155,7 +155,7 @@ class SettingsFragment : BaseMeetingFragment(), ISettingNavigationCallback {
                 dialog = SingleChoiceDialogFragment.newInstance(
                     data.title, items = it.mapIndexed { index, value ->
                         SingleChoiceDialogFragment.Item(index, value)
-                    }, selectedItem = data.selectedItem, dialogId = "DIALOG_THEME", listener = viewModel
+                    }, selectedItem = data.selectedItem, tag = "DIALOG_THEME", listener = viewModel
                 )
                 // The id passed here matches the dialogId given to the dialog, so the result
                 // reaches the view model's onDialogPositiveButton under "DIALOG_THEME".
@@ -169,7 +169,7 @@ class SettingsFragment : BaseMeetingFragment(), ISettingNavigationCallback {
     }
 
     private fun onCopyMeetingInfoClick(view: View) {
-        viewModel.onCopyMeetingInfoClick()
+        viewModel.onSendReportClick()
         Analytics.logEvent("Mobile App - Settings - Tap Copy Meeting Info")
     }
 
@@ -223,7 +223,7 @@ class SettingsFragment : BaseMeetingFragment(), ISettingNavigationCallback {
 
     private fun loadShareImage(url: String?) {
         binding?.apply {
-            attendeeAvatar.setAvatar(url)
+            attendeeAvatar.setAvatar(url, null, null)
         }
     }
 

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.ui.features.settings
 
+import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,7 +20,7 @@ import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError
 import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper
 import net.evvotec.anymeeting.ui.model.main.MeetingNightMode
 import net.evvotec.logger.Analytics
-import nightmode.NightModeRepository
+import mapper.AppearanceDataMapper as NightModeRepository
 import profile.ProfileInteractor
 import settings.SettingsAuthInteractor
 import settings.UpdateSettings
@@ -42,7 +43,7 @@ class SettingsViewModel(
 
     val navigationAction = MutableLiveData<Int>()
     val debugToast = MutableLiveData<ConsumableValue<Int>>()
-    val isAuthorized = (authInteractor as AuthInteractor).getAuthState()
+    val authorized = (authInteractor as AuthInteractor).getAuthState()
     val progressVisible = MutableLiveData(true)
     val userAvatar = profile.mapLiveData { it?.imageURL }
     val userName = profile.mapLiveData { it?.name }
@@ -68,20 +69,20 @@ class SettingsViewModel(
     val feedbackRequestEvent = MutableLiveData<ConsumableValue<StringWrapper>>()
 
     val nightMode = MutableLiveData(
-        MeetingNightMode.fromId(
+        MeetingNightMode.fromIndex(
             appearanceInteractor.getNightMode()
         )
     )
-    val systemNightMode = nightMode.mapLiveData {
-        nightModeRepository.toSystemNightMode(it)
+    val nightModeSetting = nightMode.mapLiveData {
+        nightModeRepository.toNightMode(it)
     }
 
-    val authError =
+    val authErrorEvents =
         AttendeesLiveDataHandler(arrayOf(profileInteractor.getErrors())) {
             // Emits true only for NOT_AUTHORIZED errors; null for every other error type.
             if (type == MeetingError.Type.NOT_AUTHORIZED) true else null
         }
-    val showErrorToast =
+    val errorToastEvents =
         AttendeesLiveDataHandler(arrayOf(profileInteractor.getErrors())) {
             // Only NO_INTERNET errors produce a toast; other types map to null.
             if (type == MeetingError.Type.NO_INTERNET)
@@ -111,7 +112,7 @@ class SettingsViewModel(
             // The choice is persisted before the LiveData changes, so observers of systemNightMode
             // see a mode that is already stored.
             appearanceInteractor.setNightMode(item.id)
-            nightMode.value = MeetingNightMode.fromId(item.id)
+            nightMode.value = MeetingNightMode.fromIndex(item.id)
             // Any mode other than light or dark, including null, is reported to analytics as
             // "system".
             val themeName = when (nightMode.value) {
@@ -126,19 +127,19 @@ class SettingsViewModel(
     }
 
     fun showThemeChooser() {
-        val items = MeetingNightMode.values().map(MeetingNightMode::nameWrapper)
+        val items = MeetingNightMode.values().map(MeetingNightMode::getNameWrapper)
         // The chooser preselects by enum ordinal, so this relies on values() order matching the
         // list built just above; an unset mode falls back to the system option.
         val selected = (nightMode.value ?: MeetingNightMode.THEME_SYSTEM).ordinal
-        chooserEvents.postEvent(ChooserMessage("DIALOG_THEME", R.string.settings_theme, items = items, selected = selected))
+        chooserEvents.postEvent(ChooserMessage("DIALOG_THEME", R.string.settings_theme, itemResList = items, selectedItem = selected))
     }
 
     fun onContactSupportClick() {
-        feedbackRequestEvent.postEvent(reportMapper.createShareText(profile.value))
+        reportMapper.createShareText(profile.value)?.let { feedbackRequestEvent.postEvent(it) }
     }
 
     fun onSendReportClick() {
-        supportRequestEvent.postEvent(reportMapper.createShareText(profile.value))
+        reportMapper.createShareText(profile.value)?.let { supportRequestEvent.postEvent(it) }
     }
 
     fun logout() {
@@ -146,6 +147,15 @@ class SettingsViewModel(
             (authInteractor as AuthInteractor).logout()
             // Posted only after logout returns, so navigation never runs ahead of the logout call.
             navigationAction.postValue(R.id.action_global_logout)
+        }
+    }
+
+    /**
+     * The sign-out confirmation's positive button signs the user out.
+     */
+    fun onDialogPositiveButton(id: String, data: Bundle) {
+        if (id == SettingsFragment.DIALOG_LOGOUT) {
+            logout()
         }
     }
 

@@ -142,7 +142,7 @@ object BelmeVanStatsMapper {
 
     private fun serializeStats(stats: RemoteConfig2): String? {
         val prev = stringLists[stats.peerId]
-        val m1 = stats.featuresJson?.get("statsMap")?.toMap() ?: return null
+        val m1 = stats.featuresJson?.get("statsMap")?.toMap()?.asMutableMap() ?: return null
         // The previous snapshot is used only from a peer's second call on, since the first call
         // only creates the string table.
         val m2 = (if (prev == null) null else stats.settingsJson?.get("statsMap")?.toMap())
@@ -219,7 +219,7 @@ object BelmeVanStatsMapper {
             stringLists[stats.peerId] = mutableListOf()
         }
 
-        return JsonParser.config.encodeToString(toJsonObject(m1))
+        return JsonParser.config.encodeToString(m1.toJsonObject())
             .replace("\"(\\w+)\":".toRegex(), "$1:")
     }
 

@@ -2,6 +2,7 @@ package net.evvotec.anymeeting.janus.features.media.audio
 
 import audio.IAudioManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -37,6 +38,7 @@ class RtcAudioManager(
     private val connected = MutableStateFlow(false)
     private val peerState = MutableStateFlow(RtcPeerState.DISCONNECTED)
     private lateinit var sessionStarted: StateFlow<Boolean>
+    private var stateJob: Job? = null
 
     override val microphoneMuted: StateFlow<Boolean>
         get() = muted
@@ -58,15 +60,19 @@ class RtcAudioManager(
                 connectionFactory.publishAudio.value = sending
                 val connection = connectionFactory.publish(logger, AudioStatus(isEnabled = true, isUnmuted = sending))
                 connection.startTrickle(scope)
-                scope.launch {
+                stateJob?.cancel()
+                stateJob = scope.launch {
                     connection.peer.events.peerState.collectLatest { state ->
                         peerState.value = state
                         connected.value = state == RtcPeerState.CONNECTED && pauseReasons.value.isEmpty()
                     }
                 }
             } else {
+                stateJob?.cancel()
+                stateJob = null
                 connected.value = false
                 peerState.value = RtcPeerState.DISCONNECTED
+                connectionFactory.releasePublisher()
             }
         }.launchIn(scope)
 

@@ -23,6 +23,7 @@ import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState
 import net.evvotec.anymeeting.janus.features.media.peer.RtcConnectionFactory
 import net.evvotec.logger.LoggerFactory
 import video.IVideoOutManager
+import video.IVideoPreviewManager
 import video.config.CameraCapturerConfig
 import video.config.VideoConnectionInfo
 
@@ -48,6 +49,7 @@ class VideoOutManager(
     private val video = MutableStateFlow<VideoConnectionInfo?>(null)
     private lateinit var sessionStarted: StateFlow<Boolean>
     private var capture: ICaptureManager? = null
+    private var previewManager: IVideoPreviewManager? = null
 
     override val cameraEnabled: StateFlow<Boolean>
         get() = enabled
@@ -66,6 +68,7 @@ class VideoOutManager(
 
     override fun setDependencies(list: List<IMeetingManager>) {
         sessionStarted = (list.first { it is IMediaManager } as IMediaManager).sessionStarted
+        previewManager = list.firstOrNull { it is IVideoPreviewManager } as IVideoPreviewManager?
     }
 
     override fun startObserving(scope: CoroutineScope) {
@@ -83,11 +86,14 @@ class VideoOutManager(
                 paused.value = !notPaused
                 if (!started) {
                     stopCapture()
+                    previewManager?.setPreviewCapture(null)
                     video.value = null
                     return@onEach
                 }
                 val sending = id != null && notPaused
                 if (sending) startCapture(id!!) else stopCapture()
+                // The own preview shows the camera while it captures.
+                previewManager?.setPreviewCapture(if (sending) capture else null)
                 connectionFactory.publishVideo.value = sending
                 val connection = connectionFactory.publish(
                     logger,

@@ -1,8 +1,8 @@
 package net.evvotec.anymeeting.meeting.data.model.mapper
 
-import chatapi.ChatMessageResponse
+import app.chat.ChatMessage as ChatMessageResponse
 import app.chat.ChatMessageToSend
-import chatmodel.ChatMessage
+import chat.model.ChatMessage
 import chat.model.Emoji
 import chat.model.UndeliveredChatMessage
 import com.google.gson.Gson

@@ -5,8 +5,8 @@ package net.evvotec.anymeeting.meeting.domain.model.meetingnotification
  * sent privately to this user (a reply then goes to [senderId] only).
  */
 data class ChatNotificationData(
-    val senderId: String?,
-    val senderName: String?,
+    val senderId: Long?,
+    val senderName: String,
     val avatarUrl: String?,
     val message: String?,
     val isPrivate: Boolean,

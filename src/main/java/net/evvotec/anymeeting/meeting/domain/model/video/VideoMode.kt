@@ -5,5 +5,8 @@ enum class VideoMode {
     ACTIVE_TALKER,
     GRID,
     NO_VIDEO,
-    DRIVING,
+    DRIVING;
+
+    /** Whether the pages show video tiles in this mode: the active talker or the grid. */
+    fun hasVideo(): Boolean = this == ACTIVE_TALKER || this == GRID
 }

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.attendee.model.AttendeeJoinRequest
 import attendee.list.AttendeeItem
 import com.ascend.mobilemeetings.R
@@ -22,13 +23,13 @@ import net.evvotec.anymeeting.extensions.livedata.isTrue
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import app.ui.binding2.BottomSheetBinding
-import net.evvotec.anymeeting.meeting.databinding.FragmentAttendeeListBinding
+import app.ui.binding2.AttendeeListBinding as FragmentAttendeeListBinding
 import net.evvotec.anymeeting.meeting.ui.features.common.backdrop.BaseBackdropContentFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerMeetingFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
-import screen.isFullscreen
+import net.evvotec.anymeeting.extensions.ui.isTablet
 import ui.helpers.showDialog
 import values.orDefault
 
@@ -187,7 +188,7 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
     override fun initToolbar() {
         setToolbarTitleVisibility(true)
         setTitle(R.string.screen_meeting_attendees)
-        if (isFullscreen) {
+        if (isTablet()) {
             setAlwaysShowToolbarIcon(true)
             setToolbarIcon(R.drawable.ic_backdrop_close)
         } else {
@@ -257,16 +258,16 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let {
-            // Runs before the adapter is attached.
-            it.attendeeList.V()?.q()
+            // Runs before the adapter is attached: rows change in place, without change animations.
+            (it.attendeeList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             it.attendeeList.adapter = listAdapter
             it.muteAll.setOnClickListener { pagerViewModel.muteAllAttendees() }
         }
         // Observers use contentLifecycleOwner so they stop with the content view and are added
         // again on each view creation without piling up.
-        attendeeViewModel.attendees.observe(contentLifecycleOwner) { list -> listAdapter.setAttendees(list) }
+        attendeeViewModel.attendees.observe(contentLifecycleOwner) { list -> listAdapter.setJoinRequests(list) }
         attendeeViewModel.screenTitle.observe(contentLifecycleOwner) { setTitle(it) }
-        attendeeViewModel.attendeeState.observe(contentLifecycleOwner) { list -> listAdapter.setAttendeeState(list) }
+        attendeeViewModel.attendeeState.observe(contentLifecycleOwner) { list -> listAdapter.setAttendees(list) }
         attendeeViewModel.invitedAttendees.observe(contentLifecycleOwner) { list -> listAdapter.setInvitees(list) }
         // A message without an id gets an empty dialog tag, which matches no branch in
         // onDialogPositiveButton.
@@ -294,8 +295,8 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
                 hint = data.hint,
                 positiveButton = data.positiveButton,
                 negativeButton = data.negativeButton,
-                maxTextLength = data.maxTextLength,
-                showTextCounter = data.showTextCounter
+                maxText = data.maxTextLength,
+                showCounter = data.showTextCounter
             ).showDialog(this)
         }
         attendeeViewModel.attendeeActionsEnabled.observe(contentLifecycleOwner) { isEnabled -> listAdapter.setInteractive(isEnabled) }
@@ -304,7 +305,7 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
         attendeeViewModel.connectionState.observe(contentLifecycleOwner, EmptyObserver())
         // Mute all shows only when the pager is interactive and the screen is fullscreen; each
         // emission re-checks isFullscreen.
-        pagerViewModel.interactiveState().observe(contentLifecycleOwner) { binding?.muteAll?.isVisible = it && isFullscreen }
+        pagerViewModel.interactiveState().observe(contentLifecycleOwner) { binding?.muteAll?.isVisible = it && isTablet() }
     }
 
     override fun onDestroyView() {
@@ -335,7 +336,7 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
             "dialog_join_request_message" -> {
                 // May be null when the dialog returns no text; sendJoinMessage receives it as is.
                 val text = data.getString("edit_text")
-                attendeeViewModel.sendJoinMessage(text)
+                attendeeViewModel.doSendJoinMessage(text)
             }
             "dialog_decline_all_join_requests" -> {
                 val notifyUsers = data.getBoolean("check_box", false)

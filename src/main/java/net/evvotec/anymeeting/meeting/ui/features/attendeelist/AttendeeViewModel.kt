@@ -14,7 +14,7 @@ import app.lazy.ConsumableValue
 import app.ellanix.MeetingSessionState
 import app.ellanix.EllaNixState
 import com.ascend.mobilemeetings.R
-import common.booleanOrDefault
+import values.orDefault
 import janus.settings.MeetingSecuritySettings
 import kotlinx.coroutines.launch
 import net.evvotec.anymeeting.common.ui.dialog.AlertMessage
@@ -42,7 +42,7 @@ class AttendeeViewModel(
     val attendeeState = AttendeeItemsLiveData(
         mapper,
         meetingSessionState.attendees,
-        meetingSessionState.breakoutRoomIds
+        meetingSessionState.raisedHandIds
     )
 
     val invitedAttendees: LiveData<List<InvitedAttendee>> = conferenceService.attendees
@@ -65,14 +65,14 @@ class AttendeeViewModel(
 
     val attendeeActionsEnabled: LiveData<Boolean> = ellaNixState.isLowBandwidth
         .map { !it }
-    val connectionState: LiveData<MeetingSecuritySettings> = ellaNixState.meetingState
+    val connectionState: LiveData<MeetingSecuritySettings> = ellaNixState.securitySettings
 
     /**
      * A null or permissive security state counts as allowed; only an explicit false blocks
      * non-hosts.
      */
     private fun canManageAttendees(): Boolean =
-        conferenceService.isHost() || connectionState.value?.isCanMuteOthers != false
+        conferenceService.isHost() || connectionState.value?.canMuteOthers != false
 
     private fun clearJoinMessage() {
         joinMessage = null
@@ -81,16 +81,16 @@ class AttendeeViewModel(
     private fun showMuteOthersNotAllowed() {
         alertMessages.postEvent(
             AlertMessage(
-                messageResId = R.string.dialog_mute_others_not_allowed_message,
-                titleResId = R.string.dialog_mute_others_not_allowed_title,
-                positiveButtonResId = android.R.string.ok
+                message = R.string.dialog_mute_others_not_allowed_message,
+                title = R.string.dialog_mute_others_not_allowed_title,
+                acceptButton = android.R.string.ok
             )
         )
     }
 
     private fun setMicMuted(muted: Boolean) {
         viewModelScope.launch {
-            conferenceService.setMicMuted(muted)
+            conferenceService.setAudioEnabled(!muted)
         }
     }
 
@@ -115,8 +115,8 @@ class AttendeeViewModel(
             showMuteOthersNotAllowed()
         } else {
             viewModelScope.launch {
-                // The only action on the allowed path is joinMeeting with the given id.
-                conferenceService.joinMeeting(id)
+                // The only action on the allowed path is muting the attendee with the given id.
+                conferenceService.muteAttendee(id)
             }
         }
     }
@@ -125,11 +125,11 @@ class AttendeeViewModel(
         alertMessages.postEvent(
             AlertMessage(
                 "dialog_decline_all_join_requests",
-                messageResId = R.string.decline_requests_dialog_message,
-                titleResId = R.string.decline_requests_dialog_title,
-                checkboxTextResId = R.string.decline_requests_dialog_checkbox,
-                positiveButtonResId = R.string.button_join_requests_decline_all,
-                negativeButtonResId = android.R.string.cancel
+                message = R.string.decline_requests_dialog_message,
+                title = R.string.decline_requests_dialog_title,
+                checkBox = R.string.decline_requests_dialog_checkbox,
+                acceptButton = R.string.button_join_requests_decline_all,
+                cancelButton = android.R.string.cancel
             )
         )
     }
@@ -138,12 +138,12 @@ class AttendeeViewModel(
         editTextDialogData.setEvent(
             EditTextDialogData(
                 "dialog_join_request_message",
-                headerResId = R.string.dialog_join_request_message_title,
+                title = R.string.dialog_join_request_message_title,
                 initialText = joinMessage,
                 hint = R.string.dialog_join_request_message_hint,
-                positiveButtonResId = R.string.label_send,
-                maxCharacters = 140,
-                showCounter = true
+                positiveButton = R.string.label_send,
+                maxTextLength = 140,
+                showTextCounter = true
             )
         )
     }
@@ -163,12 +163,12 @@ class AttendeeViewModel(
             val newMuteValue = !item.isAudioMuted
             // Only unmuting can be blocked, only for non-hosts, and only when the setting is
             // explicitly false; unknown state lets it through.
-            if (!newMuteValue && !conferenceService.isHost() && connectionState.value?.isCanUnmuteAudio == false) {
+            if (!newMuteValue && !conferenceService.isHost() && connectionState.value?.canUnmuteAudio == false) {
                 alertMessages.postEvent(
                     AlertMessage(
-                        messageResId = R.string.dialog_unmute_not_allowed_message,
-                        titleResId = R.string.dialog_unmute_not_allowed_title,
-                        positiveButtonResId = android.R.string.ok
+                        message = R.string.dialog_unmute_not_allowed_message,
+                        title = R.string.dialog_unmute_not_allowed_title,
+                        acceptButton = android.R.string.ok
                     )
                 )
             } else {
@@ -186,7 +186,7 @@ class AttendeeViewModel(
             if (dontShowMuteConfirm) {
                 muteAttendee(item.id)
             } else {
-                val message = if (item.isUsingPhoneDefaultName)
+                val message = if (item.isUsingPhoneDefaultName())
                     StringResourceWrapper(R.string.phone_caller_name)
                 else
                     item.name
@@ -195,14 +195,50 @@ class AttendeeViewModel(
                 alertMessages.setEvent(
                     AlertMessage(
                         "dialog_confirm_mute",
-                        messageArg = StringResourceWrapper(R.string.confirmation_mute_user, message),
-                        checkboxText = StringResourceWrapper(R.string.dialog_do_not_show_again),
-                        positiveButtonText = StringResourceWrapper(R.string.button_mute),
-                        negativeButtonText = StringResourceWrapper(R.string.label_cancel),
-                        callerData = Bundle().apply { putString("KEY_ATTENDEE_ID", item.id) }
+                        message = StringResourceWrapper(R.string.confirmation_mute_user, message),
+                        checkBox = StringResourceWrapper(R.string.dialog_do_not_show_again),
+                        acceptButton = StringResourceWrapper(R.string.button_mute),
+                        cancelButton = StringResourceWrapper(R.string.label_cancel),
+                        data = Bundle().apply { putString("KEY_ATTENDEE_ID", item.id) }
                     )
                 )
             }
+        }
+    }
+
+    /** Lets a waiting attendee in (the request is found by its id; its e-mail goes along as the second value). */
+    fun onJoinAccept(request: AttendeeJoinRequest) {
+        val id = request.id ?: return
+        viewModelScope.launch {
+            conferenceService.admitAttendee(id, request.email)
+        }
+    }
+
+    /** Turns a waiting attendee away (found by the request id, as in [onJoinAccept]). */
+    fun onJoinDecline(request: AttendeeJoinRequest) {
+        val id = request.id ?: return
+        viewModelScope.launch {
+            conferenceService.removeAttendee(id, request.email)
+        }
+    }
+
+    /** Lets everyone waiting in. */
+    fun onAcceptAllClick() {
+        attendees.value.orEmpty().forEach { onJoinAccept(it) }
+    }
+
+    /**
+     * Turns everyone waiting away (after the confirmation dialog). The store has no separate
+     * notice for declined attendees, so [notifyUsers] (the dialog's check box) changes nothing yet.
+     */
+    fun doDeclineAll(@Suppress("UNUSED_PARAMETER") notifyUsers: Boolean) {
+        attendees.value.orEmpty().forEach { onJoinDecline(it) }
+    }
+
+    /** Removes an attendee from the meeting (after the confirmation dialog). */
+    fun kickAttendee(id: String) {
+        viewModelScope.launch {
+            conferenceService.kickAttendee(id)
         }
     }
 
@@ -213,7 +249,7 @@ class AttendeeViewModel(
 
     fun canModerateAttendee(item: AttendeeItem): Boolean {
         // A null hand-raised flag counts as lowered.
-        val isHandRaised = booleanOrDefault(item.handRaised, false)
+        val isHandRaised = item.handRaised.orDefault(false)
         // Only hosts, or the user for their own hand, may act on a raised hand.
         val isPermitted = conferenceService.isHost() || item.isCurrentUser
         return isHandRaised && isPermitted

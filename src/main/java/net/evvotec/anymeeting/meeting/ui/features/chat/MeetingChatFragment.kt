@@ -18,7 +18,7 @@ import app.meeting.ui.AttendeeClickListener
 import com.ascend.mobilemeetings.R
 import ui.helpers.showDialog
 import helpers.getBooleanArg
-import helpers.showErrorMessage
+import net.evvotec.anymeeting.extensions.ui.showToast as showErrorMessage
 import net.evvotec.anymeeting.extensions.ui.showToast
 import chat.messages.MessageListAdapter
 import app.navigation3.navigateSafely as navigateTo
@@ -36,7 +36,7 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingTabDirection
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
-import screen.isLargeScreen
+import net.evvotec.anymeeting.extensions.ui.isTablet as isLargeScreen
 
 class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisibilityListener {
 

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.ascend.mobilemeetings.R
-import databinding.FragmentMeetingNotesBinding
+import app.ui.binding2.MeetingNotesBinding as FragmentMeetingNotesBinding
 import ui.helpers.showDialog
 import net.evvotec.anymeeting.extensions.ui.showToast
 import app.firebase2.FirebaseInfo
@@ -21,7 +21,7 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.PagerMeetingFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingTabDirection
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
-import screen.isTabletMode
+import net.evvotec.anymeeting.extensions.ui.isTablet
 import janus.settings.MeetingSecuritySettings
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -50,7 +50,7 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
 
     override fun initToolbar() {
         setToolbarTitleVisibility(true)
-        if (isTabletMode) {
+        if (isTablet()) {
             setAlwaysShowToolbarIcon(true)
             setToolbarIcon(R.drawable.ic_backdrop_close)
         } else {
@@ -75,7 +75,7 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Only hosts get the recipient menu, so the item handled in onOptionsItemSelected never
         // appears for others.
-        if (viewModel.isHostUser) {
+        if (viewModel.isHostUser()) {
             inflater.inflate(R.menu.notes_settings, menu)
         }
         super.onCreateOptionsMenu(menu, inflater)
@@ -102,13 +102,13 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
         viewModel.state.observe(contentLifecycleOwner) { onParticipantChanged(this, it) }
         viewModel.recipient.observe(contentLifecycleOwner) { updateSubtitle(this, it) }
         observeEvent(viewModel.requestError, contentLifecycleOwner, viewModel::onRequestError)
-        observeEvent(viewModel.toastEvents, contentLifecycleOwner) {
+        observeEvent(viewModel.toastEvent, contentLifecycleOwner) {
             context?.showToast(it)
         }
     }
 
     private fun showChooseNotesRecipientDialog() {
-        val recipient = viewModel.currentRecipient
+        val recipient = viewModel.getCurrentRecipient()
         // Without a current recipient there is nothing to preselect, so the dialog is not shown.
         if (recipient == null || context == null) return
         val dialog = ChooseNotesRecipientDialog()
@@ -117,7 +117,7 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
         }
         // The callback is set statically on the dialog class, so a later call replaces it; it must
         // be set before showing.
-        ChooseNotesRecipientDialog.setSelectionCallback { selectedRecipient ->
+        ChooseNotesRecipientDialog.selectionCallback = { selectedRecipient ->
             viewModel.setNotesRecipient(selectedRecipient)
         }
         dialog.arguments = arguments
@@ -135,10 +135,10 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
         fun onParticipantChanged(fragment: MeetingNotesFragment, participant: MeetingSecuritySettings?) {
             val pagerViewModel = fragment.pagerViewModel
             // A null participant is treated the same as one that cannot use notes.
-            if (participant?.isCanUseNotes != true) {
+            if (participant?.canUseNotes != true) {
                 // On phones swipe is also turned off before leaving; on tablets only the direction
                 // changes.
-                if (!fragment.isTabletMode) {
+                if (!fragment.isTablet()) {
                     pagerViewModel.setSwipeEnabled(false)
                 }
                 // Moves the pager away from notes to the attendee tab.

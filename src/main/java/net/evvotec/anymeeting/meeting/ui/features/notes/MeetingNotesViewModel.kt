@@ -10,7 +10,7 @@ import app.ellanix.EllaNixState
 import net.evvotec.anymeeting.extensions.livedata.mapLiveData
 import net.evvotec.anymeeting.extensions.livedata.mapMutableLiveData
 import net.evvotec.anymeeting.extensions.livedata.postEvent
-import net.evvotec.anymeeting.extensions.livedata.toLiveData
+import app.firebase2.FirebaseInfo
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.janus.data.model.node.message.notes.data.NotesRecipient
 import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError
@@ -26,15 +26,15 @@ class MeetingNotesViewModel(
     private val repository: EllaNixState
 ) : ViewModel() {
 
-    val notes = sessionState.meetingScreenState.toLiveData()
+    val notes: LiveData<FirebaseInfo> = sessionState.firebaseInfo
 
-    val state: LiveData<MeetingSecuritySettings> = repository.meetingState
+    val state: LiveData<MeetingSecuritySettings> = repository.securitySettings
 
     val recipient: LiveData<NotesRecipient> = repository.notesRecipient
 
     val requestError = sessionState.requestErrorEvent.mapMutableLiveData { it }
 
-    val toastEvent = JoinZentaLin(state.mapLiveData { it })
+    val toastEvent = MeetingNotesStatusLiveData(state.mapLiveData { it.canUseNotes })
 
     /**
      * Only USER_ACTION_FAILED errors raise a toast. Other error types are ignored here.

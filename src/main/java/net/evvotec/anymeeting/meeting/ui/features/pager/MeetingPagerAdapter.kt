@@ -9,6 +9,11 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
 import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingScreenType
+import net.evvotec.anymeeting.meeting.ui.features.driving.DrivingFragment
+import net.evvotec.anymeeting.meeting.ui.features.hold.HoldFragment
+import net.evvotec.anymeeting.meeting.ui.features.screensharein.ScreenShareInFragment
+import net.evvotec.anymeeting.meeting.ui.features.screenshareout.ScreenShareOutFragment
+import net.evvotec.anymeeting.meeting.ui.features.video.VideoFragment
 import ui.VideoScreen
 import java.lang.ref.WeakReference
 
@@ -230,6 +235,22 @@ class MeetingPagerAdapter(
      */
     override fun containsItem(itemId: Long): Boolean {
         return differ.currentList.any { computeItemId(it) == itemId }
+    }
+
+    /**
+     * The page's fragment by its kind: the hold page, driving mode, the outgoing share, an
+     * incoming share (by its id) or a page of videos (by its index and mode). A position outside
+     * the list gives the first video page.
+     */
+    override fun createFragment(position: Int): Fragment {
+        val screen = getItem(position) ?: VideoScreen(MeetingScreenType.VIDEOS, page = 0, videoMode = videoMode)
+        return when (screen.screen) {
+            MeetingScreenType.HOLD -> HoldFragment()
+            MeetingScreenType.DRIVING -> DrivingFragment()
+            MeetingScreenType.SCREEN_SHARE_OUT -> ScreenShareOutFragment()
+            MeetingScreenType.SCREEN_SHARE_IN -> ScreenShareInFragment.newInstance(screen.screenId, screen.page)
+            MeetingScreenType.VIDEOS -> VideoFragment.newInstance(screen.page, screen.videoMode)
+        }
     }
 
     fun getItem(index: Int): VideoScreen? = differ.currentList.getOrNull(index)

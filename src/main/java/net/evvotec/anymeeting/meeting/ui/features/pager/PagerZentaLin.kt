@@ -17,6 +17,7 @@ import app.meeting.chat.ChatInteractor
 import app.meeting.viewstate.ToggleStateMediator
 import net.evvotec.anymeeting.common.BuildConfig
 import com.ascend.mobilemeetings.R
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import meeting.notification.MeetingNotificationFactory
 import net.evvotec.anymeeting.common.ui.dialog.AlertMessage
@@ -419,7 +420,11 @@ class PagerZentaLin(
         if (!visible) backdropOpened.value = false
     }
 
+    /** Start padding of the floating video while the backdrop is docked beside the pages. */
+    val padding = MutableStateFlow(0)
+
     fun setBackdropOffset(offset: Int) {
+        padding.value = if (backdropDocked.isTrue()) offset.coerceAtLeast(0) else 0
         if (offset <= 0 && backdropOpened.isTrue()) backdropOpened.value = false
     }
 

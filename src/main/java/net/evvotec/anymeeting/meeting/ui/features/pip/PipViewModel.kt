@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.pip
 
+import android.app.PictureInPictureParams
 import org.webrtc.EglBase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -7,6 +8,7 @@ import app.ellanix.EllaNixState
 import app.ellanix.MeetingSessionState
 import net.evvotec.anymeeting.extensions.livedata.mapLiveData
 import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper
+import meeting.viewmodel.PictureInPictureLiveData
 import videostate.VideoData
 
 /**
@@ -31,6 +33,10 @@ class PipViewModel(
         meetingSessionState.activeSpeakerVideo.mapLiveData { it == null || it.isOutgoing }
 
     val isOnHold: LiveData<Boolean> = ellaNixState.isWaiting()
+
+    /** The window's picture-in-picture parameters, kept in step with the meeting's state. */
+    val pipParams: LiveData<PictureInPictureParams> =
+        PictureInPictureLiveData(ellaNixState, isOnHold, conferenceDataMapper)
 
     private fun app.meeting.attendee.VideoData.toVideoData() = VideoData(
         id = attendeeId,

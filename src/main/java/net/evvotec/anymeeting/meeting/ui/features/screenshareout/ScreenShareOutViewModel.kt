@@ -128,7 +128,7 @@ class ScreenShareOutViewModel(
     fun stopScreenShare() {
         shareJob?.cancel()
         shareJob = viewModelScope.launch {
-            screenShareController.toggleCamera()
+            screenShareController.stopScreenCapture()
         }
     }
 

@@ -8,7 +8,6 @@ import com.ascend.mobilemeetings.R
 import net.evvotec.anymeeting.common.ui.BaseNestedFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee
-import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 
 /**
@@ -23,7 +22,7 @@ class TalkingIndicatorFragment : BaseNestedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.talkingAttendees.observe(viewLifecycleOwner, DispatchingObserver(this, 15))
+        viewModel.talkingAttendees.observe(viewLifecycleOwner) { onTalkingAttendeesChanged(this, it) }
     }
 
     companion object {

@@ -9,7 +9,7 @@ import androidx.core.view.doOnPreDraw
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.ascend.mobilemeetings.R
-import icons.ToolbarIcon
+import app.meeting.viewstate.GridModeIconState
 import app.insets.PaddingInsetsListener
 import app.meeting.media.MediaOptionsListAdapter
 import net.evvotec.anymeeting.common.ui.BaseNestedFragment
@@ -19,7 +19,7 @@ import net.evvotec.anymeeting.extensions.ui.doOnApplyWindowInsets
 import net.evvotec.anymeeting.extensions.ui.required
 import net.evvotec.anymeeting.extensions.ui.updateMargin
 import net.evvotec.anymeeting.meeting.data.model.RemoteConfig
-import net.evvotec.anymeeting.meeting.databinding.FragmentToolbarBinding
+import app.ui.binding2.ToolbarBinding
 import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
 import net.evvotec.anymeeting.meeting.ui.features.annotationtool.AnnotationViewModel
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
@@ -33,7 +33,7 @@ import talkingindicator.isTalkingIndicatorEnabled
 class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
     MediaOptionsListAdapter.OnMediaOptionClickListener {
 
-    override val binding by FragmentViewBindingProperty(FragmentToolbarBinding::inflate)
+    override val binding by FragmentViewBindingProperty(ToolbarBinding::inflate)
     /**
      * All three view models are scoped to the parent fragment, so state is shared with sibling
      * fragments and survives this view being recreated.
@@ -108,7 +108,7 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
 
     private fun initViews() {
         withBinding { binding ->
-            binding.customToolbar.setOnApplyWindowInsetsListener(PaddingInsetsListener(1))
+            binding.rootLayout.setOnApplyWindowInsetsListener(PaddingInsetsListener(topInset = true))
             binding.contentLayout.doOnApplyWindowInsets()
             binding.annotationLayout.doOnApplyWindowInsets()
 
@@ -139,8 +139,8 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
 
     private fun initListeners() {
         withBinding { binding ->
-            with(binding.annotationButton.getBinding()) {
-                button.setOnClickListener {
+            with(binding.annotationButton.binding) {
+                pencilOpenButton.setOnClickListener {
                     onAnnotationToggleClick(this@ToolbarFragment, it)
                 }
             }
@@ -279,11 +279,11 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             fragment.viewModel.updateToolbarState(flag)
         }
 
-        fun onToolIconChanged(fragment: ToolbarFragment, icon: ToolbarIcon) {
+        fun onToolIconChanged(fragment: ToolbarFragment, icon: GridModeIconState) {
             // The icon's showBadge flag drives the badge on the layout options button, next to the
             // drawable change.
-            fragment.withBinding { it.videoLayoutOptions?.setImageResource(icon.drawableId) }
-            fragment.binding?.videoLayoutOptions?.setShowBadge(icon.showBadge)
+            fragment.withBinding { it.videoLayoutOptions?.setImageResource(icon.id) }
+            fragment.binding?.videoLayoutOptions?.showBadge = icon.showBadge
         }
 
         fun onBadgeVisibilityChanged(fragment: ToolbarFragment, isVisible: Boolean) {
@@ -305,8 +305,8 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
         /**
          * A null value hides the badge.
          */
-        fun onBadgeShowChanged(fragment: ToolbarFragment, showBadge: Boolean?) =
-            fragment.binding?.openBackdrop?.setShowBadge(showBadge == true)
+        fun onBadgeShowChanged(fragment: ToolbarFragment, showBadge: Boolean?) {
+            fragment.binding?.openBackdrop?.showBadge = showBadge == true }
 
         fun onPopupDismissRequested(fragment: ToolbarFragment, isRequested: Boolean?) {
             if (isRequested == true) {
@@ -376,4 +376,9 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
     }
 
     private var popup: PopupWindow? = null
+
+    /** Runs [block] with the view's binding while the view exists. */
+    private fun withBinding(block: (ToolbarBinding) -> Unit) {
+        binding?.let(block)
+    }
 }

@@ -3,12 +3,12 @@ package net.evvotec.anymeeting.meeting.ui.features.valrifen
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
-import backdrop.isCloseBackdropVisible
+import net.evvotec.anymeeting.extensions.ui.isTablet
 import com.ascend.mobilemeetings.R
 import app.navigation3.navigateSafely as navigateFromFragmentWithOptions
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.ui.hideKeyboard
-import net.evvotec.anymeeting.meeting.databinding.FragmentMeetingValriFenBinding
+import app.ui.binding2.MeetingValriFenBinding as FragmentMeetingValriFenBinding
 import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.features.common.backdrop.BaseBackdropContentFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerMeetingFragment
@@ -38,9 +38,9 @@ class MeetingValriFenFragment :
     private val listAdapter = MeetingValriFenAdapter(this)
 
     private fun openChatWithKeyboard() {
-        // Passes a "true" flag under the "email" key to the chat screen this navigation opens.
+        // Asks the chat screen this navigation opens to show the keyboard ("show_keyboard", read by MeetingChatFragment).
         val bundle = Bundle()
-        bundle.putBoolean("email", true)
+        bundle.putBoolean("show_keyboard", true)
         navigateFromFragmentWithOptions(
             R.id.action_meetingValriFenFragment_to_meetingChatFragment,
             bundle
@@ -85,14 +85,14 @@ class MeetingValriFenFragment :
         binding?.apply {
             searchToolbar.setFilterListener { viewModel.updateSearchQuery(it) }
             searchToolbar.setOnRecipientFilterTouchEventListener { _, event ->
-                if (event.action == MotionEvent.ACTION_UP) {
+                if (event?.action == MotionEvent.ACTION_UP) {
                     Analytics.logEvent("Mobile App - Meeting Chat - Tap on the search bar in the Recipients List")
                 }
                 // Returning false leaves the touch unconsumed so the search field still receives
                 // focus and input.
                 return@setOnRecipientFilterTouchEventListener false
             }
-            searchToolbar.setCloseBackdropVisible(isCloseBackdropVisible)
+            searchToolbar.setCloseBackdropVisible(isTablet())
             searchToolbar.setOnCloseBackDropClickListener {
                 pagerViewModel.setBackdropVisible(false)
             }

@@ -9,7 +9,7 @@ import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.ui.doOnApplyBottomInset
 import net.evvotec.anymeeting.extensions.ui.setupOverlay
-import net.evvotec.anymeeting.meeting.databinding.FragmentVideoBinding
+import app.ui.binding2.VideoBinding
 import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingScreenType
@@ -23,7 +23,7 @@ import app.meeting.video.OutputSizeListener
  */
 class VideoFragment : BaseFragment() {
 
-    override val binding: FragmentVideoBinding? by FragmentViewBindingProperty(FragmentVideoBinding::inflate)
+    override val binding: VideoBinding? by FragmentViewBindingProperty(VideoBinding::inflate)
 
     override val analyticScreenName = "marquee"
 
@@ -106,7 +106,7 @@ class VideoFragment : BaseFragment() {
         // Drops the adapter and size listener so the grid stops holding renderers and callbacks
         // past the view's lifetime.
         binding?.videoViewLayout?.run {
-            clearAdapter()
+            adapter = null
             clearVideoChangeListener()
         }
     }

@@ -85,13 +85,13 @@ class VideoGridAdapter(
         data?.run {
             holder.setItemId(id)
             holder.bindVideoSource(this)
-            holder.getUserName()?.text = name
-            holder.getPlaceholderName()?.text = name
-            holder.getAvatar()?.setAvatar(avatarUrl, name, id.toString())
+            holder.getUserName()?.text = attendeeName
+            holder.getPlaceholderName()?.text = attendeeName
+            holder.getAvatar()?.let { setAvatar(it, avatarUrl, attendeeName, id.toString()) }
             // The spinner shows while the feed is disconnected or switching, and the video view
             // stays invisible rather than gone during a switch, so it keeps its layout.
-            holder.getProgress().setVisibleIf(!isConnected || isSwitchingFeed)
-            holder.getVideoView()?.isInvisible = isSwitchingFeed
+            holder.getProgress().setVisibleIf(!isConnected || isFeedSwitching)
+            holder.getVideoView()?.isInvisible = isFeedSwitching
             holder.getUserInfoGroup()?.setVisibleIf(!isConnected)
             // In fullscreen the name group is hidden, so the bottom inset change below has nothing
             // to reposition.

@@ -7,7 +7,7 @@ import conference.ConferenceStates
 import net.evvotec.anymeeting.common.ui.BaseNestedFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.toLiveData
-import net.evvotec.anymeeting.meeting.databinding.FragmentFloatingVideoBinding
+import app.ui.binding2.FloatingVideoBinding
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.features.video.view.TextureVideoView
 import net.evvotec.anymeeting.meeting.ui.features.videoout.widget.EnlargedOutgoingVideo
@@ -22,7 +22,7 @@ class FloatingVideoFragment : BaseNestedFragment() {
 
     private val pagerViewModel: PagerZentaLin by injectableFragmentViewModels(ownerProducer = { requireParentFragment() })
 
-    override val binding: FragmentFloatingVideoBinding? by FragmentViewBindingProperty(FragmentFloatingVideoBinding::inflate)
+    override val binding: FloatingVideoBinding? by FragmentViewBindingProperty(FloatingVideoBinding::inflate)
 
     private var enlargedVideoDialog: EnlargedOutgoingVideo? = null
 
@@ -67,7 +67,7 @@ class FloatingVideoFragment : BaseNestedFragment() {
         // The parent fragment owns this view model, so fullscreen and padding state are shared
         // with the pager rather than scoped to this fragment.
         with(pagerViewModel) {
-            fullscreenLive.observe(viewLifecycleOwner, ::setFullscreen)
+            fullscreen.observe(viewLifecycleOwner, ::setFullscreen)
             padding.toLiveData().observe(viewLifecycleOwner, ::setIncomingPadding)
         }
     }

@@ -13,7 +13,7 @@ import conference.ConferenceStates
 import meeting.service.MeetingNotificationController
 import meeting.service.ScreenShareOverlayController
 import app.di.MeetingInitializer
-import display.getScreenSize
+import util.CalendarHelper.getScreenSize
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +40,7 @@ class ConferenceConnectionService : LifecycleService() {
     // Uncaught coroutine failures are reported to the meeting interactor
     private val coroutineScope = CoroutineScope(
         lifecycleScope.coroutineContext
-        + CoroutineExceptionHandler { _, exception -> meetingInteractor.setError(exception) }
+        + CoroutineExceptionHandler { _, exception -> meetingInteractor.onError(exception) }
     )
 
     @Inject
@@ -95,7 +95,7 @@ class ConferenceConnectionService : LifecycleService() {
         volumeChangeObserver.attachService(this)
         screenOverlayWindowsObserver.start(this)
         joinRequestsObserver.start(this)
-        meetingInteractor.isLocalMuted().observe(this) { updateVisibility(it) }
+        meetingInteractor.isMuted().observe(this) { updateVisibility(it) }
         // The state is reduced to a disconnected flag and made distinct, so onDisconnectionChanged
         // sees only changes of that flag.
         meetingInteractor.conferenceState.map { ConferenceStates.toStatus(it) }.distinct().observe(
@@ -140,8 +140,8 @@ class ConferenceConnectionService : LifecycleService() {
             when (action) {
                 "ACTION_MIC_MUTE" -> setMuteFromNotification(true)
                 "ACTION_MIC_UNMUTE" -> setMuteFromNotification(false)
-                "ACTION_CAM_MUTE" -> meetingConfigInteractor.setDisplayName(null)
-                "ACTION_CAM_UNMUTE" -> meetingConfigInteractor.setAudioMuted(null)
+                "ACTION_CAM_MUTE" -> meetingInteractor.setCameraEnabled(false)
+                "ACTION_CAM_UNMUTE" -> meetingInteractor.setCameraEnabled(true)
                 "ACTION_END_MEETING" -> meetingInteractor.quitMeeting(true)
                 "ACTION_QUIT_MEETING" -> meetingInteractor.quitMeeting(false)
                 "ACTION_CHAT_REPLY" -> onChatReply(intent)
@@ -177,7 +177,7 @@ class ConferenceConnectionService : LifecycleService() {
             val newScreenSize = getScreenSize(Resources.getSystem())
             if (newScreenSize != screenSize) {
                 screenOverlayWindowsObserver.updateSize(newScreenSize)
-                meetingConfigInteractor.setVideoResolution(newSize = newScreenSize)
+                meetingConfigInteractor.setVideoResolution(newScreenSize)
             }
             screenSize = newScreenSize
         }
@@ -261,7 +261,7 @@ class ConferenceConnectionService : LifecycleService() {
         }
 
         Analytics.logEvent(event)
-        meetingConfigInteractor.setEchoCancellation(isMuted)
+        meetingInteractor.setMicrophoneMuted(isMuted)
     }
 
     private fun setServiceActive(isActive: Boolean) {

@@ -21,12 +21,12 @@ import net.evvotec.anymeeting.meeting.ui.features.common.media.model.MediaOption
 import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper
 import net.evvotec.logger.Analytics
 import app.options.MediaOption
-import app.ellanix.ConferenceController
+import app.ellanix.EllaNixState
 import app.ellanix.MeetingSessionState
 import app.lazy.ConsumableValue
 
 class MediaOptionsViewModel(
-    private val conferenceController: ConferenceController,
+    private val conferenceController: EllaNixState,
     private val meetingNavigator: MeetingSessionState,
     private val mediaOptionsMapper: MediaOptionsMapper,
     private val conferenceDataMapper: ConferenceDataMapper

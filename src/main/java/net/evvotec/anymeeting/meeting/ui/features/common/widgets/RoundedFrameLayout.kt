@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import helpers.TypedArrayHelper
+import app.common.util.getDimensionPixelSizeAsFloat
 import com.ascend.mobilemeetings.R
 import util.CalendarHelper
 
@@ -26,11 +26,11 @@ class RoundedFrameLayout @JvmOverloads constructor(
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.RoundedFrameLayout, 0, 0).apply {
-            val radius: Float = TypedArrayHelper.getDimension(this, 3, 0)
-            val topLeft = TypedArrayHelper.getDimension(this, 4, 0)
-            val topRight = TypedArrayHelper.getDimension(this, 5, 0)
-            val bottomLeft = TypedArrayHelper.getDimension(this, 1, 0)
-            val bottomRight = TypedArrayHelper.getDimension(this, 2, 0)
+            val radius: Float = getDimensionPixelSizeAsFloat(3, 0)
+            val topLeft = getDimensionPixelSizeAsFloat(4, 0)
+            val topRight = getDimensionPixelSizeAsFloat(5, 0)
+            val bottomLeft = getDimensionPixelSizeAsFloat(1, 0)
+            val bottomRight = getDimensionPixelSizeAsFloat(2, 0)
 
             // A non-zero uniform radius overrides every per-corner attribute.
             corners = if (radius != 0f) {

@@ -7,16 +7,16 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.util.AttributeSet
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import androidx.lifecycle.MutableLiveData
 import app.auth.webview.BaseAuthWebViewClient
 import com.ascend.mobilemeetings.R
 import app.config.EnvironmentConfig
-import jscallback.NullValueCallback
 import net.evvotec.logger.LoggerFactory
 import app.firebase2.FirebaseInfo
 import util.CalendarHelper
-import webviewutils.injectCss
+import ui.helpers.injectCss
 
 @SuppressLint("SetJavaScriptEnabled")
 class NotesWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs) {
@@ -52,7 +52,7 @@ class NotesWebView(context: Context, attrs: AttributeSet) : WebView(context, att
             logger.d("Invoke js $function($data)")
             // Script errors are caught in the page and reported through the "Android" bridge
             // instead of failing silently.
-            evaluateJavascript("try { $function($data) } catch(error) { Android.onError(error.message); }", NullValueCallback.callback)
+            evaluateJavascript("try { $function($data) } catch(error) { Android.onError(error.message); }", null)
         } else {
             logger.d("Script not loaded. Refused executing $function($data)")
         }
@@ -104,6 +104,12 @@ class NotesWebView(context: Context, attrs: AttributeSet) : WebView(context, att
     private class JsInterface {
 
         private val logger = LoggerFactory.createLogger("NotesWebView.JsInterface", "UI")
+
+        /** A script error inside the notes page (see invokeJs). */
+        @JavascriptInterface
+        fun onError(message: String?) {
+            logger.e("Notes page error: $message")
+        }
     }
 
     // Reloads the page once a network becomes available again
@@ -138,7 +144,7 @@ class NotesWebView(context: Context, attrs: AttributeSet) : WebView(context, att
             val context = context
             // Dark mode CSS is injected before the page is reported loaded.
             if (context != null && CalendarHelper.isDarkModeEnabled(context)) {
-                injectCss(this@NotesWebView, R.raw.editable_notes_dark_mode)
+                this@NotesWebView.injectCss(R.raw.editable_notes_dark_mode)
             }
         }
 

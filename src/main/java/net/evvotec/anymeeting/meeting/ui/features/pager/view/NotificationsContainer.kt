@@ -98,7 +98,7 @@ class NotificationsContainer(
                         // Name and id go to the avatar only when the email matches the email
                         // pattern; otherwise only the avatar URL is passed. A null email is tested
                         // as an empty string.
-                        if (RegexPatterns.getEmailPattern().matcher(request?.email.orEmpty()).matches()) {
+                        if (RegexPatterns.emailPattern.matcher(request?.email.orEmpty()).matches()) {
                             binding.avatar.setAvatar(
                                 url = request?.avatar,
                                 name = request?.name?.resolve(context),

@@ -12,7 +12,7 @@ import android.graphics.SurfaceTexture
 import android.util.AttributeSet
 import android.util.Size
 import android.view.TextureView
-import net.evvotec.anymeeting.meeting.R
+import com.ascend.mobilemeetings.R
 import net.evvotec.logger.LoggerFactory
 import java.util.concurrent.CountDownLatch
 import app.screenshare.data.VideoSink2

@@ -5,7 +5,7 @@ import org.webrtc.RendererCommon
 import org.webrtc.VideoFrame
 import android.content.Context
 import android.util.AttributeSet
-import net.evvotec.anymeeting.meeting.R
+import com.ascend.mobilemeetings.R
 import net.evvotec.logger.LoggerFactory
 import app.screenshare.data.VideoSink2
 import videostate.VideoData

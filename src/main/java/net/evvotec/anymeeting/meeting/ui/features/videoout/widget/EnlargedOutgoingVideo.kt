@@ -57,9 +57,9 @@ class EnlargedOutgoingVideo : AnimateTransitionDialogFragment() {
         }
 
         val binder: TextureVideoView = binding.videoView
-        binder.setBaseContext(viewModel.getEglBase().eglBaseContext)
-        viewModel.getVideoTrack().observe(owner) { binder.setVideoTrack(it) }
-        viewModel.getMirrorVideo().observe(owner) { binder.setMirror(it) }
+        binder.setBaseContext(viewModel.component.eglBaseContext)
+        viewModel.localVideoLive.observe(owner) { binder.setVideoSource(it, true) }
+        viewModel.localMirrorLive.observe(owner) { binder.setMirror(it) }
 
         binding.layout.setOnClickListener {
             // Allows dismissal after the state is saved, where a plain dismiss would throw.

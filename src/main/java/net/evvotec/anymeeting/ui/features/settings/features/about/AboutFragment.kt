@@ -5,7 +5,7 @@ import android.view.View
 import com.ascend.mobilemeetings.R
 import dagger.hilt.android.AndroidEntryPoint
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
-import net.evvotec.anymeeting.databinding.FragmentAboutBinding
+import app.ui.binding.AboutFragmentBinding as FragmentAboutBinding
 import net.evvotec.anymeeting.extensions.android.openUrl
 import net.evvotec.logger.Analytics
 

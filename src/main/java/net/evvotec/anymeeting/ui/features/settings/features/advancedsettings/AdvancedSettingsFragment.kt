@@ -2,7 +2,7 @@ package net.evvotec.anymeeting.ui.features.settings.features.advancedsettings
 
 import dagger.hilt.android.AndroidEntryPoint
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
-import net.evvotec.anymeeting.databinding.FragmentSettingsAdvancedBinding
+import app.ui.binding.AdvancedSettingsFragmentBinding as FragmentSettingsAdvancedBinding
 
 @AndroidEntryPoint
 class AdvancedSettingsFragment : Hilt_AdvancedSettingsFragment() {

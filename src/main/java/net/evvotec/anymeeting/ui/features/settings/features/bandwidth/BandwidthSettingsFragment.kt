@@ -2,7 +2,7 @@ package net.evvotec.anymeeting.ui.features.settings.features.bandwidth
 
 import dagger.hilt.android.AndroidEntryPoint
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
-import net.evvotec.anymeeting.databinding.FragmentSettingsBandwidthBinding
+import app.ui.binding.BandwidthSettingsFragmentBinding as FragmentSettingsBandwidthBinding
 
 @AndroidEntryPoint
 class BandwidthSettingsFragment : Hilt_BandwidthSettingsFragment() {

@@ -7,7 +7,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import net.evvotec.anymeeting.extensions.ui.showToast
 import kotlin.system.exitProcess
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
-import net.evvotec.anymeeting.databinding.FragmentSettingsDebugBinding
+import app.ui.binding.DebugSettingsFragmentBinding as FragmentSettingsDebugBinding
 
 @AndroidEntryPoint
 class DebugSettingsFragment : Hilt_DebugSettingsFragment() {

@@ -12,13 +12,13 @@ import androidx.fragment.app.viewModels
 import com.ascend.mobilemeetings.R
 import dagger.hilt.android.AndroidEntryPoint
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
-import net.evvotec.anymeeting.databinding.FragmentSendFeedbackBinding
+import app.ui.binding.SendFeedbackFragmentBinding as FragmentSendFeedbackBinding
 import net.evvotec.anymeeting.domain.model.feedback.FeedbackType
 import net.evvotec.anymeeting.extensions.ui.showKeyboard
 import net.evvotec.logger.Analytics
 
 @AndroidEntryPoint
-class SendFeedbackFragment : BaseToolbarFragment<FragmentSendFeedbackBinding>() {
+class SendFeedbackFragment : Hilt_SendFeedbackFragment() {
     override val binding: FragmentSendFeedbackBinding? by FragmentViewBindingProperty(FragmentSendFeedbackBinding::inflate)
     private val viewModel: SendFeedbackViewModel by viewModels()
     private var sendFeedbackItem: MenuItem? = null
@@ -27,7 +27,7 @@ class SendFeedbackFragment : BaseToolbarFragment<FragmentSendFeedbackBinding>() 
 
     override fun initToolbar() {
         setToolbarTitleVisibility(true)
-        toolbarIcon = R.drawable.ic_toolbar_close
+        setToolbarIcon(R.drawable.ic_toolbar_close)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

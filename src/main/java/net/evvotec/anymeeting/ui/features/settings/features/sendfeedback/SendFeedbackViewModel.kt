@@ -37,7 +37,7 @@ class SendFeedbackViewModel @Inject constructor(private val profileInteractor: P
                             profileInteractor.getLastMeetingCode().orEmpty().ifEmpty { "-" },
                             profileInteractor.getLastMeetingInfo().orEmpty().ifEmpty { "-" })
                     ).toString(),
-                    "${context.getString(R.string.meetings_app_name)} feedback v.1.275.5 - ${feedbackType.value}"
+                    "${context.getString(R.string.meetings_app_name)} feedback v.1.275.5 - $feedbackType"
                 )
             }
         }
