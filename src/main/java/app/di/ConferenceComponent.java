@@ -218,7 +218,7 @@ public final class ConferenceComponent implements MeetingApi {
   private javax.inject.Provider<IBelmeVanManager> belmeVanManagerProvider;
   private javax.inject.Provider<IMeetingAnalyticsManager> meetingAnalyticsManagerProvider;
   private javax.inject.Provider<IMeetingStatsManager> layoutMapperProvider;
-  private javax.inject.Provider<List<IMeetingManager>> meetingManagerListProvider;
+  private javax.inject.Provider<List<? extends IMeetingManager>> meetingManagerListProvider;
   private javax.inject.Provider<MeetingManager> meetingSessionRepositoryProvider;
   private javax.inject.Provider<CameraApi> cameraApiProvider;
   private javax.inject.Provider<LocalVideoSource> localVideoSourceProvider;

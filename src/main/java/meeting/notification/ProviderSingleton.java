@@ -11,7 +11,7 @@ public final class ProviderSingleton implements Provider {
     @Override
     public final Object get() {
         // The provider is one shared instance, but every get() returns a new handler.
-        return new NotificationEventsHandler();
+        return new MeetingNotificationFactory();
     }
 
     /**

@@ -8,7 +8,7 @@ import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.mapper.No
 import net.evvotec.anymeeting.meeting.ui.service.observers.ConferenceObserver
 import net.evvotec.anymeeting.meeting.ui.service.observers.IndexedObserver
 import net.evvotec.anymeeting.meeting.ui.service.observers.TypedObserver
-import v5.ConferenceStates
+import conference.ConferenceStates
 
 class MeetingNotificationController(
     private val notificationMapper: NotificationMapper,

@@ -14,10 +14,7 @@ class IndexedObserver(private val target: Any, private val kind: Int) :
             0 -> ConferenceNotificationController.ServiceStateMediator.updateValue(
                 target as ConferenceNotificationController.ServiceStateMediator
             )
-            1 -> MeetingNotificationController.updateNetworkAvailability(
-                target as MeetingNotificationController,
-                value as Boolean?
-            )
+            1 -> (target as MeetingNotificationController).onConnectionChanged(value as Boolean)
             2 -> MeetingStartObserver.onMeetingStartEvent(
                 target as MeetingStartObserver,
                 value as MeetingStartEvent?

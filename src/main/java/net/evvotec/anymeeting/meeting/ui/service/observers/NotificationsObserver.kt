@@ -7,11 +7,12 @@ import kotlinx.coroutines.cancel
 import app.lazy.ConsumableValue
 import app.ellanix.MeetingSessionState
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.mapper.NotificationMapper
+import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNotification
 
 class NotificationsObserver constructor(
     private val notificationMapper: NotificationMapper,
     private val meetingInteractor: MeetingSessionState
-) : Observer<List<ConsumableValue<SnackBarMessage>>> {
+) : Observer<List<ConsumableValue<MeetingNotification>>> {
 
     /**
      * Created when observing starts and cancelled on stop; stays null until the first start.
@@ -49,7 +50,7 @@ class NotificationsObserver constructor(
      * A null or empty list clears every notification; otherwise each entry is consumed through the
      * callback, so an entry already consumed is not shown again.
      */
-    override fun onChanged(notifications: List<ConsumableValue<SnackBarMessage>>?) {
+    override fun onChanged(notifications: List<ConsumableValue<MeetingNotification>>) {
         if(notifications.isNullOrEmpty()) {
             clearNotifications()
         } else {

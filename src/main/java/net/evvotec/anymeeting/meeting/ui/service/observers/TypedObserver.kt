@@ -3,6 +3,7 @@ package net.evvotec.anymeeting.meeting.ui.service.observers
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
 import app.lazy.ConsumableValue
+import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError
 import meeting.service.MeetingNotificationController
 import meeting.service.ScreenShareOverlayController
 
@@ -18,7 +19,7 @@ class TypedObserver(private val target: Any, private val kind: Int) :
             0 -> ConferenceNotificationController.ServiceStateMediator.updateValue(
                 target as ConferenceNotificationController.ServiceStateMediator
             )
-            1 -> (value as ConsumableValue<SnackBarMessage?>?)?.consumeIf(
+            1 -> (value as ConsumableValue<MeetingError?>?)?.consumeIf(
                 MeetingErrorCallback(
                     target as MeetingNotificationController
                 )
