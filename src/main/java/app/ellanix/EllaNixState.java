@@ -296,4 +296,26 @@ public interface EllaNixState {
     LiveData<Boolean> isSpeakerEnabled();
 
     void setAudioRoutingSystemEnabled(boolean enable);
+
+    /** Starts the meeting recording when none runs, else stops it. */
+    Object toggleRecording(Continuation<? super Unit> cont);
+
+    /**
+     * Goes on recording after the user is asked about an interrupted recording: with
+     * {@code restart} the recording is stopped and started anew, else it is kept running.
+     */
+    Object continueRecording(boolean restart, Continuation<? super Unit> cont);
+
+    void setCameraEnabled(boolean enabled);
+
+    /** Turns outgoing video back on when it was turned off for the bandwidth (audio-only mode). */
+    void enableOutgoingVideo();
+
+    /** Whether the meeting already sends the most video feeds it allows. */
+    boolean isMaxVideoFeedsReached();
+
+    /** The most video feeds the meeting allows. */
+    int getMaxVideoFeeds();
+
+    void setMicrophoneMuted(boolean muted);
 }

@@ -171,5 +171,13 @@ public interface MeetingSessionState {
 
     void setMicrophoneMuted(boolean muted);
 
+    /**
+     * The media options panel is shown ({@code expanded}: opened in full) or hidden; the state is
+     * kept for the meeting screen.
+     */
+    void showMediaPanel(boolean expanded);
+
+    void hideMediaPanel();
+
     void onError(Throwable error);
 }

@@ -34,4 +34,27 @@ data class MediaOption(
         StringResourceWrapper(text),
         StringResourceWrapper(contentDescription)
     )
+
+    /**
+     * Separate labels for the two states, given as string resources; when no content description
+     * is given, the off-state label serves as one.
+     */
+    constructor(
+        id: Int,
+        @DrawableRes iconResReference: Int,
+        @StringRes labelStateOn: Int,
+        @StringRes labelStateOff: Int,
+        @StringRes contentDescription: Int = labelStateOff
+    ) : this(
+        id,
+        iconResReference,
+        StringResourceWrapper(labelStateOff),
+        StringResourceWrapper(labelStateOn),
+        StringResourceWrapper(contentDescription)
+    )
+
+    /** Whether the option is on: microphone unmuted, camera on, sharing, recording, locked. */
+    fun isActive(): Boolean = isTurnedOn
+
+    fun isDisabled(): Boolean = !isEnabled
 }

@@ -2,7 +2,9 @@ package meeting.service
 
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import app.ellanix.MeetingSessionState
+import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.mapper.NotificationMapper
 import net.evvotec.anymeeting.meeting.ui.service.observers.ConferenceObserver
@@ -16,6 +18,7 @@ class MeetingNotificationController(
 ) {
 
     private val conferenceState: LiveData<ConferenceState> = interactor.getConferenceState()
+    private val isEnded: LiveData<Boolean> = conferenceState.map { ConferenceStates.isFinished(it) }
     private val stateObserver = IndexedObserver(this, 1)
     private val errorObserver = TypedObserver(this, 1)
     private var wasActive = false
@@ -47,10 +50,10 @@ class MeetingNotificationController(
     private fun observeMeetingEvents(observe: Boolean) {
         if (observe) {
             interactor.getMeetingErrorEvent().observeForever(errorObserver)
-            interactor.isEnded().observeForever(stateObserver)
+            isEnded.observeForever(stateObserver)
         } else {
             interactor.getMeetingErrorEvent().removeObserver(errorObserver)
-            interactor.isEnded().removeObserver(stateObserver)
+            isEnded.removeObserver(stateObserver)
         }
     }
 
@@ -68,6 +71,15 @@ class MeetingNotificationController(
      */
     fun start(lifecycleOwner: LifecycleService) {
         conferenceState.observe(lifecycleOwner, ConferenceObserver(this, 1))
+    }
+
+    /**
+     * A meeting error while in the background: the notification no longer stays ongoing, so the
+     * user can swipe it away. Always handled.
+     */
+    fun onMeetingError(error: MeetingError): Boolean {
+        notificationMapper.setOngoing(false)
+        return true
     }
 
     fun stop() {

@@ -107,4 +107,18 @@ class ScreenShareOverlayController(
     override fun onColorSelected(color: Int) {
         floatingWindow?.selectColor(color)
     }
+
+    companion object {
+        /** The paused-aware observer (kind 2) drives the overlay bar. */
+        @JvmStatic
+        fun updateServiceState(controller: ScreenShareOverlayController, visible: Boolean?) {
+            controller.onOverlayVisibilityChanged(visible == true)
+        }
+
+        /** The lifecycle observer (kind 3) drives the floating widget. */
+        @JvmStatic
+        fun onScreenShareChanged(controller: ScreenShareOverlayController, visible: Boolean) {
+            controller.onFloatingVisibilityChanged(visible)
+        }
+    }
 }

@@ -289,3 +289,14 @@ fun View.setupOverlay() {
     isClickable = true
     isFocusable = false
 }
+
+/**
+ * Puts a view back to its unzoomed place: no scale and no translation, as a pinch-zoom may have
+ * left it.
+ */
+fun View.resetView() {
+    scaleX = 1f
+    scaleY = 1f
+    translationX = 0f
+    translationY = 0f
+}

@@ -52,4 +52,22 @@ data class AlertMessage(
         cancelButton = cancelButton?.let { StringResourceWrapper(it) },
         data = data
     )
+
+    /**
+     * A dialog with an action id (reported back when a button is tapped), message, title and
+     * accept/decline buttons, all as string resource ids.
+     */
+    constructor(
+        action: String,
+        messageId: Int,
+        titleId: Int,
+        acceptButtonId: Int,
+        declineButtonId: Int
+    ) : this(
+        id = action,
+        message = StringResourceWrapper(messageId),
+        title = StringResourceWrapper(titleId),
+        acceptButton = StringResourceWrapper(acceptButtonId),
+        cancelButton = StringResourceWrapper(declineButtonId)
+    )
 }

@@ -399,4 +399,23 @@ class MeetingConfigInteractor(
 
     /** Lets the system route the call audio (route 1) or keeps the app's own choice (route 0). */
     override fun setAudioRoutingSystemEnabled(enable: Boolean) = repository.setAudioRoute(if (enable) 1 else 0)
+
+    override suspend fun toggleRecording() = repository.setRecordingEnabled(repository.isRecording.value != true)
+
+    override suspend fun continueRecording(restart: Boolean) {
+        if (restart) repository.setRecordingEnabled(false)
+        repository.setRecordingEnabled(true)
+    }
+
+    override fun setCameraEnabled(enabled: Boolean) = repository.setCameraEnabled(enabled)
+
+    override fun enableOutgoingVideo() = repository.setAudioOnlyMode(false)
+
+    /** The repository reports no video feed limit, so the limit is never reached. */
+    override fun isMaxVideoFeedsReached(): Boolean = false
+
+    /** No limit is known (see [isMaxVideoFeedsReached]). */
+    override fun getMaxVideoFeeds(): Int = Int.MAX_VALUE
+
+    override fun setMicrophoneMuted(muted: Boolean) = repository.setMicrophoneMuted(muted)
 }

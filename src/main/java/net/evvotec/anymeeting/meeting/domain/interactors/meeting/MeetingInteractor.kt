@@ -291,6 +291,20 @@ class MeetingInteractor(
 
     override fun setMicrophoneMuted(muted: Boolean) = repository.setMicrophoneMuted(muted)
 
+    /** Whether the media options panel is shown, and whether in full; nothing reads it back yet. */
+    private var mediaPanelShown = false
+    private var mediaPanelExpanded = false
+
+    override fun showMediaPanel(expanded: Boolean) {
+        mediaPanelShown = true
+        mediaPanelExpanded = expanded
+    }
+
+    override fun hideMediaPanel() {
+        mediaPanelShown = false
+        mediaPanelExpanded = false
+    }
+
     /** A user action that failed: the screens say so once. */
     override fun onError(error: Throwable) {
         requestErrorEvent.postValue(ConsumableValue(RequestError(RequestError.Type.USER_ACTION_FAILED)))

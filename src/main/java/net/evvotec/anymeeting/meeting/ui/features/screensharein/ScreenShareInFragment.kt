@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import org.webrtc.RendererCommon
 import androidx.core.view.isVisible
-import ink.DrawEventListener
+import ink.OnDrawEventListener
 import app.meeting.video.PagingLockListener
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
@@ -20,7 +20,7 @@ import net.evvotec.anymeeting.meeting.ui.features.screensharein.model.ScaleGestu
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
 
-class ScreenShareInFragment : BaseFragment(), PagingLockListener, DrawEventListener {
+class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventListener {
 
     companion object {
         const val ARG_PAGE = "page"
@@ -118,7 +118,7 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, DrawEventListe
             .observe(viewLifecycleOwner) {
                 // A true value resets the first-frame flag, so the placeholder returns until new
                 // video renders.
-                if (it) binding.videoView.setFirstFrameRendered(false)
+                if (it) binding.videoView.isFirstFrameRendered = false
             }
     }
 
@@ -166,18 +166,18 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, DrawEventListe
 
         binding.drawingView.setListener(this)
 
-        binding.videoView.setFirstFrameListener {
+        binding.videoView.firstFrameListener = {
             updateVideoProgressState()
         }
         // A resolution change drops all strokes, because they were drawn against the previous
         // frame geometry.
-        binding.videoView.setResolutionChangeListener { binding.drawingView.clearStrokes() }
+        binding.videoView.resolutionChangeListener = { binding.drawingView.clearStrokes() }
     }
 
     private fun updateVideoProgressState() {
         val binding = this.binding ?: return
         // The placeholder stays visible until the first frame is rendered
-        val needShowVideo = binding.videoView.firstFrameRendered && !viewModel.sharingState.isTrue()
+        val needShowVideo = binding.videoView.isFirstFrameRendered && !viewModel.sharingState.isTrue()
         binding.videoView.isVisible = needShowVideo
         binding.placeholderGroup.isVisible = !needShowVideo
         // The user name follows the video's visibility but stays hidden while the pager is locked.

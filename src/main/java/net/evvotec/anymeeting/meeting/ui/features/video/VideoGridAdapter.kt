@@ -31,8 +31,8 @@ class VideoGridAdapter(
         val id: Int
     }
 
-    private var isFullscreen: Boolean by FullscreenProperty()
-    private var bottomInset: Int by BottomInsetProperty()
+    @set:JvmName("storeFullscreen") private var isFullscreen: Boolean by FullscreenProperty()
+    @set:JvmName("storeBottomInset") private var bottomInset: Int by BottomInsetProperty()
 
     fun setFullscreen(value: Boolean) {
         isFullscreen = value

@@ -59,9 +59,8 @@ class ConferenceNotificationController(
         ServiceStateMediator(isBound, interactor.conferenceState, loadInteractor.loadingMeetingData).distinct()
     private val meetingStatus = MeetingStatusMediator(
         interactor.conferenceState,
-        configInteractor.isMeetingLocked,
-        configInteractor.meetingState,
-        configInteractor.isHost
+        interactor.isMuted,
+        interactor.isVideoEnabled
     ).distinct()
 
     fun setBound(bound: Boolean) {

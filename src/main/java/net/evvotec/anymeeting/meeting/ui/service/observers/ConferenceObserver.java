@@ -25,10 +25,10 @@ public final class ConferenceObserver implements Observer {
         switch (this.kind) {
             case 0:
                 // Kind 0 ignores the emitted value and only asks the mediator to update.
-                ConferenceNotificationController.ServiceStateMediator.update((ConferenceNotificationController.ServiceStateMediator) this.target);
+                ConferenceNotificationController.ServiceStateMediator.Companion.updateValue((ConferenceNotificationController.ServiceStateMediator) this.target);
                 return;
             case 1:
-                MeetingNotificationController.onConferenceStateChanged((MeetingNotificationController) this.target, (ConferenceState) obj);
+                ((MeetingNotificationController) this.target).onConferenceStateChanged((ConferenceState) obj);
                 return;
             case 2:
                 MeetingStartObserver.onConferenceStateChanged((MeetingStartObserver) this.target, (ConferenceState) obj);

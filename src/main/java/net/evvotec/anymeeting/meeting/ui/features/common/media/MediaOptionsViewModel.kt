@@ -120,7 +120,7 @@ class MediaOptionsViewModel(
         // postValue is used, so this is safe to call from any thread. The lists reach observers on
         // a later main-thread pass, not immediately.
         primaryOptions.postValue(mediaOptionsMapper.getPrimaryOptions())
-        secondaryOptions.postValue(mediaOptionsMapper.getSecondaryOptions())
+        secondaryOptions.postValue(mediaOptionsMapper.getPopupOptions())
     }
 
     fun onDialogAction(id: String) {

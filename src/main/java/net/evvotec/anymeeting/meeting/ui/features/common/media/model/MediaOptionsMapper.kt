@@ -5,7 +5,7 @@ import androidx.annotation.IdRes
 import attendee.RecordingStatus
 import com.ascend.mobilemeetings.R
 import app.options.MediaOption
-import res.getResourceIds
+import app.common.util.getResourceIds
 import janus.settings.MeetingSecuritySettings
 
 /**
