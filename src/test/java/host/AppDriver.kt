@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +37,10 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
 
     init {
         System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
+        // A run is a new process on Android: the view-model factory that lifecycle keeps in a static field would
+        // otherwise hand view models the application of an earlier test.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     /** The activity the launcher starts, as the manifest names it (MainActivity). */

@@ -22,7 +22,15 @@ class Meetings(private val server: MeetingServer) {
     )
 
     /** A meeting that has run (or runs); [endTime] is null while it is active. */
-    data class Held(val code: String, val title: String, val sessionId: Int, val startTime: Long, var endTime: Long? = null)
+    data class Held(val code: String, val title: String, val sessionId: Int, val startTime: Long, var endTime: Long? = null) {
+        /** Who took part: (email, display name, host?, phone caller?). */
+        val participants: MutableList<Participant> = java.util.concurrent.CopyOnWriteArrayList()
+        /** The meeting notes (HTML) and the recording's path, once there are any. */
+        @Volatile var notes: String? = null
+        @Volatile var recordingUrl: String? = null
+    }
+
+    data class Participant(val email: String?, val displayName: String?, val isHost: Boolean = false, val isPhoneCaller: Boolean = false)
 
     private val lock = Any()
     private val scheduled = mutableListOf<Scheduled>()
@@ -57,6 +65,16 @@ class Meetings(private val server: MeetingServer) {
         active = null
         true
     }
+
+    /** Records that someone took part in the meeting [code] (its latest session), as the meeting service does on join. */
+    fun attend(code: String, participant: Participant): Boolean = synchronized(lock) {
+        held.lastOrNull { it.code == code }?.participants?.add(participant) ?: false
+    }
+
+    private fun held(code: String) = synchronized(lock) { held.lastOrNull { it.code == code && it.endTime != null } }
+
+    private fun participantJson(p: Participant) =
+        mapOf("email" to p.email, "displayName" to p.displayName, "isHost" to p.isHost, "isPhoneCaller" to p.isPhoneCaller)
 
     private fun format(time: Long): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
         .apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(time))
@@ -105,8 +123,25 @@ class Meetings(private val server: MeetingServer) {
                 .sortedBy { it.startTime }.drop(skip).take(take)
             s.json(list.map {
                 mapOf("name" to it.code, "timestamp" to format(it.startTime), "endTimestamp" to format(it.endTime!!),
-                    "title" to it.title, "isOwner" to true, "attendeeCount" to 1)
+                    "title" to it.title, "isOwner" to true, "attendeeCount" to it.participants.size)
             })
+        }
+        s.route("GET", "/api/v2/host/meetings/history/([^/]+)/details") { call ->
+            if (unauthorized(call)) return@route MeetingServer.Reply(401)
+            val meeting = held(call.params[0]) ?: return@route MeetingServer.Reply(404, "Meeting not found", "text/plain")
+            s.json(mapOf(
+                "participants" to meeting.participants.map(::participantJson),
+                "notes" to meeting.notes,
+                "meetingRecording" to meeting.recordingUrl?.let { mapOf("recordingUrl" to it, "viewersCount" to 0) },
+                "recordingStatus" to if (meeting.recordingUrl != null) "Available" else "NotExist",
+                "notesStatus" to if (meeting.notes != null) "Available" else "NotExist",
+            ))
+        }
+        s.route("GET", "/api/v2/host/meetings/history/([^/]+)/participants") { call ->
+            if (unauthorized(call)) return@route MeetingServer.Reply(401)
+            val meeting = held(call.params[0]) ?: return@route MeetingServer.Reply(404, "Meeting not found", "text/plain")
+            val take = call.query["take"]?.toIntOrNull() ?: Int.MAX_VALUE
+            s.json(meeting.participants.take(take).map(::participantJson))
         }
         s.route("PUT", "/api/host/meetings") { call ->
             if (unauthorized(call)) return@route MeetingServer.Reply(401)

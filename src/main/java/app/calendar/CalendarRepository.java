@@ -64,6 +64,8 @@ public interface CalendarRepository {
 
     Object getAttendees(String meetingId, Continuation<? super Collection<AttendeeInfo>> cont) throws IOException;
 
+    Object getMeetingDetails(String meetingCode, Continuation<? super app.meeting.details.MeetingDetailsResult> cont) throws IOException;
+
     /**
      * Converts a past meeting into a ConvertedMeeting; may throw IOException.
      */

@@ -11,10 +11,10 @@ import app.dependency.MeetingDependencyProvider;
 import app.dependency.PrefsStorageProvider;
 import app.dependency.ProviderFactory;
 import app.dependency.SessionClientProvider;
-import app.helper.CalendarHelper;
+import calendar.CalendarHelper;
 import app.meeting.join.MeetingLinkParser;
 import app.prefs.PrefsRepositoryFactory;
-import app.profile.ProfileInteractor2;
+import profile.ProfileInteractor2;
 import app.session.SessionStore;
 import app.viewmodels.ZentaLinFactory;
 
@@ -70,14 +70,14 @@ public final class ConferenceServiceComponent implements ComponentHolder {
         // instances, so swapping the indices swaps the stores.
         this.preferencesStorage = DoubleCheck.provider(new PrefsStorageProvider(androidContextModule, this.contextProvider, provider, 1));
         this.securePreferencesStorage = DoubleCheck.provider(new PrefsStorageProvider(androidContextModule, this.contextProvider, this.gsonProvider, 0));
-        this.cachePreferencesStorage = DoubleCheck.provider(new MeetingDependencyProvider(androidContextModule, this.contextProvider, this.gsonProvider, 0));
+        this.cachePreferencesStorage = DoubleCheck.provider((Provider) new MeetingDependencyProvider(androidContextModule, this.contextProvider, this.gsonProvider, 0));
         // Not wrapped in DoubleCheck itself; it is wrapped at the next line, so sessionStore is
         // shared.
         this.repositoryFactory = new PrefsRepositoryFactory(this.preferencesStorage, this.securePreferencesStorage, this.cachePreferencesStorage);
         this.sessionStore = DoubleCheck.provider(this.repositoryFactory);
         // Must follow joinDependenciesProvider and sessionStore, which it reads at creation.
-        this.connectionManager = DoubleCheck.provider(new MeetingDependencyProvider(calendarHelper, this.joinDependenciesProvider, this.sessionStore, 1));
-        this.analyticsTracker = DoubleCheck.provider(new SessionClientProvider(calendarHelper, this.contextProvider));
+        this.connectionManager = DoubleCheck.provider((Provider) new MeetingDependencyProvider(calendarHelper, this.joinDependenciesProvider, this.sessionStore, 1));
+        this.analyticsTracker = DoubleCheck.provider((Provider) new SessionClientProvider(calendarHelper, this.contextProvider));
     }
 
     @Override

@@ -47,7 +47,7 @@ object JoinComponentHolder {
         // The app name is copied into the global config before the component is built, so it is
         // set by the time the component exists.
         EnvironmentConfig.apply {
-            appName = dependency.getAppName()
+            appName = dependency.appName
         }
         val componentBuilder = ConferenceServiceComponent.ConferenceServiceComponentBuilder().apply {
             // The application context is passed so the component does not hold the fragment's

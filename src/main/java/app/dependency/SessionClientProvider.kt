@@ -1,7 +1,7 @@
 package app.dependency
 
 import android.content.Context
-import app.calendar.CalendarHelper
+import calendar.CalendarHelper
 import app.config.EnvironmentConfig
 import app.meeting.join.MeetingLinkParser
 

@@ -318,4 +318,7 @@ public interface EllaNixState {
     int getMaxVideoFeeds();
 
     void setMicrophoneMuted(boolean muted);
+
+    /** Whether the meeting is being recorded, as it changes (see {@link #isRecording()}). */
+    LiveData<Boolean> getRecordingState();
 }

@@ -138,6 +138,9 @@ public interface MeetingSessionState {
 
     void onPause();
 
+    /** Whether the meeting screen is shown (between its onResume and onPause). */
+    LiveData<Boolean> isMeetingVisible();
+
     LiveData<MeetingDetails> getMeetingDetails();
 
     boolean isInWaitingRoom();
@@ -180,4 +183,7 @@ public interface MeetingSessionState {
     void hideMediaPanel();
 
     void onError(Throwable error);
+
+    /** True while the meeting's connection is lost and being set up again. */
+    LiveData<Boolean> isReconnecting();
 }

@@ -2,7 +2,7 @@ package app.reaction
 
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.reaction.list.ReactionListenerHolder
+import reactions.ReactionListenerHolder
 import app.ui.binding2.SimpleItemBinding
 import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType
 
@@ -14,12 +14,12 @@ class ReactionViewHolder(
     fun bind(item: ReactionType?) {
         // Recycled holders given a null item keep their previous icon and click listener.
         if (item == null) return
-        val emojiIcon = binding.emojiIcon as ImageView
+        val emojiIcon = binding.contentView as ImageView
         emojiIcon.setImageResource(item.icon)
         // The listener captures this item, so it must be set again on every bind or a recycled
         // view sends the old reaction.
         emojiIcon.setOnClickListener {
-            listener.onSendEmojiClick(item, binding.emojiIcon as ImageView)
+            listener.onSendEmojiClick(item, emojiIcon)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.conference.ComponentHolder
 import app.conference.ConferenceServiceComponent
 import app.meeting.join.MeetingLinkParser
-import app.profile.ProfileInteractor
+import profile.ProfileInteractor2 as ProfileInteractor
 import javax.inject.Inject
 import net.evvotec.anymeeting.join.ui.join.JoinViewModel
 import net.evvotec.anymeeting.join.ui.lobby.LobbyViewModel

@@ -18,7 +18,8 @@ class MeetingNotificationController(
 ) {
 
     private val conferenceState: LiveData<ConferenceState> = interactor.getConferenceState()
-    private val isEnded: LiveData<Boolean> = conferenceState.map { ConferenceStates.isFinished(it) }
+    /** The connection flag [onConnectionChanged] follows: up unless the session is reconnecting. */
+    private val isConnected: LiveData<Boolean> = interactor.isReconnecting().map { !it }
     private val stateObserver = IndexedObserver(this, 1)
     private val errorObserver = TypedObserver(this, 1)
     private var wasActive = false
@@ -50,10 +51,10 @@ class MeetingNotificationController(
     private fun observeMeetingEvents(observe: Boolean) {
         if (observe) {
             interactor.getMeetingErrorEvent().observeForever(errorObserver)
-            isEnded.observeForever(stateObserver)
+            isConnected.observeForever(stateObserver)
         } else {
             interactor.getMeetingErrorEvent().removeObserver(errorObserver)
-            isEnded.removeObserver(stateObserver)
+            isConnected.removeObserver(stateObserver)
         }
     }
 

@@ -68,10 +68,10 @@ class ScreenShareOverlayController(
     fun setPaused(paused: Boolean) {
         if (paused) {
             screenShareOverlay?.hide()
-            configInteractor.isChatEnabled.removeObserver(visibilityObserver)
+            configInteractor.isScreenShareEnabled.removeObserver(visibilityObserver)
         } else {
             // Repeated resumes add the same observer instance, which LiveData accepts only once.
-            configInteractor.isChatEnabled.observeForever(visibilityObserver)
+            configInteractor.isScreenShareEnabled.observeForever(visibilityObserver)
         }
     }
 
@@ -87,7 +87,7 @@ class ScreenShareOverlayController(
         contextRef = WeakReference<Context?>(service)
         // This observer is tied to the service lifecycle, so only the forever observer needs
         // removing in stop.
-        configInteractor.isChatEnabled.observe(service, overlayObserver)
+        configInteractor.isScreenShareEnabled.observe(service, overlayObserver)
     }
 
     fun stop() {
@@ -101,7 +101,7 @@ class ScreenShareOverlayController(
             screenShareOverlay = null
             hide()
         }
-        configInteractor.isChatEnabled.removeObserver(visibilityObserver)
+        configInteractor.isScreenShareEnabled.removeObserver(visibilityObserver)
     }
 
     override fun onColorSelected(color: Int) {

@@ -26,16 +26,16 @@ class AttendeeDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * second the email, third the host crown and fourth the name.
      */
     class DetailsViewHolder(private val binding: ShimmerContainerBinding) :
-        RecyclerView.ViewHolder(binding.constraintLayout) {
+        RecyclerView.ViewHolder(binding.root) {
 
         fun bind(attendee: AttendeeInfo?) {
             // The email slot is nullable and may hold a non-TextView, so it is only set through a
             // safe cast.
-            binding.fourthPlaceholder.text = attendee?.getDisplayName(binding.constraintLayout.context)
-            (binding.secondPlaceholder as? TextView)?.text = attendee?.getEmail()
-            (binding.secondPlaceholder as? TextView)?.visibility = if (attendee?.getEmail().isNullOrBlank()) View.GONE else View.VISIBLE
-            binding.firstPlaceholder.setAvatar(null, attendee?.getName(), attendee?.getName())
-            binding.thirdPlaceholder.visibility = if (attendee?.isHost() == true) View.VISIBLE else View.GONE
+            (binding.fourthPlaceholder as TextView).text = attendee?.getDisplayName(binding.root.context)
+            (binding.secondPlaceholder as? TextView)?.text = attendee?.email
+            (binding.secondPlaceholder as? TextView)?.visibility = if (attendee?.email.isNullOrBlank()) View.GONE else View.VISIBLE
+            (binding.firstPlaceholder as ImageView).setAvatar(null, attendee?.name, attendee?.name)
+            binding.thirdPlaceholder.visibility = if (attendee?.isHost == true) View.VISIBLE else View.GONE
         }
     }
 

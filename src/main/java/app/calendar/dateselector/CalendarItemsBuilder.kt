@@ -23,7 +23,7 @@ fun buildDateSelectorItems(mode: DateSelectorMode): List<DateSelectorItem> = whe
                 todayCalendar
             )
 
-            val selectorItem = DateSelectorItem(daysOfWeek = month)
+            val selectorItem = DateSelectorItem(weeks = month)
             selectorItems.add(selectorItem)
             calendar.add(Calendar.MONTH, 1)
         }
@@ -90,7 +90,7 @@ fun buildDateSelectorItems(mode: DateSelectorMode): List<DateSelectorItem> = whe
         }
 
         chunkedDays.mapTo(mutableListOf()) { daysOfWeek ->
-            DateSelectorItem(daysOfWeek.toList())
+            DateSelectorItem(listOf(daysOfWeek.toList()))
         }
     }
 }

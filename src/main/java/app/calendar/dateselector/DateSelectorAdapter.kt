@@ -40,12 +40,12 @@ class DateSelectorAdapter(
     init {
         // Runs after the calendar exists; the setter writes through it.
         selectedDate = date ?: Date()
-        items = CalendarItemsBuilder.buildDateSelectorItems(dateSelectorMode)
+        items = buildDateSelectorItems(dateSelectorMode)
         notifyDataSetChanged()
     }
 
     private fun updateItems(mode: DateSelectorMode) {
-        items = CalendarItemsBuilder.buildDateSelectorItems(mode)
+        items = buildDateSelectorItems(mode)
     }
 
     // Returns the position of the page that shows the given date, or -1 if none does.
@@ -119,7 +119,7 @@ class DateSelectorAdapter(
         // Six rows cover the most weeks a month page can span; shorter pages leave extra rows
         // bound to empty weeks.
         val cellRows = (1..6).map {
-            DayRowView(onDayClickListener)
+            DayRowView(onDayClickListener ?: {})
         }
         for (cellRow in cellRows) {
             linearLayout.addView(cellRow.createContainer(linearLayout))

@@ -14,8 +14,8 @@ internal class DayViewBinder(private val view: ListItemDateSelectorDayBinding, p
         selectedDay = day
 
         // A null day shows the text "null".
-        view.rootView.text = day?.day.toString()
-        view.rootView.setOnClickListener {
+        view.root.text = day?.day.toString()
+        view.root.setOnClickListener {
             selectedDay?.let { onDayClickListener(it) }
         }
 

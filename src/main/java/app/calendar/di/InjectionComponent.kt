@@ -35,6 +35,12 @@ import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import net.evvotec.anymeeting.calendar.ui.fragment.CalendarViewModel
 import net.evvotec.anymeeting.calendar.ui.fragment.home.HomeViewModel
+import net.evvotec.anymeeting.calendar.ui.viewmodel.InviteAttendeesViewModel
+import net.evvotec.anymeeting.calendar.ui.viewmodel.MeetingAttendeesViewModel
+import net.evvotec.anymeeting.calendar.ui.viewmodel.MeetingDetailsViewModel
+import net.evvotec.anymeeting.calendar.ui.viewmodel.ScheduleNavigationViewModel
+import app.calendar.mapper.StatusFormatter
+import app.notes.NotesViewModel
 import net.evvotec.anymeeting.common.ui.MeetingIntentParser
 import app.di3.ServiceFactory as ApiServiceFactory
 
@@ -118,6 +124,11 @@ class InjectionComponent private constructor(
             HomeViewModel::class.java -> HomeViewModel(profileInteractor(), calendarDataMapper())
             CalendarViewModel::class.java ->
                 CalendarViewModel(profileInteractor(), calendarDataMapper(), meetingIntentParser.get())
+            ScheduleNavigationViewModel::class.java -> ScheduleNavigationViewModel(profileInteractor())
+            InviteAttendeesViewModel::class.java -> InviteAttendeesViewModel()
+            MeetingDetailsViewModel::class.java -> MeetingDetailsViewModel(profileInteractor(), StatusFormatter())
+            MeetingAttendeesViewModel::class.java -> MeetingAttendeesViewModel(profileInteractor())
+            NotesViewModel::class.java -> NotesViewModel()
             else -> throw IllegalArgumentException("No calendar view model $modelClass")
         } as T
     }

@@ -7,7 +7,7 @@ import java.util.Locale
 import java.util.TimeZone
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 
-internal class DateMapper {
+class DateMapper {
     fun formatIsoDate(date: Calendar): String {
         // XXX prints the zone offset, which is Z because the zone is GMT.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).apply {

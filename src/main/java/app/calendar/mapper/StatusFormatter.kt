@@ -157,7 +157,7 @@ class StatusFormatter {
                 attendees = buildSet {
                     // The host is added first, flagged true, and only when hostEmail is set. Being
                     // a set, it drops an attendee equal to the host entry.
-                    meeting.hostEmail?.let { add(AttendeeInfo(meeting.hostName, it, true)) }
+                    meeting.hostEmail?.let { add(AttendeeInfo(it, meeting.hostName, true)) }
                     meeting.attendees?.let { addAll(it) }
                 },
                 primaryVisibility = VisibilityStatus(params?.primaryVisibility),

@@ -53,4 +53,12 @@ inline val Int.isBottomOrRightGravity: Boolean
 object ResourceUtils {
     /** A colour from its "#RRGGBB" / "#AARRGGBB" text (see [String.parseColor]). */
     fun parseColor(color: String): Int = color.parseColor
+
+    /** True if every bit of [flags] is set in [value] (see [Int.hasFlags]). */
+    fun hasFlags(value: Int, flags: Int): Boolean = value.hasFlags(flags)
+
+    /** True for a gravity that pins to the bottom or the left edge. */
+    @SuppressLint("RtlHardcoded")
+    fun isBottomOrLeftGravity(gravity: Int): Boolean =
+        gravity.hasFlags(Gravity.BOTTOM) || gravity.hasFlags(Gravity.LEFT)
 }

@@ -66,4 +66,10 @@ public final class ActionButtonsBinding implements ViewBinding {
         return getRootView();
     }
 
+    // The calendar row's names for the buttons-with-progress shape (variant 0).
+    public MaterialButton getEnterBtn() { return (MaterialButton) buttonPrimary; }
+    public MaterialButton getJoinBtn() { return (MaterialButton) buttonSecondary; }
+    public ProgressBar getProgressBar() { return (ProgressBar) progressIndicator; }
+    public MaterialButton getStartBtn() { return (MaterialButton) buttonTertiary; }
+
 }

@@ -80,6 +80,10 @@ public final class ListItemCalendarBinding implements ViewBinding {
     return rootView;
   }
 
+  // The names the calendar row holder reads: the row's root and its included buttons.
+  @NonNull public ConstraintLayout getRootLayout() { return rootView; }
+  @NonNull public ActionButtonsBinding getButtonsLayout() { return buttons; }
+
   @NonNull
   public static ListItemCalendarBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {

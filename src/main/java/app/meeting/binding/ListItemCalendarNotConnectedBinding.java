@@ -36,6 +36,8 @@ public final class ListItemCalendarNotConnectedBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull public ConstraintLayout getRootLayout() { return rootView; }
+
   @NonNull
   public static ListItemCalendarNotConnectedBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {

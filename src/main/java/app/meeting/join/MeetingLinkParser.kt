@@ -7,6 +7,7 @@ import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import com.ascend.mobilemeetings.R
 import app.common.util.RegexPatterns
+import app.config.EnvironmentConfig
 import java.net.URL
 import java.util.regex.Pattern
 import net.evvotec.anymeeting.common.ui.NavigationTarget
@@ -32,10 +33,8 @@ class MeetingLinkParser(
     )
 
     fun buildJoinUrl(data: MeetingJoinData?): String {
-        val builder = Uri.Builder()
-        builder.scheme("https")
-        builder.authority("meetings.example")
-        builder.path(data?.meetingCode)
+        val builder = Uri.parse(EnvironmentConfig.baseUrl).buildUpon()
+        data?.meetingCode?.let { builder.appendPath(it) }
         data?.displayName?.let { builder.appendQueryParameter("name", it) }
         data?.email?.let { builder.appendQueryParameter("email", it) }
         return builder.build().toString()
@@ -191,7 +190,7 @@ class MeetingLinkParser(
                 // The accept button offers to open the other app when it is installed, and to
                 // install it when it is not.
                 val acceptButtonTitle = when {
-                    context.isAppInstalled -> R.string.error_old_app_accept_open
+                    context.isAppInstalled() -> R.string.error_old_app_accept_open
                     else -> R.string.error_old_app_accept_install
                 }
                 // The type name serves as the alert's key, and the exception message is passed in
@@ -202,13 +201,13 @@ class MeetingLinkParser(
                     title = StringResourceWrapper(R.string.error_old_app_title),
                     acceptButton = StringResourceWrapper(acceptButtonTitle),
                     cancelButton = StringResourceWrapper(android.R.string.cancel),
-                    args = bundleOf("string_arg" to (e.message))
+                    data = bundleOf("string_arg" to (e.message))
                 )
             }
             18 -> {
                 AlertMessage(
                     e.error.type.name,
-                    args = bundleOf("string_arg" to (e.message)),
+                    data = bundleOf("string_arg" to (e.message)),
                     message = R.string.error_meeting_in_progress_message,
                     title = R.string.error_meeting_in_progress_title,
                     acceptButton = R.string.error_button_enter_meeting,
@@ -218,7 +217,7 @@ class MeetingLinkParser(
             17 -> {
                 AlertMessage(
                     e.error.type.name,
-                    args = Bundle().apply {
+                    data = Bundle().apply {
                         // The join data is passed along so that accepting can act on the same
                         // meeting.
                         putSerializable(
@@ -259,7 +258,7 @@ class MeetingLinkParser(
     /**
      * Only NOT_HOSTING and NOT_STARTED give a code and join data to retry with.
      */
-    fun getRejoinData(error: MeetingError): Pair<String, MeetingJoinData?>? {
+    fun getRejoinData(error: MeetingError): Pair<String?, MeetingJoinData?>? {
         return when (error.type) {
             MeetingError.Type.NOT_HOSTING,
             MeetingError.Type.NOT_STARTED -> error.meetingCode to error.joinData

@@ -53,14 +53,14 @@ class MediaOptionsListAdapter(
             missingId = R.id.divider
             val divider = ViewBindings.findChildViewById<View>(view, R.id.divider)
             if (divider != null) {
-                missingId = sdk.pendo.io.R.id.icon
-                val icon = ViewBindings.findChildViewById<ImageView>(view, sdk.pendo.io.R.id.icon)
+                missingId = R.id.icon
+                val icon = ViewBindings.findChildViewById<ImageView>(view, R.id.icon)
                 if (icon != null) {
                     missingId = R.id.newModeIndicator
                     val newModeIndicator = ViewBindings.findChildViewById<ImageView>(view, R.id.newModeIndicator)
                     if (newModeIndicator != null) {
-                        missingId = sdk.pendo.io.R.id.text
-                        val text = ViewBindings.findChildViewById<WrappedTextView>(view, sdk.pendo.io.R.id.text)
+                        missingId = R.id.text
+                        val text = ViewBindings.findChildViewById<WrappedTextView>(view, R.id.text)
                         if (text != null) {
                             val binding = RecipientItemBinding(view as ConstraintLayout, checkBox, divider, icon, newModeIndicator, text)
                             return MediaOptionViewHolder(binding, listener)

@@ -43,16 +43,16 @@ public final class PagerMeetingBinding implements ViewBinding {
      * Wraps the included debug layout, so its children are reached through this binding and not
      * looked up again.
      */
-    public final DebugLayoutBinding debugLayout;
+    public final DebugOverlayBinding debugLayout;
     public final EmojiOverlay emojiContent;
     /**
      * Built by hand in inflate from front_layer_container, whose children are looked up inside
      * that container and not from the root.
      */
-    public final VideoLayoutBinding frontLayerContent;
+    public final VideoLayoutBinding tabs;
     public final LinearLayout infoLayout;
     public final View keyboardOverlay;
-    public final LowBandwidthBinding lowBandwidthLayout;
+    public final TypedLinearLayoutBinding lowBandwidthLayout;
     public final FragmentContainerView meetingMediaButtons;
     public final MuteIndicator muteIndicator;
     public final NotificationsContainer notificationsContainer;
@@ -62,6 +62,11 @@ public final class PagerMeetingBinding implements ViewBinding {
     public final FragmentContainerView talkingIndicatorContainer;
     public final View touchOverlay;
     public final FragmentContainerView videoOut;
+    /**
+     * Optional, like backdropGuideline: the meeting status icon (shown while the meeting is
+     * recorded).
+     */
+    public final View statusIndicator;
 
     /**
      * Private, so inflate is the only way to build an instance and the required-view checks always
@@ -73,12 +78,12 @@ public final class PagerMeetingBinding implements ViewBinding {
             Guideline backdropGuideline,
             View backdropShadow,
             FragmentContainerView customToolbar,
-            DebugLayoutBinding debugLayout,
+            DebugOverlayBinding debugLayout,
             EmojiOverlay emojiContent,
-            VideoLayoutBinding frontLayerContent,
+            VideoLayoutBinding tabs,
             LinearLayout infoLayout,
             View keyboardOverlay,
-            LowBandwidthBinding lowBandwidthLayout,
+            TypedLinearLayoutBinding lowBandwidthLayout,
             FragmentContainerView meetingMediaButtons,
             MuteIndicator muteIndicator,
             NotificationsContainer notificationsContainer,
@@ -87,7 +92,8 @@ public final class PagerMeetingBinding implements ViewBinding {
             RaiseHandOverlay raiseHandContent,
             FragmentContainerView talkingIndicatorContainer,
             View touchOverlay,
-            FragmentContainerView videoOut) {
+            FragmentContainerView videoOut,
+            View statusIndicator) {
         this.rootView = rootView;
         this.backdropLayout = backdropLayout;
         this.backdropGuideline = backdropGuideline;
@@ -95,7 +101,7 @@ public final class PagerMeetingBinding implements ViewBinding {
         this.customToolbar = customToolbar;
         this.debugLayout = debugLayout;
         this.emojiContent = emojiContent;
-        this.frontLayerContent = frontLayerContent;
+        this.tabs = tabs;
         this.infoLayout = infoLayout;
         this.keyboardOverlay = keyboardOverlay;
         this.lowBandwidthLayout = lowBandwidthLayout;
@@ -108,6 +114,7 @@ public final class PagerMeetingBinding implements ViewBinding {
         this.talkingIndicatorContainer = talkingIndicatorContainer;
         this.touchOverlay = touchOverlay;
         this.videoOut = videoOut;
+        this.statusIndicator = statusIndicator;
     }
 
     @Override
@@ -127,6 +134,7 @@ public final class PagerMeetingBinding implements ViewBinding {
         // Optional views, not checked for null
         Guideline backdropGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.backdropGuideline);
         View backdropShadow = ViewBindings.findChildViewById(rootView, R.id.backdropShadow);
+        View statusIndicator = ViewBindings.findChildViewById(rootView, R.id.statusIndicator);
         // id always holds the id being checked at root level, so the final throw names the first
         // missing view. Keep it in step when you add or reorder lookups.
         int id = R.id.customToolbar;
@@ -138,7 +146,7 @@ public final class PagerMeetingBinding implements ViewBinding {
                 id = R.id.debugLayout;
                 View debugLayout = ViewBindings.findChildViewById(rootView, R.id.debugLayout);
                 if (debugLayout != null) {
-                    DebugLayoutBinding binding_debugLayout = DebugLayoutBinding.bind(debugLayout);
+                    DebugOverlayBinding binding_debugLayout = DebugOverlayBinding.bind(debugLayout);
                     id = R.id.emojiContent;
                     EmojiOverlay emojiContent = (EmojiOverlay) ViewBindings.findChildViewById(rootView, R.id.emojiContent);
                     if (emojiContent != null) {
@@ -208,9 +216,9 @@ public final class PagerMeetingBinding implements ViewBinding {
                                                         View lowBandwidthLayout = ViewBindings.findChildViewById(rootView, R.id.lowBandwidthLayout);
                                                         if (lowBandwidthLayout != null) {
                                                             // Built directly instead of through bind. The 0 is
-                                                            // passed to LowBandwidthBinding and its meaning is
-                                                            // defined there.
-                                                            LowBandwidthBinding binding_lowBandwidthLayout = new LowBandwidthBinding((LinearLayout) lowBandwidthLayout, 0);
+                                                            // passed to TypedLinearLayoutBinding as the layoutType;
+                                                            // see that class.
+                                                            TypedLinearLayoutBinding binding_lowBandwidthLayout = new TypedLinearLayoutBinding((LinearLayout) lowBandwidthLayout, 0);
                                                             id = R.id.meetingMediaButtons;
                                                             FragmentContainerView meetingMediaButtons = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.meetingMediaButtons);
                                                             if (meetingMediaButtons != null) {
@@ -263,7 +271,8 @@ public final class PagerMeetingBinding implements ViewBinding {
                                                                                                             raiseHandContent,
                                                                                                             talkingIndicatorContainer,
                                                                                                             touchOverlay,
-                                                                                                            videoOut);
+                                                                                                            videoOut,
+                                                                                                            statusIndicator);
                                                                                                 }
                                                                                             }
                                                                                         }

@@ -24,10 +24,9 @@ public final class FilterItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        VideoFilterAdapter.BaseFilterViewHolder.dispatchClick(
+        selectionListener.dispatchClick(
                 item,
-                listener,
-                selectionListener
+                listener
         );
     }
 }

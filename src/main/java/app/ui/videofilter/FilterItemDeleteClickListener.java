@@ -24,10 +24,9 @@ public final class FilterItemDeleteClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        VideoFilterAdapter.CustomFilterViewHolder.dispatchRemoveClick(
+        deleteListener.dispatchRemoveClick(
                 item,
-                listener,
-                deleteListener
+                listener
         );
     }
 }

@@ -115,11 +115,11 @@ class VideoFilterAdapter(
 
     private class BackgroundFilterViewHolder(
         private val binding: TextOverlayBinding
-    ) : BaseFilterViewHolder(binding.asRoundedFrameLayout) {
+    ) : BaseFilterViewHolder(binding.asRoundedFrameLayout()) {
 
         override fun bind(item: VideoFilterItem?, isSelected: Boolean, listener: FilterClickListener) {
             super.bind(item, isSelected, listener)
-            val image = binding.asImageView as ImageView
+            val image = binding.text as ImageView
             val fileName = item?.fileName
             // The tag holds the last loaded file name, so rebinding the same item does not reload
             // the image. Any failure while loading is swallowed.
@@ -143,7 +143,7 @@ class VideoFilterAdapter(
             super.bind(item, isSelected, listener)
             val hasImage = item?.fileName != null
             val isLoading = item?.isLoading ?: false
-            val image = binding.asImageView
+            val image = binding.image
             // While loading, the file is treated as absent, so the image is cleared and its tag
             // reset.
             val fileName = if (isLoading) null else item?.fileName
@@ -162,15 +162,15 @@ class VideoFilterAdapter(
             }
             // State table. Loading shows only the progress bar. No image shows only the add
             // button. An image shows the image, plus the remove button when selected.
-            binding.asImageView.visibility = when {
+            binding.image.visibility = when {
                 !hasImage || isLoading -> GONE
                 else -> VISIBLE
             }
-            binding.removeButton.visibility = when {
+            binding.remove.visibility = when {
                 hasImage && isSelected && !isLoading -> VISIBLE
                 else -> GONE
             }
-            binding.addButton.visibility = when {
+            binding.add.visibility = when {
                 hasImage || isLoading -> GONE
                 else -> VISIBLE
             }
@@ -186,7 +186,7 @@ class VideoFilterAdapter(
 
         fun dispatchRemoveClick(item: VideoFilterItem?, listener: FilterClickListener) {
             if (item != null) {
-                listener.onFilterClick(item, binding.removeButton)
+                listener.onFilterClick(item, binding.remove)
             }
         }
     }

@@ -20,7 +20,6 @@ class ErrorStateViewHolder(
             R.dimen.space_64,
             null,
             R.dimen.space_64,
-            5
         )
 
         // The retry button is visible only in the error state, although its click listener is set

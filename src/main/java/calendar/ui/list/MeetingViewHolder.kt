@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.MeetingTypes
 import app.meeting.binding.ListItemCalendarBinding
 import com.ascend.mobilemeetings.R
-import com.google.android.material.snackbar.m_2
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
@@ -145,7 +144,7 @@ public class MeetingViewHolder(
                         isEnabled = false
                     }
                     buttonLayout.enterBtn.apply {
-                        setButtonState(this, meeting.isJoinable, m_2(this@MeetingViewHolder, meeting, 1))
+                        setButtonState(this, meeting.isJoinable, AttendeeClickAction(this@MeetingViewHolder, meeting, 1))
                         targetButton = this
                     }
                     buttonLayout.startBtn.apply {
@@ -168,7 +167,7 @@ public class MeetingViewHolder(
                 }
             } else {
                 buttonLayout.joinBtn.apply {
-                    setButtonState(this, meeting.isJoinable, DispatchingClickListener(this@MeetingViewHolder, meeting, 0))
+                    setButtonState(this, meeting.isJoinable) { joinScheduledMeetingClick(meeting) }
                     targetButton = this
                 }
                 buttonLayout.enterBtn.apply {

@@ -138,6 +138,10 @@ object Analytics {
     @JvmName("addAnalyticsVideoCountTo")
     fun addAnalyticsVideoCount(bundle: Bundle) = bundle.addAnalyticsVideoCount()
 
+    /** The same, for callers that pass the event's bundle as an argument. */
+    @JvmName("addAnalyticsAttendeeCountTo")
+    fun addAnalyticsAttendeeCount(bundle: Bundle) = bundle.addAnalyticsAttendeeCount()
+
     fun crashLog(msg: String, throwable: Throwable? = null) {
         analyticsImpl?.crashLog(msg, throwable)
     }

@@ -174,3 +174,13 @@ fun ViewPropertyAnimator.withAnimatorListener(
     
     override fun onAnimationRepeat(animation: Animator) { }
 })
+
+/** [blendBackgroundColor] for callers that name the view as the receiver. */
+@JvmName("blendBackgroundColorOf")
+fun View.blendBackgroundColor(fraction: Float, startColor: Int, endColor: Int) =
+    blendBackgroundColor(this, fraction, startColor, endColor)
+
+/** [blendBackgroundTint] for callers that name the view as the receiver. */
+@JvmName("blendBackgroundTintOf")
+fun View.blendBackgroundTint(fraction: Float, startColor: Int, endColor: Int) =
+    blendBackgroundTint(this, fraction, startColor, endColor)

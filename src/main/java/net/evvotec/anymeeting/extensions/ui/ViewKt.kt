@@ -300,3 +300,11 @@ fun View.resetView() {
     translationX = 0f
     translationY = 0f
 }
+
+/** The space of a view that may be absent: none (0) when there is no view. */
+@JvmName("getHorizontalSpaceOrZero")
+fun View?.getHorizontalSpace(includeMargins: Boolean): Float = this?.viewWidth(includeMargins) ?: 0f
+
+/** The space of a view that may be absent: none (0) when there is no view. */
+@JvmName("getVerticalSpaceOrZero")
+fun View?.getVerticalSpace(includeMargins: Boolean): Float = this?.viewHeight(includeMargins) ?: 0f

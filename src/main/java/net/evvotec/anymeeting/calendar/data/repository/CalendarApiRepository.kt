@@ -112,6 +112,17 @@ class CalendarApiRepository(
             mapped { mapper.toAttendees(firebirdApi.getHistoryMeetingAttendees(meetingId, ATTENDEES_TAKE)) }
         }
 
+    /** A past meeting's details (`GET /api/v2/host/meetings/history/{code}/details`). */
+    override suspend fun getMeetingDetails(meetingCode: String): app.meeting.details.MeetingDetailsResult =
+        run {
+            mapped {
+                val info = mapper.toMeetingInfo(firebirdApi.getHistoryMeetingInfo(meetingCode))
+                app.meeting.details.MeetingDetailsResult(
+                    info.attendees.toSet(), info.recordingUrl, info.notes, info.recordingStatus, info.notesStatus
+                )
+            }
+        }
+
     override suspend fun convertHistoryMeeting(historyMeeting: HistoryMeeting): ConvertedMeeting =
         run {
             mapped { ConvertedMeeting(firebirdApi.getMeetingInfo(historyMeeting.code).data) }

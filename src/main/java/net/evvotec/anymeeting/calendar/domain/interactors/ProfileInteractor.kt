@@ -113,12 +113,11 @@ class ProfileInteractor(
     override suspend fun loadMeetingDetails(meetingItem: MeetingItem): MeetingDetailsResult =
         run {
             calendarCall {
-                val attendees = when (meetingItem) {
-                    is HistoryMeeting -> calendarRepository.getAttendees(meetingItem.code)
-                    is ScheduledMeeting -> meetingItem.attendees.orEmpty()
-                    else -> emptyList()
+                when (meetingItem) {
+                    is HistoryMeeting -> calendarRepository.getMeetingDetails(meetingItem.code)
+                    is ScheduledMeeting -> MeetingDetailsResult(meetingItem.attendees.orEmpty().toSet(), null, null, null, null)
+                    else -> MeetingDetailsResult(emptySet(), null, null, null, null)
                 }
-                MeetingDetailsResult(attendees.toSet(), null, null, null, null)
             }
         }
 

@@ -35,7 +35,7 @@ class CalendarFragmentScrollListener(private val manager: LinearLayoutManager?, 
             if (fragment.dateSelectorAdapter.dateSelectorMode === DateSelectorMode.MONTH) {
                 fragment.calendar.time = fragment.dateSelectorAdapter.selectedDate
                 val selectedDateKey = CalendarMonth(fragment.calendar.get(1), fragment.calendar.get(2))
-                val monthKey = firstDateItem.toMonthKey(fragment.calendar)
+                val monthKey = firstDateItem.toMonthGroupItem(fragment.calendar)
                 dateItemsInAdapter = selectedDateKey == monthKey
             } else if (dateItems.isNotEmpty()) {
                 for (dateItem in dateItems) {
@@ -75,7 +75,7 @@ class CalendarFragmentScrollListener(private val manager: LinearLayoutManager?, 
                 return
             }
             // The month key is taken before the shared calendar is reset to today.
-            val monthKey = firstDateItem.toMonthKey(fragment.calendar)
+            val monthKey = firstDateItem.toMonthGroupItem(fragment.calendar)
             fragment.calendar.time = Date()
             fragment.calendar.setStartOfDay()
 

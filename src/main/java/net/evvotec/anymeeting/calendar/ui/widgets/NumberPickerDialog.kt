@@ -8,7 +8,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ascend.mobilemeetings.R
-import formatters.DateMapper
+import app.calendar.mapper.DateMapper
 import net.evvotec.anymeeting.extensions.ui.dpToPx
 
 class NumberPickerDialog(private val durationFormatter: DateMapper?) : DialogFragment() {

@@ -14,7 +14,7 @@ class PositiveClickListener(
      */
     override fun onClick(di: DialogInterface?, i: Int) {
         dialog.setDialogResult(DialogActionType.POSITIVE) {
-            dialog.durations[picker.value]
+            it.putInt("KEY_DURATION", dialog.durations[picker.value])
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.textfield.TextInputLayout
-import dialogs.DialogBuilder
+import dialog.DialogBuilder
 import net.evvotec.anymeeting.common.R
 import net.evvotec.anymeeting.common.ui.DialogActionType
 import net.evvotec.anymeeting.extensions.ui.hideKeyboard

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import dialogs.DialogBuilder
+import dialog.DialogBuilder
 import net.evvotec.anymeeting.common.R
 
 class ProgressDialogFragment : DialogFragment() {

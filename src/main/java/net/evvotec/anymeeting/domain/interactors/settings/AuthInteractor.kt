@@ -31,7 +31,7 @@ class AuthInteractor(
      * Signed in while the app's account exists; without permission to read accounts this reads as
      * signed out.
      */
-    fun isLoggedIn(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return try {
             accountManager.getAccountsByType("com.ascend.mobilemeetings").isNotEmpty()
         } catch (e: SecurityException) {
@@ -39,6 +39,9 @@ class AuthInteractor(
             false
         }
     }
+
+    /** The signed-in account's name, which is the user's e-mail (the login names the account so). */
+    override fun getUserEmail(): String? = if (isLoggedIn()) accountRepository.getCurrentAccount()?.name else null
 
     /** Whether the app's account already exists (the system's "add account" allows one). */
     fun hasAccount(): Boolean = accountRepository.getCurrentAccount() != null

@@ -33,7 +33,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
     override val binding: FragmentJoinMeetingBinding? by FragmentViewBindingProperty(FragmentJoinMeetingBinding::inflate)
     override val analyticScreenName: String = "join_screen"
     private val logger: AppLogger = LoggerFactory.createLogger("JoinMeetingFragment", "UI")
-    private val joinZentaLin by injectableFragmentViewModels<JoinZentaLin>()
+    private val joinZentaLin by injectableFragmentViewModels<JoinViewModel>()
     /**
      * Walks up the parent chain until a JoinNavigationFragment is found; requireParentFragment
      * throws if the top is reached without one.
@@ -53,7 +53,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
 
     override fun onResume() {
         super.onResume()
-        shortcutAdapter.items = joinZentaLin.recentMeetings
+        shortcutAdapter.setItems(joinZentaLin.recentMeetings)
         // Registered against the view lifecycle, so each resume adds the same callback again; it
         // is removed when the view is destroyed.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, meetingQuitBackPressedCallback)
@@ -152,7 +152,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
                 }
             }
             meetingCodeLiveData.observe(viewLifecycleOwner) { code ->
-                shortcutAdapter.selectCode(code)
+                shortcutAdapter.setFilter(code)
             }
             // The caret goes to the end of the inserted code; an empty or missing text gives
             // position 0.
@@ -313,7 +313,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
                 // Values are trimmed before validation, so surrounding spaces never reach the view
                 // model.
                 joinZentaLin.validateAndJoin(
-                    code = binding?.codeEditText?.text.toString().trim(),
+                    meetingCode = binding?.codeEditText?.text.toString().trim(),
                     name = binding?.nameEditText?.text.toString().trim(),
                     email = binding?.emailEditText?.text.toString().trim()
                 )

@@ -133,7 +133,7 @@ class JoinViewModel(
         val emailError =
             when {
                 email.isBlank() -> R.string.validation_email_empty
-                !RegexPatterns.emailPattern().matcher(email).matches() -> R.string.validation_email_invalid
+                !RegexPatterns.emailPattern.matcher(email).matches() -> R.string.validation_email_invalid
                 else -> null
             }
         val nameError =

@@ -41,7 +41,7 @@ class LobbyFragment : BaseFragment() {
         }
         parent
     }
-    private val permissionsRequest = preparePermissionsRequest(this)
+    private val permissionsRequest = preparePermissionsRequest()
 
     private fun showLoading() {
         binding?.run {
@@ -164,9 +164,9 @@ class LobbyFragment : BaseFragment() {
                         id = message.id ?: "dialog_meeting_error",
                         message = message.message,
                         title = message.title,
-                        positiveButton = message.acceptButton ?: StringResourceWrapper(android.R.string.ok),
+                        acceptButton = message.acceptButton ?: StringResourceWrapper(android.R.string.ok),
                         cancelButton = message.cancelButton,
-                        extraData = message.data
+                        data = message.data
                     ),
                     this@LobbyFragment
                 )
@@ -178,7 +178,7 @@ class LobbyFragment : BaseFragment() {
             quitScreen()
         }
         rootViewModel.closeEvent.observe(viewLifecycleOwner) { request ->
-            request?.handle {
+            request?.consumeIf {
                 quitScreen()
                 // Returning false after quitting; what the request does with this value is decided
                 // by handle.
@@ -226,7 +226,7 @@ class LobbyFragment : BaseFragment() {
             binding?.run {
                 joinLayout.setVisible(true)
                 titleText.text = getString(R.string.lobby_meeting_started_title)
-                descriptionText.text = getString(R.string.lobby_meeting_started_description, viewModel.hostName.getString(context))
+                descriptionText.text = getString(R.string.lobby_meeting_started_description, viewModel.hostName.getString(requireContext()))
                 refreshAnimation.progress = 1f
                 joinAnimation.progress = 1f
                 joinAnimation.resumeAnimation()

@@ -15,7 +15,7 @@ import injection.inject
 import app.navigation3.findNavHostFragment
 import app.navigation3.safeNavigate as navigateSafelyWithOptions
 import app.navigation3.navigateOrUpdate as navigateToDestination
-import uiextensions.findNavController
+import androidx.navigation.fragment.findNavController
 import net.evvotec.anymeeting.extensions.ui.showToast
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.NavigationTarget
@@ -133,7 +133,7 @@ class JoinNavigationFragment : BaseFragment() {
         viewModel.loadingEvent().observe(viewLifecycleOwner, EmptyObserver())
         // Observed with the fragment itself, not the view lifecycle owner, so this subscription
         // survives view recreation.
-        viewModel.finishEvent().observe(this)
+        viewModel.finishEvent().observe(this, EmptyObserver())
         viewModel.meetingEvent().observeEvent(viewLifecycleOwner) {
             activity?.let {
                 // The intent targets the current activity's own class, asking it to show the
@@ -178,13 +178,13 @@ class JoinNavigationFragment : BaseFragment() {
             context?.let {
                 AlertDialogFragment.newInstance(
                     context = it,
-                    data = data.id.orEmpty(),
+                    id = data.id.orEmpty(),
                     message = data.message,
                     title = data.title,
-                    positive = data.acceptButton
+                    acceptButton = data.acceptButton
                         ?: StringResourceWrapper(android.R.string.ok),
-                    negative = data.cancelButton,
-                    alertData = data.data
+                    cancelButton = data.cancelButton,
+                    data = data.data
                 ).showDialog(this)
             }
             // This pop runs even when no context is available to show the alert, so the flow
@@ -211,9 +211,9 @@ class JoinNavigationFragment : BaseFragment() {
 
         viewModel.passwordEvent().observeEvent(viewLifecycleOwner) {
             PasswordDialogFragment.newInstance(
-                data = "dialog_meeting_secured",
+                id = "dialog_meeting_secured",
                 title = R.string.dialog_meeting_secured_title,
-                message = it.initialText,
+                text = it.initialText,
                 error = it.error
             ).showDialog(this)
         }

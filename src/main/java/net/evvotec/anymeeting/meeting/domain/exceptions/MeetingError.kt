@@ -1,6 +1,7 @@
 package net.evvotec.anymeeting.meeting.domain.exceptions
 
 import java.io.Serializable
+import net.evvotec.anymeeting.meeting.domain.model.conference.MeetingJoinData
 
 /**
  * Why starting, joining or loading a meeting failed, as the screens tell the user. It travels in
@@ -15,7 +16,14 @@ class MeetingError @JvmOverloads constructor(
 ) : Serializable {
 
     /**
-     * The kinds of failure the app tells apart.
+     * What the user gave for the join that failed, so a retry (lobby, password, the host's alerts)
+     * can reuse it; the join screen fills it in when the error comes back for its join.
+     */
+    var joinData: MeetingJoinData? = null
+
+    /**
+     * The kinds of failure the app tells apart. The order matters: the join screen's alerts
+     * (`MeetingLinkParser.toAlertMessage`) go by the position of each kind.
      */
     enum class Type {
         NOT_HOSTING,
@@ -25,14 +33,32 @@ class MeetingError @JvmOverloads constructor(
         WRONG_MEETING_URL,
         WRONG_MEETING_CODE,
         SECURED_MEETING,
+        /** The meeting is over. */
+        MEETING_COMPLETED,
+        /** The host removed the user from the meeting. */
+        KICKED_BY_HOST,
+        /** The host ended the meeting for everyone. */
+        FINISHED_BY_HOST,
+        /** The meeting is archived. */
+        MEETING_ARCHIVED,
         SECURED_MEETING_PASSWORD_INVALID,
-        EMAIL_INVALID,
-        EMAIL_LOGGED_IN,
-        LOCKED_LOBBY,
         LOCKED_AND_DECLINED,
+        LOCKED_LOBBY,
+        /** The meeting is locked and takes no join requests. */
+        MEETING_LOCKED,
+        /** The meeting has no free seat. */
+        MEETING_FULL,
         NOT_AUTHORIZED,
+        /** The host is hosting another meeting already. */
+        ALREADY_HOSTING,
+        /** The host's meeting is running already; the host can enter it. */
+        MEETING_IN_PROGRESS,
         ALREADY_STARTED,
         SERVER_ERROR,
         MCU_MEETING,
+        EMAIL_INVALID,
+        /** A link to a password-protected meeting that is not valid. */
+        SECURED_WRONG_URL,
+        EMAIL_LOGGED_IN,
     }
 }

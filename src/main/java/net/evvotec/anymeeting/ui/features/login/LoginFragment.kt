@@ -354,7 +354,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 val dialog = AlertDialogFragment.newInstance(
                     context = context,
                     message = it,
-                    bottomButton = StringResourceWrapper(R.string.ok)
+                    acceptButton = StringResourceWrapper(R.string.ok)
                 )
                 dialog.show(
                     parentFragmentManager,

@@ -24,6 +24,15 @@ data class HistoryMeeting(
 
     val organizerName: String? get() = name
 
+    /** The meeting was recorded. */
+    val hasContent: Boolean get() = isRecorded
+
+    /**
+     * The row cannot tell a processed recording from one still in processing: a recorded meeting counts as pending
+     * until its details bring the recording's link (StatusFormatter.toMeetingDetails).
+     */
+    val isContentPending: Boolean get() = isRecorded
+
     companion object {
         @JvmStatic
         fun copyWith(meeting: HistoryMeeting, title: StringWrapper?, organizerName: String?): HistoryMeeting =

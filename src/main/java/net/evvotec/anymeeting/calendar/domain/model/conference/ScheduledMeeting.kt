@@ -35,6 +35,22 @@ data class ScheduledMeeting(
     /** The calendar feed carries no privacy flag, so no meeting is private here. */
     val isPrivate: Boolean get() = false
 
+    val url: String? get() = meetingUrl
+
+    val code: String? get() = meetingCode
+
+    val hostName: String? get() = name
+
+    /** The password shows in the details only to the meeting's host. */
+    val passwordVisible: Boolean get() = isHost && !password.isNullOrEmpty()
+
+    fun startTime(): Long = startTime
+
+    fun duration(): Long = duration
+
+    /** Where the meeting takes place, for the device calendar's event: its link. */
+    fun location(): String? = meetingUrl
+
     companion object {
         /** A copy with the values the list computes; the meeting the user is starting is marked as loading. */
         @JvmStatic

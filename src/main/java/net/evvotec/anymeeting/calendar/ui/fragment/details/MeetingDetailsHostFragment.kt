@@ -15,7 +15,7 @@ import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
  */
 internal class MeetingDetailsHostFragment : BaseFragment() {
 
-    override val binding: FragmentDetailsNavigationBinding? by FragmentViewBindingProperty(FragmentDetailsNavigationBinding::bind)
+    override val binding: FragmentDetailsNavigationBinding? by FragmentViewBindingProperty(FragmentDetailsNavigationBinding::inflate)
 
     private val navHostFragment: NavHostFragment?
         get() = childFragmentManager.findNavHostFragment(R.id.detailsNavHost)

@@ -2,7 +2,7 @@ package net.evvotec.anymeeting.calendar.ui.fragment.details;
 
 import androidx.lifecycle.Observer;
 
-import meetinginfo.MeetingDetailsState;
+import state.MeetingDetailsState;
 
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper;
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-import meetinginfo.MeetingDetailsState;
+import state.MeetingDetailsState;
 
 /**
  * Selector picks the target; the default case expects a MeetingDetailsState and any selector

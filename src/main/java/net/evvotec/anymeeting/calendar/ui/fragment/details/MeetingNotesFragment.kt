@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import app.notes.NotesViewModel
-import app.util.isDarkMode
+import util.CalendarHelper
 import net.evvotec.anymeeting.extensions.ui.showToast
 import com.ascend.mobilemeetings.R
-import net.evvotec.anymeeting.calendar.databinding.FragmentMeetingHistoryNotesBinding
+import app.meeting.binding.MeetingNotesBinding as FragmentMeetingHistoryNotesBinding
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
@@ -24,7 +24,7 @@ import ui.helpers.setupWebView
  */
 internal class MeetingNotesFragment : BaseFragment() {
 
-    override val binding: FragmentMeetingHistoryNotesBinding? by FragmentViewBindingProperty(FragmentMeetingHistoryNotesBinding::bind)
+    override val binding: FragmentMeetingHistoryNotesBinding? by FragmentViewBindingProperty(FragmentMeetingHistoryNotesBinding::inflate)
 
     private val viewModel by injectableFragmentViewModels<NotesViewModel>()
 
@@ -53,23 +53,23 @@ internal class MeetingNotesFragment : BaseFragment() {
             ) { content ->
                 context?.copyToClipboard(
                     label = getString(R.string.profile_meeting_info),
-                    text = content
+                    text = content.orEmpty()
                 )
                 context?.showToast(getString(R.string.profile_toast_copied))
             }
             shareEvent.observeEvent(viewLifecycleOwner) { content ->
                 context?.shareTextWithTitle(
                     subject = getString(R.string.meeting_notes_share_subject),
-                    shareData = content,
+                    text = content.orEmpty(),
                     title = getString(R.string.meeting_notes_share_title)
                 )
             }
         }
         binding?.apply {
-            notesWebView.setupWebView {
+            setupWebView(notesWebView) {
                 // The stylesheet is chosen when the web view is set up, so it matches the theme
                 // that is active when the view is created.
-                if (context?.isDarkMode() == true) {
+                if (context?.let { CalendarHelper.isDarkModeEnabled(it) } == true) {
                     it.injectCss(R.raw.notes_dark_mode)
                 } else {
                     it.injectCss(R.raw.notes_white_mode)
@@ -77,7 +77,7 @@ internal class MeetingNotesFragment : BaseFragment() {
             }
             // The copy button is wired to onShareClicked, which calls copyNotes.
             copyButton.setOnClickListener(::onShareClicked)
-            share.setOnSafeClickListener {
+            shareButton.setOnSafeClickListener {
                 viewModel.shareNotes()
             }
         }

@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
 import com.google.android.material.chip.Chip
 import com.ascend.mobilemeetings.R
-import model.AttendeeEmail
+import meeting.invite.AttendeeEmail
 import app.navigation3.findAnyNavController as findNavControllerOrActivity
 import app.meeting.binding.FragmentInviteAttendeesBinding
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
@@ -245,7 +245,7 @@ internal class InviteAttendeesFragment : BaseFragment() {
             val chip = layoutInflater.inflate(R.layout.view_chip, chipsLayout, false) as Chip
             chip.apply {
                 text = attendeeEmail.email
-                setTextColor(resolveColor(if (attendeeEmail.isValid) R.color.text_default else R.color.text_error))
+                setTextColor(resolveColor(if (attendeeEmail.valid) R.color.text_default else R.color.text_error))
                 isCloseIconVisible = true
                 setOnCloseIconClickListener {
                     // The index is read before removeView, while the chip is still in the layout,

@@ -33,7 +33,7 @@ import com.google.android.material.timepicker.TimeFormat
 
 import app.calendar.di.CalendarInjector
 import net.evvotec.anymeeting.extensions.ui.dpToPx
-import net.evvotec.anymeeting.calendar.databinding.FragmentScheduleBinding
+import app.meeting.binding.ScheduleBinding as FragmentScheduleBinding
 import net.evvotec.anymeeting.calendar.domain.model.conference.ScheduledMeeting
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
 import net.evvotec.anymeeting.calendar.ui.viewmodel.ScheduleNavigationViewModel
@@ -48,9 +48,9 @@ import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.hideAnimated
 
 import ui.helpers.showDialog
-import helpers.showSnackbar
+import ui.helpers.showSnackbar
 
-import mapper.DateMapper
+import app.calendar.mapper.DateMapper
 
 import java.util.Calendar
 
@@ -141,10 +141,10 @@ class ScheduleFragment : BaseFragment() {
                 val chooserIntent = Intent.createChooser(it, getString(R.string.schedule_meeting_choose_calendar_app_title))
                 // Without a context, for example once detached, the calendar chooser is not
                 // launched.
-                context?.also { context -> startActivitySafely(context, chooserIntent) }
+                context?.also { context -> context.startActivitySafely(chooserIntent) }
             }
         }
-        viewModel.location.observe(viewLifecycleOwner) {
+        viewModel.agenda().observe(viewLifecycleOwner) {
             handleAgendaChanged(it)
         }
         viewModel.duration.observe(viewLifecycleOwner) {
@@ -399,7 +399,7 @@ class ScheduleFragment : BaseFragment() {
     private fun showTimePicker() {
         picker?.dismiss()
         val materialTimePicker = MaterialTimePicker.Builder()
-            .apply { g() }
+            .setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK)
             .setTimeFormat(getTimeFormat())
             .setHour(viewModel.selectedHour())
             .setMinute(viewModel.selectedMinute())

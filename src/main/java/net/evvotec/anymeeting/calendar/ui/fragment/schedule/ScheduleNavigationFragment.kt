@@ -14,7 +14,7 @@ import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
 import net.evvotec.anymeeting.calendar.ui.viewmodel.ScheduleNavigationViewModel
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.meeting.ui.features.common.widgets.BaseDialogFragment
-import util.findNavController
+import androidx.navigation.fragment.findNavController
 
 class ScheduleNavigationFragment : BaseDialogFragment() {
 
@@ -23,6 +23,9 @@ class ScheduleNavigationFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ScheduleNavigationDialog(requireContext(), theme)
     }
+
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_schedule_navigation, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -153,6 +153,8 @@ class MeetingConfigInteractor(
 
     override fun isRecording(): Boolean = repository.isRecording.value == true
 
+    override fun getRecordingState(): LiveData<Boolean> = repository.isRecording
+
     override suspend fun toggleAudio() = repository.setMicrophoneMuted(repository.isMicrophoneMuted.value != true)
 
     override fun getVideoQuality(): LiveData<VideoQuality> = repository.videoQuality

@@ -63,6 +63,7 @@ class MeetingInteractor(
     private val finishedMeetingCode = MutableLiveData<String>()
     private val notifications = MutableLiveData<List<ConsumableValue<MeetingNotification>>>(emptyList())
     private val meetingDetails = MediatorLiveData<MeetingDetails>()
+    private val meetingVisible = MutableLiveData(false)
 
     private var surveyShown = false
     private var lastVideoMode: VideoMode? = null
@@ -249,6 +250,8 @@ class MeetingInteractor(
 
     override fun isRecording(): LiveData<Boolean> = repository.isRecording
 
+    override fun isReconnecting(): LiveData<Boolean> = repository.isReconnecting
+
     override fun quitMeeting(endForAll: Boolean) {
         repository.quitMeeting(endForAll)
         callAudioRouter.endCall()
@@ -259,10 +262,18 @@ class MeetingInteractor(
     override fun setHandRaised(raised: Boolean) = repository.setHandRaised(raised)
 
     /** The meeting screen is back: the camera sends again. */
-    override fun onResume() = repository.setVideoPaused(false, PauseReason.USER)
+    override fun onResume() {
+        meetingVisible.value = true
+        repository.setVideoPaused(false, PauseReason.USER)
+    }
 
     /** The meeting screen is hidden: the camera pauses until it is back. */
-    override fun onPause() = repository.setVideoPaused(true, PauseReason.USER)
+    override fun onPause() {
+        meetingVisible.value = false
+        repository.setVideoPaused(true, PauseReason.USER)
+    }
+
+    override fun isMeetingVisible(): LiveData<Boolean> = meetingVisible
 
     override fun getMeetingDetails(): LiveData<MeetingDetails> = meetingDetails
 

@@ -32,6 +32,12 @@ data class Attendee(
     val name: String?
         get() = displayName
 
+    /**
+     * Whether the attendee's share may not be interrupted by another share. The meeting reports no
+     * such lock for an attendee, so none is locked.
+     */
+    fun isLocked(): Boolean = false
+
     enum class Type {
         HOST,
         PRESENTER,

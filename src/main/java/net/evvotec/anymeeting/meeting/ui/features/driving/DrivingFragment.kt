@@ -6,17 +6,17 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.DialogFragment
 import com.ascend.mobilemeetings.R
 import ui.helpers.showDialog
-import listeners.DrivingButtonListener
+import driving.DrivingButtonListener
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.isTrue
 import net.evvotec.anymeeting.extensions.ui.applyWindowInsets
-import net.evvotec.anymeeting.meeting.databinding.FragmentDrivingBinding
+import app.ui.binding2.DrivingBinding as FragmentDrivingBinding
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.features.pager.view.SwitchDeviceDialog
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
-import texts.bindText
+import helpers.setTextWrapper
 
 class DrivingFragment : BaseFragment(), DrivingButtonListener {
     override val binding: FragmentDrivingBinding? by
@@ -69,7 +69,7 @@ class DrivingFragment : BaseFragment(), DrivingButtonListener {
         Analytics.logEvent("Mobile App - Driving mode - Tap Switch Audio Device") {
             putString(
                 "active_device",
-                pagerViewModel.audioState().activeDevice().name.lowercase()
+                pagerViewModel.audioState().type.name.lowercase()
             )
         }
     }
@@ -111,7 +111,7 @@ class DrivingFragment : BaseFragment(), DrivingButtonListener {
                 binding?.toggleMicButton?.setIcon(it)
             }
             primaryText().observe(viewLifecycleOwner) {
-                binding?.statusText?.bindText(it)
+                binding?.tapHint?.setTextWrapper(it)
             }
             canUnmute().observe(viewLifecycleOwner) {
                 binding?.toggleMicButton?.setCanUnmuteState(it)
@@ -133,7 +133,7 @@ class DrivingFragment : BaseFragment(), DrivingButtonListener {
                 if (muted) viewModel.setMuted(false)
             }
             activeDeviceName().observe(viewLifecycleOwner) {
-                binding?.switchDeviceButton?.bindText(it)
+                binding?.switchDeviceButton?.setTextWrapper(it)
             }
         }
     }

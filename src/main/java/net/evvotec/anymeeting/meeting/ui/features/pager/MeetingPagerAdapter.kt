@@ -14,6 +14,7 @@ import net.evvotec.anymeeting.meeting.ui.features.hold.HoldFragment
 import net.evvotec.anymeeting.meeting.ui.features.screensharein.ScreenShareInFragment
 import net.evvotec.anymeeting.meeting.ui.features.screenshareout.ScreenShareOutFragment
 import net.evvotec.anymeeting.meeting.ui.features.video.VideoFragment
+import pagerstate.MeetingScreen
 import ui.VideoScreen
 import java.lang.ref.WeakReference
 
@@ -36,11 +37,23 @@ class MeetingPagerAdapter(
 
     private var listener: PagerListener? = null
 
+    /** While the pages are locked (e.g. during annotation) the list is not rebuilt; see [setPageLocked]. */
+    private var pageLocked = false
+    private var rebuildPending = false
+    /** Without the optional pages only the first page is shown; see [setOptionalPagesVisible]. */
+    private var optionalPagesVisible = true
+
     private var pagerRef: WeakReference<ViewPager2> = WeakReference(null)
 
     interface PagerListener {
         fun onScreenChanged(screen: VideoScreen?)
         fun onCountChanged(count: Int)
+    }
+
+    /** [PagerListener] in the pager's terms: the screen now shown at the current position, and the page count. */
+    interface Listener {
+        fun onScreenSelected(screen: MeetingScreen)
+        fun onPagesCountChanged(count: Int)
     }
 
     private val differCallback: DiffUtil.ItemCallback<VideoScreen> =
@@ -156,6 +169,10 @@ class MeetingPagerAdapter(
     }
 
     private fun rebuildScreens() {
+        if (pageLocked) {
+            rebuildPending = true
+            return
+        }
         val list = mutableListOf<VideoScreen>()
         // The order sets priority: hold, then driving mode, then outgoing share. Each of these
         // shows a single page and hides everything else.
@@ -215,7 +232,7 @@ class MeetingPagerAdapter(
                 }
             }
         }
-        differ.submitList(list, null)
+        differ.submitList(if (optionalPagesVisible) list else list.take(1), null)
     }
 
     /**
@@ -261,6 +278,43 @@ class MeetingPagerAdapter(
 
     fun setListener(listener: PagerListener?) {
         this.listener = listener
+    }
+
+    /** Reports page changes to [listener] as [MeetingScreen]s (a vanished page without a successor is not reported). */
+    fun setListener(listener: Listener) {
+        setListener(object : PagerListener {
+            override fun onScreenChanged(screen: VideoScreen?) {
+                screen?.let { listener.onScreenSelected(it.toMeetingScreen()) }
+            }
+
+            override fun onCountChanged(count: Int) = listener.onPagesCountChanged(count)
+        })
+    }
+
+    /** The screen at [position] as the pager's view model knows it, or null outside the list. */
+    fun getScreen(position: Int): MeetingScreen? = getItem(position)?.toMeetingScreen()
+
+    private fun VideoScreen.toMeetingScreen() = MeetingScreen(type = screen, page = page ?: 0, screenId = screenId)
+
+    /**
+     * Locks the page list while [locked] (e.g. while the shown share is annotated or zoomed), so no
+     * page moves under the user; the changes that came in meanwhile are applied on unlock.
+     */
+    fun setPageLocked(locked: Boolean) {
+        if (pageLocked == locked) return
+        pageLocked = locked
+        if (!locked && rebuildPending) {
+            rebuildPending = false
+            rebuildScreens()
+        }
+    }
+
+    /** Shows all pages, or only the first one when [visible] is false (e.g. in picture-in-picture). */
+    fun setOptionalPagesVisible(visible: Boolean) {
+        if (optionalPagesVisible != visible) {
+            optionalPagesVisible = visible
+            rebuildScreens()
+        }
     }
 
     /**

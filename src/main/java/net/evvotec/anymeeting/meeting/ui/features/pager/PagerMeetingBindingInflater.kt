@@ -1,10 +1,10 @@
 package net.evvotec.anymeeting.meeting.ui.features.pager
 
 import android.view.LayoutInflater
-import net.evvotec.anymeeting.meeting.databinding.FragmentPagerMeetingBinding
+import app.ui.binding2.PagerMeetingBinding
 
-object PagerMeetingBindingInflater : (LayoutInflater) -> FragmentPagerMeetingBinding
+object PagerMeetingBindingInflater : (LayoutInflater) -> PagerMeetingBinding
 {
   // Inflates without a parent container.
-  override fun invoke(layoutInflater: LayoutInflater): FragmentPagerMeetingBinding = FragmentPagerMeetingBinding.inflate(layoutInflater)
+  override fun invoke(layoutInflater: LayoutInflater): PagerMeetingBinding = PagerMeetingBinding.inflate(layoutInflater)
 }

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.pager
 
+import net.evvotec.anymeeting.meeting.ui.features.common.livedata.SwitchingLiveDataObserver
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -37,7 +38,7 @@ import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
 import net.evvotec.anymeeting.common.ui.dialog.AlertMessage
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.common.ui.livedata.EmptyObserver
-import net.evvotec.anymeeting.extensions.android.share
+import net.evvotec.anymeeting.extensions.android.shareTextWithTitle as share
 import net.evvotec.anymeeting.extensions.livedata.isTrue
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.animateTranslationY
@@ -53,7 +54,7 @@ import net.evvotec.anymeeting.extensions.ui.setVisible
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.janus.data.model.errors.EndingMeetingReason
 import net.evvotec.anymeeting.meeting.api.IMeetingCallback
-import net.evvotec.anymeeting.meeting.databinding.FragmentPagerMeetingBinding
+import app.ui.binding2.PagerMeetingBinding
 import net.evvotec.anymeeting.meeting.domain.hardware.AudioDevice
 import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType
@@ -63,6 +64,7 @@ import net.evvotec.anymeeting.meeting.ui.features.common.media.MediaOptionsViewM
 import net.evvotec.anymeeting.meeting.ui.features.e2e.host.DisableEndToEndHostDialogFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingScreenType
 import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingTabDirection
+import net.evvotec.anymeeting.meeting.ui.features.pager.view.MeetingPagingIndicator
 import net.evvotec.anymeeting.meeting.ui.features.pager.view.NotificationsContainer
 import net.evvotec.anymeeting.meeting.ui.features.pager.view.PageVisibilityChangeListener
 import net.evvotec.anymeeting.meeting.ui.features.pager.view.ReactionsPopup
@@ -72,17 +74,17 @@ import net.evvotec.anymeeting.meeting.ui.features.videoout.widget.OutgoingVideoF
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
 import pagerstate.MeetingScreen
-import reactions.ReactionsPanel
-import uiutil.IdentifiableDialog
-import uiutil.showIn
+import reactions.ReactionListenerHolder
+import ui.helpers.DialogIdProvider
+import ui.helpers.showDialog as showIn
 
-class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, ReactionsPanel.Listener,
-    BackdropContainerLayout.Listener {
+class PagerMeetingFragment : BaseFragment(), NotificationsContainer.NotificationClickListener, ReactionListenerHolder.ReactionListener,
+    BackdropContainerLayout.BackdropListener {
     private var dialog: DialogFragment? = null
     private var popup: PopupWindow? = null
     lateinit var pagerAdapter: MeetingPagerAdapter
     override var analyticScreenName: String = "marquee"
-    override val binding: FragmentPagerMeetingBinding? by FragmentViewBindingProperty(FragmentPagerMeetingBinding::bind)
+    public override val binding: PagerMeetingBinding? by FragmentViewBindingProperty(PagerMeetingBinding::inflate)
 
     private val batteryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -171,7 +173,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
             // after all of those leaves the screen.
             if (findTabsNavController()?.previousBackStackEntry != null) {
                 findTabsNavController()?.popBackStack()
-            } else if (binding?.backdropLayout?.isOpened() == true && !isTabletLand()) {
+            } else if (binding?.backdropLayout?.isOpen == true && !isTabletLand()) {
                 viewModel.setBackdropOpened(false)
                 Analytics.logEvent("Mobile App - Backdrop - Close") {
                     putString("source", "back_button")
@@ -203,7 +205,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
-        binding?.backdropLayout?.addListener(this)
+        binding?.backdropLayout?.addBackdropListener(this)
         // The page callback observes the fragment lifecycle, so it is registered before the pager
         // is set up and starts dispatching.
         lifecycle.addObserver(pageChangeCallback)
@@ -217,7 +219,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
             setTabletLand(isTabletLand())
 
             videoMode.observe(viewLifecycleOwner) { mode ->
-                pagerAdapter.setVideoMode(mode)
+                pagerAdapter.videoMode = mode
                 // Changing the video mode can change which screen sits at the current position, so
                 // selection is replayed for the current item to keep the view model and analytics
                 // in sync.
@@ -228,11 +230,11 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 pageChangeCallback.onPageSelected(binding!!.pager.currentItem)
             }
             emojiMediator.observeEvent(viewLifecycleOwner) {
-                binding?.emojiOverlay?.show(it.reaction.icon, it.origin, it.offset)
+                binding?.emojiContent?.showEmoji(it.reaction.icon, null, it.origin)
             }
 
             raisedHands.observeEvent(viewLifecycleOwner) {
-                binding?.raiseHandOverlay?.show(it.label, it.icon) { lowerHand() }
+                binding?.raiseHandContent?.showRaiseHand(it.label, null) { lowerHand() }
             }
 
             // These observers do nothing with the values; they only keep the sources active so
@@ -255,21 +257,19 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 binding?.pagingIndicator?.isVisible = visible
             }
             incomingVideoCount.observe(viewLifecycleOwner) { count ->
-                pagerAdapter.setHasIncomingVideo(count > 0)
+                pagerAdapter.hasVideos = count > 0
                 Analytics.setVideoCount(count)
             }
             pageItems.observe(viewLifecycleOwner) {
-                pagerAdapter.setItems(it)
+                pagerAdapter.setItemIds(it)
                 // New items may move pages in and out of view, so visibility is recomputed for the
                 // current position.
                 pageChangeCallback.updateCurrentVisibility(true)
             }
             pagesDisabled.observe(viewLifecycleOwner) { disabled ->
-                pagerAdapter.setPagesDisabled(disabled)
+                pagerAdapter.isContentVideoDisabled = disabled
             }
-            pageLocked.observe(viewLifecycleOwner) { value ->
-                pagerAdapter.setPageLocked(value)
-            }
+            pageLocked.observe(viewLifecycleOwner, SwitchingLiveDataObserver(this@PagerMeetingFragment, this, 1))
             backdropFullscreen.observe(viewLifecycleOwner) { value ->
                 if (value) {
                     binding?.backdropLayout?.setFullscreen(true)
@@ -278,7 +278,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 }
             }
             pagesCount.observe(viewLifecycleOwner) { value ->
-                pagerAdapter.setPagesCount(value)
+                pagerAdapter.setCurrentPosition(value)
             }
             meetingLeftEvent.observeEvent(viewLifecycleOwner) {
                 parentFragment?.let { fragment ->
@@ -286,19 +286,19 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 }
             }
             controlsVisible.observe(viewLifecycleOwner) { visible ->
-                binding?.controlsContainer?.fadeVisibility(visible)
+                binding?.meetingMediaButtons?.fadeVisibility(visible)
                 if (!visible) {
                     popup?.dismiss()
                 }
             }
             notifications.observe(viewLifecycleOwner) { notification ->
-                binding?.notificationsContainer?.show(notification)
+                binding?.notificationsContainer?.showNotification(notification)
             }
             dialogEvent.observeEvent(viewLifecycleOwner) { dialog ->
                 dialog.show(childFragmentManager, null)
             }
             poorConnection.observe(viewLifecycleOwner) { isEnabled ->
-                binding?.poorConnectionPanel?.root?.isVisible = isEnabled
+                binding?.lowBandwidthLayout?.root?.isVisible = isEnabled
                 if (isEnabled) {
                     Analytics.logEvent("Mobile App - Meeting Modes - Poor Connection Panel shown")
                 }
@@ -313,7 +313,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 setBatteryLow(isBatteryLow)
             }
             meetingEndingEvent.observe(viewLifecycleOwner) { event ->
-                event.content?.let { showMeetingEndingDialog(it) } ?: hideDialog(MEETING_ENDING_DIALOG_TAG)
+                event.take()?.let { showMeetingEndingDialog(it) } ?: hideDialog(MEETING_ENDING_DIALOG_TAG)
             }
             recordingWarning.observe(viewLifecycleOwner) { show ->
                 if (show) {
@@ -346,7 +346,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                     isActivated = state.isActivated
                     isSelected = state.isSelected
                     displayAsAlert = state.isAlert
-                    counterBackgroundColor = state.counterColor.resolve(context)
+                    counterBackgroundColor = state.counterColor.resolveColor(context)
                     count = state.count
                 }
             }
@@ -366,20 +366,20 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 }
             }
             debugInfo.observe(viewLifecycleOwner) { info ->
-                binding?.debug?.apply {
+                binding?.debugLayout?.apply {
                     if (info.isEnabled) {
-                        debugOverlay.setVisible(true)
-                        debugToggle.setImageResource(
+                        contentLayout.setVisible(true)
+                        debugToggleOverlay.setImageResource(
                             if (info.isExpanded) R.drawable.ic_debug_close else R.drawable.ic_debug_open
                         )
                         debugStats.setVisible(info.isExpanded)
                         debugStats.text = info.stats
                     } else {
-                        debugOverlay.setVisible(false)
+                        contentLayout.setVisible(false)
                     }
                 }
                 blockingOverlayVisible.observe(viewLifecycleOwner) { visible ->
-                    binding?.blockingOverlay?.isVisible = visible
+                    binding?.keyboardOverlay?.isVisible = visible
                     if (visible) {
                         popup?.dismiss()
                     }
@@ -413,7 +413,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 if (it) {
                     binding?.backdropLayout?.open()
                 } else {
-                    binding?.backdropLayout?.close()
+                    binding?.backdropLayout?.collapse()
                 }
             }
             backdropDocked.observe(viewLifecycleOwner) {
@@ -426,7 +426,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
             shareEvent.observeEvent(viewLifecycleOwner) {
                 context?.share(
                     getString(R.string.meeting_share_subject),
-                    it.getString(context),
+                    it.getString(requireContext()),
                     getString(R.string.meeting_share_title)
                 )
             }
@@ -470,7 +470,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 val anchor = if (outgoingLayout != null && outgoingLayout.visibility == View.VISIBLE) {
                     outgoingLayout
                 } else {
-                    binding?.controlsContainer?.rootView
+                    binding?.meetingMediaButtons?.rootView
                 }
                 chooser.showFrom(childFragmentManager, anchor)
             }
@@ -485,7 +485,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                             viewModel.reactionSent.isTrue(),
                             viewModel.handRaised.isTrue()
                         )
-                        reactionsPopup.showAt(anchor)
+                        reactionsPopup.showAtAnchor(anchor)
                         popup = reactionsPopup
                     }
                 }
@@ -502,7 +502,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                     // A positive top inset is read as picture-in-picture: the controls are hidden
                     // and the view model is switched to that mode.
                     if (rawInsetsTop > 0) {
-                        binding?.controlsContainer?.isVisible = false
+                        binding?.meetingMediaButtons?.isVisible = false
                     }
                     viewModel.setPictureInPicture(rawInsetsTop > 0)
                     insets
@@ -532,7 +532,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 hasIncomingVideo,
                 pagesDisabled
             )
-            pagerAdapter.attachTo(pager)
+            pagerAdapter.attachPager(pager)
             pagerAdapter.setListener(object : MeetingPagerAdapter.Listener {
                 override fun onScreenSelected(screen: MeetingScreen) {
                     viewModel.onScreenSelected(screen)
@@ -542,8 +542,8 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                     viewModel.setPagesCount(count)
                 }
             })
-            pagingIndicator.attachTo(pager)
-            pagingIndicator.setClickListener { position -> pager.currentItem = position }
+            pagingIndicator.attachPager(pager)
+            pagingIndicator.clickListener = MeetingPagingIndicator.PagingIndicatorListener { position -> pager.currentItem = position }
         }
     }
 
@@ -659,7 +659,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
         context?.let {
             AlertDialogFragment.newInstance(
                 context = it,
-                dialogId = MEETING_ENDING_DIALOG_TAG,
+                id = MEETING_ENDING_DIALOG_TAG,
                 message = StringResourceWrapper(messageId),
                 title = StringResourceWrapper(R.string.dialog_meeting_ending_title),
                 acceptButton = StringResourceWrapper(android.R.string.ok)
@@ -675,7 +675,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
         context?.let {
             AlertDialogFragment.newInstance(
                 context = it,
-                dialogId = LOW_BATTERY_DIALOG_TAG,
+                id = LOW_BATTERY_DIALOG_TAG,
                 message = StringResourceWrapper(R.string.dialog_disable_video_and_screenshare),
                 title = StringResourceWrapper(R.string.dialog_disable_video_battery_title),
                 acceptButton = StringResourceWrapper(R.string.dialog_turn_off_button),
@@ -710,7 +710,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
         context?.let {
             AlertDialogFragment.newInstance(
                 context = it,
-                dialogId = RECORDING_WARNING_DIALOG_TAG,
+                id = RECORDING_WARNING_DIALOG_TAG,
                 message = StringResourceWrapper(R.string.dialog_recording_warning_message),
                 title = StringResourceWrapper(R.string.dialog_recording_warning_title),
                 acceptButton = StringResourceWrapper(R.string.label_got_it),
@@ -742,7 +742,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
     }
 
     private fun getLastBackdropScreenName(): String? {
-        return (getLastBackdropFragment() as? BaseFragment)?.analyticsScreenName
+        return (getLastBackdropFragment() as? BaseFragment)?.getAnalyticsScreenName()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -756,17 +756,17 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
                 chatTab.setOnClickListener { onNotificationsTabClick(1) }
                 notesTab.setOnClickListener { onNotificationsTabClick(2) }
             }
-            touchInterceptor.setOnTouchListener { _, _ ->
+            touchOverlay.setOnTouchListener { _, _ ->
                 viewModel.onUserInteraction()
                 // Returning false reports the interaction without consuming the touch, so the
                 // views underneath still get it.
                 false
             }
-            debug.debugToggle.setOnClickListener {
+            debugLayout.debugToggleOverlay.setOnClickListener {
                 viewModel.toggleDebugStats()
             }
-            backdropScrim?.setOnClickListener { onBackdropScrimClick() }
-            blockingOverlay?.setOnClickListener { onOverlayClick() }
+            backdropShadow?.setOnClickListener { onBackdropScrimClick() }
+            keyboardOverlay?.setOnClickListener { onOverlayClick() }
         }
     }
 
@@ -790,7 +790,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
         // Bound to the view lifecycle owner, so the callback is removed with the view and not
         // registered twice across resumes.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, meetingQuitBackPressedCallback)
-        binding?.touchInterceptor?.viewTreeObserver?.addOnWindowFocusChangeListener(windowsFocusChangeListener)
+        binding?.touchOverlay?.viewTreeObserver?.addOnWindowFocusChangeListener(windowsFocusChangeListener)
         // The listener is invoked once by hand because adding it does not report the focus the
         // window already has.
         windowsFocusChangeListener.onWindowFocusChanged(true)
@@ -800,7 +800,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
     override fun onPause() {
         super.onPause()
 
-        binding?.touchInterceptor?.viewTreeObserver?.removeOnWindowFocusChangeListener(windowsFocusChangeListener)
+        binding?.touchOverlay?.viewTreeObserver?.removeOnWindowFocusChangeListener(windowsFocusChangeListener)
     }
 
     override fun onStop() {
@@ -818,12 +818,12 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
     override fun onDestroyView() {
         super.onDestroyView()
 
-        binding?.backdropLayout?.removeListener(this)
+        binding?.backdropLayout?.removeBackdropListener(this)
     }
 
     private fun hideDialog(tag: String) {
-        (dialog as? IdentifiableDialog)?.let { dialog ->
-            if (dialog.dialogId == tag) {
+        (dialog as? DialogIdProvider)?.let { dialog ->
+            if (dialog.getDialogId() == tag) {
                 this.dialog?.dismiss()
             }
         }
@@ -847,7 +847,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
         context?.run {
             AlertDialogFragment.newInstance(
                 context = this,
-                dialogId = alertMessage.id.orEmpty(),
+                id = alertMessage.id.orEmpty(),
                 message = alertMessage.message,
                 title = alertMessage.title,
                 acceptButton = alertMessage.acceptButton ?: StringResourceWrapper(android.R.string.ok),
@@ -931,7 +931,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
         if (!isVisible) {
             view?.hideKeyboard()
             Analytics.setScreenName(analyticScreenName)
-            if (getLastBackdropFragment()?.javaClass == MeetingChat::class.java) {
+            if (findTabsNavController()?.currentDestination?.id == R.id.meetingChatFragment) {
                 Analytics.logEvent("Mobile App - Meeting Chat - Close chat")
             }
         }
@@ -942,8 +942,8 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
         binding?.apply {
             // offset runs from 0 to 1; the scrim fades as it grows and is hidden at 1, for example
             // 0.25 gives alpha 0.75.
-            backdropScrim?.alpha = 1 - offset
-            backdropScrim?.isVisible = offset < 1f
+            backdropShadow?.alpha = 1 - offset
+            backdropShadow?.isVisible = offset < 1f
             backdropGuideline?.setGuidelineBegin(range)
             viewModel.setBackdropOffset(range)
         }
@@ -1045,5 +1045,11 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Listener, Re
         private const val LEAVE_MEETING_CONFIRM = "dialog_leave_meeting"
         private const val MUTE_ALL_CONFIRM = "dialog_mute_all_confirmation"
         private const val RECORDING_WARNING_DIALOG_TAG = "dialog_recording_warning"
+
+        /** The pager's page lock (annotation on the shared screen) holds page changes in the adapter. */
+        @JvmStatic
+        fun updateLockState(fragment: PagerMeetingFragment, viewModel: PagerZentaLin, locked: Boolean) {
+            fragment.pagerAdapter.setPageLocked(locked)
+        }
     }
 }

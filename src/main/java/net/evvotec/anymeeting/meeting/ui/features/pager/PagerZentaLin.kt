@@ -24,10 +24,12 @@ import net.evvotec.anymeeting.common.ui.dialog.AlertMessage
 import net.evvotec.anymeeting.extensions.livedata.isTrue
 import net.evvotec.anymeeting.extensions.livedata.map
 import net.evvotec.anymeeting.extensions.livedata.sendEvent
+import net.evvotec.anymeeting.extensions.ui.resources.StringObjectWrapper
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 import net.evvotec.anymeeting.janus.data.model.errors.EndingMeetingReason
 import net.evvotec.anymeeting.meeting.domain.hardware.AudioDevice
+import net.evvotec.anymeeting.meeting.domain.hardware.AudioDeviceType
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState
 import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNotification
@@ -272,7 +274,8 @@ class PagerZentaLin(
         conferenceDataMapper, viewModelScope, BuildConfig.DEBUG, meetingSessionState.mediaStats
     )
 
-    val debugInfo: LiveData<DebugOverlayData?> = debugStats
+    /** The overlay state; no state yet means the overlay is off. */
+    val debugInfo: LiveData<DebugOverlayData> = debugStats.map { it ?: DebugOverlayData(isEnabled = false, isOpened = false, text = null) }
 
     // ----- screen setup -----
 
@@ -466,6 +469,22 @@ class PagerZentaLin(
     fun getAudioDevices(): List<AudioDevice> = ellaNixState.audioDevices
 
     fun audioState(): AudioDevice = ellaNixState.activeAudioDevice
+
+    /**
+     * The audio output in use, as the driving screen's switch button shows it: the name the
+     * system gives a Bluetooth device, else the kind of output (as the switch device dialog names them).
+     */
+    fun activeDeviceName(): LiveData<StringWrapper> = ellaNixState.selectedAudioDevice.map { device ->
+        device?.name?.takeIf { it.isNotBlank() && device.type == AudioDeviceType.BLUETOOTH }
+            ?.let { StringObjectWrapper(it) } ?: StringResourceWrapper(
+            when (device?.type) {
+                AudioDeviceType.SPEAKER -> R.string.audio_device_speaker
+                AudioDeviceType.HEADPHONES -> R.string.audio_device_headphones
+                AudioDeviceType.BLUETOOTH -> R.string.audio_device_bluetooth
+                else -> R.string.audio_device_handset
+            }
+        )
+    }
 
     fun requestAudioDevices() {
         audioDevices.sendEvent(ellaNixState.audioDevices)

@@ -14,6 +14,7 @@ import net.evvotec.anymeeting.extensions.ui.resetView
 import app.ui.binding2.ScreenShareBinding as FragmentScreenShareBinding
 import net.evvotec.anymeeting.meeting.domain.model.annotation.DrawEvent
 import net.evvotec.anymeeting.meeting.ui.features.annotationtool.AnnotationViewModel
+import net.evvotec.anymeeting.meeting.ui.features.common.livedata.SwitchingLiveDataObserver
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingScreenType
 import net.evvotec.anymeeting.meeting.ui.features.screensharein.model.ScaleGestureHelper
@@ -36,6 +37,13 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
                 putInt(ARG_PAGE, page ?: 0)
                 putLong(ARG_SCREEN_ID, screenId ?: 0L)
             }
+        }
+
+        /** The pager's paging lock changed: the sharer's name shows only while it is unlocked. */
+        @JvmStatic
+        fun bindScreenShare(binding: FragmentScreenShareBinding, fragment: ScreenShareInFragment, locked: Boolean) {
+            // The name shows only when the pager is unlocked and sharingState is not true.
+            binding.userNameGroup.isVisible = !locked && !fragment.viewModel.sharingState.isTrue()
         }
     }
 
@@ -77,10 +85,7 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
         this.gestureHelper = gestureHelper
 
         pagerViewModel.pagingLockLiveData
-            .observe(viewLifecycleOwner) {
-                // The name shows only when the pager is unlocked and sharingState is not true.
-                binding.userNameGroup.isVisible = !it && !viewModel.sharingState.isTrue()
-            }
+            .observe(viewLifecycleOwner, SwitchingLiveDataObserver(binding, this, 2))
 
         annotationViewModel.annotationState
             .observe(viewLifecycleOwner) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
-import net.evvotec.anymeeting.meeting.databinding.FragmentScreenShareOutBinding
+import app.ui.binding2.ScreenShareOutBinding as FragmentScreenShareOutBinding
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics

@@ -38,7 +38,7 @@ class ScreenShareOutViewModel(
      * The host can always share. For others, a null meeting state counts as not allowed.
      */
     val canShareScreenOrVideo: LiveData<Boolean> = mapLiveData(screenShareController.meetingState) {
-        screenShareController.isHost || it?.isCanShareScreenOrVideo == true
+        screenShareController.isHost || it?.canShareScreenOrVideo == true
     }.toReadOnly()
 
     val alertEvent = MutableLiveData<ConsumableValue<AlertMessage>>()
@@ -80,11 +80,11 @@ class ScreenShareOutViewModel(
                 !shareConfig.multiShareRecording || !shareConfig.isAllowed && meetingState.isReconnecting.isTrueValue || type == ScreenShareType.FILESHARE -> {
                     alertEvent.setEvent(
                         AlertMessage(
-                            dialogTag = "dialog_screen_share_interrupt",
-                            body = R.string.screen_share_interrupt_subtitle,
+                            id = "dialog_screen_share_interrupt",
+                            message = R.string.screen_share_interrupt_subtitle,
                             title = R.string.screen_share_interrupt_title,
-                            positiveCaption = R.string.label_share,
-                            negativeCaption = R.string.label_cancel
+                            acceptButton = R.string.label_share,
+                            cancelButton = R.string.label_cancel
                         )
                     )
                 }
@@ -93,11 +93,11 @@ class ScreenShareOutViewModel(
                         // Show dialog for multiple screen share
                         alertEvent.setEvent(
                             AlertMessage(
-                                dialogTag = "dialog_screen_share_add",
-                                body = R.string.screen_share_replace_subtitle,
+                                id = "dialog_screen_share_add",
+                                message = R.string.screen_share_replace_subtitle,
                                 title = R.string.screen_share_interrupt_title,
-                                positiveCaption = R.string.label_replace,
-                                negativeCaption = R.string.label_add_another
+                                acceptButton = R.string.label_replace,
+                                cancelButton = R.string.label_add_another
                             )
                         )
                     } else {

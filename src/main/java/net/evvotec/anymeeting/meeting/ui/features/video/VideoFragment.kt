@@ -16,6 +16,7 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingScreenType
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
 import app.meeting.video.OutputSizeListener
+import videostate.VideoData
 
 /**
  * Hosts the video grid page of the meeting pager and forwards grid size, overlay clicks and screen
@@ -70,9 +71,7 @@ class VideoFragment : BaseFragment() {
             title.observe(viewLifecycleOwner) { title ->
                 binding?.meetingTitle?.text = title
             }
-            hostName.observe(viewLifecycleOwner) { hostName ->
-                binding?.hostDisplayName?.text = hostName?.run { getString(R.string.meeting_host_name, hostName) }
-            }
+            hostName.observe(viewLifecycleOwner, VideoListObserver(this@VideoFragment, 0))
             // These sources are nullable, so no observer is attached when one is absent.
             isInviteButtonVisible?.observe(viewLifecycleOwner) {
                 binding?.inviteAttendeesButton?.isVisible = it
@@ -80,9 +79,7 @@ class VideoFragment : BaseFragment() {
             isVideoViewVisible?.observe(viewLifecycleOwner) { isVisible ->
                 binding?.videoViewLayout?.isVisible = isVisible
             }
-            videoList?.observe(viewLifecycleOwner) { list ->
-                binding?.videoViewLayout?.adapter?.submitList(list)
-            }
+            videoList?.observe(viewLifecycleOwner, VideoListObserver(this@VideoFragment, 1))
         }
         pagerViewModel.screenState.observe(viewLifecycleOwner) { isFullscreen ->
             binding?.videoViewLayout?.adapter?.setFullscreen(isFullscreen)
@@ -128,6 +125,18 @@ class VideoFragment : BaseFragment() {
                 putInt(ARG_PAGE, page ?: 0)
                 putInt(ARG_VIDEO_MODE, videoMode?.ordinal ?: 0)
             }
+        }
+
+        /** The host's name under the meeting title, shown while no video is on the page. */
+        @JvmStatic
+        fun setHostName(fragment: VideoFragment, hostName: String?) {
+            fragment.binding?.hostDisplayName?.text = hostName?.run { fragment.getString(R.string.meeting_host_name, hostName) }
+        }
+
+        /** The videos of this page, handed to the grid. */
+        @JvmStatic
+        fun setVideoList(fragment: VideoFragment, list: List<VideoData>) {
+            fragment.binding?.videoViewLayout?.adapter?.submitList(list)
         }
     }
 }

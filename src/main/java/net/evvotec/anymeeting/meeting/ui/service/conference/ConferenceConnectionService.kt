@@ -95,7 +95,7 @@ class ConferenceConnectionService : LifecycleService() {
         volumeChangeObserver.attachService(this)
         screenOverlayWindowsObserver.start(this)
         joinRequestsObserver.start(this)
-        meetingInteractor.isMuted().observe(this) { updateVisibility(it) }
+        meetingInteractor.isMeetingVisible().observe(this) { updateVisibility(it) }
         // The state is reduced to a disconnected flag and made distinct, so onDisconnectionChanged
         // sees only changes of that flag.
         meetingInteractor.conferenceState.map { ConferenceStates.toStatus(it) }.distinct().observe(

@@ -10,7 +10,7 @@ import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.mapper.No
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNotification
 
 class NotificationsObserver constructor(
-    private val notificationMapper: NotificationMapper,
+    internal val notificationMapper: NotificationMapper,
     private val meetingInteractor: MeetingSessionState
 ) : Observer<List<ConsumableValue<MeetingNotification>>> {
 

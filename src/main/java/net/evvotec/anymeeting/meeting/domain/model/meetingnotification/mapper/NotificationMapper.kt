@@ -10,8 +10,12 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.RemoteInput
 import id.NotificationState
+import meeting.notification.JoinRequestNotificationData
+import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 import net.evvotec.anymeeting.meeting.api.IUserInfoProvider
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState
+import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.ChatNotificationData
+import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNotification
 import net.evvotec.anymeeting.meeting.ui.service.conference.ConferenceConnectionService
 
 /**
@@ -29,7 +33,11 @@ class NotificationMapper(
     private val meetingActivity: Class<out Activity>,
 ) {
 
-    /** A join request as its notification's accept / decline intents carry it. */
+    /**
+     * A join request as its notification's accept / decline intents carry it: [attendeeId] is the
+     * request's id and [meetingId] the second key the attendee store takes (the requester's e-mail,
+     * as the attendee list passes it); [requestId] tags the notification.
+     */
     data class JoinRequestData(val attendeeId: String, val meetingId: String, val requestId: String)
 
     /** A chat reply typed in a message notification. */
@@ -66,6 +74,100 @@ class NotificationMapper(
         context, requestCode, Intent(context, ConferenceConnectionService::class.java).setAction(action),
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
+
+    /**
+     * Shows an in-meeting notification as a system notification while the meeting screen is away:
+     * a chat message (reply from the notification), a join request (accept / decline), an error,
+     * warning or info text. Returns false for the kinds that only make sense on the meeting screen
+     * (volume, video mode), which stay for it.
+     */
+    fun showNotification(notification: MeetingNotification): Boolean = when (notification.type) {
+        MeetingNotification.Type.CHAT_MESSAGE -> showChatMessage(notification.data as? ChatNotificationData)
+        MeetingNotification.Type.JOIN_REQUEST -> showJoinRequest(notification.data as? JoinRequestNotificationData)
+        MeetingNotification.Type.ERROR -> showText(ID_ERROR, notification.data)
+        MeetingNotification.Type.SECURITY_RESTRICTIONS,
+        MeetingNotification.Type.SCREENSHARE_INTERRUPTED_RECORDING -> showText(ID_WARNING, notification.data)
+        MeetingNotification.Type.MESSAGE_TO_WAITING_ROOM,
+        MeetingNotification.Type.MUTE_STATE -> showText(ID_INFO, notification.data)
+        MeetingNotification.Type.VOLUME,
+        MeetingNotification.Type.VIDEO_MODE -> false
+    }
+
+    private fun showChatMessage(message: ChatNotificationData?): Boolean {
+        message ?: return false
+        val messageDate = System.currentTimeMillis()
+        val reply = Intent(context, ConferenceConnectionService::class.java).setAction(ACTION_CHAT_REPLY)
+            .putExtra(EXTRA_PRIVATE, message.isPrivate)
+            .putExtra(EXTRA_RECIPIENT_NAME, message.senderName)
+            .putExtra(EXTRA_MESSAGE_DATE, messageDate)
+        message.senderId?.let { reply.putExtra(EXTRA_RECIPIENT_ID, it) }
+        // The reply intent is filled in by the system with the typed text, so it stays mutable.
+        val replyIntent = PendingIntent.getService(context, REQUEST_CHAT_REPLY, reply,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+        val closedIntent = PendingIntent.getService(context, REQUEST_MESSAGE_CLOSED,
+            Intent(context, ConferenceConnectionService::class.java).setAction(ACTION_MESSAGE_CLOSED)
+                .putExtra(EXTRA_MESSAGE_DATE, messageDate),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val replyAction = NotificationCompat.Action.Builder(0, "Reply", replyIntent)
+            .addRemoteInput(RemoteInput.Builder(KEY_REPLY).setLabel("Reply").build())
+            .build()
+        notificationManagerCompat.notify(ID_MESSAGE, NotificationCompat.Builder(context, CHANNEL_MESSAGES)
+            .setSmallIcon(android.R.drawable.sym_action_chat)
+            .setContentTitle(if (message.isPrivate) "${message.senderName} (private)" else message.senderName)
+            .setContentText(message.message)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(message.message))
+            .setContentIntent(activityIntent())
+            .setDeleteIntent(closedIntent)
+            .setAutoCancel(true)
+            .addAction(replyAction)
+            .build())
+        return true
+    }
+
+    private fun showJoinRequest(request: JoinRequestNotificationData?): Boolean {
+        // No request data: the waiting requests were handled, their notifications go.
+        val requestId = request?.id ?: run {
+            notificationManager.activeNotifications.filter { it.id == ID_JOIN_REQUEST }
+                .forEach { notificationManager.cancel(it.tag, it.id) }
+            return true
+        }
+        // Accept and decline differ by action; each request gets its own pair of intents.
+        fun action(action: String) = PendingIntent.getService(
+            context, requestId.hashCode(),
+            Intent(context, ConferenceConnectionService::class.java).setAction(action)
+                .putExtra(EXTRA_ATTENDEE_ID, requestId)
+                .putExtra(EXTRA_MEETING_ID, request.email)
+                .putExtra(EXTRA_REQUEST_ID, requestId),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+        notificationManagerCompat.notify(requestId, ID_JOIN_REQUEST, NotificationCompat.Builder(context, CHANNEL_IMPORTANT)
+            .setSmallIcon(android.R.drawable.ic_menu_add)
+            .setContentTitle("Join request")
+            .setContentText(request.text?.resolve(context) ?: request.name?.resolve(context))
+            .setContentIntent(activityIntent())
+            .setAutoCancel(true)
+            .addAction(0, "Admit", action(ACTION_ACCEPT_JOIN_REQUEST))
+            .addAction(0, "Decline", action(ACTION_DECLINE_JOIN_REQUEST))
+            .build())
+        return true
+    }
+
+    private fun showText(id: Int, data: Any?): Boolean {
+        val text = when (data) {
+            is String -> data
+            is StringWrapper -> data.resolve(context)
+            else -> null
+        } ?: return false
+        notificationManagerCompat.notify(id, NotificationCompat.Builder(context, CHANNEL_IMPORTANT)
+            .setSmallIcon(android.R.drawable.stat_notify_error)
+            .setContentTitle("Meeting")
+            .setContentText(text)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(text))
+            .setContentIntent(activityIntent())
+            .setAutoCancel(true)
+            .build())
+        return true
+    }
 
     fun getRequest(intent: Intent?): JoinRequestData = JoinRequestData(
         intent?.getStringExtra(EXTRA_ATTENDEE_ID).orEmpty(),
@@ -113,6 +215,12 @@ class NotificationMapper(
         const val ACTION_CAM_MUTE = "ACTION_CAM_MUTE"
         const val ACTION_CAM_UNMUTE = "ACTION_CAM_UNMUTE"
         const val ACTION_QUIT_MEETING = "ACTION_QUIT_MEETING"
+        const val ACTION_CHAT_REPLY = "ACTION_CHAT_REPLY"
+        const val ACTION_MESSAGE_CLOSED = "ACTION_MESSAGE_CLOSED"
+        const val ACTION_ACCEPT_JOIN_REQUEST = "ACTION_ACCEPT_JOIN_REQUEST"
+        const val ACTION_DECLINE_JOIN_REQUEST = "ACTION_DECLINE_JOIN_REQUEST"
+        const val CHANNEL_MESSAGES = "meeting_messages"
+        const val CHANNEL_IMPORTANT = "important"
         const val EXTRA_ATTENDEE_ID = "attendeeId"
         const val EXTRA_MEETING_ID = "meetingId"
         const val EXTRA_REQUEST_ID = "requestId"
@@ -121,10 +229,14 @@ class NotificationMapper(
         const val EXTRA_RECIPIENT_NAME = "recipientName"
         const val EXTRA_MESSAGE_DATE = "messageDate"
         const val KEY_REPLY = "reply"
+        /** The chat message notification (cleared with id 0 by the notifications observer). */
+        const val ID_MESSAGE = 0
         const val ID_SERVICE = 1
         const val ID_ERROR = 2
         const val ID_WARNING = 3
         const val ID_INFO = 4
         const val ID_JOIN_REQUEST = 5
+        private const val REQUEST_CHAT_REPLY = 10
+        private const val REQUEST_MESSAGE_CLOSED = 11
     }
 }

@@ -54,6 +54,18 @@ class BackdropContainerLayout : ConstraintLayout {
          * A swipe of at least 50dp counts as a fling and is settled by its direction alone.
          */
         private val flingThreshold = 50 * Resources.getSystem().displayMetrics.density
+
+        /**
+         * The layout's delegated properties (state, travel, drag translation, content
+         * visibility); Java code reads it to make sure the class is initialised.
+         */
+        @JvmField
+        val delegatedProperties: Array<KProperty<Any>> = arrayOf(
+            BackdropContainerLayout::currentState,
+            BackdropContainerLayout::maxTranslation,
+            BackdropContainerLayout::touchTranslation,
+            BackdropContainerLayout::contentVisible
+        )
     }
 
     private enum class Direction {

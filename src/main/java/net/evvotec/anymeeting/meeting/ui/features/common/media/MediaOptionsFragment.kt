@@ -23,7 +23,7 @@ import net.evvotec.anymeeting.common.ui.startCameraPermissionsRequest
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.meeting.data.model.RemoteConfig
-import net.evvotec.anymeeting.meeting.databinding.FragmentMediaOptionsBinding
+import app.ui.binding2.MediaOptionsBinding as FragmentMediaOptionsBinding
 import net.evvotec.anymeeting.meeting.ui.features.common.media.view.MediaOptionsAdapter
 import net.evvotec.anymeeting.meeting.ui.features.recording.ContinueRecordingDialogFragment
 import net.evvotec.anymeeting.meeting.ui.features.recording.StartRecordingDialogFragment
@@ -146,7 +146,7 @@ public class MediaOptionsFragment : BaseNestedFragment(), MediaOptionsAdapter.Li
       }
 
       if (id == "dialog_screen_share_add") {
-         screenShareViewModel.confirmScreenShare(false)
+         screenShareViewModel.setScreenShareEnabled(false)
       }
    }
 
@@ -155,8 +155,8 @@ public class MediaOptionsFragment : BaseNestedFragment(), MediaOptionsAdapter.Li
       // to the screen share view model.
       viewModel.onDialogAction(id)
       when (id) {
-         "dialog_screen_share_interrupt", "dialog_screen_share_add" -> screenShareViewModel.confirmScreenShare(true)
-         "dialog_enable_screen_share_in_low_bandwidth" -> screenShareViewModel.enableScreenShare()
+         "dialog_screen_share_interrupt", "dialog_screen_share_add" -> screenShareViewModel.setScreenShareEnabled(true)
+         "dialog_enable_screen_share_in_low_bandwidth" -> screenShareViewModel.onStartScreenShareClick()
       }
    }
 
@@ -171,56 +171,56 @@ public class MediaOptionsFragment : BaseNestedFragment(), MediaOptionsAdapter.Li
       super.onViewCreated(view, savedInstanceState)
       initView()
       viewModel.loadMediaOptions()
-      viewModel.primaryItems.observe(viewLifecycleOwner) { updateListAdapter(it) }
-      viewModel.secondaryItems.observe(viewLifecycleOwner) { updatePopupAdapter(it) }
-      viewModel.anyItemEnabled.observe(viewLifecycleOwner) { setHasDisabledVisibility(it) }
-      viewModel.screenShareEnabled.observeEvent(viewLifecycleOwner) { enabled ->
+      viewModel.primaryItemsProperty.observe(viewLifecycleOwner) { updateListAdapter(it) }
+      viewModel.secondaryItemsProperty.observe(viewLifecycleOwner) { updatePopupAdapter(it) }
+      viewModel.anyItemEnabledProperty.observe(viewLifecycleOwner) { setHasDisabledVisibility(!it) }
+      viewModel.screenShareEnabledProperty.observeEvent(viewLifecycleOwner) { enabled ->
          if (enabled) {
-            screenShareViewModel.enableScreenShare()
+            screenShareViewModel.onStartScreenShareClick()
          } else {
             screenShareViewModel.stopScreenShare()
          }
       }
-      viewModel.cameraEnabledEvent.observeEvent(viewLifecycleOwner) {
+      viewModel.cameraEnabledEventProperty.observeEvent(viewLifecycleOwner) {
          // Camera is enabled only after the permission is granted; a denial goes to
          // onCameraPermissionDenied.
          startCameraPermissionsRequest(permissionRequest, { viewModel.setCameraEnabled(true) }) {
             viewModel.onCameraPermissionDenied()
          }
       }
-      viewModel.maxFeedsMessage.observeEvent(viewLifecycleOwner) { text ->
+      viewModel.maxFeedsMessageProperty.observeEvent(viewLifecycleOwner) { text ->
          context?.let { CalendarHelper.showToast(it, text) }
       }
-      viewModel.leaveEvent.observeEvent(viewLifecycleOwner) { dismissAllDialogs() }
-      viewModel.alertMessage.observeEvent(viewLifecycleOwner) { showAlertDialog(it) }
-      viewModel.moreMenuEvent.observeEvent(viewLifecycleOwner) { anchor ->
+      viewModel.leaveEventProperty.observeEvent(viewLifecycleOwner) { dismissAllDialogs() }
+      viewModel.alertMessageProperty.observeEvent(viewLifecycleOwner) { showAlertDialog(it) }
+      viewModel.moreMenuEventProperty.observeEvent(viewLifecycleOwner) { anchor ->
          dismissAllDialogs()
          context?.let {
             // The popup reuses one adapter that is fed by secondaryItems, so items that change
             // while the menu is open are shown in place.
             val menuPopup: ArrowPopupWindow = MediaOptionsDialog(it, popupAdapter)
-            menuPopup.show(anchor)
+            menuPopup.showAtAnchor(anchor)
             popup = menuPopup
          }
       }
-      viewModel.startRecordingEvent.observeEvent(viewLifecycleOwner) {
+      viewModel.startRecordingEventProperty.observeEvent(viewLifecycleOwner) {
          dismissAllDialogs()
          val recordingDialog = StartRecordingDialogFragment()
          showDialog(recordingDialog, this)
          dialog = recordingDialog
       }
-      viewModel.stopRecordingEvent.observeEvent(viewLifecycleOwner) {
+      viewModel.stopRecordingEventProperty.observeEvent(viewLifecycleOwner) {
          dismissAllDialogs()
          val recordingDialog = ContinueRecordingDialogFragment()
          showDialog(recordingDialog, this)
          dialog = recordingDialog
       }
-      viewModel.callRatingEvent.observeEvent(viewLifecycleOwner) { data ->
+      viewModel.callRatingEventProperty.observeEvent(viewLifecycleOwner) { data ->
          CallRatingDialog.newInstance(RemoteConfig.getCallRatingConfig(), data)?.show(childFragmentManager, "Rating")
          viewModel.onCallRatingShown()
       }
       screenShareViewModel.alertEvent.observeEvent(viewLifecycleOwner) { showAlertDialog(it) }
-      screenShareViewModel.screenShareRequestEvent.observeEvent(viewLifecycleOwner) { requested ->
+      screenShareViewModel.confirmEvent.observeEvent(viewLifecycleOwner) { requested ->
          if (requested || viewModel.shouldRequestScreenShare()) {
             // "media_projection" is Context.MEDIA_PROJECTION_SERVICE. With no attached activity,
             // or no such service, the request is dropped silently.

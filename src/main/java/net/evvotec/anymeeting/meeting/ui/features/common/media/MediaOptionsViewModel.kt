@@ -96,13 +96,13 @@ class MediaOptionsViewModel(
         }
     }
 
-    private fun continueRecording(restart: Boolean) {
+    fun continueRecording(restart: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             conferenceController.continueRecording(restart)
         }
     }
 
-    private fun setCameraEnabled(enabled: Boolean) {
+    fun setCameraEnabled(enabled: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             conferenceController.setCameraEnabled(enabled)
         }
@@ -174,7 +174,7 @@ class MediaOptionsViewModel(
         leaveEventProperty.sendEvent(Unit)
     }
 
-    private suspend fun toggleMicrophone(mediaOption: MediaOption) {
+    internal suspend fun toggleMicrophone(mediaOption: MediaOption) {
         when (mediaOption.isActive()) {
             true -> Analytics.logEvent("Mobile App - Meeting - Mute myself")
             else -> Analytics.logEvent("Mobile App - Meeting - Unmute myself")
@@ -184,7 +184,7 @@ class MediaOptionsViewModel(
         conferenceController.setMicrophoneMuted(mediaOption.isActive())
     }
 
-    private fun onVideoToggled(mediaOption: MediaOption) {
+    internal fun onVideoToggled(mediaOption: MediaOption) {
         when (mediaOption.isActive()) {
             true -> Analytics.logEvent("Mobile App - Meeting - Disable Video")
             else -> Analytics.logEvent("Mobile App - Meeting - Enable Video")
@@ -207,14 +207,14 @@ class MediaOptionsViewModel(
         }
     }
 
-    private fun onMoreMenuTapped(view: View) {
+    internal fun onMoreMenuTapped(view: View) {
         Analytics.logEvent("Mobile App - Meeting - Tap More Menu")
         // Only the anchor view is forwarded here. onMoreMenuOpened logs the same analytics event
         // but posts to moreMenuEventProperty, so the two entry points stay distinct for observers.
         moreMenuAnchorEventProperty.sendEvent(view)
     }
 
-    private suspend fun toggleMeetingLock(mediaOption: MediaOption) {
+    internal suspend fun toggleMeetingLock(mediaOption: MediaOption) {
         when (mediaOption.isActive()) {
             true -> Analytics.logEvent("Mobile App - Meeting Settings - Unlock meeting")
             else -> Analytics.logEvent("Mobile App - Meeting Settings - Lock meeting")
@@ -224,12 +224,12 @@ class MediaOptionsViewModel(
         conferenceController.setMeetingLocked(!mediaOption.isActive())
     }
 
-    private fun onMoreMenuOpened(view: View) {
+    internal fun onMoreMenuOpened(view: View) {
         Analytics.logEvent("Mobile App - Meeting - Tap More Menu")
         moreMenuEventProperty.sendEvent(view)
     }
 
-    private fun onRecordingToggled(mediaOption: MediaOption) {
+    internal fun onRecordingToggled(mediaOption: MediaOption) {
         val isRecording = conferenceController.isRecording()
         val onConfirm = mediaOption.isActive()
 
@@ -248,7 +248,7 @@ class MediaOptionsViewModel(
         }
     }
 
-    private fun onScreenShareToggled(mediaOption: MediaOption) {
+    internal fun onScreenShareToggled(mediaOption: MediaOption) {
         when {
             mediaOption.isActive() -> Analytics.logEvent("Mobile App - Screen share - Tap Stop Screen Sharing in Media panel")
             else -> Analytics.logEvent("Mobile App - Screen share - Tap Share Screen")
@@ -274,8 +274,51 @@ class MediaOptionsViewModel(
         }
     }
 
-    private fun onVirtualBackgroundTapped(view: View) {
+    internal fun onVirtualBackgroundTapped(view: View) {
         virtualBackgroundEventProperty.sendEvent(view)
         Analytics.logEvent("Mobile App - More menu - Open Virtual Background")
+    }
+
+    // Events the meeting pager handles: open the settings tab, invite attendees, choose the audio
+    // output, open the video filters or the reactions (each with the option's view as anchor).
+    val openSettingsEvent = MutableLiveData<ConsumableValue<Unit>>()
+    val inviteEvent = MutableLiveData<ConsumableValue<Unit>>()
+    val audioSelectEvent = MutableLiveData<ConsumableValue<Unit>>()
+    val videoFilterEvent: LiveData<ConsumableValue<View>> get() = virtualBackgroundEventProperty
+    val reactionsEvent: LiveData<ConsumableValue<View>> get() = moreMenuAnchorEventProperty
+
+    /** A media option was tapped; [view] is the option's button (anchor for popups). */
+    fun onMediaOptionClick(option: MediaOption, view: View) {
+        viewModelScope.launch { handleMediaOptionClick(option, view) }
+    }
+
+    internal fun openSettings() {
+        openSettingsEvent.sendEvent(Unit)
+    }
+
+    internal fun openInvite() {
+        inviteEvent.sendEvent(Unit)
+    }
+
+    /** Reporting a problem goes through the call rating dialog, which takes the report. */
+    internal fun reportProblem() {
+        emitCallRatingEvent()
+    }
+
+    fun onCallRatingShown() {
+        meetingNavigator.onSurveyInMeetingShown()
+    }
+
+    /** Without the camera permission the camera stays off; the user is told why. */
+    fun onCameraPermissionDenied() {
+        alertMessageProperty.sendEvent(AlertMessage(message = R.string.message_camera_permission_denied))
+    }
+
+    /** The last screen-share toggle of the media options asked to start sharing. */
+    fun shouldRequestScreenShare(): Boolean = screenShareEnabledProperty.value?.value == true
+
+    /** The meeting screen closes its dialogs: the media options close theirs too. */
+    fun dismissOptions() {
+        emitLeaveEvent()
     }
 }

@@ -15,8 +15,8 @@ suspend fun MediaOptionsViewModel.handleMediaOptionClick(option: MediaOption, cl
     // more-option handler.
     R.id.option_emoji -> onMoreMenuTapped(clickedView)
     R.id.option_microphone -> toggleMicrophone(option)
-    R.id.option_camera -> toggleCamera(option)
-    R.id.option_screen_share -> toggleScreenShare(option)
+    R.id.option_camera -> onVideoToggled(option)
+    R.id.option_screen_share -> onScreenShareToggled(option)
     R.id.option_settings -> {
       // Analytics are logged only for settings, before it is opened.
       Analytics.logEvent("Mobile App - Meeting Settings - Tap Meeting Settings in More menu")
@@ -24,8 +24,8 @@ suspend fun MediaOptionsViewModel.handleMediaOptionClick(option: MediaOption, cl
     }
     R.id.option_invite -> openInvite()
     R.id.option_lock -> toggleMeetingLock(option)
-    R.id.option_recording -> toggleRecording(option)
+    R.id.option_recording -> onRecordingToggled(option)
     R.id.option_problem -> reportProblem()
-    R.id.option_virtual_background -> openVirtualBackgrounds(clickedView)
+    R.id.option_virtual_background -> onVirtualBackgroundTapped(clickedView)
   }
 }

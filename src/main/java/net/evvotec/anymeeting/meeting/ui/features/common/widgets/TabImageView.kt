@@ -64,12 +64,12 @@ class TabImageView @JvmOverloads constructor(
         ).toFloat()
         ss.recycle()
         // Starts in the unselected tint; a fraction of 1 gives the selected tint.
-        setTintFraction(0f)
+        updateProgress(0f)
         updateCounterAppearance()
     }
 
-    fun setTintFraction(fraction: Float) {
-        blendImageTint(this, fraction, unselectedTint, selectedTint)
+    fun updateProgress(fraction: Float) {
+        blendImageTint(fraction, unselectedTint, selectedTint)
     }
 
     private inner class DisplayAsAlertProperty :

@@ -14,6 +14,6 @@ class WindowInsetView @JvmOverloads constructor(
         isClickable = false
         // Margins come from the window insets, so this view works as a spacer sized to a system
         // inset.
-        setOnApplyWindowInsetsListener(MarginInsetsListener(31))
+        setOnApplyWindowInsetsListener(MarginInsetsListener())
     }
 }

@@ -129,7 +129,7 @@ class ReactionsPopup(
         }
     }
 
-    override fun onSendEmojiClick(emoji: ReactionType, view: View?) {
+    override fun onSendEmojiClick(emoji: ReactionType, view: View) {
         listener.onSendEmojiClick(emoji, view)
         dismiss()
     }
@@ -137,7 +137,7 @@ class ReactionsPopup(
     /**
      * Only forwards the event; unlike emoji clicks it does not dismiss.
      */
-    override fun onHandAction(clickedView: View?) {
+    override fun onHandAction(clickedView: View) {
         listener.onHandAction(clickedView)
     }
 

@@ -1,0 +1,12 @@
+package app.conference
+
+import app.viewmodels.ZentaLinFactory
+
+/**
+ * The join graph as the join screens' view model factory sees it: it fills the factory's injected
+ * fields. [ConferenceServiceComponent] is the one implementation, kept per process by
+ * [JoinComponentHolder].
+ */
+interface ComponentHolder {
+    fun injectMembers(zentaLinFactory: ZentaLinFactory)
+}

@@ -1,0 +1,92 @@
+package net.evvotec.anymeeting.calendar
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.calendar.di.CalendarInjector
+import app.config.EnvironmentConfig
+import com.ascend.mobilemeetings.R
+import java.time.Duration
+import net.evvotec.anymeeting.calendar.ui.fragment.CalendarFragment
+import net.evvotec.anymeeting.calendar.ui.fragment.home.HomeFragment
+import net.evvotec.anymeeting.common.data.auth.ITokenProvider
+import net.evvotec.anymeeting.common.data.model.auth.ApplicationToken
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.MeetingServer
+import stubs.server.Meetings
+
+/** The home screen: the calendar of the day in its nav host, and the calendar deep links it passes on. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    private val server = MeetingServer().start()
+    private val meetings = server.part<Meetings>()
+
+    @After
+    fun close() {
+        CalendarInjector.reset()
+        server.close()
+    }
+
+    private fun open(): Pair<CalendarScreenTest.Host, HomeFragment> {
+        System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
+        CalendarInjector.reset()
+        CalendarScreenTest.Host.tokens = object : ITokenProvider {
+            override fun forceRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
+            override fun getRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
+        }
+        val host = Robolectric.buildActivity(CalendarScreenTest.Host::class.java).setup().get()
+        val home = HomeFragment()
+        host.supportFragmentManager.beginTransaction().add(CalendarScreenTest.Host.CONTAINER, home).commitNow()
+        settle { home.calendar()?.viewModel?.loading()?.value == false }
+        return host to home
+    }
+
+    private fun HomeFragment.calendar(): CalendarFragment? =
+        (childFragmentManager.findFragmentById(R.id.calendarPhoneNavHost) as? NavHostFragment)
+            ?.childFragmentManager?.fragments?.filterIsInstance<CalendarFragment>()?.firstOrNull()
+
+    private fun settle(done: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> if (isShown) listOf(text.toString()) else emptyList()
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theHomeScreenShowsTodaysMeetings() {
+        // Started a moment ago (never before today's midnight) and not over yet: on today's list.
+        val start = maxOf(util.CalendarHelper.getTodayMidnightCalendar().timeInMillis, System.currentTimeMillis() - 60_000L)
+        meetings.schedule("Stand-up", start, start + 900_000L)
+        val (_, home) = open()
+        assertTrue(home.requireView().texts().toString(), "Stand-up" in home.requireView().texts())
+    }
+
+    @Test
+    fun aStartLinkOpenedOnTheHomeScreenGoesToTheJoinFlow() {
+        val (host, home) = open()
+        home.arguments = Bundle().apply {
+            putBoolean("start_meeting", true)
+            putString("meeting_code", "123456789")
+        }
+        settle { host.joins.isNotEmpty() }
+        assertEquals("123456789", host.joins.single().getString("meeting_code"))
+    }
+}

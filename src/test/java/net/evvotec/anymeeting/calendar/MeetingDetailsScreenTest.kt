@@ -1,0 +1,153 @@
+package net.evvotec.anymeeting.calendar
+
+import android.content.ClipboardManager
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.calendar.di.CalendarInjector
+import app.config.EnvironmentConfig
+import com.ascend.mobilemeetings.R
+import java.time.Duration
+import net.evvotec.anymeeting.calendar.api.CalendarDependencies
+import net.evvotec.anymeeting.calendar.ui.fragment.details.MeetingAttendeesFragment
+import net.evvotec.anymeeting.calendar.ui.fragment.details.MeetingDetailsFragment
+import net.evvotec.anymeeting.common.NavigationArg
+import net.evvotec.anymeeting.common.data.auth.ITokenProvider
+import net.evvotec.anymeeting.common.data.model.Configuration
+import net.evvotec.anymeeting.common.data.model.auth.ApplicationToken
+import net.evvotec.anymeeting.common.di.Dependencies
+import net.evvotec.anymeeting.common.di.HasDependencies
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.MeetingServer
+import stubs.server.Meetings
+
+/** The details pane of a past meeting: its details, its attendee list with a search, and its notes with copy. */
+@RunWith(RobolectricTestRunner::class)
+class MeetingDetailsScreenTest {
+    private val server = MeetingServer().start()
+    private val meetings = server.part<Meetings>()
+
+    @After
+    fun close() {
+        CalendarInjector.reset()
+        server.close()
+    }
+
+    /** The screen's host: gives the calendar graph its dependencies. */
+    class Host : AppCompatActivity(), HasDependencies {
+        override val dependencies: Map<Class<out Dependencies>, Dependencies>
+            get() = mapOf(CalendarDependencies::class.java to CalendarDependencies("Meetings", Configuration.PUB, OkHttpClient.Builder(), tokens))
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.Theme_Meetings)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+        }
+
+        companion object {
+            const val CONTAINER = 0x7f7f0002
+            val tokens = object : ITokenProvider {
+                override fun forceRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
+                override fun getRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
+            }
+        }
+    }
+
+    private fun settle(done: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> if (isShown) listOf(text.toString()) else emptyList()
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** A meeting held today with three people and notes, as the meeting service records it. */
+    private fun heldMeeting(): String {
+        val held = meetings.start("Retro")
+        meetings.attend(held.code, Meetings.Participant("host@example.com", "Hanna Host", isHost = true))
+        meetings.attend(held.code, Meetings.Participant("ann@example.com", "Ann Lee"))
+        meetings.attend(held.code, Meetings.Participant("bob@example.com", "Bob Stone"))
+        held.notes = "<p>Ship it on <b>Friday</b></p>"
+        meetings.end(held.code)
+        return held.code
+    }
+
+    private fun open(code: String): Pair<Host, NavHostFragment> {
+        System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
+        CalendarInjector.reset()
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val nav = NavHostFragment.create(R.xml.nav_graph_details, Bundle().apply { putString(NavigationArg.MEETING_CODE, code) })
+        host.supportFragmentManager.beginTransaction().add(Host.CONTAINER, nav).commitNow()
+        settle { nav.childFragmentManager.primaryNavigationFragment?.view?.texts().orEmpty().contains("Retro") }
+        return host to nav
+    }
+
+    private val NavHostFragment.screen get() = childFragmentManager.primaryNavigationFragment!!
+
+    @Test
+    fun opensAPastMeetingsDetails() {
+        val (_, nav) = open(heldMeeting())
+        val details = nav.screen as MeetingDetailsFragment
+        settle { details.requireView().texts().contains("Hanna Host") }
+        val texts = details.requireView().texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Retro", "3", "Hanna Host", "Ann Lee", "Ship it on Friday")))
+    }
+
+    @Test
+    fun opensAPastMeetingsAttendeesAndSearchesThem() {
+        val (_, nav) = open(heldMeeting())
+        settle { nav.screen.view?.texts().orEmpty().contains("Hanna Host") }
+        nav.screen.requireView().findViewById<View>(R.id.attendees).performClick()
+        settle { nav.screen is MeetingAttendeesFragment && nav.screen.view?.texts().orEmpty().contains("Bob Stone") }
+        val attendees = nav.screen.requireView()
+        assertTrue(attendees.texts().containsAll(listOf("Hanna Host", "Ann Lee", "Bob Stone")))
+        attendees.findViewById<TextView>(R.id.filterEditText).text = "stone"
+        settle { !attendees.texts().contains("Ann Lee") }
+        assertTrue(attendees.texts().contains("bob@example.com"))
+        assertEquals(false, attendees.texts().contains("Hanna Host"))
+    }
+
+    @Test
+    fun opensAPastMeetingsNotesAndCopiesThemAsText() {
+        val (host, nav) = open(heldMeeting())
+        settle { nav.screen.view?.texts().orEmpty().contains("Ship it on Friday") }
+        nav.screen.requireView().findViewById<View>(R.id.notes).performClick()
+        settle { nav.navController.currentDestination?.id == R.id.meetingNotesFragment && nav.screen.view != null }
+
+        nav.screen.requireView().findViewById<View>(R.id.copy).performClick()
+        settle()
+        val clipboard = host.getSystemService(ClipboardManager::class.java)
+        assertEquals("Ship it on Friday", clipboard.primaryClip!!.getItemAt(0).text.toString().trim())
+    }
+
+    @Test
+    fun anUnknownMeetingShowsTheLoadingError() {
+        System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
+        CalendarInjector.reset()
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val nav = NavHostFragment.create(R.xml.nav_graph_details, Bundle().apply { putString(NavigationArg.MEETING_CODE, "999") })
+        host.supportFragmentManager.beginTransaction().add(Host.CONTAINER, nav).commitNow()
+        settle { nav.screen.view?.texts().orEmpty().contains("The details could not be loaded") }
+        assertTrue(nav.screen.requireView().texts().contains("The details could not be loaded"))
+    }
+}

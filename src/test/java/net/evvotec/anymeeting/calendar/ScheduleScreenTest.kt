@@ -1,0 +1,155 @@
+package net.evvotec.anymeeting.calendar
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.provider.CalendarContract
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.calendar.di.CalendarInjector
+import app.calendar.di.InjectionComponent
+import app.calendar.model.ScheduledMeetingQuery
+import app.config.EnvironmentConfig
+import com.ascend.mobilemeetings.R
+import com.google.android.material.textfield.TextInputLayout
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import net.evvotec.anymeeting.calendar.api.CalendarDependencies
+import net.evvotec.anymeeting.calendar.ui.fragment.schedule.ScheduleFragment
+import net.evvotec.anymeeting.calendar.ui.fragment.schedule.ScheduleNavigationFragment
+import net.evvotec.anymeeting.common.data.auth.ITokenProvider
+import net.evvotec.anymeeting.common.data.model.Configuration
+import net.evvotec.anymeeting.common.data.model.auth.ApplicationToken
+import net.evvotec.anymeeting.common.di.Dependencies
+import net.evvotec.anymeeting.common.di.HasDependencies
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import stubs.server.MeetingServer
+
+/** The schedule dialog: a meeting with a title, two attendees and an agenda, handed to the device calendar; a blank title refused. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleScreenTest {
+    private val server = MeetingServer().start()
+
+    @After
+    fun close() {
+        CalendarInjector.reset()
+        server.close()
+    }
+
+    /** The dialog's host: gives the calendar graph its dependencies. */
+    class Host : AppCompatActivity(), HasDependencies {
+        override val dependencies: Map<Class<out Dependencies>, Dependencies>
+            get() = mapOf(CalendarDependencies::class.java to CalendarDependencies("Meetings", Configuration.PUB, OkHttpClient.Builder(), tokens))
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.Theme_Meetings)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this))
+        }
+
+        companion object {
+            val tokens = object : ITokenProvider {
+                override fun forceRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
+                override fun getRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
+            }
+        }
+    }
+
+    private fun settle(done: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    private fun open(): Pair<Host, NavHostFragment> {
+        System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
+        CalendarInjector.reset()
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        // In the app the home screen's calendar has built the calendar graph before the dialog opens.
+        CalendarInjector.init(host)
+        val dialog = ScheduleNavigationFragment.newInstance()
+        dialog.show(host.supportFragmentManager, "dialog_schedule")
+        settle { dialog.view != null }
+        val nav = dialog.childFragmentManager.findFragmentById(R.id.scheduleNavHostFragment) as NavHostFragment
+        settle { nav.screen is ScheduleFragment && nav.screen.view != null }
+        return host to nav
+    }
+
+    private val NavHostFragment.screen: Fragment get() = childFragmentManager.primaryNavigationFragment!!
+
+    private fun NavHostFragment.done(itemId: Int) {
+        screen.onOptionsItemSelected(RoboMenuItem(itemId))
+        settle()
+    }
+
+    @Test
+    fun schedulesAMeetingWithTwoAttendeesAndAnAgendaAndHandsItToTheCalendarApp() {
+        val (host, nav) = open()
+        nav.screen.requireView().findViewById<EditText>(R.id.titleInput).setText("Planning")
+
+        nav.screen.requireView().findViewById<android.view.View>(R.id.attendeesClickArea).performClick()
+        settle { nav.navController.currentDestination?.id == R.id.inviteAttendeesFragment && nav.screen.view != null }
+        nav.screen.requireView().findViewById<EditText>(R.id.emailsInput).setText("ann@example.com bob@example.com ")
+        settle()
+        nav.done(R.id.done_attendees)
+        settle { nav.screen is ScheduleFragment && nav.screen.view != null }
+
+        nav.screen.requireView().findViewById<TextView>(R.id.agendaTitle).performClick()
+        settle { nav.navController.currentDestination?.id == R.id.agendaFragment && nav.screen.view != null }
+        nav.screen.requireView().findViewById<EditText>(R.id.agendaInput).setText("Budget, then hiring")
+        nav.done(R.id.done_agenda)
+        settle { nav.screen is ScheduleFragment && nav.screen.view != null }
+        assertEquals("Budget, then hiring", nav.screen.requireView().findViewById<TextView>(R.id.agendaTitle).text.toString())
+
+        nav.done(R.id.done_schedule)
+        var started: Intent? = null
+        settle { shadowOf(host).nextStartedActivity?.also { started = it } != null }
+        val insert = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_INSERT, insert.action)
+        assertEquals("Planning", insert.getStringExtra(CalendarContract.Events.TITLE))
+
+        val begin = insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)
+        val interactor = (CalendarInjector.getComponent() as InjectionComponent).profileInteractor()
+        val listed = runBlocking { interactor.getScheduledMeetings(ScheduledMeetingQuery(begin - 60_000, begin + 60_000)) }.single()
+        assertEquals("Planning", listed.title.toString())
+        assertEquals(listOf("ann@example.com", "bob@example.com"), listed.attendees!!.map { it.email })
+    }
+
+    @Test
+    fun aBlankTitleShowsTheTitleErrorAndNothingIsScheduled() {
+        val (host, nav) = open()
+        nav.screen.requireView().findViewById<EditText>(R.id.titleInput).setText("   ")
+        nav.done(R.id.done_schedule)
+        settle()
+        assertEquals("Enter a title for the meeting", nav.screen.requireView().findViewById<TextInputLayout>(R.id.titleInputLayout).error?.toString())
+        assertNull(shadowOf(host).nextStartedActivity)
+    }
+
+    @Test
+    fun aWrongAddressShowsTheAttendeeErrorAndStaysOnTheList() {
+        val (_, nav) = open()
+        nav.screen.requireView().findViewById<android.view.View>(R.id.attendeesClickArea).performClick()
+        settle { nav.navController.currentDestination?.id == R.id.inviteAttendeesFragment && nav.screen.view != null }
+        nav.screen.requireView().findViewById<EditText>(R.id.emailsInput).setText("ann@example.com bob-at-example ")
+        settle()
+        nav.done(R.id.done_attendees)
+        assertEquals(R.id.inviteAttendeesFragment, nav.navController.currentDestination?.id)
+        assertEquals(true, nav.screen.requireView().findViewById<TextView>(R.id.wrongEmailInfo).isShown)
+    }
+}
