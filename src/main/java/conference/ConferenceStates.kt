@@ -1,6 +1,7 @@
 package conference
 
 import androidx.fragment.app.Fragment
+import net.evvotec.anymeeting.extensions.ui.isLandscape
 import net.evvotec.anymeeting.extensions.ui.isTablet
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState
 
@@ -24,6 +25,13 @@ object ConferenceStates {
     /** The meeting screen runs on a tablet-sized device. */
     @JvmStatic
     fun isLargeDevice(fragment: Fragment): Boolean = fragment.isTablet()
+
+    /**
+     * While the keyboard is up, a backdrop screen keeps its toolbar only in portrait, where the keyboard leaves room
+     * for it.
+     */
+    @JvmStatic
+    fun shouldKeepToolbarVisible(fragment: Fragment): Boolean = !fragment.context.isLandscape
 }
 
 /** Neither connecting, connected nor ending. */

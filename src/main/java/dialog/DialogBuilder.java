@@ -247,8 +247,8 @@ public final class DialogBuilder extends AlertDialog.Builder {
     @NonNull
     public AlertDialog.Builder setPositiveButton(
             @Nullable CharSequence text, @Nullable DialogInterface.OnClickListener listener) {
-        // The given text and listener are not forwarded here.
-        super.setPositiveButton(null, null);
+        // Passes text and listener through to the base builder.
+        super.setPositiveButton(text, listener);
         return this;
     }
 

@@ -2,7 +2,7 @@ package meeting2;
 
 import app.webrtc2.ScreenShareOptions;
 
-import controller.BaseController;
+import meeting.IMeetingManager;
 
 import video.config.VideoConnectionInfo;
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow;
 /**
  * A single flow carries the events, started by attachListener.
  */
-public interface MeetingEventSource extends BaseController {
+public interface MeetingEventSource extends IMeetingManager {
     void attachListener(ScreenShareOptions options);
 
     Flow<VideoConnectionInfo> observeEvents();

@@ -9,14 +9,14 @@ import net.evvotec.anymeeting.janus.data.model.peer.PauseReason;
 import attendee2.Content;
 import attendee2.ScreenShareNotification;
 
-import controller.BaseController;
+import meeting.IMeetingManager;
 
 import video.config.VideoConnectionInfo;
 
 /**
  * Exposes meeting state as flows; the two void methods are the only ways shown to change it.
  */
-public interface MeetingStateController extends BaseController {
+public interface MeetingStateController extends IMeetingManager {
     Flow<VideoConnectionInfo> observeCurrentParticipant();
 
     Flow<Content> observeMeetingIds();

@@ -14,4 +14,7 @@ data class MeetingItem(
     val meetingUrl: Uri,
     val detailsUrl: Uri,
     val timeMs: Long,
-)
+) {
+    /** The meeting's start (epoch ms), which orders the widget's rows by day. */
+    val startTime: Long get() = timeMs
+}

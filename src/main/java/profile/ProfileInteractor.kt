@@ -14,8 +14,9 @@ import retrofit2.HttpException
 
 /**
  * The signed-in host's profile for the settings screens: [loadProfile] reads it from the service (`GET /api/host`
- * with the account's token) into [getProfile]; a missing or refused token comes out on [getErrors] as NOT_AUTHORIZED,
- * no connection as NO_INTERNET. Also the last meeting the user was in, for feedback reports.
+ * with the account's token) into [getProfile]; without a token (signed out) the profile is empty; a refused token
+ * comes out on [getErrors] as NOT_AUTHORIZED, no connection as NO_INTERNET. Also the last meeting the user was in,
+ * for feedback reports.
  */
 class ProfileInteractor(
     private val firebirdApi: FirebirdApi,
@@ -32,8 +33,8 @@ class ProfileInteractor(
     suspend fun loadProfile() {
         val token = tokenProvider.getRefreshedApiToken()
         if (token == null) {
+            // Signed out (settings opened from the start screen): no profile to show, and nothing to sign out of.
             profile.postValue(null)
-            errors.postValue(ConsumableValue(MeetingError(MeetingError.Type.NOT_AUTHORIZED)))
             return
         }
         try {

@@ -2,6 +2,7 @@ package host
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -35,12 +36,22 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
     private val stack = ArrayDeque<Entry>()
     val activity: Activity get() = stack.last().controller.get()
 
+    /** Intents the app sent outside itself (share sheet, e-mail, browser), oldest first. */
+    val external = mutableListOf<Intent>()
+
     init {
         System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
+        // The app's own services (declared in its manifest) are created and bound as Android would: Robolectric
+        // builds the service, calls onCreate and onBind and hands the binder to the connection (not a null binder).
+        System.setProperty("robolectric.bindRealServices", "true")
         // A run is a new process on Android: the view-model factory that lifecycle keeps in a static field would
         // otherwise hand view models the application of an earlier test.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }.set(null, null)
+        // So would the app's process-wide object graphs of the join and the meeting (built once per process, with
+        // the application and the server of their first run).
+        listOf("app.conference.JoinComponentHolder" to "component", "app.di.MeetingInitializer" to "meetingComponent")
+            .forEach { (type, field) -> Class.forName(type).getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
     }
 
     /** The activity the launcher starts, as the manifest names it (MainActivity). */
@@ -71,8 +82,20 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
                 if (component != null && component.packageName == top.controller.get().packageName) {
                     @Suppress("UNCHECKED_CAST")
                     start(Class.forName(component.className) as Class<out Activity>, started, top)
+                } else if (started.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                    // The system's permission dialog: the user allows what the app asks for.
+                    val asked = started.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked)
+                    println("[host] permissions allowed: ${asked.joinToString()}")
+                    // The answer goes to the activity that asked (it may be under the top one).
+                    val asking = Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest")
+                        .apply { isAccessible = true }
+                    val requester = stack.map { it.controller.get() }.lastOrNull { asking.getBoolean(it) }
+                    shadowOf(requester ?: top.controller.get()).receiveResult(started, Activity.RESULT_OK, Intent(started)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(asked.size)))
                 } else {
                     println("[host] external intent: ${started.action} ${started.data ?: ""}")
+                    external += started
                 }
             } else if (top.controller.get().isFinishing && stack.size > 1) {
                 val shadow = shadowOf(top.controller.get())
@@ -201,5 +224,6 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
         while (stack.isNotEmpty()) stack.removeLast().controller.pause().stop().destroy()
         server.close()
         System.clearProperty(EnvironmentConfig.SERVER_PROPERTY)
+        System.clearProperty("robolectric.bindRealServices")
     }
 }

@@ -35,6 +35,12 @@ class Accounts(private val server: MeetingServer) {
 
     fun user(email: String): User? = users[email.lowercase()]
 
+    /** Issues an API token for [email], as a finished login does (for tests that start logged in). */
+    fun issueApiToken(email: String): String = newToken().also { apiTokens[it] = email.lowercase() }
+
+    /** The user an API token was issued to, for the other parts of the service. */
+    fun userFor(token: String?): User? = apiTokens[token.orEmpty()]?.let(::user)
+
     /** Whether [token] (an identity or API token of any kind) is still honoured. */
     fun isActive(token: String): Boolean =
         stsAccessTokens.containsKey(token) || refreshTokens.containsKey(token) || apiTokens.containsKey(token)

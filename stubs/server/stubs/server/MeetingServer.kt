@@ -69,6 +69,7 @@ class MeetingServer(port: Int = 0) : AutoCloseable {
         install(Meetings(this))
         install(Accounts(this))
         install(Versions(this))
+        install(CalendarConnections(this))
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -9,7 +9,8 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * Stands in for the host side of the meeting service (the "Firebird" REST API) as the calendar uses it: the host's
  * scheduled meetings and meeting history, the account's features, starting a meeting (`PUT /api/host/meetings`),
- * the active meeting, ending it, and scheduling a meeting into the calendar. All state is in memory: meetings exist
+ * the active meeting, ending it, and scheduling a meeting into the calendar; for the join, a meeting's details
+ * (started, locked, password) and the attendee login. All state is in memory: meetings exist
  * only once the app scheduled or started them, or a test called [schedule] / [start].
  */
 class Meetings(private val server: MeetingServer) {
@@ -28,6 +29,9 @@ class Meetings(private val server: MeetingServer) {
         /** The meeting notes (HTML) and the recording's path, once there are any. */
         @Volatile var notes: String? = null
         @Volatile var recordingUrl: String? = null
+        /** Join rules: a locked meeting lets no one in by login; a password, when set, is asked of attendees. */
+        @Volatile var locked = false
+        @Volatile var password: String? = null
     }
 
     data class Participant(val email: String?, val displayName: String?, val isHost: Boolean = false, val isPhoneCaller: Boolean = false)
@@ -156,10 +160,33 @@ class Meetings(private val server: MeetingServer) {
             val meeting = synchronized(lock) { active } ?: return@route MeetingServer.Reply(404, "No active meeting found", "text/plain")
             s.json(mapOf("data" to meetingInfoJson(meeting)))
         }
+        // The join's view of a meeting (codes may come formatted, 123-456-789): running, or planned and not started.
         s.route("GET", "/api/meetings/([^/]+)/detail") { call ->
-            val meeting = synchronized(lock) { held.lastOrNull { it.code == call.params[0] } }
-                ?: return@route MeetingServer.Reply(404, "Meeting not found", "text/plain")
-            s.json(mapOf("data" to meetingInfoJson(meeting)))
+            val code = call.params[0].replace("-", "")
+            val meeting = synchronized(lock) { held.lastOrNull { it.code == code } }
+            val plan = synchronized(lock) { scheduled.firstOrNull { it.code == code } }
+            if (meeting == null && plan == null) return@route s.json(mapOf("message" to "Meeting not found", "code" to 404), 404)
+            val started = meeting != null && meeting.endTime == null
+            s.json(mapOf("data" to (meeting?.let(::meetingInfoJson) ?: mapOf("meetingCode" to code, "title" to plan!!.title)) + mapOf(
+                "isStarted" to started, "statusCode" to if (started) 2 else 1, "isLocked" to (meeting?.locked == true),
+                "isRequiresPassword" to ((meeting?.password ?: plan?.password) != null), "hostDisplayName" to "Host",
+            )))
+        }
+        s.route("POST", "/api/meetings/([^/]+)/attendees/login") { call ->
+            val code = call.params[0].replace("-", "")
+            val meeting = synchronized(lock) { active?.takeIf { it.code == code } }
+                ?: return@route s.json(mapOf("message" to "Meeting not found", "code" to 404), 404)
+            if (meeting.password != null && call.form["password"] != meeting.password) {
+                return@route s.json(mapOf("message" to "Wrong password", "code" to 401), 401)
+            }
+            val id = "${meeting.participants.size + 1}"
+            meeting.participants += Participant(call.form["email"], call.form["name"])
+            s.json(mapOf(
+                "meetingCode" to code, "attendantID" to id, "attendantLoginID" to id, "attendantName" to call.form["name"],
+                "attendantEmail" to call.form["email"], "attendantType" to "Attendee", "token" to "attendant-$code-$id",
+                "attendConnectionInfo" to mapOf("webServerAddress" to server.url, "mediaServerAddress" to server.url,
+                    "screenSharingServerAddress" to server.url, "webRTCGatewayServer" to server.url),
+            ))
         }
         s.route("POST", "/api/meetings/([^/]+)") { call ->
             if (unauthorized(call)) return@route MeetingServer.Reply(401)

@@ -41,8 +41,8 @@ class AnnotationAvailability(
 
         // MediatorLiveData only observes sources while it is active, so these updates arrive only
         // while it has observers.
-        addSource(drawEnabledData, Observer(::onDrawEnabledUpdated))
-        addSource(drawSuspendedData, Observer(::onDrawSuspendedUpdated))
+        addSource(drawEnabledData, BooleanDispatcher(this, 1))
+        addSource(drawSuspendedData, BooleanDispatcher(this, 0))
         addSource(data, Observer(::onDataUpdated))
         addSource(annotationSupportedData, Observer(::onAnnotationSupportedUpdated))
     }
@@ -52,18 +52,22 @@ class AnnotationAvailability(
         recompute()
     }
 
-    private fun onDrawEnabledUpdated(value: Boolean) {
-        drawEnabled = value
-        recompute()
-    }
-
-    private fun onDrawSuspendedUpdated(value: Boolean) {
-        drawSuspended = value
-        recompute()
-    }
-
     private fun onAnnotationSupportedUpdated(value: Boolean) {
         annotationSupported = value
         recompute()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDrawEnabledUpdated(target: AnnotationAvailability, value: Boolean) {
+            target.drawEnabled = value
+            target.recompute()
+        }
+
+        @JvmStatic
+        fun onDrawSuspendedUpdated(target: AnnotationAvailability, value: Boolean) {
+            target.drawSuspended = value
+            target.recompute()
+        }
     }
 }

@@ -16,8 +16,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import app.widgetmodel.DateSeparatorItem
-import app.widgetmodel.MeetingWidgetItem
+import model.DateSeparator as DateSeparatorItem
+import model.MeetingItem as MeetingWidgetItem
 
 import util.CalendarHelper
 

@@ -5,7 +5,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
 
-internal class FileLineReader : LineFileBase() {
+internal class FileLineReader {
     companion object {
         @JvmStatic
         fun forEachLine(file: File, block: (String) -> Unit) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow;
 import net.evvotec.anymeeting.janus.data.model.settings.BandwidthLimitMode;
 import net.evvotec.anymeeting.janus.data.model.settings.NetworkType;
 
-import x9.IMeetingManager;
+import meeting.IMeetingManager;
 
 /**
  * Bandwidth view that exposes download limit, upload limit and network type as observable streams.

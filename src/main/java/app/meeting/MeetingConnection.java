@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import x9.IMeetingManager;
+import meeting.IMeetingManager;
 
 /**
  * Meeting connection that publishes its state as observable streams and performs its actions with

@@ -4,7 +4,7 @@ import app.firebase2.FirebaseInfo;
 
 import kotlinx.coroutines.flow.Flow;
 
-import manager.IMeetingManager;
+import meeting.IMeetingManager;
 
 import net.evvotec.anymeeting.janus.data.model.node.message.notes.data.NotesRecipient;
 

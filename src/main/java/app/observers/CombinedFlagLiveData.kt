@@ -20,7 +20,7 @@ class CombinedFlagLiveData(data: LiveData<*>) : MediatorLiveData<Boolean>() {
      * CallbackObserver case 0, or sourceFlag stays false.
      */
     init {
-        addSource(data, DispatchObserver(this, 0))
+        addSource(data) { onStateChanged(this, it as UserInfo?) }
     }
 
     companion object {

@@ -7,8 +7,8 @@ import java.util.Random
  */
 @Suppress("unused")
 class ThreadLocalRandomProvider : JavaBackedRandom() {
-    override val random: Random
-        get() = randomStorage.get()
+    override fun getRandom(): Random
+        = randomStorage.get()
 
     private class RandomStorage : ThreadLocal<Random>() {
         override fun initialValue(): Random {

@@ -9,7 +9,7 @@ class ThreadLocalRandomSource : JavaBackedRandom() {
      * The getter calls current() on every read, so each thread gets its own generator instead of
      * sharing one captured instance.
      */
-    override val random: Random get() = ThreadLocalRandom.current()
+    override fun getRandom(): Random = ThreadLocalRandom.current()
 
     override fun nextInt(from: Int, until: Int): Int = ThreadLocalRandom.current().nextInt(from, until)
 }

@@ -1,10 +1,10 @@
 package app.ranges
 
 fun IntProgression.step(step: Int): IntProgression {
-    checkStepIsPositive(step > 0, step)
+    require(step > 0) { "Step must be positive, was: $step." }
     // The sign of the original step is kept and only its size changes, so a downTo progression
     // stays descending.
-    return IntProgression(first, last, if (this.step > 0) step else -step)
+    return IntProgression.fromClosedRange(first, last, if (this.step > 0) step else -step)
 }
 
 /**
@@ -23,5 +23,5 @@ infix fun Int.until(to: Int): IntRange {
  * Returns a progression from this value down to the specified [to] value with the step -1.
  */
 infix fun Int.downTo(to: Int): IntProgression {
-    return IntProgression(this, to, -1)
+    return IntProgression.fromClosedRange(this, to, -1)
 }

@@ -3,7 +3,7 @@ package calendar.state
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import calendar.api.UserCalendarStatus
-import calendar.status.StatusFormatter
+import app.calendar.mapper.StatusFormatter
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 
 class DetailsStatusLiveData(
@@ -35,6 +35,6 @@ class DetailsStatusLiveData(
     }
 
     private fun refresh() {
-        value = formatter.format(details, loading)
+        value = formatter.getConnectionStatusText(details, loading)
     }
 }

@@ -25,7 +25,7 @@ import java.util.Collections
 import java.util.Locale
 import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.features.chat.features.message.model.GroupPosition
-import util.BindingUtils
+import androidx.viewbinding.ViewBindings as BindingUtils
 
 class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), AttendeeClickListener {
 

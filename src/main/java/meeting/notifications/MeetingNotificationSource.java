@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
-import x9.IMeetingManager;
+import meeting.IMeetingManager;
 
 /**
  * Host-side attendee actions plus attendee streams. Methods taking a Continuation have the Kotlin

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
-import x9.IMeetingManager;
+import meeting.IMeetingManager;
 
 /**
  * Waiting-room side of a meeting. Accept and reject need the attendee name as well as the request

@@ -26,9 +26,9 @@ internal class ConferenceDataLiveData(
         // switchMap drops the previous attendee's status when the chosen id changes; a null id
         // yields a null source so the fallback clears.
         participantData = handsData.switchMap { raisedHandId ->
-            raisedHandId?.let { repository.getAttendeeStatus(it) } ?: MutableLiveData<AttendeeVideoData>(null)
+            raisedHandId?.let { repository.getAttendeeVideo(it) } ?: MutableLiveData<AttendeeVideoData>(null)
         }
-        speakerData = repository.meetingEvents
+        speakerData = repository.activeSpeakerVideo
         // Starts at null so observers get an initial value before any source emits.
         value = null
         addSource(participantData) { onParticipantsChanged() }

@@ -15,10 +15,10 @@ internal class AnimationUpdateListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (mode) {
             SHOW -> (target as AnimateTransitionDialogFragment)
-                .applyTransitionProgress(animation.animatedFraction)
+                .onTransitionProgress(animation.animatedFraction)
             // HIDE runs the same animation backwards: fraction 0.25 applies progress 0.75.
             HIDE -> (target as AnimateTransitionDialogFragment)
-                .applyTransitionProgress(1 - animation.animatedFraction)
+                .onTransitionProgress(1 - animation.animatedFraction)
             else -> DraggableViewContainer.handleAnimationUpdate(target as DraggableViewContainer, animation)
         }
     }

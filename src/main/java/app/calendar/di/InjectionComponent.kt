@@ -28,6 +28,12 @@ import app.di3.RetrofitFactory
 import app.meeting.mapping.MeetingDetailsMapper
 import app.meeting.mapping.MeetingMapper
 import app.util.AppUtils
+import app.calendar.factory.StorageFactory
+import app.calendar.widget.CalendarWidgetRemoteViews
+import app.di2.InteractorFactory
+import calendar.CalendarWidgetInteractorFactory
+import net.evvotec.anymeeting.calendar.domain.interactors.CalendarWidgetInteractor
+import net.evvotec.anymeeting.calendar.ui.viewmodel.SettingsCalendarViewModel
 import calendar.ProfileInteractor2
 import calendar.ProfileInteractorFactory
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
@@ -91,16 +97,8 @@ class InjectionComponent private constructor(
         DBRepositoryFactory(meetingsDao as Provider<net.evvotec.anymeeting.common.data.db.meeting.dao.MeetingsDao>, entityMapper as Provider<app.meeting.mapping.MeetingEntityMapper>)
     )
 
-    /**
-     * The widgets' refresh scheduler (app.calendar.factory.StorageFactory / WidgetScheduler) comes with the calendar
-     * widgets; until they are in the app there is no widget to refresh, so sync changes have nothing to tell.
-     */
-    private val syncPreferences = Provider<CalendarSyncPreferences> {
-        object : CalendarSyncPreferences {
-            override fun setCalendarSyncEnabled(enabled: Boolean) = Unit
-            override fun setLastSyncTime(time: Long) = Unit
-        }
-    }
+    /** The widgets' refresh scheduler: connecting a calendar reloads the widgets' lists. */
+    private val syncPreferences = StorageFactory(context, prefsStorage as Provider<PrefsStorage>) as Provider<CalendarSyncPreferences>
 
     private val profileInteractor = DoubleCheck.provider(
         ProfileInteractorFactory(
@@ -112,11 +110,32 @@ class InjectionComponent private constructor(
             tokenProvider,
         ) as Provider<Any>
     )
+    private val widgetInteractor = InteractorFactory(
+        appUtils,
+        DoubleCheck.provider(
+            CalendarWidgetInteractorFactory(
+                authRepository as Provider<CalendarConnection>,
+                calendarRepository as Provider<CalendarRepository>,
+                dbRepository as Provider<ScheduledMeetingRepository>,
+                syncPreferences,
+                prefsStorage as Provider<PrefsStorage>,
+            ) as Provider<Any>
+        ),
+        0,
+    )
     private val meetingIntentParser = MeetingIntentParserProvider(appUtils) as Provider<MeetingIntentParser>
 
     fun profileInteractor(): ProfileInteractor2 = profileInteractor.get() as ProfileInteractor2
 
     fun calendarDataMapper(): CalendarDataMapper = CalendarDataMapper(context.get())
+
+    /** The home-screen widgets' interactor (one for the graph). */
+    fun widgetInteractor(): CalendarWidgetInteractor = widgetInteractor.get() as CalendarWidgetInteractor
+
+    /** Gives the widgets' view builder its interactor. */
+    fun inject(target: CalendarWidgetRemoteViews) {
+        target.interactor = widgetInteractor()
+    }
 
     /** Makes the calendar screens' view models with their dependencies from this graph. */
     override fun viewModelFactory(): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
@@ -129,6 +148,8 @@ class InjectionComponent private constructor(
             MeetingDetailsViewModel::class.java -> MeetingDetailsViewModel(profileInteractor(), StatusFormatter())
             MeetingAttendeesViewModel::class.java -> MeetingAttendeesViewModel(profileInteractor())
             NotesViewModel::class.java -> NotesViewModel()
+            SettingsCalendarViewModel::class.java ->
+                SettingsCalendarViewModel(profileInteractor(), calendarDataMapper(), StatusFormatter())
             else -> throw IllegalArgumentException("No calendar view model $modelClass")
         } as T
     }

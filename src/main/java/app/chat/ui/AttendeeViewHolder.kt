@@ -43,7 +43,7 @@ class AttendeeViewHolder(
         }
         // The name is only tappable when the list allows clicks and the sender can receive private
         // chat; the medium font marks it as tappable.
-        if (clickable && message.isSenderSupportsPrivateMeetingChat()) {
+        if (clickable && message.senderSupportsPrivateMeetingChat) {
             binding.attendeeName.setOnClickListener { handleAttendeeClick(message) }
             binding.attendeeName.isEnabled = true
             binding.attendeeName.typeface = ResourcesCompat.getFont(
@@ -78,7 +78,7 @@ class AttendeeViewHolder(
         callback.onAttendeeClick(message.attendantId?.toLong()
             ?.let { ChatRecipient(
                 it,
-                message.attendantName
+                message.attendantName.orEmpty()
             ) })
     }
 }

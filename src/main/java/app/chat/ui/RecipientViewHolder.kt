@@ -30,7 +30,7 @@ class RecipientViewHolder(
         if (isToYou) {
             binding.messageText.setBackgroundResource(R.drawable.rectangle_rounded_outlined_blue_thin)
             // Private messages show the recipient's name. Messages to everyone show a fixed label.
-            binding.attendeeName.text = message.responderName
+            binding.attendeeName.text = message.respondantName
         } else {
             binding.messageText.setBackgroundResource(R.drawable.rectangle_rounded_filled_selected_secondary)
             binding.attendeeName.setText(R.string.meeting_chat_send_to_everyone)
@@ -63,7 +63,7 @@ class RecipientViewHolder(
 
     private fun handleRecipientClick(message: ChatMessage) {
         callback.onAttendeeClick(
-            message.respondId?.let { ChatRecipient(it, message.responderName ?: "") }
+            message.respondId?.let { ChatRecipient(it, message.respondantName ?: "") }
         )
     }
 }

@@ -61,4 +61,7 @@ object ResourceUtils {
     @SuppressLint("RtlHardcoded")
     fun isBottomOrLeftGravity(gravity: Int): Boolean =
         gravity.hasFlags(Gravity.BOTTOM) || gravity.hasFlags(Gravity.LEFT)
+
+    /** The dimension at [index] of a styled-attribute array, in whole pixels (see [TypedArray.getDimensionPixelSizeAsFloat]). */
+    fun getDimension(array: TypedArray, index: Int, default: Int): Float = array.getDimensionPixelSizeAsFloat(index, default)
 }

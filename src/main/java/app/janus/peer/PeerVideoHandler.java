@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow;
 
 import janus.settings.VideoFilter;
 
-import manager.IMeetingManager;
+import meeting.IMeetingManager;
 
 /**
  * Meeting-level handler for a peer's video filter, displayed state and label.

@@ -8,14 +8,14 @@ import kotlin.Pair;
 
 import kotlinx.coroutines.flow.Flow;
 
-import manager.IFeatureManager;
+import meeting.IMeetingManager;
 
 import net.evvotec.anymeeting.janus.data.model.peer.PauseReason;
 
 /**
  * Video state for a peer, exposed as flows for muted state, connection info, peer lists and size.
  */
-public interface PeerVideoState extends IFeatureManager {
+public interface PeerVideoState extends IMeetingManager {
     void setSomething(int value);
 
     Flow<Boolean> getFlowOfMuted();

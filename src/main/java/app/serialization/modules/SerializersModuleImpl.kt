@@ -33,8 +33,8 @@ internal class SerializersModuleImpl(
         // branch here.
         serializerProviders.forEach { (kClass, provider) ->
             when (provider) {
-                is SerializerProvider.ArgumentlessProvider -> builder.a(kClass)
-                is SerializerProvider.WithArgsProvider -> builder.a(kClass, null)
+                is SerializerProvider.ArgumentlessProvider -> builder.contextual(kClass as KClass<Any>) { provider.get(it)!! }
+                is SerializerProvider.WithArgsProvider -> builder.contextual(kClass as KClass<Any>) { provider.get(it)!! }
             }
         }
         // Casting to Any makes the collector's generic signature accept each pair. Only how the
@@ -76,7 +76,7 @@ internal class SerializersModuleImpl(
             polymorphicDeserializers[baseClass]?.let { it[serializedClassName] as? KSerializer<T> }
         if (serializer != null) return serializer
         @Suppress("UNCHECKED_CAST")
-        val provider: (String?) -> DeserializationStrategy<T>? =
+        val provider: ((String?) -> DeserializationStrategy<T>?)? =
             polymorphicDefaultDeserializerProviders[baseClass] as? (String?) -> DeserializationStrategy<T>?
         return provider?.invoke(serializedClassName)
     }
@@ -91,7 +91,7 @@ internal class SerializersModuleImpl(
         }
         if (serializer != null) return serializer
         @Suppress("UNCHECKED_CAST")
-        val provider: (Any) -> SerializationStrategy<T>? =
+        val provider: ((Any) -> SerializationStrategy<T>?)? =
             polymorphicDefaultSerializerProviders[baseClass] as? (Any) -> SerializationStrategy<T>?
         return provider?.invoke(value)
     }

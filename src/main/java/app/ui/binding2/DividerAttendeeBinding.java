@@ -42,8 +42,8 @@ public final class DividerAttendeeBinding implements ViewBinding {
         if (imageView != null) {
             // The title ID comes from a library's R class; the layout must use that same ID or
             // this lookup fails.
-            i = sdk.pendo.io.R.id.title;
-            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, sdk.pendo.io.R.id.title);
+            i = R.id.title;
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.title);
             if (textView != null) {
                 return new DividerAttendeeBinding((LinearLayout) inflate, imageView, textView);
             }

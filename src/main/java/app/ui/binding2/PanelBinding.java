@@ -1,10 +1,13 @@
 package app.ui.binding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.ascend.mobilemeetings.R;
 
 /**
  * Binding over a ConstraintLayout with three child views. Every kind returns the same layout.
@@ -57,5 +60,16 @@ public final class PanelBinding implements ViewBinding {
       case 0: 
     }
     return this.getLayout();
+  }
+
+  /** The attendee list's row of someone invited who has not joined (list_item_invited_attendee). */
+  @NonNull
+  public static PanelBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.list_item_invited_attendee, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new PanelBinding((ConstraintLayout) root, root.findViewById(R.id.firstView),
+        root.findViewById(R.id.secondView), root.findViewById(R.id.thirdView), 0);
   }
 }

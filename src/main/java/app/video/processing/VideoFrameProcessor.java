@@ -4,7 +4,7 @@ import org.webrtc.VideoFrame;
 
 import android.os.Handler;
 
-import filtering.FilterParams;
+import app.video.segmentation.FilterParams;
 
 import janus.settings.VideoFilter;
 

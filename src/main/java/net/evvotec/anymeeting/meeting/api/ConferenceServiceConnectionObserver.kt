@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
+import app.di.MeetingInitializer
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -118,6 +119,8 @@ open class ConferenceServiceConnectionObserver {
     private fun bind() {
         if (bound) return
         val context = context ?: return
+        // The service serves only with the meeting graph built (it stops itself without it).
+        MeetingInitializer.initialize(context)
         bound = context.bindService(
             Intent().setClassName(context, SERVICE_CLASS_NAME),
             connection,

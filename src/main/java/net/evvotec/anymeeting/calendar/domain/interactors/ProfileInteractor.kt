@@ -139,7 +139,11 @@ class ProfileInteractor(
         run { calendarCall { connection.connect(true) } }
 
     override suspend fun getUserCalendarStatus(): UserCalendarStatus =
-        run { calendarCall { calendarRepository.getUserCalendarStatus() } }
+        run {
+            calendarCall { calendarRepository.getUserCalendarStatus() }
+                // The widgets read the connected provider from here.
+                .also { prefsStorage.storeString(PrefsStorage.PREF_CALENDAR_PROVIDER, it.calendarProvider) }
+        }
 
     override suspend fun fetchUserStatus(str: String): UserCalendarStatus =
         run { calendarCall { calendarRepository.getCalendarStatusFor(str) } }
@@ -169,6 +173,7 @@ class ProfileInteractor(
         run {
             calendarCall {
                 calendarRepository.disconnectCalendar()
+                prefsStorage.storeString(PrefsStorage.PREF_CALENDAR_PROVIDER, null)
                 syncPreferences.setCalendarSyncEnabled(false)
             }
         }

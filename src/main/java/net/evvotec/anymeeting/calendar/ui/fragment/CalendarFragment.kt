@@ -156,12 +156,18 @@ class CalendarFragment : BaseFragment(), MeetingListener {
         })
     }
 
-    /** The deep links of the calendar: start a meeting (to the join flow), or open a meeting's details. */
+    /**
+     * The deep links of the calendar: start a meeting (to the join flow), open a meeting's details, connect a
+     * calendar (to Settings), or confirm a connected calendar (the sign-up page's return link).
+     */
     override fun consumeArguments(args: Bundle) {
         super.consumeArguments(args)
         when {
             args.isFlagSet(NavigationArg.START_MEETING) -> callback?.onOpenJoinFragment(Bundle(args))
             args.isFlagSet(NavigationArg.OPEN_MEETING_DETAILS) -> callback?.onOpenMeetingDetailsFragment(Bundle(args))
+            args.isFlagSet(NavigationArg.CALENDAR_SIGNUP) -> onConnectCalendar()
+            args.getString(NavigationArg.CALENDAR_CONFIRM_URL) != null ->
+                viewModel.confirmCalendar(args.getString(NavigationArg.CALENDAR_CONFIRM_URL)!!)
         }
     }
 

@@ -12,6 +12,7 @@ import app.lazy.ConsumableValue
 import app.meeting.attendee.LoadingMeetingData
 import app.user.UserInfo
 import calendar.ProfileInteractor2
+import calendar.api.CalendarSignUpConfirmation
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.launch
@@ -147,6 +148,22 @@ class CalendarViewModel(
             meeting.meetingUrl
         }
         url?.let { meetingUrl.postEvent(it) }
+    }
+
+    /**
+     * The sign-up page's return link (`/m/calendar_connect?state&code`): the service links the calendar with what
+     * the link carries, then the day is loaded again with the calendar's meetings.
+     */
+    fun confirmCalendar(url: String) {
+        val uri = android.net.Uri.parse(url)
+        viewModelScope.launch {
+            try {
+                interactor.connectCalendar(CalendarSignUpConfirmation(uri.getQueryParameter("state"), uri.getQueryParameter("code")))
+                reloadMeetings()
+            } catch (e: CalendarException) {
+                onError(e.error)
+            }
+        }
     }
 
     private fun onError(error: MeetingError) {

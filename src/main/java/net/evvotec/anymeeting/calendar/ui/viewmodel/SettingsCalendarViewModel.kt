@@ -67,12 +67,12 @@ class SettingsCalendarViewModel(
         if (calendarStatus.value?.calendarProvider != null) {
             alertEvents.postEvent(
                 AlertMessage(
-                    statusId = "dialog_disconnect_calendar",
-                    styleId = R.style.AppDialogBase_RedPositiveButton,
-                    messageId = R.string.dialog_disconnect_calendar_message,
-                    titleId = R.string.dialog_disconnect_calendar_title,
-                    positiveButtonId = R.string.dialog_disconnect_calendar_disconnect_button,
-                    negativeButtonId = android.R.string.cancel,
+                    id = "dialog_disconnect_calendar",
+                    style = R.style.AppDialogBase_RedPositiveButton,
+                    message = R.string.dialog_disconnect_calendar_message,
+                    title = R.string.dialog_disconnect_calendar_title,
+                    acceptButton = R.string.dialog_disconnect_calendar_disconnect_button,
+                    cancelButton = android.R.string.cancel,
                 )
             )
         } else {

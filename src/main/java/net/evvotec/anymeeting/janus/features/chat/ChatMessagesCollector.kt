@@ -3,11 +3,11 @@ package net.evvotec.anymeeting.janus.features.chat
 import app.chat.ChatMessage
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
-import user.CurrentUserProvider
+import meeting.controls.CallSettingsStore
 
 internal class ChatMessagesCollector<T>(
     private val chatManager: ChatManager,
-    private val currentUserProvider: CurrentUserProvider
+    private val currentUserProvider: CallSettingsStore
 ) : FlowCollector<T> {
     /**
      * The cast to List<ChatMessage> is unchecked; a list of another element type fails only when

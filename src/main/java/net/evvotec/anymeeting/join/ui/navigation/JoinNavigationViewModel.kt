@@ -179,8 +179,10 @@ class JoinNavigationViewModel(
         when (id) {
             "dialog_meeting_secured" -> {
                 val typed = data.getString(ARG_PASSWORD) ?: return
-                val joinData = lastJoinData ?: return
-                send(context, joinData.copy(password = typed, isPasswordOptional = false), asHost = false)
+                // Kept as the last join too: resolveJoinData takes the password of the last join of the same code.
+                val joinData = (lastJoinData ?: return).copy(password = typed, isPasswordOptional = false)
+                lastJoinData = joinData
+                send(context, joinData, asHost = false)
             }
             MeetingError.Type.MCU_MEETING.name -> {
                 if (context.isAppInstalled()) {

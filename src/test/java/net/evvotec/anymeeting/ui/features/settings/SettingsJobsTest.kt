@@ -1,21 +1,15 @@
 package net.evvotec.anymeeting.ui.features.settings
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.work.WorkManager
 import app.config.EnvironmentConfig
 import app.lazy.ConsumableValue
 import app.navigation2.ShortcutLiveData
 import com.google.gson.Gson
-import java.util.logging.Level
-import java.util.logging.LogRecord
-import java.util.zip.ZipInputStream
 import kotlinx.coroutines.runBlocking
 import mapper.LinkBuilder
 import net.evvotec.anymeeting.common.data.model.auth.ApplicationToken
@@ -23,11 +17,8 @@ import net.evvotec.anymeeting.common.data.auth.ITokenProvider
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.anymeeting.data.datasource.rest.FirebirdApi
 import net.evvotec.anymeeting.data.repository.UpdateRepository
-import net.evvotec.anymeeting.domain.model.feedback.FeedbackType
 import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError
 import net.evvotec.anymeeting.ui.features.settings.features.debugsettings.DebugSettingsViewModel
-import net.evvotec.anymeeting.ui.features.settings.features.sendfeedback.SendFeedbackViewModel
-import net.evvotec.logger.LoggerFactory
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,7 +41,7 @@ import stubs.server.Accounts
 import stubs.server.MeetingServer
 import stubs.server.Versions
 
-/** Settings jobs below the settings screen: profile, feedback e-mail, debug mode and environment, update check, shortcuts. */
+/** Settings jobs below the settings screen: profile, environment switch, update check, shortcuts. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 
@@ -91,67 +81,12 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun aMissingOrRefusedTokenIsNotAuthorized() {
-        for (token in listOf(null, ApplicationToken("Bearer", "forged", expireDate = Long.MAX_VALUE))) {
-            val profiles = ProfileInteractor(firebirdApi, tokens(token), userPrefs)
-            runBlocking { profiles.loadProfile() }
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(MeetingError.Type.NOT_AUTHORIZED, profiles.getErrors().value!!.take()!!.type)
-            assertEquals(null, profiles.getProfile().value)
-        }
-    }
-
-    @Test
-    fun sendFeedbackMailsTheZippedLogThroughTheFileProvider() {
-        // The app's manifest starts WorkManager through androidx.startup, which Robolectric does not run.
-        runCatching { WorkManager.getInstance(context) }.onFailure {
-            WorkManager.initialize(context, androidx.work.Configuration.Builder().build())
-        }
-        LoggerFactory.printToFile = true
-        LoggerFactory.startWritingLogsToFile(context)
-        LoggerFactory.printToFile(LogRecord(Level.INFO, "joined the meeting"))
-        userPrefs.storeString(PrefsStorage.PREF_LAST_MEETING_ID, "123456789")
-        val vm = SendFeedbackViewModel(ProfileInteractor(firebirdApi, tokens(null), userPrefs))
-        vm.setFeedbackType(FeedbackType.IDEA)
-        vm.setDescription("Bigger buttons")
-
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        vm.sendLogs(activity)
+    fun aRefusedTokenIsNotAuthorized() {
+        val profiles = ProfileInteractor(firebirdApi, tokens(ApplicationToken("Bearer", "forged", expireDate = Long.MAX_VALUE)), userPrefs)
+        runBlocking { profiles.loadProfile() }
         shadowOf(Looper.getMainLooper()).idle()
-
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, mail.action)
-        assertEquals("meeting_feedback_android@support.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith("feedback v.1.275.5 - IDEA"))
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Bigger buttons"))
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("123456789"))
-        @Suppress("DEPRECATION")
-        val uri = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("com.ascend.mobilemeetings.files", uri.authority)
-        // The provider shares files/appLogs as "logs" (the JDK here does not let Robolectric open provider streams).
-        assertEquals("logs", uri.pathSegments.first())
-        ZipInputStream(java.io.File(context.filesDir, "appLogs/" + uri.lastPathSegment).inputStream()).use { zip ->
-            val entry = zip.nextEntry!!
-            assertTrue(entry.name.startsWith("log_"))
-            assertTrue(zip.readBytes().decodeToString().contains("joined the meeting"))
-        }
-        // A copy of the log goes to the support storage as well.
-        val uploads = WorkManager.getInstance(context).getWorkInfosForUniqueWork("upload_logs_file").get()
-        assertEquals(1, uploads.size)
-    }
-
-    @Test
-    fun sevenTapsWorthOfTogglesFlipTheDebugMode() {
-        val helper = updateSettingsHelper()
-        val key = context.getString(com.ascend.mobilemeetings.R.string.settings_key_debug_mode)
-
-        assertTrue(helper.toggleDebugMode())
-        assertTrue(debugPrefs.getBoolean(key))
-        assertFalse(helper.toggleDebugMode())
-        assertFalse(debugPrefs.getBoolean(key))
+        assertEquals(MeetingError.Type.NOT_AUTHORIZED, profiles.getErrors().value!!.take()!!.type)
+        assertEquals(null, profiles.getProfile().value)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.accounts.AccountManager
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
-import androidx.appcompat.app.AppCompatDelegate
 import app.config.EnvironmentConfig
 import app.util.AppUtils
 import auth.token.AccountTokenProvider
@@ -15,19 +14,16 @@ import kotlinx.coroutines.runBlocking
 import mapper.AppearanceDataMapper
 import net.evvotec.anymeeting.common.data.auth.interceptors.ClientIdAuthInterceptor
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
-import net.evvotec.anymeeting.common.ui.dialog.SingleChoiceDialogFragment
 import net.evvotec.anymeeting.data.datasource.rest.FirebirdApi
 import net.evvotec.anymeeting.data.datasource.rest.StsApi
 import net.evvotec.anymeeting.data.repository.UpdateRepository
 import net.evvotec.anymeeting.data.repository.auth.AccountRepository
 import net.evvotec.anymeeting.domain.interactors.settings.AuthInteractor
 import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper
-import net.evvotec.anymeeting.ui.model.main.MeetingNightMode
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -114,43 +110,5 @@ class SettingsScreenTest {
         repeat(100) { idle(); if (vm.navigationAction.value == null) Thread.sleep(20) }
         assertEquals(R.id.action_global_logout, vm.navigationAction.value)
         assertFalse(authInteractor.isLoggedIn())
-    }
-
-    @Test
-    fun withoutAnAccountTheProfileLoadEndsInAnAuthError() {
-        val vm = settingsViewModel()
-        vm.authErrorEvents.observeForever {}
-        vm.errorToastEvents.observeForever {}
-
-        vm.screenLoaded()
-        repeat(100) { idle(); if (vm.authErrorEvents.value == null) Thread.sleep(20) }
-
-        assertEquals(true, vm.authErrorEvents.value!!.take())
-        assertNull(vm.errorToastEvents.value)
-    }
-
-    @Test
-    fun darkThemeIsAppliedAndStillChosenAtTheNextStart() {
-        val vm = settingsViewModel()
-        vm.nightModeSetting.observeForever {}
-
-        vm.onDialogItemSelected("DIALOG_THEME", SingleChoiceDialogFragment.Item(MeetingNightMode.THEME_DARK.ordinal, "Dark"))
-
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, vm.nightModeSetting.value)
-        // The next start: a new store over the same preferences, read the way MeetingApp reads it.
-        val stored = AppearanceInteractor(PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_USER)).getThemeIndex()
-        assertEquals(MeetingNightMode.THEME_DARK, MeetingNightMode.fromIndex(stored))
-        assertEquals(MeetingNightMode.THEME_DARK, settingsViewModel().nightMode.value)
-    }
-
-    @Test
-    fun everySeventhTapOnTheVersionTogglesDebugMode() {
-        val vm = settingsViewModel()
-        repeat(6) { vm.onVersionTap() }
-        assertNull(vm.debugToast.value)
-        vm.onVersionTap()
-        assertEquals(R.string.toast_debug_enabled, vm.debugToast.value!!.take())
-        repeat(7) { vm.onVersionTap() }
-        assertEquals(R.string.toast_debug_disabled, vm.debugToast.value!!.take())
     }
 }

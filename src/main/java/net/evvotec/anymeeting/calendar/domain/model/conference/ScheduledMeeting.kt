@@ -37,6 +37,14 @@ data class ScheduledMeeting(
 
     val url: String? get() = meetingUrl
 
+    /** The calendar feed carries no hidden flag either, so the widgets hide no meeting. */
+    val isHidden: Boolean get() = false
+
+    /** The other code a meeting without its own code is entered by: the host's shortcut room. */
+    val alternateMeetingCode: String? get() = shortcut
+
+    val externalMeetingType: ExternalMeetingType? get() = externalType
+
     val code: String? get() = meetingCode
 
     val hostName: String? get() = name

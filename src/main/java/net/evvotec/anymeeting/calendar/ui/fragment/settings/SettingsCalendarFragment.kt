@@ -6,7 +6,7 @@ import android.view.View
 import com.ascend.mobilemeetings.R
 import app.calendar.di.CalendarInjector
 import ui.helpers.showDialog
-import net.evvotec.anymeeting.calendar.databinding.FragmentSettingsCalendarBinding
+import app.meeting.binding.CalendarSettingsBinding as FragmentSettingsCalendarBinding
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
 import net.evvotec.anymeeting.calendar.ui.viewmodel.SettingsCalendarViewModel
 import net.evvotec.anymeeting.common.ui.BaseNestedFragment
@@ -47,7 +47,7 @@ class SettingsCalendarFragment :
             context,
             object : NetworkChangeObserver.Listener {
                 override fun onNetworkAvailable() {
-                    viewModel.reloadCalendars()
+                    viewModel.updateCalendarInfo()
                 }
             },
         )
@@ -67,7 +67,7 @@ class SettingsCalendarFragment :
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.run {
-            colorEvent().observe(
+            toastEvents.observe(
                 viewLifecycleOwner,
             ) { value ->
                 value?.take()?.let { color ->
@@ -75,31 +75,31 @@ class SettingsCalendarFragment :
                 }
             }
 
-            urlEvent().observeEvent(viewLifecycleOwner) { url ->
+            signUpUrl.observeEvent(viewLifecycleOwner) { url ->
                 context?.let { context ->
-                    openUrl(context, url)
+                    context.openUrl(url)
                 }
             }
 
-            titleState().observe(
+            syncController.observe(
                 viewLifecycleOwner,
             ) { title ->
                 setTitleText(title)
             }
 
-            visibilityState().observe(
+            connectionState.observe(
                 viewLifecycleOwner,
             ) { isShow ->
                 setBindingVisibility(isShow)
             }
 
-            enabledState().observe(
+            calendarInfoLoading.observe(
                 viewLifecycleOwner,
             ) { isEnable ->
                 setBindingEnabled(isEnable)
             }
 
-            dialogEvent().observeEvent(viewLifecycleOwner) { message ->
+            alertEvents.observeEvent(viewLifecycleOwner) { message ->
                 dialog?.dismiss()
                 context?.run {
                     dialog = AlertDialogFragment.newInstance(
@@ -107,16 +107,16 @@ class SettingsCalendarFragment :
                         id = message.id.orEmpty(),
                         message = message.message,
                         title = message.title,
-                        positiveButton = message.acceptButton ?: StringResourceWrapper(android.R.string.ok),
-                        negativeButton = message.neutralButton,
+                        acceptButton = message.acceptButton ?: StringResourceWrapper(android.R.string.ok),
+                        neutralButton = message.neutralButton,
                         cancelButton = message.cancelButton,
-                        alertDialogType = message.style,
+                        style = message.style,
                     )
                     dialog?.showDialog(this@SettingsCalendarFragment, parentFragmentManager)
                 }
             }
 
-            progressState().observe(
+            inProgress.observe(
                 viewLifecycleOwner,
             ) { isShow ->
                 showProgressDialog(isShow)
@@ -131,7 +131,7 @@ class SettingsCalendarFragment :
 
     // region UI
     private fun SettingsCalendarFragment.onSyncClick() {
-        viewModel.syncCalendar()
+        viewModel.onCalendarClick()
     }
 
     private fun SettingsCalendarFragment.setTitleText(title: StringWrapper?) {
@@ -167,7 +167,7 @@ class SettingsCalendarFragment :
     }
 
     override fun onDialogPositiveButton(id: String, data: Bundle) {
-        viewModel.confirmAction(id)
+        viewModel.onDialogButtonClick(id)
     }
     // endregion
 }

@@ -55,15 +55,15 @@ class AttendeeListAdapter (
         val newList = mutableListOf<Any>()
         if (joinRequests.isNotEmpty()) {
             newList.add(Divider())
-            newList += joinRequests
+            newList.addAll(joinRequests)
             // The joined separator is skipped when no attendees follow, so no heading sits above
             // an empty section.
             if (attendees.isNotEmpty()) {
-                newList += Divider(R.string.attendee_list_joined_separator)
+                newList += Divider(R.string.attendee_list_joined_separator, hasOptionsButton = false)
             }
         }
-        newList += attendees
-        newList += invitees
+        newList.addAll(attendees)
+        newList.addAll(invitees)
         // The list is diffed off the main thread. Positions read through differ.currentList, not
         // the source fields, so they always match what is shown.
         differ.submitList(newList)
@@ -173,7 +173,7 @@ class AttendeeListAdapter (
                 oldItem is AttendeeItem && newItem is AttendeeItem -> oldItem.id == newItem.id
                 oldItem is AttendeeJoinRequest && newItem is AttendeeJoinRequest -> oldItem.id == newItem.id
                 oldItem is InvitedAttendee && newItem is InvitedAttendee -> oldItem.trackingId == newItem.trackingId
-                oldItem is Divider && newItem is Divider -> oldItem.titleRes == newItem.titleRes
+                oldItem is Divider && newItem is Divider -> oldItem.title == newItem.title
                 else -> false
             }
         }

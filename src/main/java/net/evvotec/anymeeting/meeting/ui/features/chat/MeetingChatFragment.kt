@@ -165,7 +165,7 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
 
         viewModel.apply {
             requestError.observeEvent(contentLifecycleOwner) {
-                handleRequestError(it)
+                it?.let { error -> handleRequestError(error) }
             }
             messages.observe(contentLifecycleOwner) {
                 listAdapter.setMessages(it)
@@ -191,7 +191,7 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
                     if (!isLargeScreen()) {
                         pager.setChatVisible(false)
                     }
-                    pager.selectTab(MeetingTabDirection.ATTENDEE)
+                    pager.openTab(MeetingTabDirection.ATTENDEE)
                 }
             }
             canUsePrivateChat.observe(contentLifecycleOwner) {
@@ -212,7 +212,7 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
                 this@MeetingChatFragment.showClearChatDialog(it)
             }
             subtitleText.observe(contentLifecycleOwner) {
-                setSubtitle(it.getString(context))
+                setSubtitle(it.getString(requireContext()))
             }
             messageResourceEvent.observeEvent(contentLifecycleOwner) {
                 binding?.messagesList?.layoutManager?.scrollToPosition(it)
@@ -352,7 +352,7 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
         context?.let {
             val newDialog = AlertDialogFragment.newInstance(
                 context = it,
-                dialogId = message.id.orEmpty(),
+                id = message.id.orEmpty(),
                 message = message.message,
                 title = message.title,
                 acceptButton = message.acceptButton ?: StringResourceWrapper(android.R.string.ok),

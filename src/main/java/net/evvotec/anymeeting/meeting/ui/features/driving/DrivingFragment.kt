@@ -17,6 +17,7 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.view.SwitchDeviceDialog
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
 import helpers.setTextWrapper
+import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 
 class DrivingFragment : BaseFragment(), DrivingButtonListener {
     override val binding: FragmentDrivingBinding? by
@@ -107,34 +108,17 @@ class DrivingFragment : BaseFragment(), DrivingButtonListener {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         with(viewModel) {
-            iconResource().observe(viewLifecycleOwner) {
-                binding?.toggleMicButton?.setIcon(it)
-            }
-            primaryText().observe(viewLifecycleOwner) {
-                binding?.tapHint?.setTextWrapper(it)
-            }
-            canUnmute().observe(viewLifecycleOwner) {
-                binding?.toggleMicButton?.setCanUnmuteState(it)
-            }
-            talking().observe(viewLifecycleOwner) {
-                binding?.toggleMicButton?.setTalking(it)
-            }
+            iconResource().observe(viewLifecycleOwner, DrivingCountObserver(this@DrivingFragment, 0))
+            primaryText().observe(viewLifecycleOwner, DrivingMessageObserver(this@DrivingFragment, 0))
+            canUnmute().observe(viewLifecycleOwner, DrivingStateObserver(this@DrivingFragment, 0))
+            talking().observe(viewLifecycleOwner, DrivingCountObserver(this@DrivingFragment, 1))
         }
 
         with(pagerViewModel) {
             // Button state and background both follow the pager's microphone state, not the local
             // flag.
-            micMuted().observe(viewLifecycleOwner) { muted ->
-                binding?.run {
-                    toggleMicButton.setIsMicMuted(muted)
-                    rootLayout.setBackgroundResource(getScreenBackground(muted))
-                }
-                // Reset the view model's mute flag once the microphone is muted
-                if (muted) viewModel.setMuted(false)
-            }
-            activeDeviceName().observe(viewLifecycleOwner) {
-                binding?.switchDeviceButton?.setTextWrapper(it)
-            }
+            micMuted().observe(viewLifecycleOwner, DrivingMessageObserver(this@DrivingFragment, 1))
+            activeDeviceName().observe(viewLifecycleOwner, DrivingStateObserver(this@DrivingFragment, 1))
         }
     }
 
@@ -151,5 +135,43 @@ class DrivingFragment : BaseFragment(), DrivingButtonListener {
         R.drawable.bg_meeting_video_mute
     } else {
         R.drawable.bg_meeting_video_mute_active
+    }
+
+    /** The screen's observers (DrivingCountObserver, DrivingMessageObserver, DrivingStateObserver). */
+    companion object {
+        @JvmStatic
+        fun onIconChanged(fragment: DrivingFragment, icon: Int) {
+            fragment.binding?.toggleMicButton?.setIcon(icon)
+        }
+
+        @JvmStatic
+        fun setPrimaryText(fragment: DrivingFragment, text: StringWrapper) {
+            fragment.binding?.tapHint?.setTextWrapper(text)
+        }
+
+        @JvmStatic
+        fun onCanUnmuteChanged(fragment: DrivingFragment, canUnmute: Boolean) {
+            fragment.binding?.toggleMicButton?.setCanUnmuteState(canUnmute)
+        }
+
+        @JvmStatic
+        fun onTalkingChanged(fragment: DrivingFragment, talking: Boolean) {
+            fragment.binding?.toggleMicButton?.setTalking(talking)
+        }
+
+        @JvmStatic
+        fun onMuteStateChanged(fragment: DrivingFragment, muted: Boolean) {
+            fragment.binding?.run {
+                toggleMicButton.setIsMicMuted(muted)
+                rootLayout.setBackgroundResource(fragment.getScreenBackground(muted))
+            }
+            // Reset the view model's mute flag once the microphone is muted
+            if (muted) fragment.viewModel.setMuted(false)
+        }
+
+        @JvmStatic
+        fun setSecondaryText(fragment: DrivingFragment, text: StringWrapper) {
+            fragment.binding?.switchDeviceButton?.setTextWrapper(text)
+        }
     }
 }

@@ -20,6 +20,7 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingScreenType
 import net.evvotec.anymeeting.meeting.ui.features.screensharein.model.ScaleGestureHelper
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
+import videostate.VideoData
 
 class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventListener {
 
@@ -44,6 +45,20 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
         fun bindScreenShare(binding: FragmentScreenShareBinding, fragment: ScreenShareInFragment, locked: Boolean) {
             // The name shows only when the pager is unlocked and sharingState is not true.
             binding.userNameGroup.isVisible = !locked && !fragment.viewModel.sharingState.isTrue()
+        }
+
+        /** The shared screen's video (see [ScreenShareInStateObserver]). */
+        @JvmStatic
+        fun onVideoDataChanged(binding: FragmentScreenShareBinding, videoData: VideoData?) {
+            binding.videoView.setVideoSource(videoData, false)
+        }
+
+        /** The sharer switched feeds (see [ScreenShareInStateObserver]). */
+        @JvmStatic
+        fun onStateFlagChanged(binding: FragmentScreenShareBinding, feedSwitching: Boolean) {
+            // A true value resets the first-frame flag, so the placeholder returns until new
+            // video renders.
+            if (feedSwitching) binding.videoView.isFirstFrameRendered = false
         }
     }
 
@@ -108,7 +123,7 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
         viewModel.loadArguments(arguments)
 
         viewModel.videoData
-            .observe(viewLifecycleOwner) { binding.videoView.setVideoSource(it, false) }
+            .observe(viewLifecycleOwner, ScreenShareInStateObserver(binding, 0))
 
         viewModel.screenInInfo
             .observe(viewLifecycleOwner) {
@@ -120,11 +135,7 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
             .observe(viewLifecycleOwner) { updateVideoProgressState() }
 
         viewModel.feedSwitching
-            .observe(viewLifecycleOwner) {
-                // A true value resets the first-frame flag, so the placeholder returns until new
-                // video renders.
-                if (it) binding.videoView.isFirstFrameRendered = false
-            }
+            .observe(viewLifecycleOwner, ScreenShareInStateObserver(binding, 1))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -105,7 +105,7 @@ class FloatingVideoFragment : BaseNestedFragment() {
     }
 
     private fun setOutgoingMirror(mirror: Boolean) {
-        (binding?.videoOutgoingLayout?.video as? TextureVideoView)?.mirror = mirror
+        (binding?.videoOutgoingLayout?.video as? TextureVideoView)?.setMirror(mirror)
     }
 
     private fun setIncomingVisibility(visibility: Int) {

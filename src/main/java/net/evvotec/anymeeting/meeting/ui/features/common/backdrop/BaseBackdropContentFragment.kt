@@ -16,7 +16,7 @@ import util.CalendarHelper
 import ui.helpers.KeyboardInsetListener
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.extensions.ui.hideKeyboard
-import states.ConferenceStates
+import conference.ConferenceStates
 
 /**
  * Content hosted inside a BackdropContainerLayout; exposes a lifecycle that drops to CREATED while
@@ -70,7 +70,7 @@ abstract class BaseBackdropContentFragment : BaseFragment(), BackdropContainerLa
         findBackdropParent()?.apply {
             // Syncs the initial state, since no visibility callback arrives until the backdrop
             // changes.
-            backdropLifecycleOwner?.setViewVisible(isContentVisible())
+            backdropLifecycleOwner?.setViewVisible(contentVisible)
             // Reset to false first; a scrollable child then reports its own state right away.
             setChildScrollLimitState(false)
             addBackdropListener(this@BaseBackdropContentFragment)

@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.ascend.mobilemeetings.R
 import java.lang.ref.WeakReference
+import ui.widgets.AnimationUpdateListener
 
 /**
  * Full-screen dialog that grows out of the source view's bounds on start and shrinks back into
@@ -128,9 +129,7 @@ abstract class AnimateTransitionDialogFragment : DialogFragment() {
             translationY(0f)
             scaleX(1f)
             scaleY(1f)
-            setUpdateListener {
-                onTransitionProgress(it.animatedFraction)
-            }
+            setUpdateListener(AnimationUpdateListener(this@AnimateTransitionDialogFragment, AnimationUpdateListener.SHOW))
             start()
         }
     }
@@ -180,9 +179,7 @@ abstract class AnimateTransitionDialogFragment : DialogFragment() {
                     }
                 }
             )
-            setUpdateListener {
-                onTransitionProgress(it.animatedFraction)
-            }
+            setUpdateListener(AnimationUpdateListener(this@AnimateTransitionDialogFragment, AnimationUpdateListener.HIDE))
             start()
         }
     }

@@ -71,8 +71,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 // The layout listener is registered only on phones.
                 view.viewTreeObserver.addOnGlobalLayoutListener(
                     BottomSheetLayoutListener(
-                        rootView = view,
-                        dialog = this@BaseBottomSheetDialogFragment
+                        view = view,
+                        fragment = this@BaseBottomSheetDialogFragment
                     )
                 )
             }

@@ -23,6 +23,8 @@ import kotlin.math.min
 import net.evvotec.logger.util.GravityLogger
 import com.ascend.mobilemeetings.R
 import util.CalendarHelper
+import android.animation.ValueAnimator
+import ui.widgets.AnimationUpdateListener
 
 class DraggableViewContainer @JvmOverloads constructor(
     context: Context,
@@ -238,11 +240,7 @@ class DraggableViewContainer @JvmOverloads constructor(
         animator = draggedView.animate().apply {
             computeTargetPosition().also { translationX(it.x).translationY(it.y) }
             setInterpolator(decelerateInterpolator)
-            setUpdateListener {
-                if (this@DraggableViewContainer.draggedView != null) {
-                    updateFadeAlpha()
-                }
-            }
+            setUpdateListener(AnimationUpdateListener(this@DraggableViewContainer, 2))
             start()
         }
     }
@@ -433,5 +431,13 @@ class DraggableViewContainer @JvmOverloads constructor(
         private val decelerateInterpolator = DecelerateInterpolator()
 
         private val logger = GravityLogger("Mobile App - Meeting Videogrid - Drag Camera Preview")
+
+        /** Each frame of the drop animation (see [AnimationUpdateListener]). */
+        @JvmStatic
+        fun handleAnimationUpdate(container: DraggableViewContainer, animation: ValueAnimator) {
+            if (container.draggedView != null) {
+                container.updateFadeAlpha()
+            }
+        }
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import helpers.TypedArrayHelper
+import app.common.util.ResourceUtils as TypedArrayHelper
 import com.ascend.mobilemeetings.R
 import util.CalendarHelper
 

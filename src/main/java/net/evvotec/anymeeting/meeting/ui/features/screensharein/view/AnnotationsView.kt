@@ -57,6 +57,7 @@ class AnnotationsView @JvmOverloads constructor(
     private var attendees: Collection<Attendee> = emptyList()
     private var visibilityListener: OnVisibilityChangeListener? = null
 
+    @get:JvmName("isShownToUser") @set:JvmName("setShownToUser")
     private var isVisibleToUser by VisibilityProperty(false)
 
     private inner class CanDrawProperty(initialValue: Boolean) :

@@ -267,4 +267,10 @@ class TextureVideoView @JvmOverloads constructor(
 
     private fun logVerbose(text: String) =
         logger.v("$resourceName $text")
+
+    companion object {
+        /** Clears the last frame shown by [view]'s renderer (posted by [app.meeting.video.ViewUpdateTask]). */
+        @JvmStatic
+        fun clearRendererImage(view: TextureVideoView) = view.renderer.clearImage()
+    }
 }

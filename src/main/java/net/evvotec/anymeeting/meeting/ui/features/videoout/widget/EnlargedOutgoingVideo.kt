@@ -1,10 +1,13 @@
 package net.evvotec.anymeeting.meeting.ui.features.videoout.widget
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
+import app.ui.videofilter.ActionClickListener
 import com.ascend.mobilemeetings.R
-import app.ui.binding2.PanelBinding
+import app.ui.binding2.FragmentOutgoingVideoEnlargedBinding
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.meeting.ui.features.common.widgets.AnimateTransitionDialogFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerMeetingFragment
@@ -29,13 +32,32 @@ class EnlargedOutgoingVideo : AnimateTransitionDialogFragment() {
     private val viewModel: FloatingVideoViewModel by injectableFragmentViewModels<FloatingVideoViewModel> {
         requireParentFragment()
     }
-    private var binding: PanelBinding? = null
+    private var binding: FragmentOutgoingVideoEnlargedBinding? = null
+
+    /** The small own-video view this dialog grows out of and shrinks back into. */
+    var fullScreenVideo: View? = null
+        set(value) {
+            field = value
+            value?.let { setSourceView(it) }
+        }
 
     companion object {
         const val INITIAL_INDEX = 0
+
+        /** The camera switch's tap (see [ActionClickListener]). */
+        @JvmStatic
+        fun onSwitchCameraClicked(video: EnlargedOutgoingVideo) {
+            video.viewModel.switchCamera()
+        }
     }
 
-    override fun onInflateLayout(inflater: LayoutInflater, container: ViewGroup) {
+    /** Shows the dialog growing out of [view], the small own video. */
+    fun showFromView(manager: FragmentManager, view: View) {
+        fullScreenVideo = view
+        show(manager, view)
+    }
+
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup) {
         val root = inflater.inflate(
             R.layout.fragment_outgoing_video_enlarged,
             container,
@@ -44,7 +66,7 @@ class EnlargedOutgoingVideo : AnimateTransitionDialogFragment() {
         // Inflated with attachToRoot false and then added by hand, so the root keeps the
         // container's layout params.
         container.addView(root)
-        val binding = PanelBinding.bind(root)
+        val binding = FragmentOutgoingVideoEnlargedBinding.bind(root)
         this.binding = binding
 
         viewModel.setEnlarged(true)
@@ -52,9 +74,7 @@ class EnlargedOutgoingVideo : AnimateTransitionDialogFragment() {
         // Starts hidden so the transition can fade it in; a visible button still takes taps at
         // zero alpha.
         binding.switchCamera.alpha = 0.0f
-        binding.switchCamera.setOnClickListener {
-            viewModel.switchCamera()
-        }
+        binding.switchCamera.setOnClickListener(ActionClickListener(this, 0))
 
         val binder: TextureVideoView = binding.videoView
         binder.setBaseContext(viewModel.component.eglBaseContext)

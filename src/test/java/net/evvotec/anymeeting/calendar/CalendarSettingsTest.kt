@@ -1,0 +1,192 @@
+package net.evvotec.anymeeting.calendar
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.calendar.di.CalendarInjector
+import app.config.EnvironmentConfig
+import com.ascend.mobilemeetings.R
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import net.evvotec.anymeeting.calendar.CalendarScreenTest.Host
+import net.evvotec.anymeeting.calendar.appwidget.provider.FullCalendarAppWidget
+import net.evvotec.anymeeting.calendar.appwidget.service.CalendarWidgetService
+import net.evvotec.anymeeting.calendar.ui.fragment.CalendarFragment
+import net.evvotec.anymeeting.calendar.ui.fragment.settings.SettingsCalendarFragment
+import net.evvotec.anymeeting.common.data.auth.ITokenProvider
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
+import net.evvotec.anymeeting.common.data.model.auth.ApplicationToken
+import net.evvotec.anymeeting.common.ui.MeetingIntentParser
+import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import stubs.server.Accounts
+import stubs.server.CalendarConnections
+import stubs.server.MeetingServer
+import stubs.server.Meetings
+import util.CalendarHelper
+
+/**
+ * Issue 10: the calendar row in Settings connects a cloud calendar (sign-up page in the browser, return link
+ * confirmed by the app) and disconnects it; the home-screen widget lists the upcoming meetings by day.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CalendarSettingsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = MeetingServer().start()
+    private val calendars = server.part<CalendarConnections>()
+
+    @Before
+    fun logIn() {
+        System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
+        context.getSharedPreferences(PrefsStorage.PREF_FILE_USER, Context.MODE_PRIVATE).edit().clear().commit()
+        server.part<Accounts>().addUser(EMAIL, "Ann Lee", "secret")
+        val token = server.part<Accounts>().issueApiToken(EMAIL)
+        CalendarInjector.reset()
+        Host.tokens = object : ITokenProvider {
+            override fun forceRefreshedApiToken() = ApplicationToken("Bearer", token, expireDate = Long.MAX_VALUE)
+            override fun getRefreshedApiToken() = ApplicationToken("Bearer", token, expireDate = Long.MAX_VALUE)
+        }
+    }
+
+    @After
+    fun close() {
+        CalendarInjector.reset()
+        server.close()
+    }
+
+    /** The Settings row of the calendar, shown once the user and the calendar status are loaded. */
+    private fun openSettings(): Pair<Host, SettingsCalendarFragment> {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val settings = SettingsCalendarFragment()
+        host.supportFragmentManager.beginTransaction().add(Host.CONTAINER, settings).commitNow()
+        networkAvailable(host)
+        settle { settings.requireView().visibility == View.VISIBLE && settings.summary() != "Loading…" }
+        return host to settings
+    }
+
+    /** The system tells the registered listeners that a network is up (Android does so on registering). */
+    private fun networkAvailable(host: Host) {
+        val manager = host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(manager).networkCallbacks.toList().forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+    }
+
+    private fun SettingsCalendarFragment.summary() =
+        requireView().findViewById<TextView>(android.R.id.summary).text.toString()
+
+    private fun settle(done: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    private fun View.texts(): List<String> = when {
+        visibility != View.VISIBLE -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** The browser on the sign-up page: where the page sends it back to. */
+    private fun redirectOf(url: String): String = (URL(url).openConnection() as HttpURLConnection).run {
+        instanceFollowRedirects = false
+        getHeaderField("Location").also { disconnect() }
+    }
+
+    @Test
+    fun connectACalendar() {
+        val (host, settings) = openSettings()
+        assertEquals("Not connected", settings.summary())
+
+        settings.requireView().performClick()
+        settle { shadowOf(host).peekNextStartedActivity() != null }
+        val signUp = shadowOf(host).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, signUp.action)
+
+        // The sign-up page sends the browser back to the app's return link, which the app hands to the calendar.
+        val back = Uri.parse(redirectOf(signUp.dataString!!))
+        assertEquals("/m/calendar_connect", back.path)
+        val calendar = CalendarFragment().apply { arguments = MeetingIntentParser().parseUri(back)!!.args }
+        host.supportFragmentManager.beginTransaction().add(Host.CONTAINER, calendar).commitNow()
+        settle { calendars.connection(EMAIL) != null }
+        assertEquals("gmail", calendars.connection(EMAIL)?.provider)
+
+        networkAvailable(host)
+        settle { settings.summary() == "Gmail" }
+        assertEquals("Gmail", settings.summary())
+    }
+
+    @Test
+    fun disconnectACalendar() {
+        calendars.connect(EMAIL)
+        val (host, settings) = openSettings()
+        assertEquals("Gmail", settings.summary())
+
+        settings.requireView().performClick()
+        settle { host.supportFragmentManager.fragments.any { it is AlertDialogFragment } }
+        val dialog = host.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().single()
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { settings.summary() == "Not connected" }
+
+        assertEquals("Not connected", settings.summary())
+        assertNull(calendars.connection(EMAIL))
+    }
+
+    @Test
+    fun theWidgetListsTodaysMeetings() {
+        calendars.connect(EMAIL)
+        val meetings = server.part<Meetings>()
+        // Started a moment ago (never before today's midnight) and not over yet; the other one tomorrow morning.
+        val midnight = CalendarHelper.getTodayMidnightCalendar().timeInMillis
+        val start = maxOf(midnight, System.currentTimeMillis() - 60_000L)
+        meetings.schedule("Stand-up", start, start + 900_000L)
+        meetings.schedule("Planning", midnight + DAY + 10 * HOUR, midnight + DAY + 11 * HOUR)
+        openSettings()
+
+        val widgets = shadowOf(AppWidgetManager.getInstance(context))
+        val id = widgets.createWidget(FullCalendarAppWidget::class.java, R.layout.widget_full_calendar)
+        val widget = widgets.getViewFor(id)
+        assertEquals("Refresh", widget.findViewById<TextView>(R.id.emptyViewButton).text.toString())
+
+        // Robolectric runs no widget host: the list's rows come from the widget's service as the host asks for them.
+        val intent = Intent(context, CalendarWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val rows = Robolectric.setupService(CalendarWidgetService::class.java).onGetViewFactory(intent).run {
+            onDataSetChanged()
+            (0 until count).map { getViewAt(it).apply(context, FrameLayout(context)).texts() }
+        }
+        assertEquals(listOf("Today"), rows[0])
+        assertEquals(listOf("Stand-up"), rows[1].take(1))
+        assertEquals("Start", rows[1].last())
+        assertEquals(listOf("Tomorrow"), rows[2])
+        assertEquals(listOf("Planning"), rows[3].take(1))
+        assertEquals(4, rows.size)
+    }
+
+    private companion object {
+        const val EMAIL = "ann@example.com"
+        const val HOUR = 3_600_000L
+        const val DAY = 24 * HOUR
+    }
+}

@@ -1,0 +1,165 @@
+package net.evvotec.anymeeting.ui.features.login
+
+import android.accounts.AccountManager
+import android.content.Context
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.config.EnvironmentConfig
+import com.ascend.mobilemeetings.R
+import com.google.android.material.textfield.TextInputLayout
+import host.AppDriver
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
+import net.evvotec.anymeeting.ui.MainActivity
+import net.evvotec.anymeeting.ui.features.accountmanager.AccountManagerLoginActivity
+import net.evvotec.anymeeting.ui.service.auth.AuthenticationService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.Accounts
+
+/**
+ * Issue 5 from the start: log in, a bad e-mail, sign up, log out and the system's "add account", on the app's screens
+ * with the server stand-in. Robolectric's WebView loads no page, so the test plays the identity server's page itself
+ * (submits its form to the stand-in) and hands the redirect to the WebView's client, as the WebView would.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginScreenTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val accounts get() = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE).map { it.name }
+
+    @Before
+    fun firstStart() {
+        context.getSharedPreferences(PrefsStorage.PREF_FILE_APP, Context.MODE_PRIVATE).edit().clear().commit()
+    }
+
+    @Test
+    fun loginWithAKnownEmailStoresTheAccountAndGoesHome() = startScreen { app ->
+        app.tap("id:loginButton")
+        app.logIn("ann@example.com")
+        assertEquals(listOf("ann@example.com"), accounts)
+        assertEquals(R.id.homeFragment, app.destination())
+    }
+
+    @Test
+    fun aBadEmailShowsItsFieldError() = startScreen { app ->
+        app.tap("id:loginButton")
+        app.type("id:emailEditText", "not-an-email")
+        app.tap("id:actionButton")
+        app.until { (app.find("id:emailLayout") as TextInputLayout).error != null }
+        assertEquals(context.getString(R.string.validation_email_invalid), (app.find("id:emailLayout") as TextInputLayout).error)
+    }
+
+    @Test
+    fun signUpReachesItsSuccess() = startScreen { app ->
+        app.tap("id:loginButton")
+        // The login screen hides its sign-up button in every state; its click is what leads to the sign-up screen.
+        app.activity.findViewById<TextView>(R.id.submitButton).performClick()
+        app.settle()
+        val webView = app.activity.findViewById<WebView>(R.id.webView)
+        val page = shadowOf(webView).lastLoadedUrl
+        assertTrue(page, page.endsWith("/signup"))
+        // The app fixes its sign-up addresses once per process: in this JVM they may name an earlier test's server,
+        // so this test's stand-in plays the page and its redirect is handed over on the address the app knows.
+        val next = submit(EnvironmentConfig.baseUrl() + "/signup", mapOf("name" to "Bob", "email" to "bob@example.com", "password" to "pw"))
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, page.removeSuffix("/signup") + next)
+        app.until { app.destination() == R.id.loginFragment }
+        assertEquals(context.getString(R.string.toast_register_success), ShadowToast.getTextOfLatestToast())
+        assertTrue(app.server.part<Accounts>().user("bob@example.com") != null)
+    }
+
+    @Test
+    fun logoutFromSettingsReturnsToTheStartScreen() = startScreen { app ->
+        app.tap("id:loginButton")
+        app.logIn("ann@example.com")
+        app.tap("id:settings_item")
+        app.tap("id:signOutLabel")
+        app.tap("text:" + context.getString(R.string.settings_dialog_logout_btn))
+        app.until { app.destination() == R.id.startFragment }
+        assertEquals(emptyList<String>(), accounts)
+        app.find("id:loginButton")
+    }
+
+    @Test
+    fun theSystemsAddAccountLogsIn() = startScreen { app ->
+        // What the system does for "add account": bind the authenticator service, ask it, start the intent it returns.
+        val authenticator = Robolectric.setupService(AuthenticationService::class.java).mAuthenticator
+        @Suppress("DEPRECATION")
+        val intent = authenticator.addAccount(null, ACCOUNT_TYPE, null, null, null).getParcelable<Intent>(AccountManager.KEY_INTENT)!!
+        app.activity.startActivity(intent)
+        app.settle()
+        assertTrue(app.activity is AccountManagerLoginActivity)
+        app.logIn("ann@example.com")
+        assertTrue(app.activity is MainActivity)
+        assertEquals(listOf("ann@example.com"), accounts)
+    }
+
+    /** Launches the app with the user Ann known to the stand-in, agrees to the consent screen: the start screen. */
+    private fun startScreen(job: (AppDriver) -> Unit) = AppDriver().use { app ->
+        app.server.part<Accounts>().addUser("ann@example.com", "Ann Lee", "secret")
+        app.launch()
+        app.tap("id:consentCheckbox")
+        app.tap("id:agreeButton")
+        job(app)
+    }
+
+    /** The e-mail step, then the identity server's page: its form submitted, its redirect caught by the app's client. */
+    private fun AppDriver.logIn(email: String, password: String = "secret") {
+        val host = activity
+        type("id:emailEditText", email)
+        tap("id:actionButton")
+        val webView = host.findViewById<WebView>(R.id.webView)
+        until { shadowOf(webView).lastLoadedUrl != null }
+        val page = shadowOf(webView).lastLoadedUrl
+        val client = shadowOf(webView).webViewClient
+        client.onPageFinished(webView, page)
+        val hidden = Regex("name=\"(redirect_uri|code_challenge)\" value=\"([^\"]*)\"").findAll(get(page))
+            .associate { it.groupValues[1] to it.groupValues[2].replace("&amp;", "&").replace("&quot;", "\"") }
+        val redirect = submit(page.substringBefore('?'), hidden + mapOf("email" to email, "password" to password))
+        client.shouldOverrideUrlLoading(webView, redirect)
+        until { activity !== host || (host is MainActivity && destination() != R.id.loginFragment) }
+    }
+
+    private fun AppDriver.destination(): Int? =
+        ((activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.mainActivityNavHostFragment) as? NavHostFragment)
+            ?.navController?.currentDestination?.id
+
+    private fun AppDriver.until(done: () -> Boolean) {
+        repeat(100) { if (done()) return; waitFor(100) }
+        throw AssertionError("not reached\n" + screen())
+    }
+
+    private fun get(url: String): String = (URL(url).openConnection() as HttpURLConnection).run {
+        inputStream.use { it.readBytes().decodeToString() }
+    }
+
+    /** Posts a form as the WebView would and returns where the server sends it next. */
+    private fun submit(url: String, form: Map<String, String>): String = (URL(url).openConnection() as HttpURLConnection).run {
+        instanceFollowRedirects = false
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        outputStream.use { out ->
+            out.write(form.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.toByteArray())
+        }
+        assertEquals(302, responseCode)
+        getHeaderField("Location")
+    }
+
+    private companion object {
+        const val ACCOUNT_TYPE = "com.ascend.mobilemeetings"
+    }
+}
