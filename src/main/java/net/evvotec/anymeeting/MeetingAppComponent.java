@@ -3,6 +3,7 @@ package net.evvotec.anymeeting;
 import android.accounts.AbstractAccountAuthenticator;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 
@@ -76,6 +77,7 @@ import net.evvotec.anymeeting.domain.interactors.settings.AuthInteractor;
 import net.evvotec.anymeeting.join.api.JoinDependencies;
 import net.evvotec.anymeeting.meeting.api.MeetingDependencies;
 import net.evvotec.anymeeting.ui.MainActivity;
+import net.evvotec.anymeeting.ui.MainActivityViewModel;
 import net.evvotec.anymeeting.ui.features.accountmanager.AccountManagerLoginViewModel;
 import net.evvotec.anymeeting.ui.features.login.LoginViewModel;
 import net.evvotec.anymeeting.ui.features.start.StartViewModel;
@@ -360,7 +362,7 @@ public final class MeetingAppComponent {
      * factory.
      */
     private Map<Class<?>, Boolean> getViewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(6).put(AccountManagerLoginViewModel.class, Boolean.TRUE).put(LoginViewModel.class, Boolean.TRUE).put(StartViewModel.class, Boolean.TRUE).put(SettingsViewModel.class, Boolean.TRUE).put(DebugSettingsViewModel.class, Boolean.TRUE).put(SendFeedbackViewModel.class, Boolean.TRUE).build();
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(7).put(MainActivityViewModel.class, Boolean.TRUE).put(AccountManagerLoginViewModel.class, Boolean.TRUE).put(LoginViewModel.class, Boolean.TRUE).put(StartViewModel.class, Boolean.TRUE).put(SettingsViewModel.class, Boolean.TRUE).put(DebugSettingsViewModel.class, Boolean.TRUE).put(SendFeedbackViewModel.class, Boolean.TRUE).build();
     }
 
     @Override
@@ -399,6 +401,8 @@ public final class MeetingAppComponent {
 
     private Provider<SendFeedbackViewModel> sendFeedbackViewModelProvider;
 
+    private Provider<MainActivityViewModel> mainActivityViewModelProvider;
+
     private ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
         SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
@@ -417,12 +421,14 @@ public final class MeetingAppComponent {
       this.settingsViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
       this.debugSettingsViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
       this.sendFeedbackViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
+      this.mainActivityViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(6)
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(7)
+          .put(MainActivityViewModel.class, (Provider) mainActivityViewModelProvider)
           .put(AccountManagerLoginViewModel.class, (Provider) accountManagerLoginViewModelProvider)
           .put(LoginViewModel.class, (Provider) loginViewModelProvider)
           .put(StartViewModel.class, (Provider) startViewModelProvider)
@@ -476,6 +482,9 @@ public final class MeetingAppComponent {
 
           case 5: // net.evvotec.anymeeting.ui.features.settings.features.sendfeedback.SendFeedbackViewModel
           return (T) new SendFeedbackViewModel(singletonCImpl.profileInteractor());
+
+          case 6: // net.evvotec.anymeeting.ui.MainActivityViewModel
+          return (T) new MainActivityViewModel((Application) singletonCImpl.context(), singletonCImpl.updateSettingsHelper(), singletonCImpl.authInteractorProvider.get());
 
           default: throw new AssertionError(id);
         }
@@ -605,9 +614,14 @@ public final class MeetingAppComponent {
     }
 
     /**
-     * The environment in effect; it decides the hosts the features talk to.
+     * The environment in effect; it decides the hosts the features talk to. One chosen on the debug screen (which
+     * restarts the app for it) is the one the app starts on.
      */
     private Configuration configuration() {
+      String chosen = new PrefsStorage(context(), new Gson(), PrefsStorage.PREF_FILE_DEBUG).getString(context().getString(R.string.settings_key_debug_environment), null);
+      if (chosen != null) {
+        EnvironmentConfig.setEnvironment(Configuration.valueOf(chosen));
+      }
       return EnvironmentConfig.getEnvironment();
     }
 

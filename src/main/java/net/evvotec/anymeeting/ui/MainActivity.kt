@@ -44,6 +44,8 @@ import net.evvotec.anymeeting.ui.util.DrawablesValidateActivity
 import net.evvotec.logger.Analytics
 import net.evvotec.logger.LoggerFactory
 import util.CalendarHelper
+import shortcut.publishShortcuts
+import update.showUpdatePrompt
 
 @AndroidEntryPoint
 internal class MainActivity : Hilt_MainActivity(),
@@ -222,6 +224,8 @@ internal class MainActivity : Hilt_MainActivity(),
         viewModel.isPictureInPictureEnabled.observe(this) {}
         viewModel.endToEndHostEvents.observe(this) {}
         viewModel.meetingStartRequest.observe(this) {}
+        viewModel.updateRequiredEvent.observeEvent(this) { _: Unit -> showUpdatePrompt() }
+        viewModel.shortcuts.observe(this) { publishShortcuts(it) }
 
         // The intent is handled only on a fresh launch. After recreation it was already handled,
         // and an intent relaunched from recents would replay a stale action such as a join.
@@ -359,6 +363,7 @@ internal class MainActivity : Hilt_MainActivity(),
 
     override fun onScheduleAvailabilityChanged(status: Boolean) {
         logger.d("calendar callbacks onScheduleAvailabilityChanged($status)")
+        viewModel.calendarStatus.value = status
     }
 
     companion object {

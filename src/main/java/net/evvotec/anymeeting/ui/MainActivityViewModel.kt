@@ -7,13 +7,20 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
 import app.navigation2.NavigationData
+import app.navigation2.ShortcutLiveData
+import kotlinx.coroutines.launch
+import mapper.LinkBuilder
+import settings.UpdateSettingsHelper
 import com.ascend.mobilemeetings.R
 import com.google.gson.Gson
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.anymeeting.common.data.model.CallRatingData
 import net.evvotec.anymeeting.common.ui.MeetingIntentParser
 import net.evvotec.anymeeting.common.ui.NavigationTarget
+import net.evvotec.anymeeting.domain.interactors.settings.AuthInteractor
 import net.evvotec.anymeeting.extensions.livedata.Event
 import net.evvotec.anymeeting.extensions.livedata.postEvent
 import net.evvotec.anymeeting.gdpr.ConsentActivity
@@ -22,9 +29,14 @@ import net.evvotec.anymeeting.gdpr.ConsentActivity
  * State and one-shot events of [MainActivity], shared with the screens it hosts (the start screen
  * resets it): the first-run consent (stored under [PrefsStorage.END_USER_AGREEMENT_CONFIRMED]),
  * links and notification intents turned into navigation through [MeetingIntentParser], and the
- * meeting flags the activity reacts to.
+ * meeting flags the activity reacts to; the mandatory-update check once a network is there, and the
+ * launcher shortcuts, rebuilt as the sign-in, the last joined meeting and the calendar change.
  */
-class MainActivityViewModel(application: Application) : AndroidViewModel(application) {
+class MainActivityViewModel(
+    application: Application,
+    private val updateSettingsHelper: UpdateSettingsHelper,
+    authInteractor: AuthInteractor,
+) : AndroidViewModel(application) {
 
     private val prefsStorage = PrefsStorage(application, Gson(), PrefsStorage.PREF_FILE_APP)
     private val meetingIntentParser = MeetingIntentParser()
@@ -43,6 +55,15 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
     val isPictureInPictureEnabled = MutableLiveData(false)
     val endToEndHostEvents = MutableLiveData<Event<Boolean>>()
     val meetingStartRequest = MutableLiveData<Event<NavigationData>>()
+    /** The service requires a newer app version: the activity prompts to update. */
+    val updateRequiredEvent = MutableLiveData<Event<Unit>>()
+
+    /** The schedule's availability, as the calendar reports it to the activity. */
+    val calendarStatus = MutableLiveData<Boolean?>()
+    private val lastJoinShortcut = PrefsStorage(application, Gson(), PrefsStorage.PREF_FILE_USER)
+        .observePrefString(PrefsStorage.PREF_LAST_SHORTCUTS)
+        .map { codes -> codes?.split(PrefsStorage.STRING_ARRAY_DELIMITER)?.firstOrNull { it.isNotBlank() } }
+    val shortcuts = ShortcutLiveData(authInteractor.getAuthState(), lastJoinShortcut, calendarStatus, LinkBuilder())
 
     init {
         // Until the user has agreed once, every start asks for consent first.
@@ -109,8 +130,12 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
         isMeetingActive.value = false
     }
 
-    /** The first network availability after start; nothing waits for it here yet. */
+    /** The first network availability after start: after [delay] ms, asks whether this version must be updated. */
     fun onNetworkAvailable(context: Context, delay: Int) {
+        viewModelScope.launch {
+            kotlinx.coroutines.delay(delay.toLong())
+            if (updateSettingsHelper.checkUpdateAvailable()) updateRequiredEvent.postEvent(Unit)
+        }
     }
 
     fun onResume() {

@@ -167,54 +167,6 @@ class CalendarMeetingsTest {
     }
 
     @Test
-    fun theCalendarShowsTheChosenDayAndSwitchesDays() {
-        val meetings = server.part<Meetings>()
-        val tomorrow = today + day
-        val viewModel = calendarViewModel().apply { meetings().observed(); loading().observed() }
-        assertEquals(emptyList<String>(), viewModel.showDay(tomorrow + 12 * 3600_000L))
-        meetings.schedule("Planning", tomorrow + 10 * 3600_000L, tomorrow + 11 * 3600_000L)
-        meetings.schedule("Review", tomorrow + day + 10 * 3600_000L, tomorrow + day + 11 * 3600_000L)
-
-        assertEquals(listOf("Planning"), viewModel.showDay(tomorrow + 12 * 3600_000L))
-        assertEquals(listOf("Review"), viewModel.showDay(tomorrow + day + 12 * 3600_000L))
-    }
-
-    @Test
-    fun searchingByCodeKeepsOnlyThatMeeting() {
-        val meetings = server.part<Meetings>()
-        val tomorrow = today + day
-        val planning = meetings.schedule("Planning", tomorrow + 9 * 3600_000L, tomorrow + 10 * 3600_000L)
-        meetings.schedule("Retro", tomorrow + 15 * 3600_000L, tomorrow + 16 * 3600_000L)
-        val viewModel = calendarViewModel().apply { meetings().observed(); loading().observed() }
-        assertEquals(listOf("Planning", "Retro"), viewModel.showDay(tomorrow + 12 * 3600_000L))
-
-        viewModel.search(planning.code)
-        settle()
-        assertEquals(listOf("Planning"), viewModel.meetings().value!!.map { it.title.toString() })
-        viewModel.search("")
-        settle()
-        assertEquals(2, viewModel.meetings().value!!.size)
-    }
-
-    @Test
-    fun startingAMeetingFromARowHandsItsStartLinkToTheJoinFlow() {
-        val meetings = server.part<Meetings>()
-        val soon = System.currentTimeMillis() + 5 * 60_000L
-        meetings.schedule("Stand-up", soon, soon + 900_000L)
-        val viewModel = calendarViewModel().apply { meetings().observed(); loading().observed(); openMeetingUrl().observed() }
-        viewModel.showDay(soon)
-        val row = viewModel.meetings().value!!.filterIsInstance<ScheduledMeeting>().single()
-        assertTrue(row.isJoinable)
-
-        viewModel.startMeeting(row, "Stand-up")
-        settle { viewModel.openMeetingUrl().value != null }
-        val url = android.net.Uri.parse(viewModel.openMeetingUrl().value!!.take()!!)
-        assertEquals("start", url.lastPathSegment)
-        // The link names the meeting the service has just started.
-        assertTrue(meetings.end(url.getQueryParameter("meeting_code")!!))
-    }
-
-    @Test
     fun aSecondStartWhileAMeetingRunsIsRefusedAsAlreadyHosting() {
         val meetings = server.part<Meetings>()
         val soon = System.currentTimeMillis() + 5 * 60_000L

@@ -46,8 +46,8 @@ import stubs.server.Meetings
 import util.CalendarHelper
 
 /**
- * Issue 10: the calendar row in Settings connects a cloud calendar (sign-up page in the browser, return link
- * confirmed by the app) and disconnects it; the home-screen widget lists the upcoming meetings by day.
+ * Issue 10: the home-screen widget lists the upcoming meetings by day (connecting and disconnecting in Settings
+ * run from the start in CalendarFromStartTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class CalendarSettingsTest {
@@ -107,51 +107,6 @@ class CalendarSettingsTest {
         this is TextView -> listOf(text.toString())
         this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
-    }
-
-    /** The browser on the sign-up page: where the page sends it back to. */
-    private fun redirectOf(url: String): String = (URL(url).openConnection() as HttpURLConnection).run {
-        instanceFollowRedirects = false
-        getHeaderField("Location").also { disconnect() }
-    }
-
-    @Test
-    fun connectACalendar() {
-        val (host, settings) = openSettings()
-        assertEquals("Not connected", settings.summary())
-
-        settings.requireView().performClick()
-        settle { shadowOf(host).peekNextStartedActivity() != null }
-        val signUp = shadowOf(host).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, signUp.action)
-
-        // The sign-up page sends the browser back to the app's return link, which the app hands to the calendar.
-        val back = Uri.parse(redirectOf(signUp.dataString!!))
-        assertEquals("/m/calendar_connect", back.path)
-        val calendar = CalendarFragment().apply { arguments = MeetingIntentParser().parseUri(back)!!.args }
-        host.supportFragmentManager.beginTransaction().add(Host.CONTAINER, calendar).commitNow()
-        settle { calendars.connection(EMAIL) != null }
-        assertEquals("gmail", calendars.connection(EMAIL)?.provider)
-
-        networkAvailable(host)
-        settle { settings.summary() == "Gmail" }
-        assertEquals("Gmail", settings.summary())
-    }
-
-    @Test
-    fun disconnectACalendar() {
-        calendars.connect(EMAIL)
-        val (host, settings) = openSettings()
-        assertEquals("Gmail", settings.summary())
-
-        settings.requireView().performClick()
-        settle { host.supportFragmentManager.fragments.any { it is AlertDialogFragment } }
-        val dialog = host.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().single()
-        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle { settings.summary() == "Not connected" }
-
-        assertEquals("Not connected", settings.summary())
-        assertNull(calendars.connection(EMAIL))
     }
 
     @Test

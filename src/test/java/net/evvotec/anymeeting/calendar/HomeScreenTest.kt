@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.MeetingServer
 import stubs.server.Meetings
 
-/** The home screen: the calendar of the day in its nav host, and the calendar deep links it passes on. */
+/** The home screen: the calendar deep links it passes on. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     private val server = MeetingServer().start()
@@ -68,15 +68,6 @@ class HomeScreenTest {
         is TextView -> if (isShown) listOf(text.toString()) else emptyList()
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
-    }
-
-    @Test
-    fun theHomeScreenShowsTodaysMeetings() {
-        // Started a moment ago (never before today's midnight) and not over yet: on today's list.
-        val start = maxOf(util.CalendarHelper.getTodayMidnightCalendar().timeInMillis, System.currentTimeMillis() - 60_000L)
-        meetings.schedule("Stand-up", start, start + 900_000L)
-        val (_, home) = open()
-        assertTrue(home.requireView().texts().toString(), "Stand-up" in home.requireView().texts())
     }
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.MeetingServer
 import stubs.server.Meetings
 
-/** The details pane of a past meeting: its details, its attendee list with a search, and its notes with copy. */
+/** The details pane of a past meeting: its notes with copy, and an unknown meeting's error (details and attendees: CalendarFromStartTest). */
 @RunWith(RobolectricTestRunner::class)
 class MeetingDetailsScreenTest {
     private val server = MeetingServer().start()
@@ -103,29 +103,6 @@ class MeetingDetailsScreenTest {
     }
 
     private val NavHostFragment.screen get() = childFragmentManager.primaryNavigationFragment!!
-
-    @Test
-    fun opensAPastMeetingsDetails() {
-        val (_, nav) = open(heldMeeting())
-        val details = nav.screen as MeetingDetailsFragment
-        settle { details.requireView().texts().contains("Hanna Host") }
-        val texts = details.requireView().texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("Retro", "3", "Hanna Host", "Ann Lee", "Ship it on Friday")))
-    }
-
-    @Test
-    fun opensAPastMeetingsAttendeesAndSearchesThem() {
-        val (_, nav) = open(heldMeeting())
-        settle { nav.screen.view?.texts().orEmpty().contains("Hanna Host") }
-        nav.screen.requireView().findViewById<View>(R.id.attendees).performClick()
-        settle { nav.screen is MeetingAttendeesFragment && nav.screen.view?.texts().orEmpty().contains("Bob Stone") }
-        val attendees = nav.screen.requireView()
-        assertTrue(attendees.texts().containsAll(listOf("Hanna Host", "Ann Lee", "Bob Stone")))
-        attendees.findViewById<TextView>(R.id.filterEditText).text = "stone"
-        settle { !attendees.texts().contains("Ann Lee") }
-        assertTrue(attendees.texts().contains("bob@example.com"))
-        assertEquals(false, attendees.texts().contains("Hanna Host"))
-    }
 
     @Test
     fun opensAPastMeetingsNotesAndCopiesThemAsText() {

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import stubs.server.MeetingServer
 
-/** The schedule dialog: a meeting with a title, two attendees and an agenda, handed to the device calendar; a blank title refused. */
+/** The schedule dialog's rules: a blank title and a wrong address refused (scheduling itself: CalendarFromStartTest). */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleScreenTest {
     private val server = MeetingServer().start()
@@ -96,39 +96,6 @@ class ScheduleScreenTest {
     private fun NavHostFragment.done(itemId: Int) {
         screen.onOptionsItemSelected(RoboMenuItem(itemId))
         settle()
-    }
-
-    @Test
-    fun schedulesAMeetingWithTwoAttendeesAndAnAgendaAndHandsItToTheCalendarApp() {
-        val (host, nav) = open()
-        nav.screen.requireView().findViewById<EditText>(R.id.titleInput).setText("Planning")
-
-        nav.screen.requireView().findViewById<android.view.View>(R.id.attendeesClickArea).performClick()
-        settle { nav.navController.currentDestination?.id == R.id.inviteAttendeesFragment && nav.screen.view != null }
-        nav.screen.requireView().findViewById<EditText>(R.id.emailsInput).setText("ann@example.com bob@example.com ")
-        settle()
-        nav.done(R.id.done_attendees)
-        settle { nav.screen is ScheduleFragment && nav.screen.view != null }
-
-        nav.screen.requireView().findViewById<TextView>(R.id.agendaTitle).performClick()
-        settle { nav.navController.currentDestination?.id == R.id.agendaFragment && nav.screen.view != null }
-        nav.screen.requireView().findViewById<EditText>(R.id.agendaInput).setText("Budget, then hiring")
-        nav.done(R.id.done_agenda)
-        settle { nav.screen is ScheduleFragment && nav.screen.view != null }
-        assertEquals("Budget, then hiring", nav.screen.requireView().findViewById<TextView>(R.id.agendaTitle).text.toString())
-
-        nav.done(R.id.done_schedule)
-        var started: Intent? = null
-        settle { shadowOf(host).nextStartedActivity?.also { started = it } != null }
-        val insert = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_INSERT, insert.action)
-        assertEquals("Planning", insert.getStringExtra(CalendarContract.Events.TITLE))
-
-        val begin = insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)
-        val interactor = (CalendarInjector.getComponent() as InjectionComponent).profileInteractor()
-        val listed = runBlocking { interactor.getScheduledMeetings(ScheduledMeetingQuery(begin - 60_000, begin + 60_000)) }.single()
-        assertEquals("Planning", listed.title.toString())
-        assertEquals(listOf("ann@example.com", "bob@example.com"), listed.attendees!!.map { it.email })
     }
 
     @Test

@@ -5,15 +5,15 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import app.config.EnvironmentConfig
 import com.ascend.mobilemeetings.R
 import com.google.android.material.textfield.TextInputLayout
 import host.AppDriver
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
+import host.destination
+import host.logIn
+import host.logInAs
+import host.submit
+import host.until
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.anymeeting.ui.MainActivity
 import net.evvotec.anymeeting.ui.features.accountmanager.AccountManagerLoginActivity
@@ -48,8 +48,7 @@ class LoginScreenTest {
 
     @Test
     fun loginWithAKnownEmailStoresTheAccountAndGoesHome() = startScreen { app ->
-        app.tap("id:loginButton")
-        app.logIn("ann@example.com")
+        app.logInAs("ann@example.com")
         assertEquals(listOf("ann@example.com"), accounts)
         assertEquals(R.id.homeFragment, app.destination())
     }
@@ -83,8 +82,7 @@ class LoginScreenTest {
 
     @Test
     fun logoutFromSettingsReturnsToTheStartScreen() = startScreen { app ->
-        app.tap("id:loginButton")
-        app.logIn("ann@example.com")
+        app.logInAs("ann@example.com")
         app.tap("id:settings_item")
         app.tap("id:signOutLabel")
         app.tap("text:" + context.getString(R.string.settings_dialog_logout_btn))
@@ -114,49 +112,6 @@ class LoginScreenTest {
         app.tap("id:consentCheckbox")
         app.tap("id:agreeButton")
         job(app)
-    }
-
-    /** The e-mail step, then the identity server's page: its form submitted, its redirect caught by the app's client. */
-    private fun AppDriver.logIn(email: String, password: String = "secret") {
-        val host = activity
-        type("id:emailEditText", email)
-        tap("id:actionButton")
-        val webView = host.findViewById<WebView>(R.id.webView)
-        until { shadowOf(webView).lastLoadedUrl != null }
-        val page = shadowOf(webView).lastLoadedUrl
-        val client = shadowOf(webView).webViewClient
-        client.onPageFinished(webView, page)
-        val hidden = Regex("name=\"(redirect_uri|code_challenge)\" value=\"([^\"]*)\"").findAll(get(page))
-            .associate { it.groupValues[1] to it.groupValues[2].replace("&amp;", "&").replace("&quot;", "\"") }
-        val redirect = submit(page.substringBefore('?'), hidden + mapOf("email" to email, "password" to password))
-        client.shouldOverrideUrlLoading(webView, redirect)
-        until { activity !== host || (host is MainActivity && destination() != R.id.loginFragment) }
-    }
-
-    private fun AppDriver.destination(): Int? =
-        ((activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.mainActivityNavHostFragment) as? NavHostFragment)
-            ?.navController?.currentDestination?.id
-
-    private fun AppDriver.until(done: () -> Boolean) {
-        repeat(100) { if (done()) return; waitFor(100) }
-        throw AssertionError("not reached\n" + screen())
-    }
-
-    private fun get(url: String): String = (URL(url).openConnection() as HttpURLConnection).run {
-        inputStream.use { it.readBytes().decodeToString() }
-    }
-
-    /** Posts a form as the WebView would and returns where the server sends it next. */
-    private fun submit(url: String, form: Map<String, String>): String = (URL(url).openConnection() as HttpURLConnection).run {
-        instanceFollowRedirects = false
-        requestMethod = "POST"
-        doOutput = true
-        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        outputStream.use { out ->
-            out.write(form.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.toByteArray())
-        }
-        assertEquals(302, responseCode)
-        getHeaderField("Location")
     }
 
     private companion object {

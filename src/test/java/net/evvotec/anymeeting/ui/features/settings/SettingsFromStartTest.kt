@@ -5,9 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
+import android.net.ConnectivityManager
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.work.WorkManager
 import host.AppDriver
+import host.logInAs
 import java.io.File
 import java.time.Duration
 import net.evvotec.anymeeting.MeetingApp
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import stubs.server.Versions
 
 /** Issue 6: the settings screens as a signed-out user reaches them, from the start screen's settings item. */
 @RunWith(RobolectricTestRunner::class)
@@ -136,5 +141,27 @@ class SettingsFromStartTest {
         }
         // A copy of the log goes to the support storage as well.
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("upload_logs_file").get().size)
+    }
+
+    @Test
+    fun anOutdatedVersionIsPromptedToUpdateOnceANetworkIsThere() = AppDriver().use { app ->
+        app.server.part<Versions>().release("1.276.0", "ascendmeetings", "Android", mandatory = true)
+        app.launch().tap("id:consentCheckbox")
+        app.tap("id:agreeButton")
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        app.waitFor(1500)
+        assertTrue(app.find("text:Update required").isShown)
+        app.tap("text:Update")
+        assertEquals("https://play.google.com/store/apps/details?id=com.ascend.mobilemeetings", app.external.last().data.toString())
+    }
+
+    @Test
+    fun launcherShortcutsArePublishedAtTheStartAndGrowWithTheLogin() = AppDriver().use { app ->
+        app.launch()
+        val ids = { ShortcutManagerCompat.getDynamicShortcuts(context).sortedBy { it.rank }.map { it.id } }
+        assertEquals(listOf("join"), ids())
+        app.logInAs("ann@example.com")
+        assertEquals(listOf("join", "start"), ids())
     }
 }

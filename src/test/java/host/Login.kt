@@ -1,0 +1,76 @@
+package host
+
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.ascend.mobilemeetings.R
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import net.evvotec.anymeeting.gdpr.ConsentActivity
+import net.evvotec.anymeeting.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Accounts
+
+/**
+ * Logging in through the app's screens, shared by the tests that start from [AppDriver.launch]: the user known to the
+ * server stand-in, the consent screen agreed to if it shows, "Log in", then the e-mail step and the identity page.
+ */
+fun AppDriver.logInAs(email: String, name: String = "Ann Lee", password: String = "secret") {
+    if (server.part<Accounts>().user(email) == null) server.part<Accounts>().addUser(email, name, password)
+    if (activity is ConsentActivity) {
+        tap("id:consentCheckbox")
+        tap("id:agreeButton")
+    }
+    tap("id:loginButton")
+    logIn(email, password)
+}
+
+/**
+ * The e-mail step, then the identity server's page: Robolectric's WebView loads no page, so its form is submitted
+ * to the stand-in here and its redirect handed to the app's WebView client, as the WebView would.
+ */
+fun AppDriver.logIn(email: String, password: String = "secret") {
+    val host = activity
+    type("id:emailEditText", email)
+    tap("id:actionButton")
+    val webView = host.findViewById<WebView>(R.id.webView)
+    until { shadowOf(webView).lastLoadedUrl != null }
+    val page = shadowOf(webView).lastLoadedUrl
+    val client = shadowOf(webView).webViewClient
+    client.onPageFinished(webView, page)
+    val hidden = Regex("name=\"(redirect_uri|code_challenge)\" value=\"([^\"]*)\"").findAll(get(page))
+        .associate { it.groupValues[1] to it.groupValues[2].replace("&amp;", "&").replace("&quot;", "\"") }
+    val redirect = submit(page.substringBefore('?'), hidden + mapOf("email" to email, "password" to password))
+    client.shouldOverrideUrlLoading(webView, redirect)
+    until { activity !== host || (host is MainActivity && destination() != R.id.loginFragment) }
+}
+
+/** The main nav host's current destination. */
+fun AppDriver.destination(): Int? =
+    ((activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.mainActivityNavHostFragment) as? NavHostFragment)
+        ?.navController?.currentDestination?.id
+
+/** Lets time pass until [done] holds (10 s at most). */
+fun AppDriver.until(done: () -> Boolean) {
+    repeat(100) { if (done()) return; waitFor(100) }
+    throw AssertionError("not reached\n" + screen())
+}
+
+private fun get(url: String): String = (URL(url).openConnection() as HttpURLConnection).run {
+    inputStream.use { it.readBytes().decodeToString() }
+}
+
+/** Posts a form as the WebView would and returns where the server sends it next. */
+fun submit(url: String, form: Map<String, String>): String = (URL(url).openConnection() as HttpURLConnection).run {
+    instanceFollowRedirects = false
+    requestMethod = "POST"
+    doOutput = true
+    setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+    outputStream.use { out ->
+        out.write(form.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.toByteArray())
+    }
+    assertEquals(302, responseCode)
+    getHeaderField("Location")
+}

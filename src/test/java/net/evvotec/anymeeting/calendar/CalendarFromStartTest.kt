@@ -1,0 +1,212 @@
+package net.evvotec.anymeeting.calendar
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.ascend.mobilemeetings.R
+import host.AppDriver
+import host.logInAs
+import host.until
+import java.util.Calendar
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import app.config.EnvironmentConfig
+import host.destination
+import java.net.HttpURLConnection
+import java.net.URL
+import stubs.server.CalendarConnections
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.Meetings
+import util.CalendarHelper
+
+/**
+ * Issues 7-10 from the start: the app launched, Ann logged in through its screens, then each calendar job on the
+ * home screen and in Settings, with the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CalendarFromStartTest {
+
+    @Before
+    fun firstStart() {
+        val context = RuntimeEnvironment.getApplication()
+        listOf(PrefsStorage.PREF_FILE_APP, PrefsStorage.PREF_FILE_USER).forEach {
+            context.getSharedPreferences(it, Context.MODE_PRIVATE).edit().clear().commit()
+        }
+    }
+
+    /** Launches the app and logs Ann in: the home screen with today's calendar. */
+    private fun home(job: (AppDriver) -> Unit) = AppDriver().use { app ->
+        app.launch()
+        app.logInAs(EMAIL)
+        app.until { app.shown("id:calendarList") }
+        job(app)
+    }
+
+    private fun AppDriver.shown(target: String) = runCatching { find(target) }.isSuccess
+
+    private fun View.texts(): List<String> = when {
+        !isShown -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun AppDriver.list(): List<String> = find("id:calendarList").texts()
+
+    private fun tomorrow(): Long = CalendarHelper.getTodayMidnightCalendar().apply { add(Calendar.DATE, 1) }.timeInMillis
+
+    private fun at(dayStart: Long, hour: Int) = Calendar.getInstance().apply {
+        timeInMillis = dayStart
+        set(Calendar.HOUR_OF_DAY, hour)
+    }.timeInMillis
+
+    /** A day of this week other than today (tomorrow, or yesterday on a Saturday) and its number as the selector shows it. */
+    private fun otherDay(): Pair<Long, String> = CalendarHelper.getTodayMidnightCalendar().run {
+        add(Calendar.DATE, if (get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) -1 else 1)
+        timeInMillis to get(Calendar.DAY_OF_MONTH).toString()
+    }
+
+    private fun today(): String = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
+
+    /** A row of the calendar list by one of its texts. */
+    private fun AppDriver.row(text: String): View {
+        val list = find("id:calendarList") as RecyclerView
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { text in it.texts() }
+    }
+
+    @Test
+    fun seesTheMeetingsOfAChosenDayAndSwitchesDays() = home { app ->
+        app.until { "No meetings on this day" in app.list() }
+        val (day, number) = otherDay()
+        app.server.part<Meetings>().schedule("Planning", at(day, 10), at(day, 11))
+        app.tap("text:$number")
+        app.until { "Planning" in app.list() }
+        app.tap("text:" + today())
+        app.until { "No meetings on this day" in app.list() }
+    }
+
+    @Test
+    fun searchesByCode() = home { app ->
+        app.until { "No meetings on this day" in app.list() }
+        val (day, number) = otherDay()
+        val planning = app.server.part<Meetings>().schedule("Planning", at(day, 9), at(day, 10))
+        app.server.part<Meetings>().schedule("Retro", at(day, 15), at(day, 16))
+        app.tap("text:$number")
+        app.until { app.list().containsAll(listOf("Planning", "Retro")) }
+        app.tap("id:calendarSearch")
+        app.type("id:search_src_text", planning.code)
+        app.until { "Planning" in app.list() && "Retro" !in app.list() }
+    }
+
+    @Test
+    fun startsAMeetingFromARowAndHandsItToTheJoinFlow() {
+        val now = System.currentTimeMillis()
+        val midnight = CalendarHelper.getTodayMidnightCalendar().timeInMillis
+        // Joinable: it starts within 15 minutes (or has just started), on today's list.
+        val start = if (now + 5 * 60_000L < midnight + 24 * 3600_000L - 60_000L) now + 5 * 60_000L else now - 5 * 60_000L
+        home { app ->
+            app.server.part<Meetings>().schedule("Stand-up", start, start + 900_000L)
+            app.tap("text:" + today())
+            app.until { "Stand-up" in app.list() }
+            app.row("Stand-up").findViewById<View>(R.id.startBtn).performClick()
+            app.until { app.destination() == R.id.joinFragment }
+            // The join screen has the meeting the service has just started.
+            app.until { (app.find("id:codeEditText") as TextView).text.isNotEmpty() }
+            assertTrue(app.server.part<Meetings>().end((app.find("id:codeEditText") as TextView).text.toString().replace("-", "")))
+        }
+    }
+
+    @Test
+    fun schedulesAMeetingFromHomeAndSeesItInTheList() = home { app ->
+        app.open(EnvironmentConfig.baseUrl() + "/schedule")
+        app.until { app.shown("id:titleInput") }
+        app.type("id:titleInput", "Planning")
+        app.tap("id:attendeesClickArea")
+        app.until { app.shown("id:emailsInput") }
+        app.type("id:emailsInput", "bob@example.com carl@example.com ")
+        app.tap("id:done_attendees")
+        app.until { app.shown("id:agendaTitle") }
+        app.tap("id:agendaTitle")
+        app.until { app.shown("id:agendaInput") }
+        app.type("id:agendaInput", "Budget, then hiring")
+        app.tap("id:done_agenda")
+        app.until { app.shown("id:agendaTitle") }
+        app.tap("id:done_schedule")
+        app.until { app.external.any { it.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)?.action == android.content.Intent.ACTION_INSERT } }
+        // Back from the calendar app, the user picks the day again (the list loads when a day is chosen).
+        app.tap("text:" + otherDay().second)
+        app.tap("text:" + today())
+        app.until { "Planning" in app.list() }
+    }
+
+    @Test
+    fun opensAPastMeetingsDetailsAndSearchesItsAttendees() = home { app ->
+        val meetings = app.server.part<Meetings>()
+        val held = meetings.start("Retro")
+        meetings.attend(held.code, Meetings.Participant("host@example.com", "Hanna Host", isHost = true))
+        meetings.attend(held.code, Meetings.Participant("ann@example.com", "Ann Lee"))
+        meetings.attend(held.code, Meetings.Participant("bob@example.com", "Bob Stone"))
+        meetings.end(held.code)
+        app.tap("text:" + today())
+        app.until { "Retro" in app.list() }
+        app.row("Retro").performClick()
+        app.settle()
+        app.until { app.shown("text:Hanna Host") }
+        app.tap("id:attendees")
+        app.until { app.shown("text:Bob Stone") }
+        app.type("id:filterEditText", "stone")
+        app.until { !app.shown("text:Ann Lee") }
+        app.find("text:bob@example.com")
+    }
+
+    /** The system tells the registered listeners that a network is up, as Android does when they register. */
+    private fun AppDriver.networkAvailable() {
+        val manager = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).networkCallbacks.toList().forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        settle()
+    }
+
+    @Test
+    fun connectsAndDisconnectsACalendarInSettings() = home { app ->
+        val calendars = app.server.part<CalendarConnections>()
+        app.tap("id:settings_item")
+        app.networkAvailable()
+        app.until { app.shown("text:Not connected") }
+        app.tap("text:Not connected")
+        app.until { app.external.isNotEmpty() }
+        val signUp = app.external.last()
+        assertEquals(android.content.Intent.ACTION_VIEW, signUp.action)
+        // The browser on the sign-up page, which sends it back to the app's return link.
+        val back = (URL(signUp.dataString).openConnection() as HttpURLConnection).run {
+            instanceFollowRedirects = false
+            getHeaderField("Location").also { disconnect() }
+        }
+        app.open(back)
+        app.until { calendars.connection(EMAIL) != null }
+        app.back()
+        app.tap("id:settings_item")
+        app.networkAvailable()
+        app.until { app.shown("text:Gmail") }
+        app.tap("text:Gmail")
+        app.tap("id:button1")
+        app.until { app.shown("text:Not connected") }
+        assertNull(calendars.connection(EMAIL))
+    }
+
+    private companion object {
+        const val EMAIL = "ann@example.com"
+    }
+}
