@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.ui.features.login
 
+import host.submit
 import android.accounts.AccountManager
 import android.content.Context
 import android.os.Looper
@@ -13,7 +14,6 @@ import com.ascend.mobilemeetings.R
 import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 import net.evvotec.anymeeting.common.data.auth.interceptors.ClientIdAuthInterceptor
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.anymeeting.data.datasource.rest.FirebirdApi
@@ -134,7 +134,7 @@ class AccountJobsTest {
     fun signUpCompletesWhenTheAccountManagerPageIsReached() {
         val vm = SignupViewModel()
         vm.errorState.observeForever {}
-        val location = post(SignupViewModel.getSignupUrl(), mapOf("name" to "Bob", "email" to "bob@example.com", "password" to "pw"))
+        val location = submit(SignupViewModel.getSignupUrl(), mapOf("name" to "Bob", "email" to "bob@example.com", "password" to "pw"))
 
         vm.repository.shouldOverrideUrlLoading(WebView(context), EnvironmentConfig.baseUrl() + location)
 
@@ -165,26 +165,13 @@ class AccountJobsTest {
         val page = get(authorizeUrl)
         val hidden = Regex("name=\"(redirect_uri|code_challenge)\" value=\"([^\"]*)\"").findAll(page)
             .associate { it.groupValues[1] to it.groupValues[2].replace("&amp;", "&").replace("&quot;", "\"") }
-        val redirect = post(EnvironmentConfig.stsUrl() + "connect/authorize", hidden + mapOf("email" to email, "password" to password))
+        val redirect = submit(EnvironmentConfig.stsUrl() + "connect/authorize", hidden + mapOf("email" to email, "password" to password))
         assertTrue(redirect, redirect.startsWith(LoginUseCase.STS_REDIRECT_URL))
         vm.webClient.shouldOverrideUrlLoading(WebView(context), redirect)
     }
 
     private fun get(url: String): String = (URL(url).openConnection() as HttpURLConnection).run {
         inputStream.use { it.readBytes().decodeToString() }
-    }
-
-    /** Posts a form as the WebView would and returns where the server sends it next. */
-    private fun post(url: String, form: Map<String, String>): String = (URL(url).openConnection() as HttpURLConnection).run {
-        instanceFollowRedirects = false
-        requestMethod = "POST"
-        doOutput = true
-        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        outputStream.use { out ->
-            out.write(form.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.toByteArray())
-        }
-        assertEquals(302, responseCode)
-        getHeaderField("Location")
     }
 
     private fun <T> awaitValue(data: LiveData<T>, accept: (T?) -> Boolean = { it != null }): T? {
