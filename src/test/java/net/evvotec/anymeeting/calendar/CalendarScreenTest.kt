@@ -89,16 +89,6 @@ class CalendarScreenTest {
         return host to fragment
     }
 
-    /** Runs the main looper (frames included) until [done] holds; the network answers on other threads. */
-    private fun settle(done: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        } while (!done() && System.currentTimeMillis() < deadline)
-    }
-
     @Test
     fun aSignedOutUserIsHandedBackToTheHost() {
         val (host, _) = open(token = null)

@@ -93,15 +93,6 @@ class CalendarSettingsTest {
     private fun SettingsCalendarFragment.summary() =
         requireView().findViewById<TextView>(android.R.id.summary).text.toString()
 
-    private fun settle(done: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        } while (!done() && System.currentTimeMillis() < deadline)
-    }
-
     private fun View.texts(): List<String> = when {
         visibility != View.VISIBLE -> emptyList()
         this is TextView -> listOf(text.toString())

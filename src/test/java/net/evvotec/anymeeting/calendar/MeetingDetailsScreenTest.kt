@@ -66,21 +66,6 @@ class MeetingDetailsScreenTest {
         }
     }
 
-    private fun settle(done: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        } while (!done() && System.currentTimeMillis() < deadline)
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> if (isShown) listOf(text.toString()) else emptyList()
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     /** A meeting held today with three people and notes, as the meeting service records it. */
     private fun heldMeeting(): String {
         val held = meetings.start("Retro")

@@ -68,15 +68,6 @@ class ScheduleScreenTest {
         }
     }
 
-    private fun settle(done: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        } while (!done() && System.currentTimeMillis() < deadline)
-    }
-
     private fun open(): Pair<Host, NavHostFragment> {
         System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
         CalendarInjector.reset()
