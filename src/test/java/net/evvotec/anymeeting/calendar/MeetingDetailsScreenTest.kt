@@ -46,26 +46,6 @@ class MeetingDetailsScreenTest {
         server.close()
     }
 
-    /** The screen's host: gives the calendar graph its dependencies. */
-    class Host : AppCompatActivity(), HasDependencies {
-        override val dependencies: Map<Class<out Dependencies>, Dependencies>
-            get() = mapOf(CalendarDependencies::class.java to CalendarDependencies("Meetings", Configuration.PUB, OkHttpClient.Builder(), tokens))
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.Theme_Meetings)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = CONTAINER })
-        }
-
-        companion object {
-            const val CONTAINER = 0x7f7f0002
-            val tokens = object : ITokenProvider {
-                override fun forceRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
-                override fun getRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
-            }
-        }
-    }
-
     /** A meeting held today with three people and notes, as the meeting service records it. */
     private fun heldMeeting(): String {
         val held = meetings.start("Retro")
@@ -77,12 +57,13 @@ class MeetingDetailsScreenTest {
         return held.code
     }
 
-    private fun open(code: String): Pair<Host, NavHostFragment> {
+    private fun open(code: String): Pair<CalendarScreenTest.Host, NavHostFragment> {
         System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
         CalendarInjector.reset()
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        CalendarScreenTest.Host.tokens = tokens
+        val host = Robolectric.buildActivity(CalendarScreenTest.Host::class.java).setup().get()
         val nav = NavHostFragment.create(R.xml.nav_graph_details, Bundle().apply { putString(NavigationArg.MEETING_CODE, code) })
-        host.supportFragmentManager.beginTransaction().add(Host.CONTAINER, nav).commitNow()
+        host.supportFragmentManager.beginTransaction().add(CalendarScreenTest.Host.CONTAINER, nav).commitNow()
         settle { nav.childFragmentManager.primaryNavigationFragment?.view?.texts().orEmpty().contains("Retro") }
         return host to nav
     }
@@ -106,10 +87,16 @@ class MeetingDetailsScreenTest {
     fun anUnknownMeetingShowsTheLoadingError() {
         System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
         CalendarInjector.reset()
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        CalendarScreenTest.Host.tokens = tokens
+        val host = Robolectric.buildActivity(CalendarScreenTest.Host::class.java).setup().get()
         val nav = NavHostFragment.create(R.xml.nav_graph_details, Bundle().apply { putString(NavigationArg.MEETING_CODE, "999") })
-        host.supportFragmentManager.beginTransaction().add(Host.CONTAINER, nav).commitNow()
+        host.supportFragmentManager.beginTransaction().add(CalendarScreenTest.Host.CONTAINER, nav).commitNow()
         settle { nav.screen.view?.texts().orEmpty().contains("The details could not be loaded") }
         assertTrue(nav.screen.requireView().texts().contains("The details could not be loaded"))
+    }
+
+    private val tokens = object : ITokenProvider {
+        override fun forceRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
+        override fun getRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
     }
 }

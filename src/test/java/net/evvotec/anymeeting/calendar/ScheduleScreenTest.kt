@@ -49,29 +49,11 @@ class ScheduleScreenTest {
         server.close()
     }
 
-    /** The dialog's host: gives the calendar graph its dependencies. */
-    class Host : AppCompatActivity(), HasDependencies {
-        override val dependencies: Map<Class<out Dependencies>, Dependencies>
-            get() = mapOf(CalendarDependencies::class.java to CalendarDependencies("Meetings", Configuration.PUB, OkHttpClient.Builder(), tokens))
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.Theme_Meetings)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this))
-        }
-
-        companion object {
-            val tokens = object : ITokenProvider {
-                override fun forceRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
-                override fun getRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
-            }
-        }
-    }
-
-    private fun open(): Pair<Host, NavHostFragment> {
+    private fun open(): Pair<CalendarScreenTest.Host, NavHostFragment> {
         System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
         CalendarInjector.reset()
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        CalendarScreenTest.Host.tokens = tokens
+        val host = Robolectric.buildActivity(CalendarScreenTest.Host::class.java).setup().get()
         // In the app the home screen's calendar has built the calendar graph before the dialog opens.
         CalendarInjector.init(host)
         val dialog = ScheduleNavigationFragment.newInstance()
@@ -109,5 +91,10 @@ class ScheduleScreenTest {
         nav.done(R.id.done_attendees)
         assertEquals(R.id.inviteAttendeesFragment, nav.navController.currentDestination?.id)
         assertEquals(true, nav.screen.requireView().findViewById<TextView>(R.id.wrongEmailInfo).isShown)
+    }
+
+    private val tokens = object : ITokenProvider {
+        override fun forceRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
+        override fun getRefreshedApiToken() = ApplicationToken("Bearer", "token", expireDate = Long.MAX_VALUE)
     }
 }
