@@ -74,3 +74,23 @@ fun submit(url: String, form: Map<String, String>): String = (URL(url).openConne
     assertEquals(302, responseCode)
     getHeaderField("Location")
 }
+
+/**
+ * Joining a meeting through the app's screens from the start: the meeting permissions granted, consent agreed to if
+ * it shows, "Join a meeting", then the code, name and e-mail; waits for the meeting screen's hand-off.
+ */
+fun AppDriver.joinMeeting(code: String, name: String = "Ann", email: String = "ann@example.com") {
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.BLUETOOTH_CONNECT,
+        android.Manifest.permission.READ_PHONE_STATE)
+    if (activity is ConsentActivity) {
+        tap("id:consentCheckbox")
+        tap("id:agreeButton")
+    }
+    tap("id:joinButton")
+    type("id:codeEditText", code)
+    type("id:nameEditText", name)
+    type("id:emailEditText", email)
+    tap("id:joinBtn")
+    waitFor(2000)
+}

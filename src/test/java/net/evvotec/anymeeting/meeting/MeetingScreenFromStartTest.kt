@@ -1,9 +1,9 @@
 package net.evvotec.anymeeting.meeting
 
-import android.Manifest
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import host.AppDriver
+import host.joinMeeting
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.Meetings
 
 /** Issue 14: from the start, a joined user sees the meeting screen with its media buttons, and leaves. */
@@ -28,17 +27,8 @@ class MeetingScreenFromStartTest {
     @Test
     fun joinedUserSeesMeetingScreenAndLeaves() = AppDriver().use { app ->
         val meeting = app.server.part<Meetings>().start("Weekly")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE)
         app.launch()
-        app.tap("id:consentCheckbox")
-        app.tap("id:agreeButton")
-        app.tap("id:joinButton")
-        app.type("id:codeEditText", meeting.code)
-        app.type("id:nameEditText", "Ann")
-        app.type("id:emailEditText", "ann@example.com")
-        app.tap("id:joinBtn")
-        app.waitFor(2000)
+        app.joinMeeting(meeting.code)
 
         // The meeting screen: its title, the toolbar with the leave button, and the media bar (microphone, camera,
         // screen share, reactions, more).
