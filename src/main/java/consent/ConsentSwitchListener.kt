@@ -1,14 +1,15 @@
 package consent
 
 import android.widget.CompoundButton
-import y7.ConsentBinding
+import com.ascend.mobilemeetings.databinding.ActivityRequestConsentBinding as ConsentBinding
 
 class ConsentSwitchListener(val binding: ConsentBinding) : CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Enables consentSwitch only while the observed button is checked.
+     * Enables agreeButton only while the observed button is checked.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        binding.consentSwitch.isEnabled = isChecked
+        binding.agreeButton.isEnabled = isChecked
+
     }
 }

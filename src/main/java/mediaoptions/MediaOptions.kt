@@ -5,6 +5,7 @@ import app.meeting.attendee.MeetingJoinInfo
 import meeting.controls.MeetingInfoRepository
 import meeting.controls.MeetingRepository
 import net.evvotec.anymeeting.meeting.api.IUserInfoProvider
+import net.evvotec.anymeeting.meeting.domain.model.conference.MeetingJoinData
 import net.evvotec.anymeeting.meeting.domain.model.conference.MeetingStatus
 import repository.ApiModuleBinding
 import repository.MeetingDataSource
@@ -56,6 +57,13 @@ class MediaOptions(
     }
 
     override suspend fun getMeetingInfo(meetingId: String): MeetingJoinInfo = api.getMeetingInfo(meetingId)
+
+    /** A new meeting of the signed-in host (quick start): [data] with its code and, where not given, the host's name and e-mail. */
+    suspend fun quickStart(data: MeetingJoinData): MeetingJoinData = data.copy(
+        meetingCode = api.quickStart(),
+        displayName = data.displayName ?: userInfoProvider.getUserName(),
+        email = data.email ?: userInfoProvider.getUserEmail(),
+    )
 
     override suspend fun saveRecentMeeting(meetingId: String) = dataSource.saveRecentMeeting(meetingId)
 

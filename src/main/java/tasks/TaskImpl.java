@@ -1,5 +1,7 @@
 package tasks;
 
+import android.app.Activity;
+
 import com.google.android.gms.tasks.RuntimeExecutionException;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -52,6 +54,19 @@ final class TaskImpl<ResultT> extends Task<ResultT> {
         return this;
     }
 
+    /**
+     * The activity is not watched: the listener stays until the task completes, as without one.
+     */
+    @Override
+    public final Task addOnFailureListener(Activity activity, OnFailureListener listener) {
+        return this.addOnFailureListener(listener);
+    }
+
+    @Override
+    public final Task addOnSuccessListener(Activity activity, OnSuccessListener<? super ResultT> listener) {
+        return this.addOnSuccessListener(listener);
+    }
+
     @Override
     public final Task addOnSuccessListener(OnSuccessListener<? super ResultT> listener) {
         this.addOnSuccessListener(TaskExecutors.MAIN_EXECUTOR, listener);
@@ -85,6 +100,26 @@ final class TaskImpl<ResultT> extends Task<ResultT> {
             }
             return (ResultT) this.result;
         }
+    }
+
+    /**
+     * Throws the stored failure itself when it is of the given type; otherwise as getResult().
+     */
+    @Override
+    public final <X extends Throwable> ResultT getResult(Class<X> exceptionType) throws X {
+        Exception exception = this.getException();
+        if (exceptionType.isInstance(exception)) {
+            throw exceptionType.cast(exception);
+        }
+        return this.getResult();
+    }
+
+    /**
+     * Nothing cancels this task.
+     */
+    @Override
+    public final boolean isCanceled() {
+        return false;
     }
 
     @Override

@@ -85,6 +85,8 @@ class MeetingInfoMapper(
 
                 in MeetingException.notFoundMessages() -> MeetingError(MeetingError.Type.NOT_FOUND)
 
+                "Wrong password" -> MeetingError(MeetingError.Type.SECURED_MEETING_PASSWORD_INVALID)
+
                 else -> MeetingError(MeetingError.Type.SERVER_ERROR)
             }
             // Every error that has a response becomes a MeetingException, with SERVER_ERROR for

@@ -70,6 +70,8 @@ class MeetingServer(port: Int = 0) : AutoCloseable {
         install(Accounts(this))
         install(Versions(this))
         install(CalendarConnections(this))
+        install(JanusGateway(this))
+        install(NodeSignalling(this))
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -94,7 +96,10 @@ class MeetingServer(port: Int = 0) : AutoCloseable {
 
     fun start(): MeetingServer = apply { http.start() }
 
-    override fun close() = http.stop(0)
+    override fun close() {
+        http.stop(0)
+        parts.values.forEach { (it as? AutoCloseable)?.close() }
+    }
 
     companion object {
         fun decode(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { it.isNotEmpty() }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Stands in for the host side of the meeting service (the "Firebird" REST API) as the calendar uses it: the host's
  * scheduled meetings and meeting history, the account's features, starting a meeting (`PUT /api/host/meetings`),
  * the active meeting, ending it, and scheduling a meeting into the calendar; for the join, a meeting's details
- * (started, locked, password) and the attendee login. All state is in memory: meetings exist
+ * (started, locked, password), the attendee login, and the host's quick start and login. All state is in memory: meetings exist
  * only once the app scheduled or started them, or a test called [schedule] / [start].
  */
 class Meetings(private val server: MeetingServer) {
@@ -39,7 +39,9 @@ class Meetings(private val server: MeetingServer) {
     private val lock = Any()
     private val scheduled = mutableListOf<Scheduled>()
     private val held = mutableListOf<Held>()
-    private var active: Held? = null
+    /** The meeting running now, if any. */
+    @Volatile var active: Held? = null
+        private set
     private val nextCode = AtomicInteger(100_000_001)
     private val nextSession = AtomicInteger(1)
 
@@ -104,6 +106,17 @@ class Meetings(private val server: MeetingServer) {
         "sessionStatusID" to 1,
     )
 
+    /** A login's answer (AttendantInfo) for the one who has just joined [m]. */
+    private fun attendantJson(m: Held, name: String?, email: String?, type: String): Map<String, Any?> {
+        val id = "${m.participants.size}"
+        return mapOf(
+            "meetingCode" to m.code, "attendantID" to id, "attendantLoginID" to id, "attendantName" to name,
+            "attendantEmail" to email, "attendantType" to type, "token" to "attendant-${m.code}-$id",
+            "attendConnectionInfo" to mapOf("webServerAddress" to server.part<NodeSignalling>().url, "mediaServerAddress" to server.url,
+                "screenSharingServerAddress" to server.url, "webRTCGatewayServer" to server.url),
+        )
+    }
+
     init {
         val s = server
         s.route("GET", "/api/v1/features") { call ->
@@ -155,6 +168,12 @@ class Meetings(private val server: MeetingServer) {
             val meeting = start(body?.get("title")?.asString.orEmpty(), eventId)
             s.json(mapOf("data" to mapOf("meetingCode" to meeting.code)))
         }
+        // Quick start: a new meeting of the signed-in host, named after the host; its code.
+        s.route("POST", "/api/host/meetings") { call ->
+            val host = server.part<Accounts>().userFor(call.bearer) ?: return@route MeetingServer.Reply(401)
+            if (synchronized(lock) { active } != null) return@route MeetingServer.Reply(302, "Meeting already started")
+            s.json(mapOf("data" to start("${host.name}'s meeting").code))
+        }
         s.route("GET", "/api/host/meetings/active") { call ->
             if (unauthorized(call)) return@route MeetingServer.Reply(401)
             val meeting = synchronized(lock) { active } ?: return@route MeetingServer.Reply(404, "No active meeting found", "text/plain")
@@ -179,14 +198,15 @@ class Meetings(private val server: MeetingServer) {
             if (meeting.password != null && call.form["password"] != meeting.password) {
                 return@route s.json(mapOf("message" to "Wrong password", "code" to 401), 401)
             }
-            val id = "${meeting.participants.size + 1}"
             meeting.participants += Participant(call.form["email"], call.form["name"])
-            s.json(mapOf(
-                "meetingCode" to code, "attendantID" to id, "attendantLoginID" to id, "attendantName" to call.form["name"],
-                "attendantEmail" to call.form["email"], "attendantType" to "Attendee", "token" to "attendant-$code-$id",
-                "attendConnectionInfo" to mapOf("webServerAddress" to server.url, "mediaServerAddress" to server.url,
-                    "screenSharingServerAddress" to server.url, "webRTCGatewayServer" to server.url),
-            ))
+            s.json(attendantJson(meeting, call.form["name"], call.form["email"], "Attendee"))
+        }
+        s.route("POST", "/api/meetings/([^/]+)/attendees/hostlogin") { call ->
+            val host = server.part<Accounts>().userFor(call.bearer) ?: return@route MeetingServer.Reply(401)
+            val meeting = synchronized(lock) { active?.takeIf { it.code == call.params[0] } }
+                ?: return@route MeetingServer.Reply(404, "No active meeting found", "text/plain")
+            meeting.participants += Participant(host.email, call.form["name"], isHost = true)
+            s.json(attendantJson(meeting, call.form["name"], host.email, "Host"))
         }
         s.route("POST", "/api/meetings/([^/]+)") { call ->
             if (unauthorized(call)) return@route MeetingServer.Reply(401)

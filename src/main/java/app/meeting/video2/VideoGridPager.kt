@@ -84,7 +84,9 @@ class VideoGridPager(private val sink: GridStateSink) {
     /**
      * The default is four.
      */
+    @JvmName("updatePageSize")
     fun setPageSize(pageSize: Int) {
+
         this.pageSize = pageSize
     }
 

@@ -1,7 +1,7 @@
 package app.video.disable
 
 import net.evvotec.anymeeting.janus.data.model.errors.VideoDisableReason
-import net.evvotec.anymeeting.janus.data.model.pager.VideoMode
+import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
 
 /**
  * Adds the video mode that caused the disable.

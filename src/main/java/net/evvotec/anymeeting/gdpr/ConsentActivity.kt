@@ -8,6 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.ascend.mobilemeetings.R
 import com.ascend.mobilemeetings.databinding.ActivityRequestConsentBinding
+import consent.ConsentSwitchListener
 
 /**
  * Consent screen; it reports RESULT_OK when the user agrees and RESULT_DECLINE when the user backs
@@ -42,9 +43,8 @@ class ConsentActivity : AppCompatActivity(R.layout.activity_request_consent) {
         setContentView(view)
 
         binding.agreeButton.setOnClickListener { onAgreeClick() }
-        binding.consentCheckbox.setOnCheckedChangeListener { _, isChecked ->
-            binding.agreeButton.isEnabled = isChecked
-        }
+        binding.consentCheckbox.setOnCheckedChangeListener(ConsentSwitchListener(binding))
+
 
         // Matches the initial state to the checkbox, which may already be checked after state
         // restore, so agreeing is only possible with the box ticked.

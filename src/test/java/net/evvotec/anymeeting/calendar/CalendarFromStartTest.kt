@@ -1,6 +1,8 @@
 package net.evvotec.anymeeting.calendar
 
+import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import org.robolectric.Shadows.shadowOf
@@ -152,24 +154,47 @@ class CalendarFromStartTest {
         app.until { "Planning" in app.list() }
     }
 
-    @Test
-    fun opensAPastMeetingsDetailsAndSearchesItsAttendees() = home { app ->
-        val meetings = app.server.part<Meetings>()
+    /** A meeting held today with three people (and [notes]), its details opened from today's list. */
+    private fun AppDriver.openHeldMeeting(notes: String? = null) {
+        val meetings = server.part<Meetings>()
         val held = meetings.start("Retro")
         meetings.attend(held.code, Meetings.Participant("host@example.com", "Hanna Host", isHost = true))
         meetings.attend(held.code, Meetings.Participant("ann@example.com", "Ann Lee"))
         meetings.attend(held.code, Meetings.Participant("bob@example.com", "Bob Stone"))
+        held.notes = notes
         meetings.end(held.code)
-        app.tap("text:" + today())
-        app.until { "Retro" in app.list() }
-        app.row("Retro").performClick()
-        app.settle()
-        app.until { app.shown("text:Hanna Host") }
+        tap("text:" + today())
+        until { "Retro" in list() }
+        row("Retro").performClick()
+        settle()
+        until { shown("text:Hanna Host") }
+    }
+
+    @Test
+    fun opensAPastMeetingsDetailsAndSearchesItsAttendees() = home { app ->
+        app.openHeldMeeting()
         app.tap("id:attendees")
         app.until { app.shown("text:Bob Stone") }
         app.type("id:filterEditText", "stone")
         app.until { !app.shown("text:Ann Lee") }
         app.find("text:bob@example.com")
+    }
+
+    @Test
+    fun opensAPastMeetingsNotesAndCopiesAndSharesThem() = home { app ->
+        app.openHeldMeeting(notes = "<p>Ship it on <b>Friday</b></p>")
+        app.until { app.shown("text:Ship it on Friday") }
+        app.tap("id:notes")
+        app.until { app.shown("id:share") }
+        app.tap("id:copy")
+        val clipboard = app.activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("Ship it on Friday", clipboard.primaryClip!!.getItemAt(0).text.toString().trim())
+        app.tap("id:share")
+        val chooser = app.external.last()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("Ship it on Friday", send.getStringExtra(Intent.EXTRA_TEXT)!!.trim())
     }
 
     /** The system tells the registered listeners that a network is up, as Android does when they register. */

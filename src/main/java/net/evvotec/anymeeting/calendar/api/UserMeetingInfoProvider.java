@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import meetinginfo.UserMeetingInfo;
+import meeting.invite.UserMeetingInfo;
 
 /**
  * Exactly one of the two callbacks is expected to be invoked per request.

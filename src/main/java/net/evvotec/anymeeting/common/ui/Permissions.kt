@@ -2,6 +2,8 @@ package net.evvotec.anymeeting.common.ui
 
 import android.Manifest
 import android.content.Context
+import android.content.DialogInterface
+import androidx.fragment.app.FragmentActivity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -159,16 +161,20 @@ private fun showDeclineDialog(fragment: Fragment, resourceId: Int) {
         appSettingIntent.data = Uri.fromParts("package", it.packageName, null)
         val builder = DialogBuilder(it, R.style.AppDialogBase).apply {
             setMessage(fragment.getString(resourceId, appName))
-            setPositiveButton(R.string.dialog_settings_btn) { _, _ ->
-                it.startActivity(appSettingIntent)
-            }
+            setPositiveButton(R.string.dialog_settings_btn, DialogClickListener(it, appSettingIntent, 0))
             setNegativeButton(R.string.label_cancel) { _, _ -> }
         }
         builder.create().show()
     }
 }
 
+/** The decline dialog's settings button (see [DialogClickListener]). */
+fun openAppSettings(activity: FragmentActivity, appSettingIntent: Intent, dialog: DialogInterface, which: Int) {
+    activity.startActivity(appSettingIntent)
+}
+
 private fun Context.checkAllGranted(permissions: Array<String>): Boolean =
+
     getNotGrantedPermission(permissions) == null
 
 /**

@@ -73,6 +73,6 @@ fun <T> Flow<T>.logErrors(logger: AppLogger): Flow<T> = catch { logger.e("reques
 fun <T> Flow<T>.handleRequestErrors(errors: MutableSharedFlow<RequestError>, type: RequestError.Type): Flow<T> =
     catch { errors.emit(RequestError(type)) }
 
-/** A shared flow for events that keeps up to this many unread events, dropping the oldest. */
+/** A shared flow for events that keeps up to this many recent events for later collectors, dropping the oldest. */
 fun <T> Int.bufferizedEventFlow(): MutableSharedFlow<T> =
-    MutableSharedFlow(extraBufferCapacity = this, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    MutableSharedFlow(replay = this, onBufferOverflow = BufferOverflow.DROP_OLDEST)

@@ -2,6 +2,8 @@ package net.evvotec.anymeeting.common.ui.dialog
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.DialogInterface
+import net.evvotec.anymeeting.common.ui.DialogClickListener
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -28,6 +30,14 @@ class PasswordDialogFragment : DialogFragment() {
 
         private const val MIN_PASSWORD_LENGTH = 1
         const val ARG_PASSWORD = "ARG_PASSWORD"
+
+        /** The join button (see [DialogClickListener]). */
+        @JvmStatic
+        fun onJoinClick(editText: EditText, fragment: PasswordDialogFragment, dialog: DialogInterface, which: Int) {
+            editText.hideKeyboard()
+            fragment.onPasswordEntered(editText)
+        }
+
 
         @JvmStatic
         fun newInstance(
@@ -116,10 +126,7 @@ class PasswordDialogFragment : DialogFragment() {
         builder.setView(contentView)
         // The editor's Done key and this button both go through onPasswordEntered, so the validity
         // check applies to both.
-        builder.setPositiveButton(R.string.button_join) { _, _ ->
-            editText.hideKeyboard()
-            onPasswordEntered(editText)
-        }
+        builder.setPositiveButton(R.string.button_join, DialogClickListener(editText, this, 1))
         builder.setNegativeButton(R.string.label_cancel) { _, _ ->
             editText?.hideKeyboard()
         }

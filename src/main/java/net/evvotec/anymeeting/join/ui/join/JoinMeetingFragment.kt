@@ -3,6 +3,10 @@ package net.evvotec.anymeeting.join.ui.join
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.view.KeyEvent
+import android.widget.TextView
+import net.evvotec.anymeeting.calendar.ui.fragment.details.EditorActionDispatcher
+import net.evvotec.anymeeting.calendar.ui.fragment.schedule.ScheduleEditorActionListener
 import android.widget.EditText
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isGone
@@ -79,9 +83,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
         binding?.apply {
             shortcutsList.adapter = shortcutAdapter
 
-            shortcutAdapter.emptyState.asLiveData().observe(viewLifecycleOwner) { isEmpty ->
-                updateShortcutsVisibility(isEmpty)
-            }
+            shortcutAdapter.emptyState.asLiveData().observe(viewLifecycleOwner, JoinMeetingStateObserver(this@JoinMeetingFragment, 0))
 
             setUpAlwaysOnClearIcon(codeLayout)
             setUpAlwaysOnClearIcon(emailLayout)
@@ -95,16 +97,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
                     joinZentaLin.setMeetingCode(editable.toString())
                 }
             )
-            codeEditText.setOnEditorActionListener { _, actionId, _ ->
-                when (actionId) {
-                    EditorInfo.IME_ACTION_DONE -> {
-                        joinMeeting()
-                        true
-                    }
-
-                    else -> false
-                }
-            }
+            codeEditText.setOnEditorActionListener(EditorActionDispatcher(this@JoinMeetingFragment, 1))
             emailEditText.addTextChangedListener(
                 afterTextChanged = { editable ->
                     joinZentaLin.email = editable.toString()
@@ -122,16 +115,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
             nameEditText.setText(joinZentaLin.name)
             emailEditText.setText(joinZentaLin.email)
 
-            emailEditText.setOnEditorActionListener { _, actionId, _ ->
-                when (actionId) {
-                    EditorInfo.IME_ACTION_DONE -> {
-                        joinMeeting()
-                        true
-                    }
-
-                    else -> false
-                }
-            }
+            emailEditText.setOnEditorActionListener(ScheduleEditorActionListener(this@JoinMeetingFragment, 1))
             nameEditText.clearFocus()
             joinBtn.setOnClickListener {
                 joinMeeting()
@@ -151,9 +135,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
                     rootViewModel.joinMeeting(context, it)
                 }
             }
-            meetingCodeLiveData.observe(viewLifecycleOwner) { code ->
-                shortcutAdapter.setFilter(code)
-            }
+            meetingCodeLiveData.observe(viewLifecycleOwner, JoinMeetingStateObserver(this@JoinMeetingFragment, 1))
             // The caret goes to the end of the inserted code; an empty or missing text gives
             // position 0.
             meetingCodeEvent.observeEvent(viewLifecycleOwner) { code ->
@@ -162,15 +144,11 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
                     setSelection(text?.length ?: 0)
                 }
             }
-            codeErrorLiveData.observe(viewLifecycleOwner) { error ->
-                showCodeError(error)
-            }
+            codeErrorLiveData.observe(viewLifecycleOwner, JoinMeetingObserver(this@JoinMeetingFragment, 1))
             emailErrorLiveData.observe(viewLifecycleOwner) { error ->
                 showEmailError(error)
             }
-            nameErrorLiveData.observe(viewLifecycleOwner) { error ->
-                showNameError(error)
-            }
+            nameErrorLiveData.observe(viewLifecycleOwner, JoinMeetingStateObserver(this@JoinMeetingFragment, 2))
             // Only edit texts take focus directly; any other view is scrolled into view through
             // the scroll view instead.
             focusLiveData.observeEvent(viewLifecycleOwner) { focusedId ->
@@ -198,16 +176,9 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
                     joinMeeting()
                 }
             }
-            loggedInLiveData.observe(viewLifecycleOwner) { isLoggedIn ->
-                binding?.run {
-                    emailLayout.setVisible(!isLoggedIn)
-                    nameLayout.setVisible(!isLoggedIn)
-                }
-            }
+            loggedInLiveData.observe(viewLifecycleOwner, JoinMeetingObserver(this@JoinMeetingFragment, 2))
             rootViewModel.run {
-                isConnectingToMeetingLiveData.observe(viewLifecycleOwner) { isConnecting ->
-                    updateConnectingState(isConnecting)
-                }
+                isConnectingToMeetingLiveData.observe(viewLifecycleOwner, JoinMeetingObserver(this@JoinMeetingFragment, 0))
                 codeErrorEvent.observeEvent(viewLifecycleOwner) {
                     binding?.codeLayout?.error = getString(it)
                 }
@@ -352,4 +323,55 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
     override fun onShortcutSelected(shortcut: String) {
         joinZentaLin.postShortcut(shortcut)
     }
+
+    companion object {
+        @JvmStatic
+        fun updateShortcutsVisibility(fragment: JoinMeetingFragment, isEmpty: Boolean) = fragment.updateShortcutsVisibility(isEmpty)
+
+        @JvmStatic
+        fun highlightShortcut(fragment: JoinMeetingFragment, code: String) {
+            fragment.shortcutAdapter.setFilter(code)
+        }
+
+        @JvmStatic
+        fun showCodeError(fragment: JoinMeetingFragment, error: Int?) = fragment.showCodeError(error)
+
+        @JvmStatic
+        fun showNameError(fragment: JoinMeetingFragment, error: Int?) = fragment.showNameError(error)
+
+        @JvmStatic
+        fun updateFieldsEnabledState(fragment: JoinMeetingFragment, isLoggedIn: Boolean) {
+            fragment.binding?.run {
+                emailLayout.setVisible(!isLoggedIn)
+                nameLayout.setVisible(!isLoggedIn)
+            }
+        }
+
+        @JvmStatic
+        fun updateConnectingState(fragment: JoinMeetingFragment, isConnecting: Boolean) = fragment.updateConnectingState(isConnecting)
+
+        @JvmStatic
+        fun onCodeEditorAction(fragment: JoinMeetingFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
+            when (actionId) {
+                EditorInfo.IME_ACTION_DONE -> {
+                    fragment.joinMeeting()
+                    true
+                }
+
+                else -> false
+            }
+
+        @JvmStatic
+        fun onNameEditorAction(fragment: JoinMeetingFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
+            when (actionId) {
+                EditorInfo.IME_ACTION_DONE -> {
+                    fragment.joinMeeting()
+                    true
+                }
+
+                else -> false
+            }
+
+    }
 }
+

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.join.ui.lobby
 
+import app.lazy.ConsumableValue
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -147,8 +148,8 @@ class LobbyFragment : BaseFragment() {
             quitScreen()
             return
         }
-        viewModel.countdown.observe(viewLifecycleOwner, ::onRefreshSecondsChanged)
-        viewModel.isLoading.observe(viewLifecycleOwner, ::onProgressChanged)
+        viewModel.countdown.observe(viewLifecycleOwner, LobbyIntegerObserver(this, 0))
+        viewModel.isLoading.observe(viewLifecycleOwner, LobbyBooleanObserver(this, 0))
         viewModel.isMeetingStarted.observe(viewLifecycleOwner, ::onMeetingStartedChanged)
         viewModel.closeEvents.observeEvent(viewLifecycleOwner) {
             if (it) {
@@ -177,15 +178,9 @@ class LobbyFragment : BaseFragment() {
             // A message event always closes the screen after the toast is shown.
             quitScreen()
         }
-        rootViewModel.closeEvent.observe(viewLifecycleOwner) { request ->
-            request?.consumeIf {
-                quitScreen()
-                // Returning false after quitting; what the request does with this value is decided
-                // by handle.
-                false
-            }
-        }
-        rootViewModel.isConnecting.observe(viewLifecycleOwner, ::onConnectingChanged)
+        rootViewModel.closeEvent.observe(viewLifecycleOwner, LobbyIntegerObserver(this, 1))
+        rootViewModel.isConnecting.observe(viewLifecycleOwner, LobbyBooleanObserver(this, 1))
+
         binding?.joinBtn?.setOnClickListener {
             Analytics.logEvent("Mobile App - Lobby - Press Join Meeting on Meeting Started")
             startJoin()
@@ -241,6 +236,27 @@ class LobbyFragment : BaseFragment() {
                 titleText.text = getString(R.string.error_meeting_not_hosting)
                 joinAnimation.progress = 0f
                 joinAnimation.pauseAnimation()
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun updateRefreshCountdown(fragment: LobbyFragment, seconds: Int?) = fragment.onRefreshSecondsChanged(seconds)
+
+        @JvmStatic
+        fun onProgressChanged(fragment: LobbyFragment, inProgress: Boolean) = fragment.onProgressChanged(inProgress)
+
+        @JvmStatic
+        fun onConnectingChanged(fragment: LobbyFragment, connecting: Boolean) = fragment.onConnectingChanged(connecting)
+
+        @JvmStatic
+        fun onQuitEventReceived(fragment: LobbyFragment, request: ConsumableValue<Boolean>?) {
+            request?.consumeIf {
+                fragment.quitScreen()
+                // Returning false after quitting; what the request does with this value is decided
+                // by handle.
+                false
             }
         }
     }

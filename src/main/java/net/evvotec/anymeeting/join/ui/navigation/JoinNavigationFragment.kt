@@ -60,6 +60,7 @@ class JoinNavigationFragment : BaseFragment() {
         if (error != null) {
             viewModel.handleJoinError(JoinMeetingException(error))
         }
+        viewModel.startMeeting(requireContext(), args)
 
         hostFragment?.let {
             // Branch order matters: the lobby flags win over a meeting code, so arguments carrying

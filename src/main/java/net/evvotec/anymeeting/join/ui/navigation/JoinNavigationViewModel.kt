@@ -122,6 +122,16 @@ class JoinNavigationViewModel(
         send(context, joinData ?: return, asHost = false)
     }
 
+    /**
+     * The start link's arguments (`start_meeting`): the signed-in host starts the meeting of `meeting_code`, or a
+     * new one (quick start) when the link has no code.
+     */
+    fun startMeeting(context: Context, args: Bundle) {
+        if (!args.getBoolean("start_meeting")) return
+        val joinData = MeetingJoinData(args.getString("meeting_code").orEmpty(), args.getString("name"), args.getString("email"), null)
+        send(context, joinData, asHost = true)
+    }
+
     /** Stops waiting for the join under way; the service leaves what it started. */
     fun cancelJoin() {
         logger.d("Join cancelled")

@@ -155,18 +155,18 @@ class LoginFragment : Hilt_LoginFragment() {
         }
 
         with(loginViewModel) {
-            loginPanelVisible.observe(viewLifecycleOwner, ::setLoadingVisible)
-            webViewVisible.observe(viewLifecycleOwner, ::setWebViewVisible)
-            emailEditTextVisibility.observe(viewLifecycleOwner, ::setFieldsVisible)
-            passwordEditTextVisibility.observe(viewLifecycleOwner, ::setPasswordVisible)
-            registerVisibility.observe(viewLifecycleOwner, ::hideSecondaryView)
-            stsProgressHintVisibility.observe(viewLifecycleOwner, ::setHintVisible)
-            titleText.observe(viewLifecycleOwner, ::setFooterText)
-            nextBtnText.observe(viewLifecycleOwner, ::setButtonText)
-            subtitleText1.observe(viewLifecycleOwner, ::setTitleText)
-            subtitleText2.observe(viewLifecycleOwner, ::setSubtitleText)
-            loginInputEnabled.observe(viewLifecycleOwner, ::setEmailFieldEnabled)
-            progressVisibility.observe(viewLifecycleOwner, ::setInProgress)
+            loginPanelVisible.observe(viewLifecycleOwner, LoginFragmentObserver(this@LoginFragment, 0))
+            webViewVisible.observe(viewLifecycleOwner, LoginFragmentObserver(this@LoginFragment, 4))
+            emailEditTextVisibility.observe(viewLifecycleOwner, LoginFragmentEventObserver(this@LoginFragment, 5))
+            passwordEditTextVisibility.observe(viewLifecycleOwner, LoginFragmentEventObserver(this@LoginFragment, 0))
+            registerVisibility.observe(viewLifecycleOwner, LoginFragmentObserver(this@LoginFragment, 3))
+            stsProgressHintVisibility.observe(viewLifecycleOwner, LoginFragmentEventObserver(this@LoginFragment, 2))
+            titleText.observe(viewLifecycleOwner, LoginFragmentStateObserver(this@LoginFragment, 0))
+            nextBtnText.observe(viewLifecycleOwner, LoginFragmentEventObserver(this@LoginFragment, 1))
+            subtitleText1.observe(viewLifecycleOwner, LoginFragmentObserver(this@LoginFragment, 1))
+            subtitleText2.observe(viewLifecycleOwner, LoginFragmentStateObserver(this@LoginFragment, 1))
+            loginInputEnabled.observe(viewLifecycleOwner, LoginFragmentObserver(this@LoginFragment, 2))
+            progressVisibility.observe(viewLifecycleOwner, LoginFragmentStateObserver(this@LoginFragment, 5))
 
             getPasswordResetEvents().observeEvent(viewLifecycleOwner) {
                 // The page is loaded even for a blank URL, but the WebView is configured with
@@ -174,12 +174,12 @@ class LoginFragment : Hilt_LoginFragment() {
                 if(it.isNotBlank()) initWebView()
                 binding?.webView?.loadUrl(it)
             }
-            getEmailErrorEvents().observe(viewLifecycleOwner, ::setEmailError)
-            getPasswordErrorEvents().observe(viewLifecycleOwner, ::setPasswordError)
-            getNetworkErrorEvents().observe(viewLifecycleOwner, ::showToast)
-            getUnknownErrorEvents().observe(viewLifecycleOwner, ::showAlertDialog)
-            backPressDispatcherEnabled.observe(viewLifecycleOwner, ::setBackCallbackEnabled)
-            loginResultBundle.observe(viewLifecycleOwner, ::onLoginSuccess)
+            getEmailErrorEvents().observe(viewLifecycleOwner, LoginFragmentStateObserver(this@LoginFragment, 2))
+            getPasswordErrorEvents().observe(viewLifecycleOwner, LoginFragmentEventObserver(this@LoginFragment, 3))
+            getNetworkErrorEvents().observe(viewLifecycleOwner, LoginFragmentStateObserver(this@LoginFragment, 3))
+            getUnknownErrorEvents().observe(viewLifecycleOwner, LoginFragmentEventObserver(this@LoginFragment, 4))
+            backPressDispatcherEnabled.observe(viewLifecycleOwner, LoginDispatchObserver(loginViewModel, 2))
+            loginResultBundle.observe(viewLifecycleOwner, LoginFragmentStateObserver(this@LoginFragment, 4))
         }
     }
 
@@ -333,9 +333,6 @@ class LoginFragment : Hilt_LoginFragment() {
         }
     }
 
-    private fun setBackCallbackEnabled(enable: Boolean) {
-        loginViewModel.backPressCallback.isEnabled = enable
-    }
 
     private fun showToast(resourceWrapper: ConsumableValue<StringResourceWrapper?>?) {
         resourceWrapper?.take()?.run {
@@ -373,4 +370,64 @@ class LoginFragment : Hilt_LoginFragment() {
             (activity as? InterceptListener)?.onIntercept(it)
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun onLoadingChanged(fragment: LoginFragment, visible: Boolean) = fragment.setLoadingVisible(visible)
+
+        @JvmStatic
+        fun onInfoTextChanged(fragment: LoginFragment, text: FormattedText?) = fragment.setTitleText(text)
+
+        @JvmStatic
+        fun onLoginEnabledChanged(fragment: LoginFragment, enabled: Boolean) = fragment.setEmailFieldEnabled(enabled)
+
+        @JvmStatic
+        fun onSignUpVisibleChanged(fragment: LoginFragment, visible: Boolean) = fragment.hideSecondaryView(visible)
+
+        @JvmStatic
+        fun onSsoEnabledChanged(fragment: LoginFragment, visible: Boolean) = fragment.setWebViewVisible(visible)
+
+        @JvmStatic
+        fun onPasswordVisibleChanged(fragment: LoginFragment, visible: Boolean) = fragment.setPasswordVisible(visible)
+
+        @JvmStatic
+        fun onPasswordErrorChanged(fragment: LoginFragment, text: StringResourceWrapper?) = fragment.setButtonText(text)
+
+        @JvmStatic
+        fun onRememberMeChanged(fragment: LoginFragment, visible: Boolean) = fragment.setHintVisible(visible)
+
+        @JvmStatic
+        fun onOpenUrlEvent(fragment: LoginFragment, error: ConsumableValue<StringResourceWrapper?>?) = fragment.setPasswordError(error)
+
+        @JvmStatic
+        fun onShowDialogEvent(fragment: LoginFragment, error: ConsumableValue<StringResourceWrapper?>?) = fragment.showAlertDialog(error)
+
+        @JvmStatic
+        fun onServerFieldVisibleChanged(fragment: LoginFragment, visible: Boolean) = fragment.setFieldsVisible(visible)
+
+        @JvmStatic
+        fun onEmailErrorChanged(fragment: LoginFragment, text: StringResourceWrapper?) = fragment.setFooterText(text)
+
+        @JvmStatic
+        fun onTitleChanged(fragment: LoginFragment, text: StringWrapper) = fragment.setSubtitleText(text)
+
+        @JvmStatic
+        fun onNavigationEvent(fragment: LoginFragment, error: ConsumableValue<StringResourceWrapper?>?) = fragment.setEmailError(error)
+
+        @JvmStatic
+        fun onErrorEvent(fragment: LoginFragment, error: ConsumableValue<StringResourceWrapper?>?) = fragment.showToast(error)
+
+        @JvmStatic
+        fun onResultBundle(fragment: LoginFragment, resultBundle: Bundle?) = fragment.onLoginSuccess(resultBundle)
+
+        @JvmStatic
+        fun onKeyboardVisibleChanged(fragment: LoginFragment, inProgress: Boolean) = fragment.setInProgress(inProgress)
+
+        /** The back-press callback follows the view model's state (see [LoginDispatchObserver]). */
+        @JvmStatic
+        fun setBackCallbackEnabled(viewModel: LoginViewModel, enable: Boolean) {
+            viewModel.backPressCallback.isEnabled = enable
+        }
+    }
 }
+

@@ -45,13 +45,8 @@ class LoginViewModel constructor(
     private val loginState = MediatorLiveData<LoginState>().apply {
         value = LoginState.EMAIL
         // A loaded page reveals the web view once it is expected
-        addSource(webClient.pageLoaded) {
-            // WEB_VIEW_PRELOAD is not in webViewStates, so it is checked separately; in EMAIL or
-            // PASSWORD states a page load leaves the state unchanged.
-            if (value in webViewStates || value == LoginState.WEB_VIEW_PRELOAD) {
-                value = LoginState.WEB_VIEW
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        addSource(webClient.pageLoaded, LoginSwitchObserver(this as MediatorLiveData<Any?>, 0))
     }
     private var email = ""
     private var password = ""
@@ -315,17 +310,7 @@ class LoginViewModel constructor(
 
     private val networkErrorEvents= MutableLiveData<ConsumableValue<StringResourceWrapper?>>()
     val loginMethod = MediatorLiveData<String?>().apply {
-        addSource(loginState) {
-            // postValue is asynchronous, while the error sources assign value directly, so an
-            // error can re-emit the method from before the latest state change.
-            postValue(
-                when {
-                    it in passwordStates -> "login_password"
-                    it in webViewStates -> "login_web"
-                    else -> "login_email"
-                }
-            )
-        }
+        addSource(loginState, LoginDispatchObserver(this, 0))
         // Error events re-emit the current login method
         addSource(unknownErrorEvents) { value = value }
         addSource(passwordErrorEvents) { value = value }
@@ -369,9 +354,34 @@ class LoginViewModel constructor(
 
         const val INITIAL_INDEX = 0
         private const val STS_REDIRECT_URL = "ascendmeeting://ststoken"
+
+        /** A loaded page reveals the web view once it is expected (see [LoginSwitchObserver]). */
+        @JvmStatic
+        fun showWebViewIfPreloaded(loginState: MediatorLiveData<Any?>) {
+            // WEB_VIEW_PRELOAD is not in webViewStates, so it is checked separately; in EMAIL or
+            // PASSWORD states a page load leaves the state unchanged.
+            if (loginState.value in webViewStates || loginState.value == LoginState.WEB_VIEW_PRELOAD) {
+                loginState.value = LoginState.WEB_VIEW
+            }
+        }
+
+        /** The login state's method name, reported to analytics (see [LoginDispatchObserver]). */
+        @JvmStatic
+        fun updateLoginMethod(loginMethod: MediatorLiveData<Any?>, state: LoginState?) {
+            // postValue is asynchronous, while the error sources assign value directly, so an
+            // error can re-emit the method from before the latest state change.
+            loginMethod.postValue(
+                when {
+                    state in passwordStates -> "login_password"
+                    state in webViewStates -> "login_web"
+                    else -> "login_email"
+                }
+            )
+        }
     }
 
-    private enum class LoginState {
+    enum class LoginState {
+
         EMAIL, EMAIL_PROGRESS, PASSWORD, PASSWORD_PROGRESS, WEB_VIEW_PRELOAD, WEB_VIEW, WEB_VIEW_PROGRESS;
 
         /**

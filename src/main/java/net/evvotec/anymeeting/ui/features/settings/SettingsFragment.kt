@@ -29,6 +29,7 @@ import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 import net.evvotec.anymeeting.ui.model.main.MeetingNightMode
 import net.evvotec.logger.Analytics
 import net.evvotec.anymeeting.extensions.ui.showToast
+import app.lazy.ConsumableValue
 
 @AndroidEntryPoint
 class SettingsFragment : Hilt_SettingsFragment(), ISettingNavigationCallback {
@@ -44,11 +45,11 @@ class SettingsFragment : Hilt_SettingsFragment(), ISettingNavigationCallback {
         // Called before observers attach, so it can post values that are delivered once
         // observation starts.
         viewModel.screenLoaded()
-        viewModel.userAvatar.observe(viewLifecycleOwner, this::loadShareImage)
-        viewModel.userName.observe(viewLifecycleOwner, this::setFirstTextLine)
-        viewModel.meetingUrl.observe(viewLifecycleOwner, this::setSecondaryText)
-        viewModel.phoneText.observe(viewLifecycleOwner, this::setMeetingInfoText)
-        viewModel.phoneUrl.observe(viewLifecycleOwner, this::setPhoneNumberClickTarget)
+        viewModel.userAvatar.observe(viewLifecycleOwner, SettingsFragmentStringObserver(this, 1))
+        viewModel.userName.observe(viewLifecycleOwner, SettingsFragmentTextObserver(this, 0))
+        viewModel.meetingUrl.observe(viewLifecycleOwner, SettingsFragmentStringObserver(this, 0))
+        viewModel.phoneText.observe(viewLifecycleOwner, SettingsFragmentNightModeObserver(this, 0))
+        viewModel.phoneUrl.observe(viewLifecycleOwner, SettingsFragmentStringObserver(this, 2))
         // The resolved text is placed on the clipboard under the meeting-info label, and a toast
         // confirms it, because copying gives no other visible feedback.
         viewModel.supportRequestEvent.observeEvent(viewLifecycleOwner) {
@@ -63,8 +64,8 @@ class SettingsFragment : Hilt_SettingsFragment(), ISettingNavigationCallback {
                 getString(R.string.meeting_share_title)
             )
         }
-        viewModel.authorized.observe(viewLifecycleOwner, ::updateProfileVisibility)
-        viewModel.progressVisible.observe(viewLifecycleOwner, ::updateSectionVisibility)
+        viewModel.authorized.observe(viewLifecycleOwner, SettingsFragmentTextObserver(this, 1))
+        viewModel.progressVisible.observe(viewLifecycleOwner, SettingsFragmentNightModeObserver(this, 1))
         viewModel.errorToastEvents.observeEvent(viewLifecycleOwner) {
             context?.showToast(it)
         }
@@ -76,10 +77,8 @@ class SettingsFragment : Hilt_SettingsFragment(), ISettingNavigationCallback {
             }
             viewModel.logout()
         }
-        viewModel.navigationAction.observe(viewLifecycleOwner, this::navigateTo)
-        viewModel.debugToast.observe(viewLifecycleOwner) { event ->
-            event.take()?.let { context?.showToast(it) }
-        }
+        viewModel.navigationAction.observe(viewLifecycleOwner, SettingsFragmentStringObserver(this, 3))
+        viewModel.debugToast.observe(viewLifecycleOwner, SettingsFragmentTextObserver(this, 2))
         viewModel.alertEvents.observeEvent(viewLifecycleOwner) {
             // Only one dialog is tracked at a time; the previous one is dismissed before the field
             // is overwritten, so a newer alert replaces an older one instead of stacking on top of
@@ -99,7 +98,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ISettingNavigationCallback {
                 dialog?.showDialog(this, parentFragmentManager)
             }
         }
-        viewModel.nightMode.observe(viewLifecycleOwner, ::setThemeName)
+        viewModel.nightMode.observe(viewLifecycleOwner, SettingsFragmentNightModeObserver(this, 2))
         // This applies the mode to the whole process, not just this screen, so every activity
         // recreates with the new theme.
         viewModel.nightModeSetting.observe(viewLifecycleOwner) { mode ->
@@ -110,7 +109,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ISettingNavigationCallback {
         // Listeners are set after the observers, but LiveData delivers values only once the
         // lifecycle is started, so observed values and clicks all arrive with the binding present.
         binding?.apply {
-            copyIcon.setOnClickListener(this@SettingsFragment::onCopyMeetingInfoClick)
+            copyIcon.setOnClickListener(SettingsFragmentClickListener(this@SettingsFragment, 0))
             shareIcon.setClickListener {
                 viewModel.onContactSupportClick()
                 Analytics.logEvent("Mobile App - Settings - Tap Share Meeting Info")
@@ -121,19 +120,19 @@ class SettingsFragment : Hilt_SettingsFragment(), ISettingNavigationCallback {
                 R.string.settings_version,
                 "1.275.5"
             )
-            sendReportLabel.setOnClickListener(this@SettingsFragment::onSendFeedbackClick)
-            helpLabel.setOnClickListener(this@SettingsFragment::onHelpClick)
-            signOutLabel.setOnClickListener(this@SettingsFragment::onLogoutClick)
+            sendReportLabel.setOnClickListener(SettingsFragmentActionClickListener(this@SettingsFragment, 0))
+            helpLabel.setOnClickListener(SettingsFragmentActionClickListener(this@SettingsFragment, 1))
+            signOutLabel.setOnClickListener(SettingsFragmentClickListener(this@SettingsFragment, 1))
             // Taps on the version label go to the view model, which may count them and emit
             // debugToast or navigation events.
-            versionLabel.setOnClickListener(this@SettingsFragment::onActionClick)
+            versionLabel.setOnClickListener(SettingsFragmentActionClickListener(this@SettingsFragment, 2))
             // This opens the theme chooser, despite the handler's name.
             themeSetting.setOnClickListener(
-                this@SettingsFragment::onInviteClick
+                SettingsFragmentSecondaryClickListener(this@SettingsFragment, 0)
             )
             aboutBinding.apply {
                 title.setText(R.string.screen_about)
-                root.setOnClickListener(this@SettingsFragment::onAboutClick)
+                root.setOnClickListener(SettingsFragmentSecondaryClickListener(this@SettingsFragment, 1))
             }
         }
     }
@@ -289,6 +288,60 @@ class SettingsFragment : Hilt_SettingsFragment(), ISettingNavigationCallback {
 
     companion object {
         const val DIALOG_LOGOUT = "logout"
+
+        @JvmStatic
+        fun onVersionChanged(fragment: SettingsFragment, url: String?) = fragment.loadShareImage(url)
+
+        @JvmStatic
+        fun onUserNameChanged(fragment: SettingsFragment, name: String?) = fragment.setFirstTextLine(name)
+
+        @JvmStatic
+        fun onEmailChanged(fragment: SettingsFragment, url: String?) = fragment.setSecondaryText(url)
+
+        @JvmStatic
+        fun onNightModeTitleChanged(fragment: SettingsFragment, text: StringWrapper) = fragment.setMeetingInfoText(text)
+
+        @JvmStatic
+        fun onServerChanged(fragment: SettingsFragment, phone: String?) = fragment.setPhoneNumberClickTarget(phone)
+
+        @JvmStatic
+        fun onSignOutVisibleChanged(fragment: SettingsFragment, isLoggedIn: Boolean) = fragment.updateProfileVisibility(isLoggedIn)
+
+        @JvmStatic
+        fun onCalendarSyncChanged(fragment: SettingsFragment, isVisible: Boolean) = fragment.updateSectionVisibility(isVisible)
+
+        @JvmStatic
+        fun onAvatarColorChanged(fragment: SettingsFragment, destination: Int) = fragment.navigateTo(destination)
+
+        @JvmStatic
+        fun onNavigationEvent(fragment: SettingsFragment, event: ConsumableValue<Int>) {
+            event.take()?.let { fragment.context?.showToast(it) }
+        }
+
+        @JvmStatic
+        fun onNightModeChanged(fragment: SettingsFragment, theme: MeetingNightMode) = fragment.setThemeName(theme)
+
+        @JvmStatic
+        fun onAccountClick(fragment: SettingsFragment, view: View) = fragment.onCopyMeetingInfoClick(view)
+
+        @JvmStatic
+        fun onFeedbackClick(fragment: SettingsFragment, view: View) = fragment.onSendFeedbackClick(view)
+
+        @JvmStatic
+        fun onPrivacyPolicyClick(fragment: SettingsFragment, view: View) = fragment.onHelpClick(view)
+
+        @JvmStatic
+        fun onSignOutClick(fragment: SettingsFragment, view: View) = fragment.onLogoutClick(view)
+
+        @JvmStatic
+        fun onTermsClick(fragment: SettingsFragment, view: View) = fragment.onActionClick(view)
+
+        @JvmStatic
+        fun onNightModeClick(fragment: SettingsFragment, view: View) = fragment.onInviteClick(view)
+
+        @JvmStatic
+        fun onAboutClick(fragment: SettingsFragment, view: View) = fragment.onAboutClick(view)
+
     }
 
     /**

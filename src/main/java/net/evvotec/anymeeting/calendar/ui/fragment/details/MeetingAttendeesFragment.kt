@@ -49,9 +49,8 @@ class MeetingAttendeesFragment : BaseFragment() {
         binding?.run {
             attendeesList.layoutManager = LinearLayoutManager(view.context)
             attendeesList.adapter = adapter
-            filterEditText.setOnEditorActionListener { textView, actionId, event ->
-                onEditorAction(this@MeetingAttendeesFragment, textView, actionId, event)
-            }
+            filterEditText.setOnEditorActionListener(EditorActionDispatcher(this@MeetingAttendeesFragment, 0))
+
             filterEditText.setOnFocusChangeListener { v, hasFocus -> onFocusChanged(this@MeetingAttendeesFragment, v, hasFocus) }
             filterEditText.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) = viewModel.search(s?.toString())

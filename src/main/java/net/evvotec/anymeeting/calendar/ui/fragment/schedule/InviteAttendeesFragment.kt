@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
+import android.widget.TextView
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -131,14 +132,7 @@ internal class InviteAttendeesFragment : BaseFragment() {
                 }
             )
 
-            emailsInput.setOnEditorActionListener { textView, actionId, _ ->
-                when (actionId) {
-                    EditorInfo.IME_ACTION_NEXT -> {
-                        handleInputText(textView.text.toString(), true)
-                    }
-                    else -> false
-                }
-            }
+            emailsInput.setOnEditorActionListener(ScheduleEditorActionListener(this@InviteAttendeesFragment, 0))
 
             // deleting in an empty input removes the last chip; the key event is never consumed
             emailsInput.setOnKeyListener { _, _, event ->
@@ -266,4 +260,17 @@ internal class InviteAttendeesFragment : BaseFragment() {
             emailsInput.text?.clear()
         }
     }
+
+    companion object {
+        /** The email field's keyboard action (see [ScheduleEditorActionListener]). */
+        @JvmStatic
+        fun handleEditorAction(fragment: InviteAttendeesFragment, textView: TextView, actionId: Int, event: KeyEvent?): Boolean =
+            when (actionId) {
+                EditorInfo.IME_ACTION_NEXT -> {
+                    fragment.handleInputText(textView.text.toString(), true)
+                }
+                else -> false
+            }
+    }
 }
+

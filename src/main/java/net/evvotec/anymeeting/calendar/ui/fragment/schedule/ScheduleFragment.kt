@@ -115,17 +115,7 @@ class ScheduleFragment : BaseFragment() {
             view.showSnackbar(R.string.schedule_meeting_creating_error, R.dimen.snackbar_bottom_margin)
         }
         viewModel.discardAlert.observeEvent(viewLifecycleOwner, ::showDiscardAlert)
-        viewModel.progress.observe(viewLifecycleOwner) {
-            // A null value is ignored. Any non-null value first closes the dialog shown before, so
-            // two progress dialogs never stack. Only true opens a new one.
-            if (it != null) {
-                progressDialog?.dismiss()
-                if (it) {
-                    progressDialog = ProgressDialogFragment.newInstance(getString(R.string.dialog_progress_loading_text))
-                    progressDialog?.show(parentFragmentManager, "DIALOG_TAG")
-                }
-            }
-        }
+        viewModel.progress.observe(viewLifecycleOwner, ScheduleFlagObserver(this, 0))
         viewModel.meetingCreated.observeEvent(viewLifecycleOwner) {
             Intent(Intent.ACTION_INSERT).apply {
                 data = CalendarContract.Events.CONTENT_URI
@@ -144,30 +134,14 @@ class ScheduleFragment : BaseFragment() {
                 context?.also { context -> context.startActivitySafely(chooserIntent) }
             }
         }
-        viewModel.agenda().observe(viewLifecycleOwner) {
-            handleAgendaChanged(it)
-        }
-        viewModel.duration.observe(viewLifecycleOwner) {
-            handleDurationChanged(it)
-        }
-        viewModel.dateText.observe(viewLifecycleOwner) {
-            handleDateChanged(it)
-        }
-        viewModel.timeText.observe(viewLifecycleOwner) {
-            handleTimeChanged(it)
-        }
-        viewModel.passwordHint.observe(viewLifecycleOwner) {
-            handlePasswordHintChanged(it)
-        }
-        viewModel.titleValidity.observe(viewLifecycleOwner) {
-            handleTitleValidity(it)
-        }
-        viewModel.passwordValidity.observe(viewLifecycleOwner) {
-            handlePasswordValidity(it)
-        }
-        viewModel.emails.observe(viewLifecycleOwner) {
-            handleEmailsChanged(it)
-        }
+        viewModel.agenda().observe(viewLifecycleOwner, ScheduleValueObserver(this, 0))
+        viewModel.duration.observe(viewLifecycleOwner, ScheduleListObserver(this, 0))
+        viewModel.dateText.observe(viewLifecycleOwner, ScheduleFlagObserver(this, 1))
+        viewModel.timeText.observe(viewLifecycleOwner, ScheduleValueObserver(this, 1))
+        viewModel.passwordHint.observe(viewLifecycleOwner, ScheduleListObserver(this, 1))
+        viewModel.titleValidity.observe(viewLifecycleOwner, ScheduleFlagObserver(this, 2))
+        viewModel.passwordValidity.observe(viewLifecycleOwner, ScheduleValueObserver(this, 2))
+        viewModel.emails.observe(viewLifecycleOwner, ScheduleListObserver(this, 2))
         viewModel.discardConfirm.observeEvent(viewLifecycleOwner) {
             viewModel.onDiscardConfirmed()
         }
@@ -329,8 +303,8 @@ class ScheduleFragment : BaseFragment() {
                 }
             })
             dateText.setOnClickListener { showDatePicker() }
-            timeText.setOnClickListener { showTimePicker() }
-            durationValue.setOnClickListener { showDurationPicker() }
+            timeText.setOnClickListener(ScheduleViewClickListener(this@ScheduleFragment, 0))
+            durationValue.setOnClickListener(ScheduleActionClickListener(this@ScheduleFragment, 1))
             passwordSwitch.setOnCheckedChangeListener { _, isChecked ->
                 hideAnimated(passwordInputLayout, isChecked)
                 // When the switch turns on, the fade-in waits 100 ms so it starts after
@@ -360,8 +334,8 @@ class ScheduleFragment : BaseFragment() {
                     // Do nothing
                 }
             })
-            attendeesClickArea.setOnClickListener { handleAlternateClick() }
-            agendaTitle.setOnClickListener { handleResetClick() }
+            attendeesClickArea.setOnClickListener(ScheduleActionClickListener(this@ScheduleFragment, 2))
+            agendaTitle.setOnClickListener(ScheduleViewClickListener(this@ScheduleFragment, 1))
         }
     }
 
@@ -405,7 +379,8 @@ class ScheduleFragment : BaseFragment() {
             .setMinute(viewModel.selectedMinute())
             .setTitleText(decorateDateText(viewModel.dateText.value ?: ""))
             .build()
-        materialTimePicker.addOnPositiveButtonClickListener(::handleTimePickerConfirm)
+        materialTimePicker.addOnPositiveButtonClickListener(ScheduleActionClickListener(this, 0))
+
         materialTimePicker.show(childFragmentManager, "TimePicker")
         picker = materialTimePicker
     }
@@ -488,4 +463,57 @@ class ScheduleFragment : BaseFragment() {
         setToolbarPaddings(right = context?.dpToPx(8)?.toInt())
     }
 
+    companion object {
+        @JvmStatic
+        fun handleProgressState(fragment: ScheduleFragment, inProgress: Boolean?) {
+            // A null value is ignored. Any non-null value first closes the dialog shown before, so
+            // two progress dialogs never stack. Only true opens a new one.
+            if (inProgress != null) {
+                fragment.progressDialog?.dismiss()
+                if (inProgress) {
+                    fragment.progressDialog = ProgressDialogFragment.newInstance(fragment.getString(R.string.dialog_progress_loading_text))
+                    fragment.progressDialog?.show(fragment.parentFragmentManager, "DIALOG_TAG")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun handleAgendaChanged(fragment: ScheduleFragment, value: String) = fragment.handleAgendaChanged(value)
+
+        @JvmStatic
+        fun handleDurationChanged(fragment: ScheduleFragment, duration: Int) = fragment.handleDurationChanged(duration)
+
+        @JvmStatic
+        fun handleDateChanged(fragment: ScheduleFragment, value: String) = fragment.handleDateChanged(value)
+
+        @JvmStatic
+        fun handleLocationChanged(fragment: ScheduleFragment, value: String) = fragment.handleTimeChanged(value)
+
+        @JvmStatic
+        fun handlePasswordHintChanged(fragment: ScheduleFragment, value: String) = fragment.handlePasswordHintChanged(value)
+
+        @JvmStatic
+        fun handleTitleValidity(fragment: ScheduleFragment, isNotValid: Boolean) = fragment.handleTitleValidity(isNotValid)
+
+        @JvmStatic
+        fun handlePasswordValidity(fragment: ScheduleFragment, isNotValid: Boolean) = fragment.handlePasswordValidity(isNotValid)
+
+        @JvmStatic
+        fun handleEmailsChanged(fragment: ScheduleFragment, emails: List<String>) = fragment.handleEmailsChanged(emails)
+
+        @JvmStatic
+        fun handleTimeClick(fragment: ScheduleFragment, view: View) = fragment.showTimePicker()
+
+        @JvmStatic
+        fun handleDurationClick(fragment: ScheduleFragment, view: View) = fragment.showDurationPicker()
+
+        @JvmStatic
+        fun handleAlternateClick(fragment: ScheduleFragment, view: View) = fragment.handleAlternateClick()
+
+        @JvmStatic
+        fun handleResetClick(fragment: ScheduleFragment, view: View) = fragment.handleResetClick()
+
+        @JvmStatic
+        fun handleTimePickerConfirm(fragment: ScheduleFragment, view: View?) = fragment.handleTimePickerConfirm(view)
+    }
 }

@@ -19,6 +19,7 @@ import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 import util.applyColor
+import app.lazy.ConsumableValue
 import util.setText
 
 class SettingsCalendarFragment :
@@ -67,13 +68,7 @@ class SettingsCalendarFragment :
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.run {
-            toastEvents.observe(
-                viewLifecycleOwner,
-            ) { value ->
-                value?.take()?.let { color ->
-                    context?.applyColor(color)
-                }
-            }
+            toastEvents.observe(viewLifecycleOwner, SettingsCalendarObserver(this@SettingsCalendarFragment, 0))
 
             signUpUrl.observeEvent(viewLifecycleOwner) { url ->
                 context?.let { context ->
@@ -81,11 +76,7 @@ class SettingsCalendarFragment :
                 }
             }
 
-            syncController.observe(
-                viewLifecycleOwner,
-            ) { title ->
-                setTitleText(title)
-            }
+            syncController.observe(viewLifecycleOwner, SettingsCalendarStatusObserver(this@SettingsCalendarFragment, 0))
 
             connectionState.observe(
                 viewLifecycleOwner,
@@ -93,11 +84,7 @@ class SettingsCalendarFragment :
                 setBindingVisibility(isShow)
             }
 
-            calendarInfoLoading.observe(
-                viewLifecycleOwner,
-            ) { isEnable ->
-                setBindingEnabled(isEnable)
-            }
+            calendarInfoLoading.observe(viewLifecycleOwner, SettingsCalendarObserver(this@SettingsCalendarFragment, 1))
 
             alertEvents.observeEvent(viewLifecycleOwner) { message ->
                 dialog?.dismiss()
@@ -116,11 +103,7 @@ class SettingsCalendarFragment :
                 }
             }
 
-            inProgress.observe(
-                viewLifecycleOwner,
-            ) { isShow ->
-                showProgressDialog(isShow)
-            }
+            inProgress.observe(viewLifecycleOwner, SettingsCalendarStatusObserver(this@SettingsCalendarFragment, 1))
         }
 
         // The whole root row acts as the sync button.
@@ -132,10 +115,6 @@ class SettingsCalendarFragment :
     // region UI
     private fun SettingsCalendarFragment.onSyncClick() {
         viewModel.onCalendarClick()
-    }
-
-    private fun SettingsCalendarFragment.setTitleText(title: StringWrapper?) {
-        binding?.summaryText?.setText(title)
     }
 
     private fun showProgressDialog(isShow: Boolean?) {
@@ -170,4 +149,25 @@ class SettingsCalendarFragment :
         viewModel.onDialogButtonClick(id)
     }
     // endregion
+
+    companion object {
+        @JvmStatic
+        fun applyColorFromState(fragment: SettingsCalendarFragment, value: ConsumableValue<Int>?) {
+            value?.take()?.let { color ->
+                fragment.context?.applyColor(color)
+            }
+        }
+
+        @JvmStatic
+        fun setTitleText(fragment: SettingsCalendarFragment, title: StringWrapper?) {
+            fragment.binding?.summaryText?.setText(title)
+        }
+
+        @JvmStatic
+        fun setBindingEnabled(fragment: SettingsCalendarFragment, isEnable: Boolean) = fragment.setBindingEnabled(isEnable)
+
+        @JvmStatic
+        fun showProgressDialog(fragment: SettingsCalendarFragment, isShow: Boolean?) = fragment.showProgressDialog(isShow)
+    }
 }
+

@@ -10,6 +10,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.attendee.model.AttendeeJoinRequest
+import app.attendee.model.InvitedAttendee
+import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 import attendee.list.AttendeeItem
 import com.ascend.mobilemeetings.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -265,10 +267,10 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
         }
         // Observers use contentLifecycleOwner so they stop with the content view and are added
         // again on each view creation without piling up.
-        attendeeViewModel.attendees.observe(contentLifecycleOwner) { list -> listAdapter.setJoinRequests(list) }
-        attendeeViewModel.screenTitle.observe(contentLifecycleOwner) { setTitle(it) }
-        attendeeViewModel.attendeeState.observe(contentLifecycleOwner) { list -> listAdapter.setAttendees(list) }
-        attendeeViewModel.invitedAttendees.observe(contentLifecycleOwner) { list -> listAdapter.setInvitees(list) }
+        attendeeViewModel.attendees.observe(contentLifecycleOwner, AttendeeListObserver(this, 1))
+        attendeeViewModel.screenTitle.observe(contentLifecycleOwner, AttendeeMessageObserver(this, 0))
+        attendeeViewModel.attendeeState.observe(contentLifecycleOwner, AttendeeListObserver(this, 0))
+        attendeeViewModel.invitedAttendees.observe(contentLifecycleOwner, AttendeeStateObserver(this, 0))
         // A message without an id gets an empty dialog tag, which matches no branch in
         // onDialogPositiveButton.
         attendeeViewModel.alertMessages.observeEvent(contentLifecycleOwner) { message: AlertMessage ->
@@ -299,13 +301,14 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
                 showCounter = data.showTextCounter
             ).showDialog(this)
         }
-        attendeeViewModel.attendeeActionsEnabled.observe(contentLifecycleOwner) { isEnabled -> listAdapter.setInteractive(isEnabled) }
+        attendeeViewModel.attendeeActionsEnabled.observe(contentLifecycleOwner, AttendeeMessageObserver(this, 1))
         // Observed with an empty observer only to keep connectionState active while the view
         // lives.
         attendeeViewModel.connectionState.observe(contentLifecycleOwner, EmptyObserver())
         // Mute all shows only when the pager is interactive and the screen is fullscreen; each
         // emission re-checks isFullscreen.
-        pagerViewModel.interactiveState().observe(contentLifecycleOwner) { binding?.muteAll?.isVisible = it && isTablet() }
+        pagerViewModel.interactiveState().observe(contentLifecycleOwner, AttendeeStateObserver(this, 1))
+
     }
 
     override fun onDestroyView() {
@@ -356,6 +359,38 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
             R.id.sendJoinMessage -> {
                 attendeeViewModel.showJoinRequestMessageDialog()
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onJoinRequestListChanged(fragment: AttendeeFragment, list: List<AttendeeJoinRequest>) {
+            fragment.listAdapter.setJoinRequests(list)
+        }
+
+        @JvmStatic
+        fun onTitleChanged(fragment: AttendeeFragment, title: StringWrapper) {
+            fragment.setTitle(title)
+        }
+
+        @JvmStatic
+        fun onAttendeeListChanged(fragment: AttendeeFragment, list: List<AttendeeItem>) {
+            fragment.listAdapter.setAttendees(list)
+        }
+
+        @JvmStatic
+        fun onWaitingListChanged(fragment: AttendeeFragment, list: List<InvitedAttendee>) {
+            fragment.listAdapter.setInvitees(list)
+        }
+
+        @JvmStatic
+        fun onListEnabledChanged(fragment: AttendeeFragment, isEnabled: Boolean) {
+            fragment.listAdapter.setInteractive(isEnabled)
+        }
+
+        @JvmStatic
+        fun updateHandButtonVisibility(fragment: AttendeeFragment, interactive: Boolean) {
+            fragment.binding?.muteAll?.isVisible = interactive && fragment.isTablet()
         }
     }
 }

@@ -30,6 +30,9 @@ import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.extensions.ui.showKeyboard
 import app.ui.binding2.MeetingChatBinding as FragmentMeetingChatBinding
 import app.chat.ChatRecipient
+import chat.model.UndeliveredChatMessage
+import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
+
 import net.evvotec.anymeeting.meeting.ui.features.common.backdrop.BaseBackdropContentFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerMeetingFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
@@ -171,49 +174,23 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
                 listAdapter.setMessages(it)
                 onLastReadMessageUpdate(it)
             }
-            participants.observe(contentLifecycleOwner) {
-                listAdapter.setServiceMessages(it)
-            }
-            emptyViewVisible.observe(contentLifecycleOwner) {
-                binding?.emptyViewsGroup?.isVisible = it
-            }
+            participants.observe(contentLifecycleOwner, MeetingChatObserver(this@MeetingChatFragment, 0))
+            emptyViewVisible.observe(contentLifecycleOwner, MeetingChatStatusObserver(this@MeetingChatFragment, 0))
             notificationMediator.observeEvent(contentLifecycleOwner) { text ->
                 context?.let { ctx -> ctx.showToast(text.getString(ctx)) }
             }
             errorMessage.observeEvent(contentLifecycleOwner) {
                 context?.showErrorMessage(it)
             }
-            canUseChat.observe(contentLifecycleOwner) {
-                if (!it) {
-                    val pager = pagerViewModel
-                    // On large screens the chat panel stays open and only the tab changes; on
-                    // smaller screens the panel is also closed.
-                    if (!isLargeScreen()) {
-                        pager.setChatVisible(false)
-                    }
-                    pager.openTab(MeetingTabDirection.ATTENDEE)
-                }
-            }
-            canUsePrivateChat.observe(contentLifecycleOwner) {
-                listAdapter.setAttendeeClickEnabled(it)
-                binding?.editorLayout?.privateRecipientBoard?.isVisible = it
-            }
-            progressVisible.observe(contentLifecycleOwner) {
-                binding?.progress?.isVisible = it
-            }
-            privateLabelVisible.observe(contentLifecycleOwner) {
-                binding?.editorLayout?.privateLabel?.isVisible = it
-            }
-            recipientName.observe(contentLifecycleOwner) {
-                binding?.editorLayout?.recipientNameLabel?.text =
-                    it ?: getString(R.string.meeting_chat_send_to_everyone)
-            }
+            canUseChat.observe(contentLifecycleOwner, MeetingChatVisibilityObserver(this@MeetingChatFragment, 0))
+            canUsePrivateChat.observe(contentLifecycleOwner, MeetingChatObserver(this@MeetingChatFragment, 1))
+            progressVisible.observe(contentLifecycleOwner, MeetingChatStatusObserver(this@MeetingChatFragment, 1))
+            privateLabelVisible.observe(contentLifecycleOwner, MeetingChatVisibilityObserver(this@MeetingChatFragment, 1))
+            recipientName.observe(contentLifecycleOwner, MeetingChatObserver(this@MeetingChatFragment, 2))
             alertEvent.observeEvent(contentLifecycleOwner) {
                 this@MeetingChatFragment.showClearChatDialog(it)
             }
-            subtitleText.observe(contentLifecycleOwner) {
-                setSubtitle(it.getString(requireContext()))
-            }
+            subtitleText.observe(contentLifecycleOwner, MeetingChatStatusObserver(this@MeetingChatFragment, 2))
             messageResourceEvent.observeEvent(contentLifecycleOwner) {
                 binding?.messagesList?.layoutManager?.scrollToPosition(it)
             }
@@ -372,4 +349,57 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
             Analytics.logEvent("Mobile App - Meeting Chat - Open More Menu")
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun submitMessages(fragment: MeetingChatFragment, messages: List<UndeliveredChatMessage>) {
+            fragment.listAdapter.setServiceMessages(messages)
+        }
+
+        @JvmStatic
+        fun updateListFlagAndFooter(fragment: MeetingChatFragment, enabled: Boolean) {
+            fragment.listAdapter.setAttendeeClickEnabled(enabled)
+            fragment.binding?.editorLayout?.privateRecipientBoard?.isVisible = enabled
+        }
+
+        @JvmStatic
+        fun updateRecipientLabel(fragment: MeetingChatFragment, name: String?) {
+            fragment.binding?.editorLayout?.recipientNameLabel?.text =
+                name ?: fragment.getString(R.string.meeting_chat_send_to_everyone)
+        }
+
+        @JvmStatic
+        fun setEmptyViewVisibility(fragment: MeetingChatFragment, visible: Boolean) {
+            fragment.binding?.emptyViewsGroup?.isVisible = visible
+        }
+
+        @JvmStatic
+        fun setSecondaryViewVisibility(fragment: MeetingChatFragment, visible: Boolean) {
+            fragment.binding?.progress?.isVisible = visible
+        }
+
+        @JvmStatic
+        fun updateSubtitle(fragment: MeetingChatFragment, subtitle: StringWrapper) {
+            fragment.setSubtitle(subtitle.getString(fragment.requireContext()))
+        }
+
+        @JvmStatic
+        fun onChatClosedChanged(fragment: MeetingChatFragment, canUseChat: Boolean) {
+            if (!canUseChat) {
+                val pager = fragment.pagerViewModel
+                // On large screens the chat panel stays open and only the tab changes; on
+                // smaller screens the panel is also closed.
+                if (!fragment.isLargeScreen()) {
+                    pager.setChatVisible(false)
+                }
+                pager.openTab(MeetingTabDirection.ATTENDEE)
+            }
+        }
+
+        @JvmStatic
+        fun setTertiaryViewVisibility(fragment: MeetingChatFragment, visible: Boolean) {
+            fragment.binding?.editorLayout?.privateLabel?.isVisible = visible
+        }
+    }
 }
+

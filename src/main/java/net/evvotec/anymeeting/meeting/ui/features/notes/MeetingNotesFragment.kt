@@ -97,10 +97,10 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
         super.onViewCreated(view, savedInstanceState)
         // All observers use contentLifecycleOwner, so callbacks stop with the content view and do
         // not touch a stale binding.
-        binding?.webView?.loading?.observe(contentLifecycleOwner) { setContentVisible(this, it) }
+        binding?.webView?.loading?.observe(contentLifecycleOwner, MeetingNotesObserver(this, 0))
         viewModel.notes.observe(contentLifecycleOwner) { setFirebaseAuth(this, it) }
         viewModel.state.observe(contentLifecycleOwner) { onParticipantChanged(this, it) }
-        viewModel.recipient.observe(contentLifecycleOwner) { updateSubtitle(this, it) }
+        viewModel.recipient.observe(contentLifecycleOwner, MeetingNotesObserver(this, 1))
         observeEvent(viewModel.requestError, contentLifecycleOwner, viewModel::onRequestError)
         observeEvent(viewModel.toastEvent, contentLifecycleOwner) {
             context?.showToast(it)
@@ -124,8 +124,9 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
         dialog.showDialog(this )
     }
 
-    private companion object SingleObserverCallbacks {
+    companion object SingleObserverCallbacks {
 
+        @JvmStatic
         fun setContentVisible(fragment: MeetingNotesFragment, visible: Boolean) {
             // The loading value controls the progress view: true shows it, false removes it from
             // layout.
@@ -146,7 +147,9 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
             }
         }
 
+        @JvmStatic
         fun updateSubtitle(fragment: MeetingNotesFragment, recipient: NotesRecipient?) {
+
             // Any recipient other than ALL or HOST_ONLY, including null, leaves the current
             // subtitle unchanged.
             when (recipient) {

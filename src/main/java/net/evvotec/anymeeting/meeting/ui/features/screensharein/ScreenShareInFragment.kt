@@ -60,6 +60,20 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
             // video renders.
             if (feedSwitching) binding.videoView.isFirstFrameRendered = false
         }
+
+        /** The annotation draw colour (see [ScreenShareInInfoObserver]). */
+        @JvmStatic
+        fun onInfoCountChanged(binding: FragmentScreenShareBinding, color: Int) {
+            binding.drawingView.setColor(color)
+        }
+
+        /** The sharer's name (see [ScreenShareInInfoObserver]). */
+        @JvmStatic
+        fun onInfoTextChanged(binding: FragmentScreenShareBinding, name: String) {
+            binding.userName.text = name
+            binding.placeholderUserName.text = name
+        }
+
     }
 
     override val analyticScreenName = "screenshare"
@@ -113,7 +127,7 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
             }
 
         annotationViewModel.annotationInfo.nonNull()
-            .observe(viewLifecycleOwner) { binding.drawingView.setColor(it) }
+            .observe(viewLifecycleOwner, ScreenShareInInfoObserver(binding, 0))
 
         annotationViewModel.drawingEnabled.nonNull()
             .observe(viewLifecycleOwner) { binding.drawingView.setDrawEnabled(it) }
@@ -126,10 +140,7 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
             .observe(viewLifecycleOwner, ScreenShareInStateObserver(binding, 0))
 
         viewModel.screenInInfo
-            .observe(viewLifecycleOwner) {
-                binding.userName.text = it
-                binding.placeholderUserName.text = it
-            }
+            .observe(viewLifecycleOwner, ScreenShareInInfoObserver(binding, 1))
 
         viewModel.sharingState
             .observe(viewLifecycleOwner) { updateVideoProgressState() }

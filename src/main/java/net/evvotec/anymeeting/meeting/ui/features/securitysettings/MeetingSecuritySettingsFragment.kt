@@ -25,6 +25,7 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.PagerMeetingFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import janus.settings.MeetingSecuritySettings
+import app.e2ee.E2eeIconState
 import ui.isBackdropCloseVisible
 
 class MeetingSecuritySettingsFragment : BaseBackdropContentFragment() {
@@ -143,24 +144,16 @@ class MeetingSecuritySettingsFragment : BaseBackdropContentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(viewModel) {
-            notesVisible.observe(contentLifecycleOwner) { isVisible ->
-                binding?.canUseNotes?.isVisible = isVisible
-            }
-            privateMessagesVisible.observe(contentLifecycleOwner) { isVisible ->
-                binding?.canUsePrivateMessages?.isVisible = isVisible
-            }
+            notesVisible.observe(contentLifecycleOwner, SecuritySettingsFlagObserver(this@MeetingSecuritySettingsFragment, 0))
+            privateMessagesVisible.observe(contentLifecycleOwner, SecuritySettingsOptionObserver(this@MeetingSecuritySettingsFragment, 0))
             securitySettings.observe(contentLifecycleOwner) { settings ->
                 // Incoming settings are not applied while the user's own changes are in progress
                 if (!isUpdating() && settings != null) {
                     updateSettings(settings)
                 }
             }
-            isHost.observe(contentLifecycleOwner) {
-                enableSecuritySettings(it)
-            }
-            isE2eeEnabled.observe(contentLifecycleOwner) {
-                enableE2EE(it)
-            }
+            isHost.observe(contentLifecycleOwner, SecuritySettingsFlagObserver(this@MeetingSecuritySettingsFragment, 1))
+            isE2eeEnabled.observe(contentLifecycleOwner, SecuritySettingsOptionObserver(this@MeetingSecuritySettingsFragment, 1))
             showEnableE2eeDialog.observeEvent(contentLifecycleOwner) {
                 // Only one E2EE dialog is tracked at a time, so the previous one is dismissed
                 // before a new one is shown and stored.
@@ -175,9 +168,7 @@ class MeetingSecuritySettingsFragment : BaseBackdropContentFragment() {
                 fragment.showDialog(this@MeetingSecuritySettingsFragment)
                 dialog = fragment
             }
-            e2eeVisible.observe(contentLifecycleOwner) {
-                binding?.e2ee?.isVisible = it
-            }
+            e2eeVisible.observe(contentLifecycleOwner, SecuritySettingsToggleObserver(this@MeetingSecuritySettingsFragment, 0))
             isE2eeLimitReached.observe(contentLifecycleOwner) { isLimitReached ->
                 if (isLimitReached && !isE2eeEnabled.isTrue()) {
                     val enableDialog = dialog as? EnableEndToEndHostDialogFragment
@@ -187,17 +178,8 @@ class MeetingSecuritySettingsFragment : BaseBackdropContentFragment() {
                     }
                 }
             }
-            e2eeIconState.observe(contentLifecycleOwner) { state ->
-                context?.let { context ->
-                    context.getDrawable(state.iconRes)?.let { drawable ->
-                        drawable.colorFilter = PorterDuffColorFilter(context.getColor(state.colorRes), PorterDuff.Mode.SRC_ATOP)
-                        binding?.e2ee?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-                    }
-                }
-            }
-            e2eeHintVisible.observe(contentLifecycleOwner) { isVisible ->
-                binding?.e2eRestrictionsLabel?.isVisible = isVisible
-            }
+            e2eeIconState.observe(contentLifecycleOwner, SecuritySettingsOptionObserver(this@MeetingSecuritySettingsFragment, 2))
+            e2eeHintVisible.observe(contentLifecycleOwner, SecuritySettingsToggleObserver(this@MeetingSecuritySettingsFragment, 1))
             showMessage.observeEvent(contentLifecycleOwner) { text ->
                 context?.showToast(text)
             }
@@ -233,4 +215,47 @@ class MeetingSecuritySettingsFragment : BaseBackdropContentFragment() {
         }
         return result
     }
+
+    companion object {
+        @JvmStatic
+        fun setNotesVisible(fragment: MeetingSecuritySettingsFragment, isVisible: Boolean) {
+            fragment.binding?.canUseNotes?.isVisible = isVisible
+        }
+
+        @JvmStatic
+        fun setPrivateMessagesVisible(fragment: MeetingSecuritySettingsFragment, isVisible: Boolean) {
+            fragment.binding?.canUsePrivateMessages?.isVisible = isVisible
+        }
+
+        @JvmStatic
+        fun setSecuritySettingsEnabled(fragment: MeetingSecuritySettingsFragment, isHost: Boolean) {
+            fragment.enableSecuritySettings(isHost)
+        }
+
+        @JvmStatic
+        fun setE2eeEnabled(fragment: MeetingSecuritySettingsFragment, isEnabled: Boolean) {
+            fragment.enableE2EE(isEnabled)
+        }
+
+        @JvmStatic
+        fun setActionVisible(fragment: MeetingSecuritySettingsFragment, isVisible: Boolean) {
+            fragment.binding?.e2ee?.isVisible = isVisible
+        }
+
+        @JvmStatic
+        fun setActionIcon(fragment: MeetingSecuritySettingsFragment, state: E2eeIconState) {
+            fragment.context?.let { context ->
+                context.getDrawable(state.iconRes)?.let { drawable ->
+                    drawable.colorFilter = PorterDuffColorFilter(context.getColor(state.colorRes), PorterDuff.Mode.SRC_ATOP)
+                    fragment.binding?.e2ee?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun setOptionVisible(fragment: MeetingSecuritySettingsFragment, isVisible: Boolean) {
+            fragment.binding?.e2eRestrictionsLabel?.isVisible = isVisible
+        }
+    }
 }
+

@@ -25,6 +25,9 @@ import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 import net.evvotec.logger.Analytics
 import net.evvotec.logger.LoggerFactory
 import helpers.setTextWrapper
+import net.evvotec.anymeeting.extensions.ui.resources.StringArrayElementResourceWrapper
+import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
+
 import net.evvotec.anymeeting.extensions.ui.showToast
 
 class MeetingSettingsFragment : BaseBackdropContentFragment() {
@@ -48,16 +51,7 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding?.developerSettings?.isVisible = viewModel.isGmsRemoteConfigValueAvailable()
-    viewModel.hostInfoVisible.observe(contentLifecycleOwner) { hostInfoVisible ->
-      binding?.hostInfo?.isVisible = hostInfoVisible
-      // The echo loop row shows only for hosts, and only when the remote flag is on as well.
-      binding?.echoLoopDetection?.isVisible =
-        hostInfoVisible && RemoteConfig.getBoolean("isEchoLoopDetectionEnabled")
-      // The plain info fields and the host info panel are mutually exclusive.
-      binding?.infoTitle?.isVisible = !hostInfoVisible
-      binding?.infoHost?.isVisible = !hostInfoVisible
-      binding?.infoMeetingUrl?.isVisible = !hostInfoVisible
-    }
+    viewModel.hostInfoVisible.observe(contentLifecycleOwner, SettingsBooleanStringObserver(this, 0))
 
     viewModel.shareLink.observeEvent(contentLifecycleOwner) { wrapper ->
       this@MeetingSettingsFragment.context?.let {
@@ -137,60 +131,26 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
         }
       }
     }
-    viewModel.meetingName.observe(contentLifecycleOwner) { meetingName ->
-      binding?.hostInfoName?.text = meetingName
-      binding?.infoTitle?.text = meetingName
-    }
-    viewModel.meetingDescription.observe(contentLifecycleOwner) { meetingDescription ->
-      binding?.infoHost?.setTextWrapper(meetingDescription)
-      binding?.hostInfoTitle?.setTextWrapper(meetingDescription)
-    }
-    viewModel.hostUrl.observe(contentLifecycleOwner) { hostUrl ->
-      binding?.infoMeetingUrl?.text = getString(R.string.settings_host_url, hostUrl)
-      binding?.hotInfoUrl?.text = getString(R.string.settings_host_url, hostUrl)
-    }
-    viewModel.noiseCancellationVisible.observe(contentLifecycleOwner) { noiseCancellationVisible ->
-      binding?.noiseCancellation?.isVisible = noiseCancellationVisible
-    }
-    viewModel.thirdSwitchState.observe(contentLifecycleOwner) { thirdSwitchState ->
-      binding?.muteAudioPrompt?.isChecked = thirdSwitchState
-    }
-    viewModel.firstSwitchState.observe(contentLifecycleOwner) { firstSwitchState ->
-      binding?.echoLoopSwitch?.isChecked = firstSwitchState
-    }
-    viewModel.secondSwitchVisible.observe(contentLifecycleOwner) { secondSwitchVisible ->
-      binding?.joinBeforeHost?.isVisible = secondSwitchVisible
-    }
-    viewModel.secondSwitchState.observe(contentLifecycleOwner) { secondSwitchState ->
-      binding?.joinBeforeHostSwitch?.isChecked = secondSwitchState
-    }
-    viewModel.videoQualityValue.observe(contentLifecycleOwner) {
-      binding?.videoQualityComment?.text = it.resolve(context)
-    }
+    viewModel.meetingName.observe(contentLifecycleOwner, SettingsStateObserver(this, 2))
+    viewModel.meetingDescription.observe(contentLifecycleOwner, SettingsStateObserver(this, 3))
+    viewModel.hostUrl.observe(contentLifecycleOwner, SettingsBooleanStringObserver(this, 2))
+    viewModel.noiseCancellationVisible.observe(contentLifecycleOwner, SettingsMultiTypeObserver(this, 2))
+    viewModel.thirdSwitchState.observe(contentLifecycleOwner, SettingsStateObserver(this, 4))
+    viewModel.firstSwitchState.observe(contentLifecycleOwner, SettingsBooleanStringObserver(this, 3))
+    viewModel.secondSwitchVisible.observe(contentLifecycleOwner, SettingsMultiTypeObserver(this, 3))
+    viewModel.secondSwitchState.observe(contentLifecycleOwner, SettingsStateObserver(this, 5))
+    viewModel.videoQualityValue.observe(contentLifecycleOwner, SettingsBooleanStringObserver(this, 4))
     // The view model may emit a value outside the slider's valueFrom..valueTo; assigning that
     // directly to a Material slider throws, so it is clamped first. For example, with a range of 0
     // to 100, an emitted 150 is shown as 100.
-    viewModel.sliderValue.observe(contentLifecycleOwner) { sliderValue ->
-      // Clamp the value into the slider's range
-      binding?.micVolumeSlider?.value = sliderValue.toFloat()
-        .coerceAtMost(binding!!.micVolumeSlider.valueTo)
-        .coerceAtLeast(binding!!.micVolumeSlider.valueFrom)
-    }
-    viewModel.videoCodec.observe(contentLifecycleOwner) { videoCodec ->
-      binding?.videoCodecComment?.text = videoCodec
-    }
-    viewModel.videoStreamsFactor.observe(contentLifecycleOwner) { videoStreamsFactor ->
-      binding?.videoStreamsSettingView?.setMultiplyFactor(videoStreamsFactor)
-    }
-    viewModel.noiseCancellationSubtitle.observe(contentLifecycleOwner) { noiseCancellationSubtitle ->
-      binding?.noiseCancellationComment?.setTextWrapper(noiseCancellationSubtitle)
-    }
-    pagerViewModel.muteAllVisible.observe(contentLifecycleOwner) { muteAllVisible ->
-      binding?.muteAll?.isVisible = muteAllVisible
-    }
+    viewModel.sliderValue.observe(contentLifecycleOwner, SettingsMultiTypeObserver(this, 0))
+    viewModel.videoCodec.observe(contentLifecycleOwner, SettingsStateObserver(this, 0))
+    viewModel.videoStreamsFactor.observe(contentLifecycleOwner, SettingsBooleanStringObserver(this, 1))
+    viewModel.noiseCancellationSubtitle.observe(contentLifecycleOwner, SettingsMultiTypeObserver(this, 1))
+    pagerViewModel.muteAllVisible.observe(contentLifecycleOwner, SettingsStateObserver(this, 1))
 
     binding?.let { binding ->
-      binding.hostInfo.setOnClickListener { viewModel.onHeaderActionClicked() }
+      binding.hostInfo.setOnClickListener(SettingsFragmentButtonClickHandler(this, 0))
       binding.infoMeetingUrl.setOnClickListener {
         context?.let {
           // Copies the text as currently displayed, which includes the settings_host_url
@@ -206,23 +166,16 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
       }
       // Tapping the row flips the switch, and the switch's own change listener then reports the
       // new state, so the view model sees a single toggle whether the row or the switch is tapped.
-      binding.echoLoopDetection.setOnClickListener {
-        binding.echoLoopSwitch.isChecked = !binding.echoLoopSwitch.isChecked
-      }
+      binding.echoLoopDetection.setOnClickListener(SettingsPresenterClickHandler(binding, 0))
       binding.echoLoopSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.onFirstSwitchToggled(isChecked) }
       // Same row-to-switch delegation as the echo loop row: the switch listener below is the only
       // path that notifies the view model.
-      binding.joinBeforeHost.setOnClickListener {
-        binding.joinBeforeHostSwitch.isChecked = !binding.joinBeforeHostSwitch.isChecked
-      }
+      binding.joinBeforeHost.setOnClickListener(SettingsPresenterClickHandler(binding, 1))
       binding.joinBeforeHostSwitch.setOnCheckedChangeListener { _, isChecked ->
         viewModel.onSecondSwitchToggled(isChecked)
       }
-      binding.videoQuality.setOnClickListener {
-        viewModel.onVideoQualityClicked()
-        Analytics.logButtonEvent("video quality")
-      }
-      binding.muteAll.setOnClickListener { pagerViewModel.onPagerActionClicked() }
+      binding.videoQuality.setOnClickListener(SettingsFragmentClickHandler(this, 0))
+      binding.muteAll.setOnClickListener(SettingsFragmentButtonClickHandler(this, 1))
       binding.micVolumeSlider.addOnChangeListener { _, value, fromUser ->
         logger.d("Slider set to $value fromUser=$fromUser")
         // Programmatic updates from the sliderValue observer also fire this listener with fromUser
@@ -232,10 +185,8 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
           viewModel.onSliderValueChanged(value.toInt())
         }
       }
-      binding.securitySettings.setOnClickListener {
-        navigateFromFragmentWithOptions(R.id.action_meetingSettingsFragment_to_meetingSecuritySettingsFragment)
-      }
-      binding.videoCodec.setOnClickListener { viewModel.onFooterActionClicked() }
+      binding.securitySettings.setOnClickListener(SettingsFragmentClickHandler(this, 1))
+      binding.videoCodec.setOnClickListener(SettingsFragmentButtonClickHandler(this, 2))
       binding.noiseCancellation.setOnClickListener { viewModel.onNoiseCancellationClicked() }
       binding.videoStreamsSettingView.setFactorChangeListener { factor -> viewModel.onVideoLayoutNewFactor(factor) }
     }
@@ -277,4 +228,133 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
     dialog?.dismissAllowingStateLoss()
     dialog = null
   }
+
+  companion object {
+    @JvmStatic
+    fun setSectionsVisibility(fragment: MeetingSettingsFragment, hostInfoVisible: Boolean) {
+      val binding = fragment.binding
+      binding?.hostInfo?.isVisible = hostInfoVisible
+      // The echo loop row shows only for hosts, and only when the remote flag is on as well.
+      binding?.echoLoopDetection?.isVisible =
+        hostInfoVisible && RemoteConfig.getBoolean("isEchoLoopDetectionEnabled")
+      // The plain info fields and the host info panel are mutually exclusive.
+      binding?.infoTitle?.isVisible = !hostInfoVisible
+      binding?.infoHost?.isVisible = !hostInfoVisible
+      binding?.infoMeetingUrl?.isVisible = !hostInfoVisible
+    }
+
+    @JvmStatic
+    fun setDescriptionText(fragment: MeetingSettingsFragment, meetingName: String) {
+      fragment.binding?.hostInfoName?.text = meetingName
+      fragment.binding?.infoTitle?.text = meetingName
+    }
+
+    @JvmStatic
+    fun setTextWithWrapper(fragment: MeetingSettingsFragment, meetingDescription: StringWrapper) {
+      fragment.binding?.infoHost?.setTextWrapper(meetingDescription)
+      fragment.binding?.hostInfoTitle?.setTextWrapper(meetingDescription)
+    }
+
+    @JvmStatic
+    fun showHostUrl(fragment: MeetingSettingsFragment, hostUrl: String) {
+      fragment.binding?.infoMeetingUrl?.text = fragment.getString(R.string.settings_host_url, hostUrl)
+      fragment.binding?.hotInfoUrl?.text = fragment.getString(R.string.settings_host_url, hostUrl)
+    }
+
+    @JvmStatic
+    fun setOptionRowVisible(fragment: MeetingSettingsFragment, noiseCancellationVisible: Boolean) {
+      fragment.binding?.noiseCancellation?.isVisible = noiseCancellationVisible
+    }
+
+    @JvmStatic
+    fun setThirdSwitchChecked(fragment: MeetingSettingsFragment, thirdSwitchState: Boolean) {
+      fragment.binding?.muteAudioPrompt?.isChecked = thirdSwitchState
+    }
+
+    @JvmStatic
+    fun setFirstSwitchChecked(fragment: MeetingSettingsFragment, firstSwitchState: Boolean) {
+      fragment.binding?.echoLoopSwitch?.isChecked = firstSwitchState
+    }
+
+    @JvmStatic
+    fun setMiddleVisible(fragment: MeetingSettingsFragment, secondSwitchVisible: Boolean) {
+      fragment.binding?.joinBeforeHost?.isVisible = secondSwitchVisible
+    }
+
+    @JvmStatic
+    fun setSecondSwitchChecked(fragment: MeetingSettingsFragment, secondSwitchState: Boolean) {
+      fragment.binding?.joinBeforeHostSwitch?.isChecked = secondSwitchState
+    }
+
+    @JvmStatic
+    fun setArrayElementText(fragment: MeetingSettingsFragment, value: StringArrayElementResourceWrapper) {
+      fragment.binding?.videoQualityComment?.text = value.resolve(fragment.context)
+    }
+
+    @JvmStatic
+    fun setSliderValue(fragment: MeetingSettingsFragment, sliderValue: Int) {
+      val binding = fragment.binding
+      // Clamp the value into the slider's range
+      binding?.micVolumeSlider?.value = sliderValue.toFloat()
+        .coerceAtMost(binding!!.micVolumeSlider.valueTo)
+        .coerceAtLeast(binding.micVolumeSlider.valueFrom)
+    }
+
+    @JvmStatic
+    fun setHintText(fragment: MeetingSettingsFragment, videoCodec: String) {
+      fragment.binding?.videoCodecComment?.text = videoCodec
+    }
+
+    @JvmStatic
+    fun setMultiplyFactorText(fragment: MeetingSettingsFragment, videoStreamsFactor: String) {
+      fragment.binding?.videoStreamsSettingView?.setMultiplyFactor(videoStreamsFactor)
+    }
+
+    @JvmStatic
+    fun setSubtitleWrapper(fragment: MeetingSettingsFragment, noiseCancellationSubtitle: StringWrapper) {
+      fragment.binding?.noiseCancellationComment?.setTextWrapper(noiseCancellationSubtitle)
+    }
+
+    @JvmStatic
+    fun setSectionVisible(fragment: MeetingSettingsFragment, muteAllVisible: Boolean) {
+      fragment.binding?.muteAll?.isVisible = muteAllVisible
+    }
+
+    @JvmStatic
+    fun onHeaderActionClicked(fragment: MeetingSettingsFragment, view: View) {
+      fragment.viewModel.onHeaderActionClicked()
+    }
+
+    @JvmStatic
+    fun onPagerActionClicked(fragment: MeetingSettingsFragment, view: View) {
+      fragment.pagerViewModel.onPagerActionClicked()
+    }
+
+    @JvmStatic
+    fun onRefreshClicked(fragment: MeetingSettingsFragment, view: View) {
+      fragment.viewModel.onFooterActionClicked()
+    }
+
+    @JvmStatic
+    fun onVideoQualityClicked(fragment: MeetingSettingsFragment, view: View) {
+      fragment.viewModel.onVideoQualityClicked()
+      Analytics.logButtonEvent("video quality")
+    }
+
+    @JvmStatic
+    fun onSecuritySettingsClicked(fragment: MeetingSettingsFragment, view: View) {
+      fragment.navigateFromFragmentWithOptions(R.id.action_meetingSettingsFragment_to_meetingSecuritySettingsFragment)
+    }
+
+    @JvmStatic
+    fun toggleFirstSwitch(binding: FragmentMeetingSettingsBinding, view: View) {
+      binding.echoLoopSwitch.isChecked = !binding.echoLoopSwitch.isChecked
+    }
+
+    @JvmStatic
+    fun toggleFourthSwitch(binding: FragmentMeetingSettingsBinding, view: View) {
+      binding.joinBeforeHostSwitch.isChecked = !binding.joinBeforeHostSwitch.isChecked
+    }
+  }
 }
+

@@ -47,48 +47,24 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
         initViews()
 
         with(viewModel) {
-            connectingVisible.observe(viewLifecycleOwner) {
-                onTalkingIndicatorVisibilityChanged(this@ToolbarFragment, it)
-            }
-            shownOptions.observe(viewLifecycleOwner) {
-                onShownOptionsChanged(this@ToolbarFragment, it)
-            }
-            lockEnabled.observe(viewLifecycleOwner) {
-                onUnlockEnabledChanged(this@ToolbarFragment, it)
-            }
-            meetingLocked.observe(viewLifecycleOwner) {
-                onLockIconChanged(this@ToolbarFragment, it)
-            }
-            videoLayoutIcon.observe(viewLifecycleOwner) {
-                onToolIconChanged(this@ToolbarFragment, it)
-            }
+            connectingVisible.observe(viewLifecycleOwner, ToolbarToggleObserver(this@ToolbarFragment, 0))
+            shownOptions.observe(viewLifecycleOwner, ToolbarMixedObserver(this@ToolbarFragment, 1))
+            lockEnabled.observe(viewLifecycleOwner, ToolbarVisibilityObserver(this@ToolbarFragment, 1))
+            meetingLocked.observe(viewLifecycleOwner, ToolbarToggleObserver(this@ToolbarFragment, 1))
+            videoLayoutIcon.observe(viewLifecycleOwner, ToolbarMixedObserver(this@ToolbarFragment, 2))
         }
 
         with(pagerViewModel) {
-            toolbarState.observe(viewLifecycleOwner) {
-                onViewModelFlagChanged(this@ToolbarFragment, it)
-            }
-            backdropButtonVisible.observe(viewLifecycleOwner) {
-                onBadgeVisibilityChanged(this@ToolbarFragment, it)
-            }
-            popupsBlocked.observe(viewLifecycleOwner) {
-                onPopupDismissRequested(this@ToolbarFragment, it)
-            }
-            hidePopupEvent.observe(viewLifecycleOwner) {
-                onPopupHide(this@ToolbarFragment, it)
-            }
-            backdropBadgeVisible.observe(viewLifecycleOwner) {
-                onBadgeShowChanged(this@ToolbarFragment, it)
-            }
+            toolbarState.observe(viewLifecycleOwner, ToolbarVisibilityObserver(this@ToolbarFragment, 2))
+            backdropButtonVisible.observe(viewLifecycleOwner, ToolbarToggleObserver(this@ToolbarFragment, 2))
+            popupsBlocked.observe(viewLifecycleOwner, ToolbarMixedObserver(this@ToolbarFragment, 3))
+            hidePopupEvent.observe(viewLifecycleOwner, ToolbarVisibilityObserver(this@ToolbarFragment, 3))
+            backdropBadgeVisible.observe(viewLifecycleOwner, ToolbarToggleObserver(this@ToolbarFragment, 3))
         }
 
         with(annotationViewModel) {
-            annotationActive.observe(viewLifecycleOwner) {
-                onPagerStateChanged(this@ToolbarFragment, it)
-            }
-            connecting.observe(viewLifecycleOwner) {
-                onConnectingChanged(this@ToolbarFragment, it)
-            }
+            annotationActive.observe(viewLifecycleOwner, ToolbarMixedObserver(this@ToolbarFragment, 0))
+            connecting.observe(viewLifecycleOwner, ToolbarVisibilityObserver(this@ToolbarFragment, 0))
             annotationValue.observe(viewLifecycleOwner) {
                 // This receiver is the AnnotationViewModel from the enclosing with block, not the
                 // fragment.
@@ -140,23 +116,17 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
     private fun initListeners() {
         withBinding { binding ->
             with(binding.annotationButton.binding) {
-                pencilOpenButton.setOnClickListener {
-                    onAnnotationToggleClick(this@ToolbarFragment, it)
-                }
+                pencilOpenButton.setOnClickListener(ToolbarNavClickHandler(this@ToolbarFragment, 0))
             }
-            binding.videoLayoutOptions.setOnClickListener { onPopupOpenClick(this, it) }
-            binding.lock.setOnClickListener { onToggleLockClick(this, it) }
-            binding.recordingAnimationView.setOnClickListener {
-                viewModel.onRecordingClick()
-            }
-            binding.leaveMeeting.setOnClickListener { onPagerSecondaryClick(this, it) }
-            binding.e2eeIcon.setOnClickListener {
-                viewModel.onE2eeClick()
-            }
+            binding.videoLayoutOptions.setOnClickListener(ToolbarActionClickHandler(this, 0))
+            binding.lock.setOnClickListener(ToolbarMenuClickHandler(this, 0))
+            binding.recordingAnimationView.setOnClickListener(ToolbarNavClickHandler(this, 1))
+            binding.leaveMeeting.setOnClickListener(ToolbarActionClickHandler(this, 1))
+            binding.e2eeIcon.setOnClickListener(ToolbarMenuClickHandler(this, 1))
             binding.annotationLayout.setListener(this)
-            binding.openBackdrop.setOnClickListener { onPagerStartClick(this, it) }
-            binding.minimise.setOnClickListener { onPagerControlClick(this, it) }
-            binding.audioSelector.setOnClickListener { pagerViewModel.onAudioSelectorClick() }
+            binding.openBackdrop.setOnClickListener(ToolbarNavClickHandler(this, 2))
+            binding.minimise.setOnClickListener(ToolbarActionClickHandler(this, 2))
+            binding.audioSelector.setOnClickListener(ToolbarMenuClickHandler(this, 2))
         }
     }
 
@@ -230,8 +200,10 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
     }
     // endregion
 
-    private companion object {
+    companion object {
 
+
+        @JvmStatic
         fun onPagerStateChanged(fragment: ToolbarFragment, isPresenting: Boolean) {
             fragment.pagerViewModel.setAnnotationEnabled(isPresenting)
             fragment.pagerViewModel.setAnnotationVisible(isPresenting)
@@ -245,10 +217,12 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             }
         }
 
+        @JvmStatic
         fun onConnectingChanged(fragment: ToolbarFragment, isConnecting: Boolean) {
             fragment.withBinding { it.annotationButton.setLoadingVisibility(isConnecting) }
         }
 
+        @JvmStatic
         fun onLockIconChanged(fragment: ToolbarFragment, isLocked: Boolean?) {
             // A null lock state shows the unlocked icon.
             if (isLocked == true) {
@@ -262,6 +236,7 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             }
         }
 
+        @JvmStatic
         fun onTalkingIndicatorVisibilityChanged(fragment: ToolbarFragment, isTalking: Boolean) {
             fragment.withBinding {
                 // Connecting progress and the talking indicator share the same slot, so at most
@@ -274,11 +249,13 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             }
         }
 
+        @JvmStatic
         fun onViewModelFlagChanged(fragment: ToolbarFragment, flag: Boolean) {
             // The pager toolbar state is forwarded unchanged to the toolbar view model.
             fragment.viewModel.updateToolbarState(flag)
         }
 
+        @JvmStatic
         fun onToolIconChanged(fragment: ToolbarFragment, icon: GridModeIconState) {
             // The icon's showBadge flag drives the badge on the layout options button, next to the
             // drawable change.
@@ -286,6 +263,7 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             fragment.binding?.videoLayoutOptions?.showBadge = icon.showBadge
         }
 
+        @JvmStatic
         fun onBadgeVisibilityChanged(fragment: ToolbarFragment, isVisible: Boolean) {
             if (fragment.isTalkingIndicatorEnabled()) {
                 fragment.binding?.openBackdrop?.isVisible = isVisible
@@ -295,6 +273,7 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             }
         }
 
+        @JvmStatic
         fun onShownOptionsChanged(fragment: ToolbarFragment, shownOptions: IntArray) {
             fragment.setShownOptions(shownOptions)
             // Showing or hiding options changes the row width, so the indicator margin is measured
@@ -305,9 +284,11 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
         /**
          * A null value hides the badge.
          */
+        @JvmStatic
         fun onBadgeShowChanged(fragment: ToolbarFragment, showBadge: Boolean?) {
             fragment.binding?.openBackdrop?.showBadge = showBadge == true }
 
+        @JvmStatic
         fun onPopupDismissRequested(fragment: ToolbarFragment, isRequested: Boolean?) {
             if (isRequested == true) {
                 fragment.popup?.dismiss()
@@ -322,27 +303,49 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             annotationValue?.let { annotationViewModel.applyAnnotationValue(it) }
         }
 
+        @JvmStatic
         fun onPagerSecondaryClick(fragment: ToolbarFragment, view: View) {
             fragment.pagerViewModel.leaveMeeting()
         }
 
+        @JvmStatic
         fun onPagerControlClick(fragment: ToolbarFragment, view: View) {
             fragment.pagerViewModel.minimiseMeeting()
         }
 
+        @JvmStatic
         fun onPagerStartClick(fragment: ToolbarFragment, view: View) {
             fragment.pagerViewModel.setBackdropOpened(true)
         }
 
+        @JvmStatic
+        fun onViewModelClick(fragment: ToolbarFragment, view: View) {
+            fragment.viewModel.onRecordingClick()
+        }
+
+        @JvmStatic
+        fun onToolbarAction(fragment: ToolbarFragment, view: View) {
+            fragment.viewModel.onE2eeClick()
+        }
+
+        @JvmStatic
+        fun onPagerToggleClick(fragment: ToolbarFragment, view: View) {
+            fragment.pagerViewModel.onAudioSelectorClick()
+        }
+
+
+        @JvmStatic
         fun onToggleLockClick(fragment: ToolbarFragment, view: View) {
             Analytics.logEvent("Mobile App - Meeting - Tap Unlock Meeting in Toolbar")
             fragment.viewModel.toggleMeetingLock()
         }
 
+        @JvmStatic
         fun onPopupHide(fragment: ToolbarFragment, isPopupActive: Boolean?) {
             fragment.popup?.dismiss()
         }
 
+        @JvmStatic
         fun onPopupOpenClick(fragment: ToolbarFragment, view: View) {
             // No popup opens while the pager view model reports popups as blocked; a null blocked
             // state counts as not blocked.
@@ -360,6 +363,7 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             }
         }
 
+        @JvmStatic
         fun onAnnotationToggleClick(fragment: ToolbarFragment, view: View) {
             // Taps are ignored while an annotation connection is in progress, so a second start is
             // not requested.
@@ -368,6 +372,7 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             }
         }
 
+        @JvmStatic
         fun onUnlockEnabledChanged(fragment: ToolbarFragment, isUnlockEnabled: Boolean) {
             // Disables the lock button, so no toggle can be requested while locking is
             // unavailable.

@@ -68,22 +68,14 @@ class VideoFragment : BaseFragment() {
         viewModel.run {
             // Arguments are read before the observers below are attached.
             handleArguments(arguments)
-            title.observe(viewLifecycleOwner) { title ->
-                binding?.meetingTitle?.text = title
-            }
+            title.observe(viewLifecycleOwner, VideoStateObserver(this@VideoFragment, 0))
             hostName.observe(viewLifecycleOwner, VideoListObserver(this@VideoFragment, 0))
             // These sources are nullable, so no observer is attached when one is absent.
-            isInviteButtonVisible?.observe(viewLifecycleOwner) {
-                binding?.inviteAttendeesButton?.isVisible = it
-            }
-            isVideoViewVisible?.observe(viewLifecycleOwner) { isVisible ->
-                binding?.videoViewLayout?.isVisible = isVisible
-            }
+            isInviteButtonVisible?.observe(viewLifecycleOwner, VideoFlagObserver(this@VideoFragment, 0))
+            isVideoViewVisible?.observe(viewLifecycleOwner, VideoStateObserver(this@VideoFragment, 1))
             videoList?.observe(viewLifecycleOwner, VideoListObserver(this@VideoFragment, 1))
         }
-        pagerViewModel.screenState.observe(viewLifecycleOwner) { isFullscreen ->
-            binding?.videoViewLayout?.adapter?.setFullscreen(isFullscreen)
-        }
+        pagerViewModel.screenState.observe(viewLifecycleOwner, VideoFlagObserver(this, 1))
     }
 
     override fun onResume() {
@@ -138,5 +130,26 @@ class VideoFragment : BaseFragment() {
         fun setVideoList(fragment: VideoFragment, list: List<VideoData>) {
             fragment.binding?.videoViewLayout?.adapter?.submitList(list)
         }
+
+        @JvmStatic
+        fun setUserName(fragment: VideoFragment, title: String?) {
+            fragment.binding?.meetingTitle?.text = title
+        }
+
+        @JvmStatic
+        fun setMuteIconVisibility(fragment: VideoFragment, isVisible: Boolean) {
+            fragment.binding?.inviteAttendeesButton?.isVisible = isVisible
+        }
+
+        @JvmStatic
+        fun setVideoViewVisible(fragment: VideoFragment, isVisible: Boolean) {
+            fragment.binding?.videoViewLayout?.isVisible = isVisible
+        }
+
+        @JvmStatic
+        fun applyFullscreen(fragment: VideoFragment, isFullscreen: Boolean) {
+            fragment.binding?.videoViewLayout?.adapter?.setFullscreen(isFullscreen)
+        }
+
     }
 }

@@ -54,21 +54,21 @@ class FloatingVideoFragment : BaseNestedFragment() {
         initViews()
         initListeners()
         with(viewModel) {
-            showDraggable.observe(viewLifecycleOwner, ::setDraggableVisible)
-            progressLocalLive.observe(viewLifecycleOwner, ::setOutgoingProgress)
-            visibilityLocalLive.observe(viewLifecycleOwner, ::setOutgoingVisibility)
-            localVideoLive.observe(viewLifecycleOwner, ::setOutgoingVideo)
-            localMirrorLive.observe(viewLifecycleOwner, ::setOutgoingMirror)
-            progressLive.observe(viewLifecycleOwner, ::setIncomingProgress)
-            visibilityLive.observe(viewLifecycleOwner, ::setIncomingVisibility)
-            incomingVideoLive.observe(viewLifecycleOwner, ::setIncomingVideo)
-            nameLive.observe(viewLifecycleOwner, ::setIncomingName)
+            showDraggable.observe(viewLifecycleOwner, FloatingVideoMixedObserver(this@FloatingVideoFragment, 0))
+            progressLocalLive.observe(viewLifecycleOwner, FloatingVideoControlObserver(this@FloatingVideoFragment, 2))
+            visibilityLocalLive.observe(viewLifecycleOwner, FloatingVideoControlObserver(this@FloatingVideoFragment, 1))
+            localVideoLive.observe(viewLifecycleOwner, FloatingVideoIntObserver(this@FloatingVideoFragment, 1))
+            localMirrorLive.observe(viewLifecycleOwner, FloatingVideoControlObserver(this@FloatingVideoFragment, 0))
+            progressLive.observe(viewLifecycleOwner, FloatingVideoIntObserver(this@FloatingVideoFragment, 3))
+            visibilityLive.observe(viewLifecycleOwner, FloatingVideoIntObserver(this@FloatingVideoFragment, 0))
+            incomingVideoLive.observe(viewLifecycleOwner, FloatingVideoMixedObserver(this@FloatingVideoFragment, 2))
+            nameLive.observe(viewLifecycleOwner, FloatingVideoControlObserver(this@FloatingVideoFragment, 3))
         }
         // The parent fragment owns this view model, so fullscreen and padding state are shared
         // with the pager rather than scoped to this fragment.
         with(pagerViewModel) {
-            fullscreen.observe(viewLifecycleOwner, ::setFullscreen)
-            padding.toLiveData().observe(viewLifecycleOwner, ::setIncomingPadding)
+            fullscreen.observe(viewLifecycleOwner, FloatingVideoMixedObserver(this@FloatingVideoFragment, 1))
+            padding.toLiveData().observe(viewLifecycleOwner, FloatingVideoIntObserver(this@FloatingVideoFragment, 2))
         }
     }
 
@@ -167,4 +167,39 @@ class FloatingVideoFragment : BaseNestedFragment() {
         binding?.container?.isVisible = isVisible
     }
 
+    companion object {
+        @JvmStatic
+        fun onFlagChanged(fragment: FloatingVideoFragment, isVisible: Boolean) = fragment.setDraggableVisible(isVisible)
+
+        @JvmStatic
+        fun onStateChanged(fragment: FloatingVideoFragment, fullscreen: Boolean) = fragment.setFullscreen(fullscreen)
+
+        @JvmStatic
+        fun onVideoDataChanged(fragment: FloatingVideoFragment, videoData: VideoData?) = fragment.setIncomingVideo(videoData)
+
+        @JvmStatic
+        fun onNumberChanged(fragment: FloatingVideoFragment, visibility: Int) = fragment.setIncomingVisibility(visibility)
+
+        @JvmStatic
+        fun onVideoDataUpdated(fragment: FloatingVideoFragment, videoData: VideoData?) = fragment.setOutgoingVideo(videoData)
+
+        @JvmStatic
+        fun onIntegerChanged(fragment: FloatingVideoFragment, padding: Int) = fragment.setIncomingPadding(padding)
+
+        @JvmStatic
+        fun onStatusChanged(fragment: FloatingVideoFragment, showProgress: Boolean) = fragment.setIncomingProgress(showProgress)
+
+        @JvmStatic
+        fun onModeChanged(fragment: FloatingVideoFragment, mirror: Boolean) = fragment.setOutgoingMirror(mirror)
+
+        @JvmStatic
+        fun onValueChanged(fragment: FloatingVideoFragment, visibility: Int) = fragment.setOutgoingVisibility(visibility)
+
+        @JvmStatic
+        fun onToggleChanged(fragment: FloatingVideoFragment, showProgress: Boolean) = fragment.setOutgoingProgress(showProgress)
+
+        @JvmStatic
+        fun onTextChanged(fragment: FloatingVideoFragment, name: String?) = fragment.setIncomingName(name)
+    }
 }
+

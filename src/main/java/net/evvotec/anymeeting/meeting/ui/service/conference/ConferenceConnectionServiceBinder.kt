@@ -108,6 +108,9 @@ class ConferenceConnectionServiceBinder(
             conferenceStateProvider.initialize(context.applicationContext)
             conferenceDataProvider.setLoadingState(LoadingMeetingData(data.meetingCode, null))
             try {
+                // The host's start without a code is a quick start: a new meeting of the host's.
+                @Suppress("NAME_SHADOWING")
+                val data = if (asHost && data.meetingCode.isBlank()) mediaOptionsProvider.quickStart(data) else data
                 val info = mediaOptionsProvider.getMeetingInfo(data.meetingCode)
                 val password = data.password.orEmpty()
                 val error = when {

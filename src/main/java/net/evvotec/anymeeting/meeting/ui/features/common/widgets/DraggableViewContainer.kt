@@ -25,6 +25,8 @@ import com.ascend.mobilemeetings.R
 import util.CalendarHelper
 import android.animation.ValueAnimator
 import ui.widgets.AnimationUpdateListener
+import android.view.WindowInsets
+import ui.helpers.InsetsDispatchListener
 
 class DraggableViewContainer @JvmOverloads constructor(
     context: Context,
@@ -76,13 +78,7 @@ class DraggableViewContainer @JvmOverloads constructor(
 
         // System bar and cutout insets are added to the resting margins, so the view is moved
         // again whenever they change.
-        setOnApplyWindowInsetsListener { _, insets ->
-            WindowInsetsCompat.toWindowInsetsCompat(insets, null)
-                .getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
-                .let { self -> windowInsets.set(self.left, self.top, self.right, self.bottom) }
-            animateToTarget()
-            insets
-        }
+        setOnApplyWindowInsetsListener(InsetsDispatchListener(this, 1))
     }
 
     /**
@@ -438,6 +434,15 @@ class DraggableViewContainer @JvmOverloads constructor(
             if (container.draggedView != null) {
                 container.updateFadeAlpha()
             }
+        }
+
+        /** Each insets change (see [InsetsDispatchListener]); the listener hands the insets on unconsumed. */
+        @JvmStatic
+        fun handleWindowInsets(container: DraggableViewContainer, view: View, insets: WindowInsets) {
+            WindowInsetsCompat.toWindowInsetsCompat(insets, null)
+                .getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
+                .let { self -> container.windowInsets.set(self.left, self.top, self.right, self.bottom) }
+            container.animateToTarget()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.Size
 import org.webrtc.SurfaceViewRenderer
+import app.meeting.video.RendererUpdateTask
 
 /**
  * WebRTC's SurfaceViewRenderer that can be told a source's frame size before its first frame
@@ -24,7 +25,16 @@ open class SurfaceViewRendererExt @JvmOverloads constructor(
     /** The new source's known frame size, if any; sizes the surface to it when prescaled. */
     fun setInitialFrameSize(frameSize: Size?) {
         if (prescaledSurface && frameSize != null && frameSize.width > 0 && frameSize.height > 0) {
-            holder.setFixedSize(frameSize.width, frameSize.height)
+            post(RendererUpdateTask(this, frameSize.width, frameSize.height))
+        }
+    }
+
+    companion object {
+        /** Sizes the renderer's drawing surface (posted by [setInitialFrameSize]). */
+        @JvmStatic
+        fun applySize(renderer: SurfaceViewRendererExt, width: Int, height: Int) {
+            renderer.holder.setFixedSize(width, height)
         }
     }
 }
+

@@ -1,0 +1,6 @@
+package app.ranges
+
+/**
+ * The attributes a [nodes.Token] carries.
+ */
+interface Attributes

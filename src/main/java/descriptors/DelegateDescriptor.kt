@@ -1,0 +1,11 @@
+package descriptors
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+
+/**
+ * A descriptor that stands for another one, [delegate] (as a nullable form stands for its value's
+ * descriptor).
+ */
+interface DelegateDescriptor : SerialDescriptor {
+    val delegate: SerialDescriptor
+}

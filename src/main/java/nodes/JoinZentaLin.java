@@ -1,0 +1,7 @@
+package nodes;
+
+/**
+ * A child of a Token, as its ItemList holds them.
+ */
+public interface JoinZentaLin {
+}

@@ -1,0 +1,51 @@
+package host
+
+import com.google.gson.JsonParser
+import io.socket.client.IO
+import io.socket.client.Socket
+import io.socket.engineio.client.transports.WebSocket
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONObject
+import stubs.server.MeetingServer
+
+/**
+ * Another attendee of a meeting, for tests: joins over REST as the app does (the attendee login), then connects to the
+ * node address the login gave and authenticates with its token; keeps the names of the node events it hears.
+ */
+class SecondAttendee(server: MeetingServer, code: String, val name: String, email: String) : AutoCloseable {
+
+    val id: String
+    val heard: MutableList<String> = CopyOnWriteArrayList()
+    private val socket: Socket
+
+    init {
+        val login = (URL("${server.url}/api/meetings/$code/attendees/login").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("name=${URLEncoder.encode(name, "UTF-8")}&email=${URLEncoder.encode(email, "UTF-8")}".toByteArray()) }
+            JsonParser.parseString(inputStream.use { it.readBytes().decodeToString() }).asJsonObject
+        }
+        id = login.get("attendantID").asString
+        val node = login.getAsJsonObject("attendConnectionInfo").get("webServerAddress").asString
+        socket = IO.socket(node, IO.Options().apply { transports = arrayOf(WebSocket.NAME); forceNew = true; reconnection = false })
+        socket.onAnyIncoming { heard += it.first().toString() }
+        socket.on(Socket.EVENT_CONNECT) {
+            socket.emit("authenticate", JSONObject().put("attendantId", id.toLong()).put("screenName", name)
+                .put("email", email).put("token", login.get("token").asString))
+        }
+        socket.connect()
+    }
+
+    /** Leaves as the app does: "client-end", then the socket closes. */
+    fun leave() {
+        socket.emit("client-end", JSONObject().put("attendeeId", id.toLong()))
+        socket.disconnect()
+    }
+
+    override fun close() {
+        socket.disconnect()
+    }
+}
