@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -149,7 +150,9 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
 
     fun tap(target: String) {
         val view = find(target)
-        if (!view.performClick()) (view.parent as? View)?.performClick()
+        val list = view.parent as? AdapterView<*>
+        // An entry of a list (a dialog's choices) is tapped through its list, as a touch on it would be.
+        if (!view.performClick()) list?.performItemClick(view, list.getPositionForView(view), 0) ?: (view.parent as? View)?.performClick()
         settle()
     }
 

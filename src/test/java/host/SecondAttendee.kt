@@ -1,5 +1,6 @@
 package host
 
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -22,12 +23,7 @@ class SecondAttendee(server: MeetingServer, code: String, val name: String, emai
     private val socket: Socket
 
     init {
-        val login = (URL("${server.url}/api/meetings/$code/attendees/login").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write("name=${URLEncoder.encode(name, "UTF-8")}&email=${URLEncoder.encode(email, "UTF-8")}".toByteArray()) }
-            JsonParser.parseString(inputStream.use { it.readBytes().decodeToString() }).asJsonObject
-        }
+        val login = login(server, code, name, email)
         id = login.get("attendantID").asString
         val node = login.getAsJsonObject("attendConnectionInfo").get("webServerAddress").asString
         socket = IO.socket(node, IO.Options().apply { transports = arrayOf(WebSocket.NAME); forceNew = true; reconnection = false })
@@ -39,13 +35,29 @@ class SecondAttendee(server: MeetingServer, code: String, val name: String, emai
         socket.connect()
     }
 
+    /** Sends the node event [name] with [data]. */
+    fun send(name: String, data: JSONObject = JSONObject()) {
+        socket.emit(name, data)
+    }
+
     /** Leaves as the app does: "client-end", then the socket closes. */
     fun leave() {
-        socket.emit("client-end", JSONObject().put("attendeeId", id.toLong()))
+        send("client-end", JSONObject().put("attendeeId", id.toLong()))
         socket.disconnect()
     }
 
     override fun close() {
         socket.disconnect()
+    }
+
+    companion object {
+        /** The attendee login of the REST API, as the app calls it; its answer (AttendantInfo). */
+        fun login(server: MeetingServer, code: String, name: String, email: String): JsonObject =
+            (URL("${server.url}/api/meetings/$code/attendees/login").openConnection() as HttpURLConnection).run {
+                requestMethod = "POST"
+                doOutput = true
+                outputStream.use { it.write("name=${URLEncoder.encode(name, "UTF-8")}&email=${URLEncoder.encode(email, "UTF-8")}".toByteArray()) }
+                JsonParser.parseString(inputStream.use { it.readBytes().decodeToString() }).asJsonObject
+            }
     }
 }

@@ -113,7 +113,9 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 val name = args.firstOrNull()?.takeIf { it.isJsonPrimitive }?.asString ?: return
                 val data = args.takeIf { it.size() > 1 }?.get(1) ?: JsonNull.INSTANCE
                 val reply = event(conn, name, data)
+                // An answer goes back as the acknowledgement the client asked for, else as an event of the same name.
                 if (reply != null && ackId.isNotEmpty()) conn.send("43$ackId" + JsonArray().apply { add(reply) })
+                else if (reply != null) emit(conn, name, reply)
             }
         }
     }
@@ -180,9 +182,11 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 room.broadcast("attendee-partial-property", obj("attendantId" to target.id, "propName" to "isSelfMuted",
                     "propValue" to true, "screenName" to target.name))
             }
+            // The removed attendee is told, then sent away from the namespace (its client does not come back).
             "kick-attendee" -> if (me.isHost) room.attendees[body.get("attendantId")?.asString]?.let { target ->
                 emit(target.connection, name, body)
-                target.connection.close()
+                target.connection.send("41")
+                leave(target.connection)
             }
             "update-security-settings" -> {
                 room.security = body
@@ -254,7 +258,7 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         "phoneInfo" to obj("sipURI" to "sip:${me.code}@127.0.0.1", "server" to server.url,
             "conferenceUUID" to me.code.toLong(), "phoneConferenceUserID" to me.id.toLong()),
         "iceServers" to JsonArray(),
-        "sfuPayload" to obj("sfuEnabled" to true, "videoRoomPin" to room.pin, "videocodec" to "VP8"),
+        "sfuPayload" to obj("sfuEnabled" to true, "videoRoomPin" to room.pin, "videocodec" to "vp8"),
         "msgflowService" to obj("url" to server.part<JanusGateway>().url),
         "notesRecipients" to room.notesRecipient,
         "handRaiseAvailable" to true,

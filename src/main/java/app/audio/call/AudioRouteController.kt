@@ -55,12 +55,12 @@ class AudioRouteController(
 
     /**
      * Empty list while no call is active; otherwise built from the connection's device types plus
-     * the stream mute state.
+     * whether a wired headset is plugged in.
      */
     override val availableDevices: List<AudioDevice>
         get() = activeConnection?.let { connection ->
             mapper.getAvailableAudioDevices(
-                audioStreamManager.isStreamMuted,
+                @Suppress("DEPRECATION") audioManager.isWiredHeadsetOn,
                 connection.getAvailableDeviceTypes(),
                 connection.getSupportedBluetoothDevices()
             )

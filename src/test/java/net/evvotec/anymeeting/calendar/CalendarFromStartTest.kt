@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.provider.CalendarContract
 import android.view.View
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
@@ -11,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ascend.mobilemeetings.R
 import host.AppDriver
@@ -83,6 +85,21 @@ class CalendarFromStartTest {
 
     private fun today(): String = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
 
+    /**
+     * Picks the day of [time] (today or tomorrow) in the week selector as the user does: the next week swiped to when
+     * tomorrow starts it, and another day first when it is the day already shown (a day loads when it is picked).
+     */
+    private fun AppDriver.pickDay(time: Long) {
+        val day = Calendar.getInstance().apply { timeInMillis = time }
+        if (day.get(Calendar.DAY_OF_MONTH).toString() == today()) tap("text:" + otherDay().second)
+        else if (day.get(Calendar.DAY_OF_WEEK) == day.firstDayOfWeek) {
+            val selector = find("id:dateSelectorRV") as RecyclerView
+            selector.smoothScrollToPosition((selector.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() + 1)
+            waitFor(1000)
+        }
+        tap("text:" + day.get(Calendar.DAY_OF_MONTH))
+    }
+
     /** A row of the calendar list by one of its texts. */
     private fun AppDriver.row(text: String): View {
         val list = find("id:calendarList") as RecyclerView
@@ -147,10 +164,11 @@ class CalendarFromStartTest {
         app.tap("id:done_agenda")
         app.until { app.shown("id:agendaTitle") }
         app.tap("id:done_schedule")
-        app.until { app.external.any { it.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)?.action == android.content.Intent.ACTION_INSERT } }
-        // Back from the calendar app, the user picks the day again (the list loads when a day is chosen).
-        app.tap("text:" + otherDay().second)
-        app.tap("text:" + today())
+        app.until { app.external.any { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action == Intent.ACTION_INSERT } }
+        // Back from the calendar app, the user picks the meeting's day (the next full hour's: today, or tomorrow
+        // after 23:00); the list loads when a day is chosen.
+        val insert = app.external.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        app.pickDay(insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
         app.until { "Planning" in app.list() }
     }
 

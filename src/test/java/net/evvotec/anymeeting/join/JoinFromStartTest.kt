@@ -7,6 +7,8 @@ import android.os.Looper
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import host.AppDriver
+import host.logInAs
+import host.until
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.anymeeting.common.ui.NavigationTarget
 import org.junit.Assert.assertEquals
@@ -126,16 +128,32 @@ class JoinFromStartTest {
     }
 
     @Test
-    fun passwordMeetingAsksForPasswordAndJoinsWithIt() = AppDriver().use { app ->
+    fun passwordMeetingAsksForPasswordSaysAWrongOneIsWrongAndJoinsWithTheRightOne() = AppDriver().use { app ->
         val meeting = app.meetings.start("Secret").apply { password = "open sesame" }
         app.openJoin()
         app.join(meeting.code)
         assertTrue(app.find("id:passwordEditText").isShown)
         assertTrue(app.screen().contains("This meeting is protected by a password"))
 
+        app.type("id:passwordEditText", "guess")
+        app.tap("id:button1")
+        app.until { app.screen().contains("Wrong password") }
+        assertTrue(meeting.participants.isEmpty())
+
         app.type("id:passwordEditText", "open sesame")
         app.find("id:button1").performClick()
         waitForStartedActivity(app)
         assertEquals(listOf("Ann"), meeting.participants.map { it.displayName })
+    }
+
+    @Test
+    fun hostQuickStartsAMeetingFromHome() = AppDriver().use { app ->
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*meetingPermissions)
+        app.launch()
+        app.logInAs("hanna@example.com", name = "Hanna Host")
+        app.until { runCatching { app.find("text:New meeting") }.isSuccess }
+        app.tap("text:New meeting")
+        app.until { app.screen().contains("#meetingTitle \"Hanna Host's meeting\"") }
+        assertEquals(listOf("hanna@example.com" to true), app.meetings.active!!.participants.map { it.email to it.isHost })
     }
 }

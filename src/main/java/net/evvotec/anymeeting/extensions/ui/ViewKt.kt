@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import java.util.WeakHashMap
+import ui.helpers.InsetsDispatchListener
 
 /**
  * View helpers used by the screens: keyboard, visibility, clicks, sizes with margins, margins and
@@ -272,12 +273,9 @@ fun View.doOnApplyWindowInsets() {
     applyInsetsPadding()
 }
 
-/** Calls [block] with the bottom system bar inset on each insets change. */
+/** Calls [block] with the bottom system window inset on each insets change. */
 fun View.doOnApplyBottomInset(block: (Int) -> Unit) {
-    setOnApplyWindowInsetsListener { _, insets ->
-        block(insets.systemBars().bottom)
-        insets
-    }
+    setOnApplyWindowInsetsListener(InsetsDispatchListener(block, 0))
     requestApplyInsets()
 }
 

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.serialization.json.JsonObject
 import media.IMediaManager
 import meeting.IMeetingManager
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.NodeMessageFilter
@@ -45,8 +46,8 @@ class NotesManager(private val socketConnection: SocketConnection) : INotesManag
         // Each session start clears the Firebase info until the server sends it again.
         sessionStarted.filter { it }
             .collectIn(scope) { firebaseInfo.value = null }
-        socketConnection.listenNodeEvent<FirebaseInfo>(NodeMessageFilter("firebase-info"))
-            .collectIn(scope) { firebaseInfo.value = it }
+        socketConnection.listenNodeEvent<JsonObject>(NodeMessageFilter("firebase-info"))
+            .collectIn(scope) { firebaseInfo.value = FirebaseInfo(it) }
     }
 
     private fun observeRecipientEvents(scope: CoroutineScope) {

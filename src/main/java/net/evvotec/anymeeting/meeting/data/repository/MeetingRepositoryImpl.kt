@@ -311,6 +311,7 @@ class MeetingRepositoryImpl(
         post(inWaitingRoom, joinInfo.isLocked && connectionInfo.attendantType != HOST_TYPE)
         post(loadingMeetingData, LoadingMeetingData(joinInfo.meetingCode, null))
         audioManager.setMicrophoneMuted(settings.micMute)
+        videoOutManager.setAvailableCameras(cameraApi.getAvailableCameras())
         meetingManager.start(toNodeConnectionInfo(joinInfo, connectionInfo))
     }
 

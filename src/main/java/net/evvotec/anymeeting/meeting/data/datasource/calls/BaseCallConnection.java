@@ -10,7 +10,10 @@ import java.util.Collection;
 import app.device.BtDevice;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.Unit;
 import meeting.controls.CallStateListener;
 import net.evvotec.anymeeting.meeting.data.datasource.hardware.AudioStreamManager;
 import net.evvotec.anymeeting.meeting.domain.hardware.AudioDevice;
@@ -30,6 +33,7 @@ public abstract class BaseCallConnection {
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
     private CallStateListener stateListener;
     private CallState callState;
+    private Job interruptions;
 
     protected BaseCallConnection(AudioStreamManager audioStreamManager) {
         this.audioStreamManager = audioStreamManager;
@@ -60,6 +64,17 @@ public abstract class BaseCallConnection {
         if (listener != null) {
             listener.onCallStateChanged(state == CallState.ACTIVE);
         }
+        // While the call is active, a phone call or the audio focus taken by another app's call
+        // holds it (the listener pauses the meeting's audio) until the interruption ends.
+        if (state == CallState.ACTIVE && interruptions == null) {
+            interruptions = FlowKt.launchIn(FlowKt.onEach(audioStreamManager.observeInterruptions(), (interrupted, continuation) -> {
+                CallStateListener current = stateListener;
+                if (current != null && callState == CallState.ACTIVE) {
+                    current.onCallStateChanged(!interrupted);
+                }
+                return Unit.INSTANCE;
+            }), scope);
+        }
     }
 
     /** Ends the call: leaves the ACTIVE state, forgets the pending work and tells the listener. */
@@ -78,6 +93,7 @@ public abstract class BaseCallConnection {
     /** Drops the pending work of the connection (delayed refreshes). */
     public void onReset() {
         JobKt.cancelChildren(scope.getCoroutineContext(), null);
+        interruptions = null;
     }
 
     /** The scope of the connection's delayed work, on the main thread. */

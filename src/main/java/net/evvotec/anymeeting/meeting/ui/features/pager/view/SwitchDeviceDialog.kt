@@ -32,13 +32,20 @@ class SwitchDeviceDialog : DialogFragment() {
         }.toTypedArray()
         return AlertDialog.Builder(context)
             .setTitle(R.string.dialog_switch_audio_device_title)
-            .setSingleChoiceItems(names, devices.indexOf(activeDevice)) { dialog, which ->
+            .setSingleChoiceItems(names, devices.indexOfFirst { it.isSameOutput(activeDevice) }) { dialog, which ->
                 devices.getOrNull(which)?.let { onDeviceSelected?.invoke(it) }
                 dialog.dismiss()
             }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
     }
+
+    /**
+     * The active device comes from the system with its product name and address, the listed ones
+     * without them for the built-in outputs: the kind matches, and a Bluetooth device's address.
+     */
+    private fun AudioDevice.isSameOutput(other: AudioDevice?): Boolean =
+        type == other?.type && (type != AudioDeviceType.BLUETOOTH || address == null || address == other.address)
 
     private fun AudioDeviceType.labelRes(): Int = when (this) {
         AudioDeviceType.HANDSET -> R.string.audio_device_handset

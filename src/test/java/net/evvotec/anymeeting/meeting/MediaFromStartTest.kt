@@ -1,0 +1,176 @@
+package net.evvotec.anymeeting.meeting
+
+import android.Manifest
+import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import androidx.recyclerview.widget.RecyclerView
+import app.janus.codec.JanusMessageCodec
+import app.janus.codec.JsonCodec
+import app.janus.codec.SocketTransport
+import app.janus.codec.SocketTransport.SocketState
+import app.janus.meeting.AttendantLoginInfo
+import app.janus.message.Request
+import app.janus.message.Response
+import app.webrtc.peer.RtcPeerManager
+import host.AppDriver
+import host.joinMeeting
+import host.until
+import janus.media.KeepAliveRequest
+import janus.publisher.JoinAndConfigureMessage.JoinAndConfigureBody
+import janus.settings.NodeConnectionInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.encodeToJsonElement
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
+import net.evvotec.anymeeting.janus.data.datasource.android.network.socket.WebSocketImpl
+import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
+import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnectionImpl
+import net.evvotec.anymeeting.janus.data.model.errors.JanusRequestException
+import net.evvotec.anymeeting.janus.data.model.meeting.VideoCodecType
+import net.evvotec.anymeeting.janus.data.model.peer.AudioStatus
+import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState
+import net.evvotec.anymeeting.janus.features.media.peer.FeedSubscription
+import net.evvotec.anymeeting.janus.features.media.peer.RtcConnectionFactory
+import net.evvotec.logger.LoggerFactory
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import stubs.server.JanusGateway
+import stubs.server.MeetingServer
+import stubs.server.Meetings
+
+/**
+ * Issues 12 and 13: a joined user's meeting session reaches the Janus gateway and publishes through the WebRTC
+ * stand-in, and the media buttons change what the gateway sees; then the rules the Janus exchange rests on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MediaFromStartTest {
+
+    private val server = MeetingServer().start()
+    private val gateway get() = server.part<JanusGateway>()
+
+    @Before
+    fun firstStart() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefsStorage.PREF_FILE_APP, Context.MODE_PRIVATE)
+            .edit().clear().commit()
+    }
+
+    @After
+    fun close() = server.close()
+
+    @Test
+    fun joinedUserPublishesAndTheMediaButtonsChangeWhatTheGatewaySees() = AppDriver(server).run {
+        val front = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera("1", front)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        fun seen() = gateway.publishers(code).single()
+        until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
+        assertEquals(listOf("Ann", true, false), listOf(seen().display, seen().audio, seen().video))
+
+        // The media bar: microphone first, camera second; a press counts once the button shows its new state.
+        val buttons = find("id:buttonsList") as RecyclerView
+        fun press(index: Int, done: () -> Boolean) {
+            fun state() = buttons.getChildAt(index).let { it.isSelected to it.isActivated }
+            val before = state()
+            buttons.getChildAt(index).performClick()
+            until { done() && state() != before }
+        }
+        press(0) { !seen().audio }
+        press(0) { seen().audio }
+        press(1) { seen().video }
+        press(1) { !seen().video }
+
+        tap("id:leaveMeeting")
+        tap("id:button1")
+        until { gateway.publishers(code).isEmpty() && gateway.sessionIds.isEmpty() }
+    }
+
+    @Test
+    fun pluginAndSessionErrorsReachTheCaller() = runBlocking {
+        val socket = connect(7, "Ann", pin = "4321").first
+        // The room takes the pin of its first publisher; a join with another pin is refused by the plugin.
+        socket.sendPluginMessage(socket.attachPlugin(RtcConnectionFactory.HANDLE_PUBLISHER), join(7, "4321"), null)
+        val refused = runCatching {
+            socket.sendPluginMessage(socket.attachPlugin(RtcConnectionFactory.HANDLE_PUBLISHER), join(8, "1234"), null)
+        }.exceptionOrNull()
+        assertEquals(433, (refused as JanusRequestException).code)
+        // A session the gateway no longer has can't be claimed (the client then creates a new one).
+        val unclaimed = runCatching { socket.sendRequest(KeepAliveRequest(12345L, 0), false).first() }.exceptionOrNull()
+        assertEquals(458, (unclaimed as JanusRequestException).code)
+        socket.disconnect()
+    }
+
+    @Test
+    fun aSecondAttendeeSubscribesToAPublishedFeedOnly() = runBlocking {
+        val (ann, annPeers) = connect(7, "Ann")
+        RtcConnectionFactory(annPeers, ann).publish(log, AudioStatus(isEnabled = true, isUnmuted = true)).startTrickle(this)
+        val (bob, bobPeers) = connect(8, "Bob")
+        val published = FeedSubscription(RtcConnectionFactory(bobPeers, bob), log, 7, 7).also { it.start(this) }
+        val unknown = FeedSubscription(RtcConnectionFactory(bobPeers, bob), log, 9, 9).also { it.start(this) }
+        withTimeout(10_000) {
+            while (published.peerState.value != RtcPeerState.CONNECTED || unknown.peerState.value != RtcPeerState.ERROR) delay(50)
+        }
+        assertEquals(listOf(7L), gateway.subscribedFeeds(CODE))
+        ann.disconnect()
+        bob.disconnect()
+        coroutineContext.cancelChildren()
+    }
+
+    // ---- the app's sockets and peers, with the node's initial payload played here ----
+
+    private val log = LoggerFactory.createLogger("MediaFromStartTest")
+
+    private fun join(id: Long, pin: String) = JsonParser.json.encodeToJsonElement(JoinAndConfigureBody(pin = pin,
+        room = CODE.toLong(), display = "$id", attendantId = id, audio = true, video = false, bitrate = null,
+        videoCodec = VideoCodecType.VP8))
+
+    private suspend fun connect(attendee: Long, name: String, pin: String = "4321"): Pair<SocketConnectionImpl, RtcPeerManager> {
+        val janus = WebSocketImpl(Dispatchers.IO, OkHttpClient(), log, JanusMessageCodec(log))
+        val socket = SocketConnectionImpl(NodePayload(gateway.url, pin), janus, NodePayload(null, pin), false)
+        val info = NodeConnectionInfo(server.url, CODE, false, false,
+            AttendantLoginInfo(attendee, null, name, "$name@example.com", null, "attendee", "token", false, false))
+        socket.connect(info)
+        withTimeout(10_000) { socket.janusSession.filterNotNull().first() }
+        val peers = RtcPeerManager(RuntimeEnvironment.getApplication(), null, "test")
+        peers.init(CODE.toLong(), info, socket.initialPayload.filterNotNull().first())
+        return socket to peers
+    }
+
+    /** The node socket's part: connected at once, with an initial payload pointing at the gateway. */
+    private class NodePayload(private val janusUrl: String?, private val pin: String) : SocketTransport {
+        override val codec = JsonCodec(LoggerFactory.createLogger("node"))
+        override val state = MutableStateFlow(SocketState.DISCONNECTED)
+        override val responses = MutableSharedFlow<Response>(replay = 1)
+        override fun connect(url: String) {
+            state.value = SocketState.CONNECTED
+            if (janusUrl != null) responses.tryEmit(codec.fromText("""{"message":"initial-payload","data":{"phoneInfo":
+                {"sipURI":"sip:1@127.0.0.1","server":"127.0.0.1","conferenceUUID":1,"phoneConferenceUserID":1},
+                "sfuPayload":{"sfuEnabled":true,"videoRoomPin":"$pin"},"msgflowService":{"url":"$janusUrl"}}}"""))
+        }
+        override fun disconnect() { state.value = SocketState.DISCONNECTED }
+        override fun send(request: Request) = state.value == SocketState.CONNECTED
+    }
+
+    private companion object {
+        const val CODE = "100200300"
+    }
+}
