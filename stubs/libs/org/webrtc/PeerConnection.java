@@ -334,7 +334,7 @@ public class PeerConnection {
         appendBundle(sdp, transceivers);
         for (RtpTransceiver t : transceivers) {
             RtpTransceiver.RtpTransceiverDirection d = t.getDirection();
-            boolean send = d.sends() && t.getSender().track() != null;
+            boolean send = d.sends();
             appendMediaSection(sdp, t, RtpTransceiver.RtpTransceiverDirection.of(send, d.receives()), "actpass",
                     codecsFor(t.getMediaType(), null));
         }

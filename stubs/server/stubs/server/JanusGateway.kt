@@ -28,17 +28,21 @@ import org.java_websocket.server.WebSocketServer
  * pause, switch; exists), each reply carrying the request's transaction (an ack first for the plugin's asynchronous
  * requests, then its event). SDP answers and subscriber offers are written from the offers the app's WebRTC made;
  * "webrtcup" and "media" follow once a handle has both descriptions and a candidate of the app, "hangup" when its
- * peer connection ends, and the other publishers of a room hear of a publisher that publishes, unpublishes or leaves.
+ * peer connection ends, and the other publishers of a room hear of a publisher that publishes, unpublishes or leaves
+ * (the node hears of its media coming up and going down too).
  * It serves wss on the loopback address (the app takes a Janus address only over TLS) with a certificate made for
  * the run, which the JVM is told to trust. A room is the meeting's number (the app's room id), opened by its first
  * publisher with that publisher's pin. State is in memory; a socket that closes takes its sessions with it.
  */
 class JanusGateway(private val server: MeetingServer) : AutoCloseable {
 
-    /** A publisher as a test reads it: [audio] and [video] are what it last told the room it sends. */
+    /**
+     * A publisher as a test reads it: [audio] and [video] are what it last told the room it sends, [streams] the
+     * kinds its negotiated offer sends.
+     */
     data class PublisherState(
         val id: Long, val display: String?, val audio: Boolean, val video: Boolean, val videoCodec: String,
-        val bitrate: Int?, val published: Boolean, val mediaUp: Boolean,
+        val bitrate: Int?, val published: Boolean, val mediaUp: Boolean, val streams: List<String> = emptyList(),
     )
 
     private class Session(val id: Long, var connection: WebSocket) {
@@ -115,7 +119,8 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
     /** The publishers in the room of the meeting [code]. */
     fun publishers(code: String): List<PublisherState> = synchronized(lock) {
         rooms[roomOf(code)]?.publishers?.values.orEmpty().map {
-            PublisherState(it.id, it.display, it.audio, it.video, it.videoCodec, it.bitrate, it.streams.isNotEmpty(), it.handle.up)
+            PublisherState(it.id, it.display, it.audio, it.video, it.videoCodec, it.bitrate, it.streams.isNotEmpty(), it.handle.up,
+                it.streams.map { s -> s.kind })
         }
     }
 
@@ -325,6 +330,7 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         val publisher = handle.publisher ?: return
         if (publisher.streams.isEmpty()) return
         publisher.streams = emptyList()
+        server.part<NodeSignalling>().mediaChanged(publisher.room, publisher.id, false)
         notifyRoom(publisher, obj("videoroom" to "event", "room" to publisher.room, "unpublished" to publisher.id))
     }
 
@@ -335,6 +341,7 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         val conn = handle.session.connection
         conn.send(obj("janus" to "webrtcup", "session_id" to handle.session.id, "sender" to handle.id).toString())
         val publisher = handle.publisher ?: return
+        server.part<NodeSignalling>().mediaChanged(publisher.room, publisher.id, true)
         publisher.streams.forEach {
             conn.send(obj("janus" to "media", "session_id" to handle.session.id, "sender" to handle.id, "mid" to it.mid, "type" to it.kind, "receiving" to true).toString())
         }
@@ -431,12 +438,14 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         /**
          * The gateway's TLS: a key and certificate for 127.0.0.1 made once per JVM with the JDK's keytool, and the
          * JVM's trust store pointed at it, so the app's OkHttp client trusts the gateway as a device trusts the
-         * service.
+         * service. Robolectric loads this class once per sandbox, so a store made by another sandbox is reused: a
+         * second key would leave the JVM trusting only one of them.
          */
         val tls: SSLContext by lazy {
-            val store = File.createTempFile("janus-gateway", ".p12").apply { delete(); deleteOnExit() }
+            val made = System.getProperty("javax.net.ssl.trustStore")?.let(::File)?.takeIf { it.name.startsWith("janus-gateway") }
+            val store = made ?: File.createTempFile("janus-gateway", ".p12").apply { delete(); deleteOnExit() }
             val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-            ProcessBuilder(keytool, "-genkeypair", "-alias", "gateway", "-keyalg", "EC", "-dname", "CN=127.0.0.1",
+            if (made == null) ProcessBuilder(keytool, "-genkeypair", "-alias", "gateway", "-keyalg", "EC", "-dname", "CN=127.0.0.1",
                 "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12", "-keystore", store.path,
                 "-storepass", "changeit").redirectErrorStream(true).start().apply { inputStream.readBytes(); waitFor() }
             val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "changeit".toCharArray()) } }

@@ -72,6 +72,7 @@ class MeetingServer(port: Int = 0) : AutoCloseable {
         install(CalendarConnections(this))
         install(JanusGateway(this))
         install(NodeSignalling(this))
+        install(NotesPage(this))
     }
 
     private fun handle(exchange: HttpExchange) {

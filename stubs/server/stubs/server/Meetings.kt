@@ -29,9 +29,12 @@ class Meetings(private val server: MeetingServer) {
         /** The meeting notes (HTML) and the recording's path, once there are any. */
         @Volatile var notes: String? = null
         @Volatile var recordingUrl: String? = null
-        /** Join rules: a locked meeting lets no one in by login; a password, when set, is asked of attendees. */
+        /** Join rules: a locked meeting lets an attendee's login only wait for a host; a password, when set, is asked of attendees. */
         @Volatile var locked = false
         @Volatile var password: String? = null
+        /** Attendees (ids) who logged in while it was locked and wait for a host's answer; those a host turned away. */
+        val waiting: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+        val declined: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     }
 
     data class Participant(val email: String?, val displayName: String?, val isHost: Boolean = false, val isPhoneCaller: Boolean = false)
@@ -199,14 +202,17 @@ class Meetings(private val server: MeetingServer) {
                 return@route s.json(mapOf("message" to "Wrong password", "code" to 401), 401)
             }
             meeting.participants += Participant(call.form["email"], call.form["name"])
-            s.json(attendantJson(meeting, call.form["name"], call.form["email"], "Attendee"))
+            // At a locked meeting the attendee knocks: it waits until a host lets it in or turns it away.
+            if (meeting.locked) meeting.waiting += "${meeting.participants.size}"
+            if (meeting.locked) server.part<NodeSignalling>().knock(code)
+            s.json(attendantJson(meeting, call.form["name"], call.form["email"], "attendee"))
         }
         s.route("POST", "/api/meetings/([^/]+)/attendees/hostlogin") { call ->
             val host = server.part<Accounts>().userFor(call.bearer) ?: return@route MeetingServer.Reply(401)
             val meeting = synchronized(lock) { active?.takeIf { it.code == call.params[0] } }
                 ?: return@route MeetingServer.Reply(404, "No active meeting found", "text/plain")
             meeting.participants += Participant(host.email, call.form["name"], isHost = true)
-            s.json(attendantJson(meeting, call.form["name"], host.email, "Host"))
+            s.json(attendantJson(meeting, call.form["name"], host.email, "host"))
         }
         s.route("POST", "/api/meetings/([^/]+)") { call ->
             if (unauthorized(call)) return@route MeetingServer.Reply(401)

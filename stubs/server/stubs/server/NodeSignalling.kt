@@ -23,8 +23,10 @@ import org.java_websocket.server.WebSocketServer
  * attendees that the REST login admitted (their token), answers "initial-payload" (ICE servers, SFU settings, the
  * Janus gateway's address) and relays the node events between the attendees of one meeting: the attendee list on
  * every join and leave, lock, waiting-room answers, chat, hands, reactions, mute requests, settings, recording and
- * notes. Answers to a request go back as the request's acknowledgement. Its /stats path is the stats socket, whose
- * frames are kept. State is in memory; a test can drop a connection ([drop]) as a network loss does.
+ * notes, the camera going on or off ("sfu-video-mute"), and an attendee's connectivity as the gateway tells of its media
+ * ([mediaChanged]) and talking as the meeting's audio hears it ([talking]). Answers to a request go back as the
+ * request's acknowledgement. Its /stats path is the stats socket, whose frames are kept. State is in memory; a test
+ * can drop a connection ([drop]) as a network loss does.
  */
 class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
 
@@ -32,6 +34,9 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
     class Attendee(val code: String, val id: String, val name: String?, val email: String?, val isHost: Boolean,
                    val connection: WebSocket) {
         var isSelfMuted = true
+        var isVideoMuted = true
+        /** Whether its media reaches the gateway (the gateway tells). */
+        var mediaUp = false
     }
 
     /** What the node keeps of a meeting: who is in, raised hands, settings, recording, the room's pin. */
@@ -42,11 +47,17 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         var security: JsonElement = JsonObject()
         var recording = false
         var notesRecipient: JsonElement = JsonPrimitive("all")
+        /** Who is typing in the chat, by attendantId. */
+        val typing = LinkedHashSet<String>()
+        /** End-to-end encryption: the salt and the key's hash the host gave; null while it is off. */
+        var crypto: JsonObject? = null
     }
 
     private val lock = Any()
     private val rooms = HashMap<String, Room>()
     private val sessions = HashMap<WebSocket, Attendee>()
+    /** The connections of attendees who wait for a host's answer, by "code/attendantId", with their authentication. */
+    private val waiting = HashMap<String, Pair<WebSocket, JsonObject>>()
 
     /** The leaves the node heard ("client-end"), as "code/attendantId". */
     val left: MutableList<String> = CopyOnWriteArrayList()
@@ -90,7 +101,52 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
     /** The attendees connected to the meeting [code]. */
     fun attendees(code: String): List<Attendee> = synchronized(lock) { rooms[code]?.attendees?.values.orEmpty().toList() }
 
+    /** The video room's pin the node gives the attendees of the meeting [code]. */
+    fun pin(code: String): String? = synchronized(lock) { rooms[code]?.pin }
+
+    /** The gateway tells of the media of attendee [id] in the video room [room] coming up or going down; all hear it. */
+    fun mediaChanged(room: Long, id: Long, up: Boolean) = synchronized(lock) {
+        val meeting = rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value ?: return
+        val attendee = meeting.attendees["$id"]?.takeIf { it.mediaUp != up } ?: return
+        attendee.mediaUp = up
+        meeting.broadcast("attendee-partial-property", obj("attendantId" to attendee.id, "propName" to "connectivity",
+            "propValue" to connectivity(attendee), "screenName" to attendee.name))
+    }
+
+    /** The meeting's audio hears attendee [id] of the meeting [code] start or stop talking; all are told. */
+    fun talking(code: String, id: String, talking: Boolean) = synchronized(lock) {
+        val attendee = rooms[code]?.attendees?.get(id) ?: return
+        rooms.getValue(code).broadcast("attendee-partial-property", obj("attendantId" to id, "propName" to "isTalking",
+            "propValue" to talking, "screenName" to attendee.name))
+    }
+
     /** Closes the connection of attendee [id] of the meeting [code] without a word, as a network loss does. */
+    /** Tells the hosts in the meeting [code] of the attendees who wait to be let in (someone knocked). */
+    fun knock(code: String) = synchronized(lock) {
+        rooms[code]?.attendees?.values?.filter { it.isHost }?.forEach { host ->
+            emit(host.connection, "set-meeting-locked", obj("meetingLocked" to true, "allowJoinRequests" to true,
+                "joinRequests" to joinRequests()))
+        }
+    }
+
+    /** The attendees the REST login let wait in the running meeting, as the hosts see them. */
+    private fun joinRequests() = JsonArray().apply {
+        val meeting = server.part<Meetings>().active ?: return@apply
+        meeting.waiting.forEach { id ->
+            val p = meeting.participants[id.toInt() - 1]
+            add(obj("id" to id, "emailAddress" to p.email, "attendeeName" to p.displayName))
+        }
+    }
+
+    /** A host's answer to attendee [id] waiting in the meeting [code]: let in, or turned away and sent off. */
+    private fun answer(code: String, id: String, admitted: Boolean) {
+        val meeting = server.part<Meetings>().active?.takeIf { it.code == code && it.waiting.remove(id) } ?: return
+        if (!admitted) meeting.declined += id
+        val (conn, login) = waiting.remove("$code/$id") ?: return
+        emit(conn, if (admitted) "join-request-accepted" else "join-request-declined", obj("id" to id))
+        if (admitted) authenticate(conn, login) else conn.send("41")
+    }
+
     fun drop(code: String, id: String) {
         synchronized(lock) { rooms[code]?.attendees?.get(id)?.connection }?.closeConnection(1006, "dropped")
     }
@@ -156,6 +212,13 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 else listOfNotNull(me, room.attendees[to]).forEach { emit(it.connection, name, message) }
             }
             "clear-meeting-chat-messages" -> room.broadcast(name, JsonObject())
+            // An attendee starts or stops typing in the chat: the others hear who is typing now.
+            "attendee-typing" -> {
+                if (body.get("typing")?.asBoolean == true) room.typing += me.id else room.typing -= me.id
+                room.broadcast("attendees-typing", obj("attendeesTyping" to JsonObject().apply {
+                    room.typing.mapNotNull { room.attendees[it] }.forEach { add(it.id, obj("name" to it.name, "id" to it.id.toLong())) }
+                }), me)
+            }
             "raise-hand", "lower-hand", "host-lower-hand" -> {
                 val whose = if (name == "host-lower-hand") body.get("attendantId")?.asLong else me.id.toLong()
                 val raised = name == "raise-hand" && whose !in room.raisedHands
@@ -170,12 +233,17 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 val locked = body.get("meetingLocked")?.asBoolean == true
                 server.part<Meetings>().active?.takeIf { it.code == me.code }?.locked = locked
                 room.broadcast(name, obj("meetingLocked" to locked, "allowJoinRequests" to body.get("allowJoinRequests"),
-                    "joinRequests" to JsonArray()))
+                    "joinRequests" to joinRequests()))
             }
             "set-attendee-audio" -> room.attendees[body.get("attendantId")?.asString]?.let { target ->
                 target.isSelfMuted = body.get("mute")?.asBoolean ?: target.isSelfMuted
                 room.broadcast("attendee-partial-property", obj("attendantId" to target.id, "propName" to "isSelfMuted",
                     "propValue" to target.isSelfMuted, "screenName" to target.name))
+            }
+            "sfu-video-mute" -> data.takeIf { it.isJsonPrimitive }?.asBoolean?.let { muted ->
+                me.isVideoMuted = muted
+                room.broadcast("attendee-partial-property", obj("attendantId" to me.id, "propName" to "isVideoMuted",
+                    "propValue" to muted, "screenName" to me.name))
             }
             "audio-mute-all" -> room.attendees.values.filter { it !== me }.forEach { target ->
                 target.isSelfMuted = true
@@ -198,12 +266,27 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 room.recording = !room.recording
                 room.broadcast(name, obj("isRecording" to room.recording, "hasRecording" to true))
             }
+            // End-to-end encryption: the others get the salt (never the hash) and compare their key's hash with the node.
+            "enable-meeting-encryption" -> {
+                room.crypto = body
+                room.broadcast(name, obj("attendantId" to me.id, "salt" to body.get("salt")), me)
+            }
+            "compare-meeting-crypto-key-hash" -> return JsonPrimitive(room.crypto?.get("hash") == body.get("hash"))
+            "disable-meeting-encryption" -> {
+                room.crypto = null
+                room.broadcast(name, JsonObject(), me)
+            }
             "set-notes-recipients" -> {
                 room.notesRecipient = body.get("newValue") ?: room.notesRecipient
                 room.broadcast("notes-recipients-updated", room.notesRecipient)
             }
-            // Told to the others as the sender sent them: the host's waiting-room answers, settings, the title.
-            "join-request-accepted", "join-request-declined", "join-requests-accepted", "join-requests-declined",
+            // A host's waiting-room answers apply to those who wait; these and the rest are told to the others as sent.
+            "join-request-accepted", "join-request-declined", "join-requests-accepted", "join-requests-declined" -> {
+                if (me.isHost) ((body.get("joinRequests") as? JsonArray)?.map { it.asJsonObject } ?: listOf(body)).forEach {
+                    it.get("id")?.asString?.let { id -> answer(me.code, id, name.contains("accepted")) }
+                }
+                room.broadcast(name, data, me)
+            }
             "message-to-waiting-room", "disable-join-requests", "meeting-title-updated", "fs-denoise",
             "fs-echo-detection", "set-auto-echo-detection", "set-joinBeforeHostEnabled" -> room.broadcast(name, data, me)
         }
@@ -216,8 +299,13 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         val meeting = server.part<Meetings>().active
         val index = token.removePrefix("attendant-${meeting?.code}-").toIntOrNull()
         val participant = meeting?.participants?.getOrNull((index ?: 0) - 1)
-        if (meeting == null || participant == null || !token.startsWith("attendant-${meeting.code}-")) {
+        if (meeting == null || participant == null || !token.startsWith("attendant-${meeting.code}-") || "$index" in meeting.declined) {
             conn.send("41")
+            return null
+        }
+        // One who knocked at the locked meeting waits, outside the meeting, for a host's answer.
+        if ("$index" in meeting.waiting) {
+            waiting["${meeting.code}/$index"] = conn to login
             return null
         }
         leave(conn)
@@ -247,18 +335,24 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         room.attendees.values.forEach { a ->
             add(obj("attendantId" to a.id, "attendantLoginId" to a.id, "email" to a.email, "screenName" to a.name,
                 "attendeeType" to if (a.isHost) "host" else "attendee", "isSelfMuted" to a.isSelfMuted,
+                "isVideoMuted" to a.isVideoMuted,
                 "isMobileAppUser" to true, "supportsMeetingPrivateChat" to true,
                 "devicePermissions" to obj("audioAllowed" to true, "videoAllowed" to true),
-                "connectivity" to obj("socketState" to "connected")))
+                "connectivity" to connectivity(a)))
         }
     })
+
+    /** The attendee's socket is on the node; its ICE and audio legs are up while its media reaches the gateway. */
+    private fun connectivity(a: Attendee) = if (a.mediaUp) obj("socketState" to "connected",
+        "iceConnectionState" to "connected", "fsState" to "connected") else obj("socketState" to "connected")
 
     /** What the node tells an attendee once in: phone leg, ICE servers, the video room, the Janus gateway. */
     private fun initialPayload(me: Attendee, room: Room) = obj(
         "phoneInfo" to obj("sipURI" to "sip:${me.code}@127.0.0.1", "server" to server.url,
             "conferenceUUID" to me.code.toLong(), "phoneConferenceUserID" to me.id.toLong()),
         "iceServers" to JsonArray(),
-        "sfuPayload" to obj("sfuEnabled" to true, "videoRoomPin" to room.pin, "videocodec" to "vp8"),
+        "sfuPayload" to obj("sfuEnabled" to true, "videoRoomPin" to room.pin, "videocodec" to "vp8",
+            "meetingCryptoKeySalt" to room.crypto?.get("salt")),
         "msgflowService" to obj("url" to server.part<JanusGateway>().url),
         "notesRecipients" to room.notesRecipient,
         "handRaiseAvailable" to true,

@@ -78,6 +78,9 @@ object EnvironmentConfig {
 
     @JvmStatic fun getCalendarApiUrl(): String = apiUrl
 
+    /** The shared notes editor's page, on the meeting web host; a path on the one server where the server setting names one. */
+    @JvmStatic fun notesUrl(): String = server?.let { "$it/notes.html" } ?: "https://meeting.$domain/notes.html"
+
     /**
      * The identity server (sign-in pages and the `connect/...` endpoints), as Retrofit takes it: its own host in
      * each environment, a path on the one server where the server setting names one.

@@ -36,8 +36,9 @@ data class MediaOption(
     )
 
     /**
-     * Separate labels for the two states, given as string resources; when no content description
-     * is given, the off-state label serves as one.
+     * Separate labels given as string resources: [labelStateOn] is the action that turns the option
+     * on ("Lock meeting", "Start recording"), shown while it is off, and [labelStateOff] the one shown
+     * while it is on; when no content description is given, [labelStateOff] serves as one.
      */
     constructor(
         id: Int,
@@ -48,8 +49,8 @@ data class MediaOption(
     ) : this(
         id,
         iconResReference,
-        StringResourceWrapper(labelStateOff),
         StringResourceWrapper(labelStateOn),
+        StringResourceWrapper(labelStateOff),
         StringResourceWrapper(contentDescription)
     )
 

@@ -210,7 +210,7 @@ class AttendeeMapper {
             VideoData(
                 attendeeId = data.attendeeId,
                 attendeeName = attendee?.displayName.orEmpty(),
-                avatarUrl = attendee?.email.orEmpty(),
+                avatarUrl = attendee?.avatarUrl.orEmpty(),
                 videoFeedId = data.feedId,
                 isOutgoing = data.isOutgoing,
                 videoSink = (data.videoSink as? VideoSink2),

@@ -115,9 +115,15 @@ class ConnectFromStartTest {
         val node = app.server.part<NodeSignalling>()
         val me = node.attendees(meeting.code).single()
 
+        val states = mutableListOf<ConferenceState>()
+        service.conferenceState.observeForever { states += it }
+
         node.drop(meeting.code, me.id)
         app.until { node.authenticated.count { it == "${meeting.code}/${me.id}" } == 2 }
-        app.until { service.conferenceState.value == ConferenceState.CONNECTED }
+        app.until { states.size > 1 && states.last() == ConferenceState.CONNECTED }
+        // The service told its observers of the drop and of the connection coming back.
+        val changes = states.filterIndexed { i, state -> i == 0 || states[i - 1] != state }
+        assertEquals(listOf(ConferenceState.CONNECTED, ConferenceState.CONNECTING, ConferenceState.CONNECTED), changes)
         assertEquals(listOf(me.id), node.attendees(meeting.code).map { it.id })
     }
 

@@ -14,6 +14,9 @@ import app.janus.message.Request
 import app.janus.message.Response
 import app.webrtc.peer.RtcPeerManager
 import host.AppDriver
+import host.SecondAttendee
+import host.janusPublisher
+import io.socket.client.Socket
 import host.joinMeeting
 import host.until
 import janus.media.KeepAliveRequest
@@ -39,6 +42,14 @@ import net.evvotec.anymeeting.janus.data.model.peer.AudioStatus
 import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState
 import net.evvotec.anymeeting.janus.features.media.peer.FeedSubscription
 import net.evvotec.anymeeting.janus.features.media.peer.RtcConnectionFactory
+import android.widget.TextView
+import org.json.JSONObject
+import stubs.server.NodeSignalling
+import app.network.observer.NetworkTypeObserver
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import net.evvotec.anymeeting.meeting.ui.features.video.view.TextureVideoView
 import net.evvotec.logger.LoggerFactory
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -50,13 +61,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.webrtc.EglRenderer
 import stubs.server.JanusGateway
 import stubs.server.MeetingServer
 import stubs.server.Meetings
 
 /**
  * Issues 12 and 13: a joined user's meeting session reaches the Janus gateway and publishes through the WebRTC
- * stand-in, and the media buttons change what the gateway sees; then the rules the Janus exchange rests on.
+ * stand-in, and the media buttons change what the gateway sees; the camera switch, the poor-connection mode, other
+ * attendees' videos and the active talker; then the rules the Janus exchange rests on.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaFromStartTest {
@@ -75,16 +88,14 @@ class MediaFromStartTest {
 
     @Test
     fun joinedUserPublishesAndTheMediaButtonsChangeWhatTheGatewaySees() = AppDriver(server).run {
-        val front = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera("1", front)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
         val code = server.part<Meetings>().start("Weekly").code
         launch()
         joinMeeting(code)
         fun seen() = gateway.publishers(code).single()
         until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
-        assertEquals(listOf("Ann", true, false), listOf(seen().display, seen().audio, seen().video))
+        // The camera's send-only transceiver is negotiated at the join, so turning the camera on later needs no new offer.
+        assertEquals(listOf("Ann", true, false, listOf("audio", "video")), listOf(seen().display, seen().audio, seen().video, seen().streams))
 
         // The media bar: microphone first, camera second; a press counts once the button shows its new state.
         val buttons = find("id:buttonsList") as RecyclerView
@@ -103,6 +114,90 @@ class MediaFromStartTest {
         tap("id:button1")
         until { gateway.publishers(code).isEmpty() && gateway.sessionIds.isEmpty() }
     }
+
+    @Test
+    fun switchingTheCameraTurnsTheCaptureToTheBackCamera() = AppDriver(server).run {
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK)
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
+        (find("id:buttonsList") as RecyclerView).getChildAt(1).performClick()
+        until { gateway.publishers(code).single().video }
+        // The own video, enlarged, shows the front camera mirrored and the back camera as it is.
+        tap("id:video")
+        fun mirrored() = TextureVideoView::class.java.getDeclaredField("renderer").apply { isAccessible = true }
+            .get(find("id:videoView")).let { EglRenderer::class.java.getDeclaredField("mirror").apply { isAccessible = true }.getBoolean(it) }
+        until { mirrored() }
+        tap("id:switchCamera")
+        until { !mirrored() }
+        // The app tells the server nothing of it: the room still sees the same video.
+        assertEquals(true, gateway.publishers(code).single().video)
+    }
+
+    @Test
+    fun leavingWifiSoonAfterItShowsThePoorConnectionPanel() = AppDriver(server).run {
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = shadowOf(manager)
+        fun switchTo(transport: Int) = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) }
+            .let { caps -> network.networkCallbacks.forEach { it.onCapabilitiesChanged(manager.activeNetwork!!, caps) } }
+        until { network.networkCallbacks.any { it.javaClass.name.startsWith(NetworkTypeObserver::class.java.name) } }
+        switchTo(NetworkCapabilities.TRANSPORT_WIFI)
+        waitFor(500)
+        fun panelShown() = runCatching { find("id:lowBandwidthLayout") }.isSuccess
+        assertEquals(false, panelShown())
+        // A move to the cellular network within 25 s of Wi-Fi counts as unstable: the uplink drops to audio only.
+        switchTo(NetworkCapabilities.TRANSPORT_CELLULAR)
+        until { panelShown() }
+    }
+
+    private fun addCamera(id: String, facing: Int) {
+        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera(id, camera)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    @Test
+    fun aSecondAttendeesVideoIsSubscribedWhileItSendsIt() = AppDriver(server).run {
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
+        val bob = SecondAttendee(server, code, "Bob", "bob@example.com")
+        janusPublisher(server, code, bob.id.toLong(), "Bob").use {
+            bob.emit("sfu-video-mute", false)
+            until { gateway.subscribedFeeds(code) == listOf(bob.id.toLong()) }
+            bob.leave()
+            until { gateway.subscribedFeeds(code).isEmpty() }
+        }
+    }
+
+    @Test
+    fun theActiveTalkersVideoIsShown() = AppDriver(server).run {
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        val others = listOf("Bob", "Cy").map { SecondAttendee(server, code, it, "${it.lowercase()}@example.com") }
+        val media = others.map { janusPublisher(server, code, it.id.toLong(), it.name).also { _ -> it.emit("sfu-video-mute", false) } }
+        until { gateway.subscribedFeeds(code).size == 2 }
+        fun shown() = runCatching { (find("id:userName") as TextView).text.toString() }.getOrNull()
+        until { shown() == "Bob" }
+        // Cy unmutes and talks: the meeting's audio tells the node, and Cy's video takes the stage.
+        val cy = others[1]
+        cy.send("set-attendee-audio", JSONObject().put("attendantId", cy.id).put("mute", false))
+        server.part<NodeSignalling>().talking(code, cy.id, true)
+        until { shown() == "Cy" }
+        media.forEach { it.close() }
+    }
+
+    /** Sends a node event with a bare value (SecondAttendee.send takes objects only). */
+    private fun SecondAttendee.emit(name: String, value: Any) =
+        (SecondAttendee::class.java.getDeclaredField("socket").apply { isAccessible = true }.get(this) as Socket).emit(name, value)
 
     @Test
     fun pluginAndSessionErrorsReachTheCaller() = runBlocking {

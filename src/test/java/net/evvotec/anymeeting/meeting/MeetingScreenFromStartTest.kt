@@ -1,11 +1,18 @@
 package net.evvotec.anymeeting.meeting
 
 import android.content.Context
+import android.content.Intent
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import host.AppDriver
+import host.SecondAttendee
+import host.janusPublisher
 import host.joinMeeting
+import host.until
+import io.socket.client.Socket
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,7 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.Meetings
 
-/** Issue 14: from the start, a joined user sees the meeting screen with its media buttons, and leaves. */
+/**
+ * Issue 14: from the start, a joined user sees the meeting screen with its media buttons, shares the invite and
+ * leaves; sees another attendee's tile come and go.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MeetingScreenFromStartTest {
 
@@ -37,10 +47,39 @@ class MeetingScreenFromStartTest {
         assertEquals(5, buttons.adapter?.itemCount)
         assertEquals(5, buttons.childCount)
 
+        // Alone in the meeting, the invite button shares the meeting's link through the system's share sheet.
+        app.tap("id:inviteAttendeesBtn")
+        val share = app.external.single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("Join the meeting Weekly: ${app.server.url}/${meeting.code}", share.getStringExtra(Intent.EXTRA_TEXT))
+
         app.tap("id:leaveMeeting")
         assertTrue(app.screen().contains("\"Leave the meeting?\""))
         app.tap("id:button1")
         app.waitFor(1000)
         assertTrue(app.screen().contains("#joinButton \"Join a meeting\""))
     }
+
+    @Test
+    fun anotherAttendeesTileComesAndGoes() = AppDriver().use { app ->
+        val meeting = app.server.part<Meetings>().start("Weekly")
+        app.launch()
+        app.joinMeeting(meeting.code)
+        val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
+        janusPublisher(app.server, meeting.code, bob.id.toLong(), "Bob").use {
+            bob.emit("sfu-video-mute", false)
+            app.until { tileNames(app) == listOf("Bob") }
+            assertFalse(app.screen().contains("#inviteAttendeesBtn"))
+            bob.leave()
+            app.until { tileNames(app).isEmpty() && app.screen().contains("#inviteAttendeesBtn") }
+        }
+    }
+
+    /** The names on the video tiles of the page in view. */
+    private fun tileNames(app: AppDriver): List<String> =
+        Regex("#userName \"([^\"]*)\"").findAll(app.screen()).map { it.groupValues[1] }.toList()
+
+    /** Sends a node event with a bare value (SecondAttendee.send takes objects only). */
+    private fun SecondAttendee.emit(name: String, value: Any) =
+        (SecondAttendee::class.java.getDeclaredField("socket").apply { isAccessible = true }.get(this) as Socket).emit(name, value)
 }

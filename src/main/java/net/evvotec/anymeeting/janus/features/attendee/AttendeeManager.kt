@@ -12,7 +12,11 @@ import attendee2.Attendant
 import attendee2.AttendeePartialProperty
 import attendee2.InvitedAttendee
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.serialization.builtins.ListSerializer
@@ -41,7 +45,21 @@ class AttendeeManager(
     private val peerFactory: PeerFactory,
 ) : IAttendeeManager {
 
-    override val attendants = MutableStateFlow<List<Attendant>>(emptyList())
+    /**
+     * The list with a count of its changes: Attendant.equals compares ids only, so a StateFlow of the bare list would
+     * drop every change of an attendee's properties (mute, video, talking).
+     */
+    private val versions = MutableStateFlow(0 to emptyList<Attendant>())
+
+    @OptIn(ExperimentalForInheritanceCoroutinesApi::class)
+    override val attendants = object : StateFlow<List<Attendant>> {
+        override val value get() = versions.value.second
+        override val replayCache get() = listOf(value)
+        override suspend fun collect(collector: FlowCollector<List<Attendant>>): Nothing =
+            versions.collect { collector.emit(it.second) }
+    }
+
+    private fun setAttendants(list: List<Attendant>) = versions.update { it.first + 1 to list }
     override val invitedAttendees = MutableStateFlow<List<InvitedAttendee>>(emptyList())
     override val meetingTitle = MutableStateFlow<String?>(null)
     override val meetingLocked = MutableStateFlow(false)
@@ -60,7 +78,7 @@ class AttendeeManager(
                 val list = JsonParser.json.decodeFromJsonElement(ListSerializer(Attendant.serializer()), data.listIn("attendees"))
                 val me = peerFactory.getAttendeeId()?.toString()
                 list.forEach { if (it.attendantId == me) it.markAsCurrentUser() }
-                attendants.value = list
+                setAttendants(list)
             }
 
         socketConnection.listenNodeEvent<AttendeePartialProperty>(NodeMessageFilter("attendee-partial-property"))
@@ -85,7 +103,7 @@ class AttendeeManager(
     private fun updateAttendant(property: AttendeePartialProperty) {
         val value = property.value ?: return
         val me = peerFactory.getAttendeeId()?.toString()
-        attendants.value = attendants.value.map { attendant ->
+        setAttendants(attendants.value.map { attendant ->
             if (attendant.attendantId != property.attendantId) return@map attendant
             runCatching {
                 val fields = JsonParser.json.encodeToJsonElement(Attendant.serializer(), attendant).jsonObject.toMutableMap()
@@ -94,7 +112,7 @@ class AttendeeManager(
                     if (it.attendantId == me) it.markAsCurrentUser()
                 }
             }.getOrDefault(attendant)
-        }
+        })
     }
 
     /** The node sends a list either bare or under [key]. */

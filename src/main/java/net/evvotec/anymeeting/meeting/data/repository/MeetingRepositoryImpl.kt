@@ -224,6 +224,12 @@ class MeetingRepositoryImpl(
             meetingManager.socketConnection.errors().collect { post(requestError, it) }
         }
         scope.launch {
+            attendeesFlow.collect { list ->
+                sendingVideo = list.filter { !it.isCurrentUser && !it.isVideoMuted }.mapNotNull { it.id.toLongOrNull() }
+                updateVisibleFeeds()
+            }
+        }
+        scope.launch {
             videoInManager.videos.collect { maxIncomingVideoCount = maxOf(maxIncomingVideoCount, it.size) }
         }
         scope.launch {
@@ -559,11 +565,14 @@ class MeetingRepositoryImpl(
     private fun pageOf(list: Collection<VideoData>, page: Int): Collection<VideoData> =
         if (visibleVideoCount <= 0) list else list.drop(page * visibleVideoCount).take(visibleVideoCount)
 
-    /** Subscribes only to the videos of the page the screen shows. */
+    /** Subscribes only to the videos of the page the screen shows, a page of the other attendees who send video. */
     private fun updateVisibleFeeds() {
-        val list = videos.value ?: return
-        videoInManager.setVisibleFeeds(if (visibleVideoCount <= 0) null else pageOf(list, currentVideoPage).mapNotNull { it.videoFeedId })
+        val list = sendingVideo ?: return
+        videoInManager.setVisibleFeeds(if (visibleVideoCount <= 0) null else list.drop(currentVideoPage * visibleVideoCount).take(visibleVideoCount))
     }
+
+    /** The feeds of the other attendees who send video, as the page of visible feeds is cut from them. */
+    @Volatile private var sendingVideo: List<Long>? = null
 
     override fun getVideoPage(page: Int): LiveData<Collection<VideoData>> = videos.map { pageOf(it, page) }
 

@@ -21,6 +21,7 @@ import net.evvotec.anymeeting.janus.data.model.peer.PauseReason
 import net.evvotec.anymeeting.janus.features.media.peer.FeedSubscription
 import net.evvotec.anymeeting.janus.features.media.peer.RtcConnectionFactory
 import net.evvotec.anymeeting.janus.features.media.video.pager.ActiveTalkerVideoManager
+import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
 import net.evvotec.logger.LoggerFactory
 import video.IVideoInManager
 import video.config.VideoConnectionInfo
@@ -41,6 +42,7 @@ class VideoInManager(
 
     private lateinit var sessionStarted: StateFlow<Boolean>
     private lateinit var attendants: StateFlow<List<Attendant>>
+    private lateinit var videoMode: StateFlow<VideoMode>
 
     private val subscriptions = mutableMapOf<Long, FeedSubscription>()
     private val subscriptionList = MutableStateFlow<List<FeedSubscription>>(emptyList())
@@ -64,11 +66,14 @@ class VideoInManager(
 
     override fun setDependencies(list: List<IMeetingManager>) {
         sessionStarted = (list.first { it is IMediaManager } as IMediaManager).sessionStarted
+        videoMode = (list.first { it is IMediaManager } as IMediaManager).videoMode
         attendants = (list.first { it is IAttendeeManager } as IAttendeeManager).attendants
     }
 
     override fun startObserving(scope: CoroutineScope) {
         attendants.onEach { activeTalkerManager.updateAttendees(it) }.launchIn(scope)
+        // The active talker is picked in that mode only, the one a meeting starts in too.
+        videoMode.onEach { activeTalkerManager.isEnabled = it == VideoMode.ACTIVE_TALKER }.launchIn(scope)
 
         combine(sessionStarted, attendants, visibleFeeds, pauseReasons) { started, list, visible, reasons ->
             if (!started || reasons.isNotEmpty()) {

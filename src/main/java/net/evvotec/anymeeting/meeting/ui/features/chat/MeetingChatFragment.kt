@@ -360,6 +360,8 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
         fun updateListFlagAndFooter(fragment: MeetingChatFragment, enabled: Boolean) {
             fragment.listAdapter.setAttendeeClickEnabled(enabled)
             fragment.binding?.editorLayout?.privateRecipientBoard?.isVisible = enabled
+            // With private chat turned off, a chosen recipient is dropped: what is sent goes to everyone.
+            if (!enabled) fragment.viewModel.selectRecipient(null)
         }
 
         @JvmStatic

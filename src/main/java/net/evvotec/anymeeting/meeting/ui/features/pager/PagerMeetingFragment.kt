@@ -944,7 +944,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Notification
             // 0.25 gives alpha 0.75.
             backdropShadow?.alpha = 1 - offset
             backdropShadow?.isVisible = offset < 1f
-            backdropGuideline?.setGuidelineBegin(range)
+            backdropGuideline?.setGuidelineEnd(range)
             viewModel.setBackdropOffset(range)
         }
     }

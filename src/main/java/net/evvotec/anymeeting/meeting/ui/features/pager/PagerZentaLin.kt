@@ -87,7 +87,7 @@ class PagerZentaLin(
         listOfNotNull(video?.attendeeId)
     }
 
-    val pagesCount: MutableLiveData<Int> = MeetingPagerMediator(allVideos, videoMode)
+    val pagesCount: MutableLiveData<Int> = MeetingPagerMediator(meetingSessionState.attendees, videoMode)
 
     val pagesDisabled: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         val update = { value = videoDisabled.isTrue() || videoMode.value == VideoMode.NO_VIDEO }
@@ -218,7 +218,13 @@ class PagerZentaLin(
     /** The raised-hand banner. */
     data class RaisedHandAnimation(val label: String, val icon: Int)
 
-    val emojiMediator = MutableLiveData<ConsumableValue<EmojiAnimation>>()
+    /** The reactions to show: the own ones as they are sent, the others' as the meeting tells of them. */
+    val emojiMediator = MediatorLiveData<ConsumableValue<EmojiAnimation>>().apply {
+        addSource(meetingSessionState.reactionEvent) { event ->
+            event.take()?.takeIf { it.attendeeId != meetingSessionState.currentAttendee.value?.id }
+                ?.let { value = ConsumableValue(EmojiAnimation(it.reactionType, null, 0)) }
+        }
+    }
 
     val raisedHands = MutableLiveData<ConsumableValue<RaisedHandAnimation>>()
 
@@ -439,13 +445,11 @@ class PagerZentaLin(
 
     fun raiseHand(origin: RectF?) {
         ellaNixState.setHandRaised(true)
-        meetingSessionState.setHandRaised(true)
         raisedHands.sendEvent(RaisedHandAnimation(meetingSessionState.currentAttendee.value?.name.orEmpty(), R.drawable.bg_raise_hand))
     }
 
     fun lowerHand() {
         ellaNixState.setHandRaised(false)
-        meetingSessionState.setHandRaised(false)
     }
 
     /**

@@ -32,7 +32,8 @@ class PipViewModel(
     val incomingPlaceholderVisible: LiveData<Boolean> =
         meetingSessionState.activeSpeakerVideo.mapLiveData { it == null || it.isOutgoing }
 
-    val isOnHold: LiveData<Boolean> = ellaNixState.isWaiting()
+    /** Mapped to a live data of its own: the params' live data adds isWaiting too, and a source is added once. */
+    val isOnHold: LiveData<Boolean> = ellaNixState.isWaiting().mapLiveData { it }
 
     /** The window's picture-in-picture parameters, kept in step with the meeting's state. */
     val pipParams: LiveData<PictureInPictureParams> =

@@ -10,10 +10,9 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import com.ascend.mobilemeetings.R
-import databinding.FragmentEndToEndAttendeeBinding
+import app.ui.binding2.EndToEndAttendeeBinding as FragmentEndToEndAttendeeBinding
 import ui.helpers.ScrollSyncListener
 import app.navigation3.findAnyNavController as findNavControllerOrActivity
-import net.evvotec.anymeeting.calendar.ui.fragment.details.MeetingDetailsLayoutListener
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
@@ -52,13 +51,11 @@ class EndToEndAttendeeFragment : BaseFragment() {
                     inputArea
                 )
             )
-            // The trailing argument is passed to the layout listener as is; its meaning lives in
-            // that class.
+            // The same listener refreshes the input area's shadow when the info's size changes.
             infoScrollView.addOnLayoutChangeListener(
-                MeetingDetailsLayoutListener(
+                ScrollSyncListener(
                     infoScrollView,
-                    inputArea,
-                    1
+                    inputArea
                 )
             )
 

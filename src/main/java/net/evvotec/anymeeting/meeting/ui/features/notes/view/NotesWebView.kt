@@ -169,7 +169,7 @@ class NotesWebView(context: Context, attrs: AttributeSet) : WebView(context, att
          * Resolved once when the companion is first used; later domain changes are not picked up.
          */
         @Deprecated(message = "Make suspend method for getting value from EnvironmentConfig")
-        private val notesUrl = "https://meeting.${EnvironmentConfig.getDomain()}/notes.html"
+        private val notesUrl = EnvironmentConfig.notesUrl()
     }
 
 }

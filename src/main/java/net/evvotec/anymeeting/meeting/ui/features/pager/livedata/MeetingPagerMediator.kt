@@ -2,21 +2,22 @@ package net.evvotec.anymeeting.meeting.ui.features.pager.livedata
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import app.meeting.attendee.VideoData
+import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee
 import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
 
 /**
- * Number of video pages of the meeting pager: in grid mode the incoming videos fill pages of
- * [PAGE_SIZE] tiles, every other mode has a single video page.
+ * Number of video pages of the meeting pager: in grid mode the videos of the other attendees who
+ * send one fill pages of [PAGE_SIZE] tiles (only the visible page is subscribed, so the count
+ * comes from the attendees), every other mode has a single video page.
  */
 class MeetingPagerMediator(
-    private val videos: LiveData<Collection<VideoData>>,
+    private val attendees: LiveData<Collection<Attendee>>,
     private val videoMode: LiveData<VideoMode>
 ) : MediatorLiveData<Int>() {
 
     init {
         value = 1
-        addSource(videos) { update(this) }
+        addSource(attendees) { update(this) }
         addSource(videoMode) { update(this) }
     }
 
@@ -25,7 +26,7 @@ class MeetingPagerMediator(
 
         @JvmStatic
         fun update(mediator: MeetingPagerMediator) {
-            val incoming = mediator.videos.value?.count { !it.isOutgoing } ?: 0
+            val incoming = mediator.attendees.value?.count { !it.isCurrentUser && !it.isVideoMuted } ?: 0
             val count = if (mediator.videoMode.value == VideoMode.GRID) {
                 maxOf(1, (incoming + PAGE_SIZE - 1) / PAGE_SIZE)
             } else {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import net.evvotec.logger.AppLogger
 import okhttp3.OkHttpClient
 import org.json.JSONArray
@@ -108,7 +108,8 @@ class NodeSocket(
         logger.v("received: $text")
         try {
             val response = codec.fromText(text)
-            scope.launch { responseFlow.emit(response) }
+            // in the order received: one coroutine per message could reorder them
+            runBlocking { responseFlow.emit(response) }
         } catch (e: Exception) {
             logger.w("failed to read: $text", e)
         }

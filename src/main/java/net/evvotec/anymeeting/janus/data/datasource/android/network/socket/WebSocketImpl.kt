@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import net.evvotec.logger.AppLogger
 import okhttp3.OkHttpClient
 import okhttp3.WebSocket
@@ -21,7 +21,7 @@ import okhttp3.WebSocketListener
 /**
  * A WebSocket (OkHttp) carrying text frames: the Janus socket (with the Janus codec and the
  * `janus-protocol` sub-protocol) and the stats socket (with the raw-text codec). Received frames
- * are decoded by the codec and published on [responses] from [dispatcher].
+ * are decoded by the codec and published on [responses] in the order received.
  */
 class WebSocketImpl(
     private val dispatcher: CoroutineDispatcher,
@@ -85,7 +85,8 @@ class WebSocketImpl(
             logger.v("received: $text")
             try {
                 val response = codec.fromText(text)
-                scope.launch { responseFlow.emit(response) }
+                // in the order received: one coroutine per message could reorder them
+                runBlocking { responseFlow.emit(response) }
             } catch (e: Exception) {
                 logger.w("failed to read: $text", e)
             }

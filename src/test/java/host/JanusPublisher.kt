@@ -1,0 +1,72 @@
+package host
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import stubs.server.JanusGateway
+import stubs.server.MeetingServer
+import stubs.server.NodeSignalling
+
+/**
+ * Another attendee's media, for tests: a Janus client of its own on the gateway of [server] that joins the video room
+ * of the meeting [code] as publisher [id] with the node's pin, offers audio (and video if [video]) and sends a
+ * candidate, so the room sees a published feed, as a browser attendee's would. Closing it leaves the room.
+ */
+internal fun janusPublisher(server: MeetingServer, code: String, id: Long, display: String, video: Boolean = true): AutoCloseable {
+    val heard = LinkedBlockingQueue<JsonObject>()
+    val socket = OkHttpClient().newWebSocket(
+        Request.Builder().url(server.part<JanusGateway>().url + "/8188").header("Sec-WebSocket-Protocol", "janus-protocol").build(),
+        object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                heard += JsonParser.parseString(text).asJsonObject
+            }
+        })
+    var transactions = 0
+    /** Sends [request] and gives the gateway's final answer to it (an ack is skipped where an event follows). */
+    fun call(request: JsonObject, skipAck: Boolean = false): JsonObject {
+        val transaction = "t${++transactions}"
+        socket.send(request.apply { addProperty("transaction", transaction) }.toString())
+        while (true) {
+            val reply = heard.poll(10, TimeUnit.SECONDS) ?: error("Janus gateway did not answer $request")
+            if (reply.get("transaction")?.takeIf { !it.isJsonNull }?.asString != transaction) continue
+            if (skipAck && reply.get("janus").asString == "ack") continue
+            if (reply.get("janus").asString == "error") error("Janus gateway refused $request: $reply")
+            return reply
+        }
+    }
+    fun message(vararg pairs: Pair<String, Any?>) = JsonObject().apply {
+        pairs.forEach { (k, v) ->
+            when (v) {
+                is JsonObject -> add(k, v)
+                is Number -> addProperty(k, v)
+                is Boolean -> addProperty(k, v)
+                null -> Unit
+                else -> addProperty(k, v.toString())
+            }
+        }
+    }
+    val session = call(message("janus" to "create")).getAsJsonObject("data").get("id").asLong
+    val handle = call(message("janus" to "attach", "session_id" to session, "plugin" to "janus.plugin.anymeeting"))
+        .getAsJsonObject("data").get("id").asLong
+    val sdp = buildString {
+        append("v=0\r\no=- $id 1 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n")
+        append("m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\na=sendonly\r\na=msid:$id audio$id\r\na=rtpmap:111 opus/48000/2\r\n")
+        if (video) append("m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:1\r\na=sendonly\r\na=msid:$id video$id\r\na=rtpmap:96 VP8/90000\r\n")
+    }
+    val joined = call(message("janus" to "message", "session_id" to session, "handle_id" to handle,
+        "body" to message("request" to "joinandconfigure", "ptype" to "publisher", "room" to code.filter(Char::isDigit).toLong(),
+            "pin" to server.part<NodeSignalling>().pin(code), "id" to id, "display" to display, "audio" to true, "video" to video),
+        "jsep" to message("type" to "offer", "sdp" to sdp)), skipAck = true)
+    check(joined.getAsJsonObject("plugindata").getAsJsonObject("data").has("private_id")) { "Not joined: $joined" }
+    call(message("janus" to "trickle", "session_id" to session, "handle_id" to handle,
+        "candidate" to message("candidate" to "candidate:1 1 udp 2122260223 127.0.0.1 9 typ host", "sdpMid" to "0", "sdpMLineIndex" to 0)))
+    return AutoCloseable {
+        call(message("janus" to "destroy", "session_id" to session))
+        socket.close(1000, null)
+    }
+}

@@ -1,0 +1,124 @@
+package net.evvotec.anymeeting.meeting
+
+import android.content.Context
+import android.view.View
+import host.AppDriver
+import host.SecondAttendee
+import host.janusPublisher
+import host.joinMeeting
+import host.until
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.Meetings
+import stubs.server.NodeSignalling
+
+/**
+ * Issue 15: from the start, a joined user chats with a second attendee (a test's own client with its media up): to
+ * everyone, privately through the recipient picker, receives theirs, sees them type; an empty message is not sent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatFromStartTest {
+
+    @Before
+    fun firstStart() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefsStorage.PREF_FILE_APP, Context.MODE_PRIVATE)
+            .edit().clear().commit()
+    }
+
+    /**
+     * Ann joins, then Bob with his media and Carol; the host's settings (sent from Bob's client) allow private chat;
+     * Ann opens the chat tab.
+     */
+    private fun AppDriver.chatWithBob(test: AppDriver.(bob: SecondAttendee, carol: SecondAttendee, annId: Long) -> Unit) {
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        val node = server.part<NodeSignalling>()
+        until { node.attendees(code).size == 1 }
+        val carol = SecondAttendee(server, code, "Carol", "carol@example.com")
+        SecondAttendee(server, code, "Bob", "bob@example.com").use { bob ->
+            janusPublisher(server, code, bob.id.toLong(), "Bob", video = false).use {
+                until { node.attendees(code).size == 3 }
+                bob.send("update-security-settings", JSONObject().put("canUseMeetingPrivateChat", true))
+                tap("id:openBackdrop")
+                tap("id:chat")
+                until { find("id:privateRecipientBoard").isShown }
+                test(bob, carol, node.attendees(code).first { it.name == "Ann" }.id.toLong())
+            }
+        }
+        carol.close()
+    }
+
+    private fun SecondAttendee.chats() = heard.count { it == "send-chat" }
+
+    private fun AppDriver.send(text: String) {
+        type("id:chatEntryFieldEditText", text)
+        tap("id:sendButton")
+    }
+
+    private fun SecondAttendee.chat(text: String, to: Long? = null) =
+        send("send-chat", JSONObject().put("message", text).apply { if (to != null) put("respondId", to) })
+
+    @Test
+    fun joinedUserChatsWithEveryoneAndPrivately() = AppDriver().use { app ->
+        app.chatWithBob { bob, carol, annId ->
+            send("Hello all")
+            until { bob.chats() == 1 && carol.chats() == 1 }
+            until { screen().contains("#messageText \"Hello all\"") }
+
+            // The recipient picker: Bob, with media up, is offered beside everyone.
+            tap("id:selectNewRecipientArea")
+            until { runCatching { find("text:Bob") }.isSuccess }
+            tap("text:Bob")
+            until { screen().contains("#recipientNameLabel \"Bob\"") }
+            assertTrue(screen().contains("#privateLabel"))
+            send("Just you")
+            until { bob.chats() == 2 }
+            until { screen().contains("#messageText \"Just you\"") }
+
+            bob.chat("Hi everyone")
+            bob.chat("Psst Ann", to = annId)
+            until { screen().contains("#messageText \"Psst Ann\"") }
+            assertTrue(screen().contains("#messageText \"Hi everyone\""))
+            assertTrue(screen().contains("#messageDirection \"to you\""))
+            // Only Bob got Ann's private message, only Ann Bob's.
+            assertEquals(2, carol.chats())
+
+            bob.send("attendee-typing", JSONObject().put("typing", true))
+            until { screen().contains("Bob typing") }
+            bob.send("attendee-typing", JSONObject().put("typing", false))
+            until { !screen().contains("Bob typing") }
+
+            // An empty message: the send button is off, and a tap sends nothing.
+            send("   ")
+            assertFalse(find("id:sendButton").isEnabled)
+            waitFor(500)
+            assertEquals(4, bob.chats())
+        }
+    }
+
+    @Test
+    fun hostTurningPrivateChatOffHidesPickerAndMessagesGoToEveryone() = AppDriver().use { app ->
+        app.chatWithBob { bob, carol, _ ->
+            tap("id:selectNewRecipientArea")
+            until { runCatching { find("text:Bob") }.isSuccess }
+            tap("text:Bob")
+            until { screen().contains("#recipientNameLabel \"Bob\"") }
+            bob.send("update-security-settings", JSONObject().put("canUseMeetingPrivateChat", false))
+            until { !screen().contains("#selectNewRecipientArea") }
+            assertFalse(screen().contains("#privateLabel"))
+            send("After")
+            until { bob.chats() == 1 }
+            waitFor(300)
+            assertEquals(1, carol.chats())
+        }
+    }
+}

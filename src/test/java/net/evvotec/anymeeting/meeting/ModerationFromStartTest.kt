@@ -1,0 +1,179 @@
+package net.evvotec.anymeeting.meeting
+
+import android.Manifest
+import android.content.Context
+import android.view.View
+import app.di.MeetingInitializer
+import app.ellanix.MeetingSessionState
+import app.meeting.attendee.EmojiReaction
+import javax.inject.Provider
+import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.ascend.mobilemeetings.R
+import host.AppDriver
+import host.SecondAttendee
+import host.janusPublisher
+import host.logInAs
+import host.until
+import io.socket.client.Socket
+import java.util.concurrent.CopyOnWriteArrayList
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Meetings
+import stubs.server.NodeSignalling
+
+/**
+ * Issue 16: from the start, a host who quick-started a meeting moderates a second attendee (mute, remove, lock),
+ * hands and reactions reach the other side both ways, and a host answers those who knock at the locked meeting.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ModerationFromStartTest {
+
+    @Before
+    fun firstStart() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefsStorage.PREF_FILE_APP, Context.MODE_PRIVATE)
+            .edit().clear().commit()
+    }
+
+    @Test
+    fun hostMutesAndRemovesAnAttendeeAndLocksTheMeeting() = AppDriver().use { app ->
+        val code = app.hostStartsAMeeting()
+        val node = app.server.part<NodeSignalling>()
+        val bob = SecondAttendee(app.server, code, "Bob", "bob@example.com")
+        val heard = bob.listen("attendee-partial-property")
+        app.until { node.attendees(code).size == 2 }
+        janusPublisher(app.server, code, bob.id.toLong(), "Bob", video = false).use {
+            bob.send("set-attendee-audio", JSONObject().put("attendantId", bob.id).put("mute", false))
+            app.tap("id:attendees")
+            // Bob's row shows him connected and speaking; the host taps his microphone and confirms.
+            app.until { app.row("Bob")?.findViewById<View>(R.id.microphoneButton)?.let { it.isShown && it.isSelected } == true }
+            app.row("Bob")!!.findViewById<View>(R.id.microphoneButton).performClick()
+            app.settle()
+            app.tap("id:button1")
+            app.until { heard.any { it.optString("attendantId") == bob.id && it.optString("propName") == "isSelfMuted" && it.optBoolean("propValue") } }
+            app.until { app.row("Bob")?.findViewById<View>(R.id.microphoneButton)?.isSelected == false }
+            assertTrue(node.attendees(code).single { it.id == bob.id }.isSelfMuted)
+
+            // Remove: the attendee's sheet, then the confirmation.
+            app.row("Bob")!!.performClick()
+            app.settle()
+            app.tap("id:removeItem")
+            app.tap("id:button1")
+            app.until { "kick-attendee" in bob.heard && app.row("Bob") == null }
+            assertEquals(listOf("hanna@example.com"), node.attendees(code).map { it.email })
+        }
+
+        // Lock, from the more menu; its entry then offers to unlock.
+        app.moreMenu()
+        app.tap("text:Lock meeting")
+        app.until { app.server.part<Meetings>().active!!.locked }
+        app.moreMenu()
+        app.until { runCatching { app.find("text:Unlock meeting") }.isSuccess }
+    }
+
+    @Test
+    fun handsAndReactionsReachTheOtherSide() = AppDriver().use { app ->
+        val code = app.hostStartsAMeeting()
+        val hostId = app.server.part<NodeSignalling>().attendees(code).single().id
+        val bob = SecondAttendee(app.server, code, "Bob", "bob@example.com")
+        val reactions = bob.listen("attendee-partial-property")
+        val hands = bob.listen("raised-hands-updated")
+        app.until { app.server.part<NodeSignalling>().attendees(code).size == 2 }
+
+        // The host's reaction and hand, from the reactions panel (the hand button shows once a reaction was sent).
+        app.mediaButton(3)
+        app.tap("id:emojiIcon")
+        app.until { reactions.any { it.optString("attendantId") == hostId && it.optString("propName") == "reaction" } }
+        app.mediaButton(3)
+        app.tap("id:raiseHandButton")
+        app.until { hands.any { it.getJSONArray("value").toString() == "[$hostId]" } }
+
+        // Bob's reaction reaches the meeting's reaction events (which the overlay shows), his hand the attendee list.
+        val seen = mutableListOf<EmojiReaction>()
+        meetingSession().reactionEvent.observeForever { seen += it.value }
+        bob.send("attendee-reaction-updated", JSONObject().put("reaction", "clap"))
+        app.until { seen.any { it.attendeeId == bob.id && it.reactionType == ReactionType.CLAP } }
+        bob.send("raise-hand")
+        app.tap("id:attendees")
+        app.until { app.row("Bob")?.findViewById<View>(R.id.raisedHandButton)?.isShown == true }
+    }
+
+    @Test
+    fun hostAdmitsOneWhoKnocksAndTurnsAnotherAway() = AppDriver().use { app ->
+        val code = app.hostStartsAMeeting()
+        val meeting = app.server.part<Meetings>().active!!
+        val node = app.server.part<NodeSignalling>()
+        app.moreMenu()
+        app.tap("text:Lock meeting")
+        app.until { meeting.locked }
+
+        val cleo = SecondAttendee(app.server, code, "Cleo", "cleo@example.com")
+        val dan = SecondAttendee(app.server, code, "Dan", "dan@example.com")
+        app.tap("id:attendees")
+        app.until { app.requests().map { it.findViewById<TextView>(R.id.name).text.toString() } == listOf("Cleo", "Dan") }
+        assertEquals(listOf("hanna@example.com"), node.attendees(code).map { it.email })
+
+        app.requests().first().findViewById<View>(R.id.accept).performClick()
+        app.until { app.row("Cleo") != null && app.requests().size == 1 }
+        assertEquals(listOf("join-request-accepted", "attendee-list"), cleo.heard.take(2))
+        app.requests().single().findViewById<View>(R.id.decline).performClick()
+        app.until { "join-request-declined" in dan.heard && app.requests().isEmpty() }
+        assertEquals(listOf("hanna@example.com", "cleo@example.com"), node.attendees(code).map { it.email })
+        assertEquals(setOf(dan.id), meeting.declined)
+        assertTrue(meeting.waiting.isEmpty())
+    }
+
+    // ---- steps ----
+
+    /** Logs in as a host, quick-starts a meeting and waits until the host is in it; the meeting's code. */
+    private fun AppDriver.hostStartsAMeeting(): String {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE)
+        launch()
+        logInAs("hanna@example.com", name = "Hanna Host")
+        until { runCatching { find("text:New meeting") }.isSuccess }
+        tap("text:New meeting")
+        until { screen().contains("#meetingTitle") }
+        val code = server.part<Meetings>().active!!.code
+        until { server.part<NodeSignalling>().attendees(code).size == 1 }
+        return code
+    }
+
+    /** Presses the media bar's button [index] (reactions 3, more 4). */
+    private fun AppDriver.mediaButton(index: Int) {
+        (find("id:buttonsList") as RecyclerView).getChildAt(index).performClick()
+        waitFor(300)
+    }
+
+    private fun AppDriver.moreMenu() = mediaButton(4)
+
+    private fun AppDriver.listRows() = (find("id:attendeeList") as RecyclerView).children.toList()
+
+    /** The attendee list's row of [name], if it shows one. */
+    private fun AppDriver.row(name: String): View? =
+        listRows().firstOrNull { it.findViewById<TextView>(R.id.attendeeName)?.text?.toString() == name }
+
+    /** The join requests the attendee list shows. */
+    private fun AppDriver.requests(): List<View> = listRows().filter { it.findViewById<View>(R.id.accept) != null }
+
+    /** The meeting session of the app's meeting graph. */
+    private fun meetingSession(): MeetingSessionState = MeetingInitializer.get()!!.let { graph ->
+        (graph.javaClass.getDeclaredField("meetingSessionStateProvider").apply { isAccessible = true }.get(graph) as Provider<*>).get()
+    } as MeetingSessionState
+
+    /** Keeps the data of the node events [name] this attendee hears. */
+    private fun SecondAttendee.listen(name: String): List<JSONObject> = CopyOnWriteArrayList<JSONObject>().also { list ->
+        (SecondAttendee::class.java.getDeclaredField("socket").apply { isAccessible = true }.get(this) as Socket)
+            .on(name) { args -> (args.firstOrNull() as? JSONObject)?.let { list += it } }
+    }
+}

@@ -1,0 +1,57 @@
+package net.evvotec.anymeeting.meeting
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import host.AppDriver
+import host.joinMeeting
+import host.until
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import stubs.server.JanusGateway
+import stubs.server.Meetings
+
+/**
+ * Issue 18: from the start, a joined user shares their own screen (the system's capture consent answered, the
+ * capturer through the WebRTC stand-in, the gateway sees the share) and stops it from the sharing widget.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScreenShareFromStartTest {
+
+    @Before
+    fun firstStart() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefsStorage.PREF_FILE_APP, Context.MODE_PRIVATE)
+            .edit().clear().commit()
+    }
+
+    @Test
+    fun sharesOwnScreen() = AppDriver().use { app ->
+        val meeting = app.server.part<Meetings>().start("Weekly")
+        val janus = app.server.part<JanusGateway>()
+        app.launch()
+        app.joinMeeting(meeting.code)
+        app.until { janus.publishers(meeting.code).singleOrNull()?.audio == true }
+
+        // "Share screen" in the media bar: the system's capture consent is answered yes, the overlay is allowed.
+        ShadowSettings.setCanDrawOverlays(true)
+        (app.find("id:buttonsList") as RecyclerView).getChildAt(2).performClick()
+        app.settle()
+        val consent = app.external.single { it.component?.className?.endsWith("MediaProjectionPermissionActivity") == true }
+        shadowOf(app.activity).receiveResult(consent, Activity.RESULT_OK, Intent())
+        // The screen goes to the gateway as a second feed of the user's, video only; the widget offers to stop.
+        app.until { janus.publishers(meeting.code).size == 2 }
+        val screen = janus.publishers(meeting.code).last()
+        assertEquals(listOf("Ann", true, false), listOf(screen.display, screen.video, screen.audio))
+        app.until { app.screen().contains("\"Sharing your screen\"") }
+        app.tap("text:Stop sharing")
+        app.until { janus.publishers(meeting.code).size == 1 }
+    }
+}
