@@ -94,3 +94,21 @@ fun AppDriver.joinMeeting(code: String, name: String = "Ann", email: String = "a
     tap("id:joinBtn")
     waitFor(2000)
 }
+
+/**
+ * A host quick-starting a meeting from the start: logged in, "New meeting" on home, the meeting screen open and the
+ * host on the node; the meeting's code.
+ */
+fun AppDriver.hostStartsMeeting(): String {
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.BLUETOOTH_CONNECT,
+        android.Manifest.permission.READ_PHONE_STATE)
+    launch()
+    logInAs("hanna@example.com", name = "Hanna Host")
+    until { runCatching { find("text:New meeting") }.isSuccess }
+    tap("text:New meeting")
+    until { screen().contains("#meetingTitle") }
+    val code = server.part<stubs.server.Meetings>().active!!.code
+    until { server.part<stubs.server.NodeSignalling>().attendees(code).size == 1 }
+    return code
+}

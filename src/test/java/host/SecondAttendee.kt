@@ -35,8 +35,8 @@ class SecondAttendee(server: MeetingServer, code: String, val name: String, emai
         socket.connect()
     }
 
-    /** Sends the node event [name] with [data]. */
-    fun send(name: String, data: JSONObject = JSONObject()) {
+    /** Sends the node event [name] with [data] (an object or a bare value). */
+    fun send(name: String, data: Any = JSONObject()) {
         socket.emit(name, data)
     }
 

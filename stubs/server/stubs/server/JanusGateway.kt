@@ -19,6 +19,7 @@ import org.java_websocket.handshake.ClientHandshake
 import org.java_websocket.protocols.Protocol
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory
 import org.java_websocket.server.WebSocketServer
+import stubs.server.NodeSignalling.Companion.obj
 
 /**
  * Stands in for the meeting service's Janus gateway: the WebSocket (sub-protocol "janus-protocol") that the app's
@@ -454,18 +455,6 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
             SSLContext.getInstance("TLS").apply {
                 init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "changeit".toCharArray()) }.keyManagers, null, null)
-            }
-        }
-
-        fun obj(vararg pairs: Pair<String, Any?>) = JsonObject().apply {
-            pairs.forEach { (key, value) ->
-                when (value) {
-                    null -> Unit
-                    is JsonElement -> add(key, value)
-                    is Number -> addProperty(key, value)
-                    is Boolean -> addProperty(key, value)
-                    else -> addProperty(key, value.toString())
-                }
             }
         }
 

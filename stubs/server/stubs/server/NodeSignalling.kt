@@ -358,7 +358,7 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         "handRaiseAvailable" to true,
     )
 
-    private companion object {
+    companion object {
         const val PING_INTERVAL = 25_000L
         const val PING_TIMEOUT = 20_000L
 

@@ -170,7 +170,7 @@ class MediaFromStartTest {
         until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
         val bob = SecondAttendee(server, code, "Bob", "bob@example.com")
         janusPublisher(server, code, bob.id.toLong(), "Bob").use {
-            bob.emit("sfu-video-mute", false)
+            bob.send("sfu-video-mute", false)
             until { gateway.subscribedFeeds(code) == listOf(bob.id.toLong()) }
             bob.leave()
             until { gateway.subscribedFeeds(code).isEmpty() }
@@ -183,7 +183,7 @@ class MediaFromStartTest {
         launch()
         joinMeeting(code)
         val others = listOf("Bob", "Cy").map { SecondAttendee(server, code, it, "${it.lowercase()}@example.com") }
-        val media = others.map { janusPublisher(server, code, it.id.toLong(), it.name).also { _ -> it.emit("sfu-video-mute", false) } }
+        val media = others.map { janusPublisher(server, code, it.id.toLong(), it.name).also { _ -> it.send("sfu-video-mute", false) } }
         until { gateway.subscribedFeeds(code).size == 2 }
         fun shown() = runCatching { (find("id:userName") as TextView).text.toString() }.getOrNull()
         until { shown() == "Bob" }
@@ -195,9 +195,6 @@ class MediaFromStartTest {
         media.forEach { it.close() }
     }
 
-    /** Sends a node event with a bare value (SecondAttendee.send takes objects only). */
-    private fun SecondAttendee.emit(name: String, value: Any) =
-        (SecondAttendee::class.java.getDeclaredField("socket").apply { isAccessible = true }.get(this) as Socket).emit(name, value)
 
     @Test
     fun pluginAndSessionErrorsReachTheCaller() = runBlocking {

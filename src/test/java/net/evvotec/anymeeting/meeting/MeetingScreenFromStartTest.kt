@@ -67,7 +67,7 @@ class MeetingScreenFromStartTest {
         app.joinMeeting(meeting.code)
         val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
         janusPublisher(app.server, meeting.code, bob.id.toLong(), "Bob").use {
-            bob.emit("sfu-video-mute", false)
+            bob.send("sfu-video-mute", false)
             app.until { tileNames(app) == listOf("Bob") }
             assertFalse(app.screen().contains("#inviteAttendeesBtn"))
             bob.leave()
@@ -78,8 +78,4 @@ class MeetingScreenFromStartTest {
     /** The names on the video tiles of the page in view. */
     private fun tileNames(app: AppDriver): List<String> =
         Regex("#userName \"([^\"]*)\"").findAll(app.screen()).map { it.groupValues[1] }.toList()
-
-    /** Sends a node event with a bare value (SecondAttendee.send takes objects only). */
-    private fun SecondAttendee.emit(name: String, value: Any) =
-        (SecondAttendee::class.java.getDeclaredField("socket").apply { isAccessible = true }.get(this) as Socket).emit(name, value)
 }

@@ -10,6 +10,7 @@ import com.lambdapioneer.argon2kt.Argon2Jni
 import com.lambdapioneer.argon2kt.Argon2KtResult
 import com.lambdapioneer.argon2kt.SoLoaderShim
 import host.AppDriver
+import host.hostStartsMeeting
 import host.SecondAttendee
 import host.joinMeeting
 import host.logInAs
@@ -54,15 +55,7 @@ class MeetingSettingsFromStartTest {
 
     /** The host quick-starts a meeting from home (as JoinFromStartTest does) and Bob joins it; its code and Bob. */
     private fun AppDriver.hostWithBob(): Pair<String, SecondAttendee> {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-            android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.READ_PHONE_STATE)
-        launch()
-        logInAs("hanna@example.com", name = "Hanna Host")
-        until { runCatching { find("text:New meeting") }.isSuccess }
-        tap("text:New meeting")
-        until { screen().contains("#meetingTitle") }
-        val code = server.part<Meetings>().active!!.code
-        until { server.part<NodeSignalling>().attendees(code).size == 1 }
+        val code = hostStartsMeeting()
         val bob = SecondAttendee(server, code, "Bob", "bob@example.com")
         until { server.part<NodeSignalling>().attendees(code).size == 2 }
         return code to bob

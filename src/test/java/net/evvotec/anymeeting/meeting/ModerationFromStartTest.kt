@@ -13,6 +13,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.ascend.mobilemeetings.R
 import host.AppDriver
+import host.hostStartsMeeting
 import host.SecondAttendee
 import host.janusPublisher
 import host.logInAs
@@ -47,7 +48,7 @@ class ModerationFromStartTest {
 
     @Test
     fun hostMutesAndRemovesAnAttendeeAndLocksTheMeeting() = AppDriver().use { app ->
-        val code = app.hostStartsAMeeting()
+        val code = app.hostStartsMeeting()
         val node = app.server.part<NodeSignalling>()
         val bob = SecondAttendee(app.server, code, "Bob", "bob@example.com")
         val heard = bob.listen("attendee-partial-property")
@@ -83,7 +84,7 @@ class ModerationFromStartTest {
 
     @Test
     fun handsAndReactionsReachTheOtherSide() = AppDriver().use { app ->
-        val code = app.hostStartsAMeeting()
+        val code = app.hostStartsMeeting()
         val hostId = app.server.part<NodeSignalling>().attendees(code).single().id
         val bob = SecondAttendee(app.server, code, "Bob", "bob@example.com")
         val reactions = bob.listen("attendee-partial-property")
@@ -110,7 +111,7 @@ class ModerationFromStartTest {
 
     @Test
     fun hostAdmitsOneWhoKnocksAndTurnsAnotherAway() = AppDriver().use { app ->
-        val code = app.hostStartsAMeeting()
+        val code = app.hostStartsMeeting()
         val meeting = app.server.part<Meetings>().active!!
         val node = app.server.part<NodeSignalling>()
         app.moreMenu()
@@ -134,20 +135,6 @@ class ModerationFromStartTest {
     }
 
     // ---- steps ----
-
-    /** Logs in as a host, quick-starts a meeting and waits until the host is in it; the meeting's code. */
-    private fun AppDriver.hostStartsAMeeting(): String {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE)
-        launch()
-        logInAs("hanna@example.com", name = "Hanna Host")
-        until { runCatching { find("text:New meeting") }.isSuccess }
-        tap("text:New meeting")
-        until { screen().contains("#meetingTitle") }
-        val code = server.part<Meetings>().active!!.code
-        until { server.part<NodeSignalling>().attendees(code).size == 1 }
-        return code
-    }
 
     /** Presses the media bar's button [index] (reactions 3, more 4). */
     private fun AppDriver.mediaButton(index: Int) {
