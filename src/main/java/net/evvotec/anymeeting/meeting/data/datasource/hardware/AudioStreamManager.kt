@@ -25,10 +25,6 @@ class AudioStreamManager(
 
     private val communication = MutableStateFlow(false)
 
-    /** Whether the voice call stream is muted on the device. */
-    val isStreamMuted: Boolean
-        get() = audioManager.isStreamMute(AudioManager.STREAM_VOICE_CALL)
-
     /** True while the meeting holds the device in communication mode (routes can be applied). */
     fun communicationEnabled(): StateFlow<Boolean> = communication.asStateFlow()
 

@@ -10,8 +10,6 @@ import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.engineio.client.transports.WebSocket
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -35,7 +33,6 @@ class NodeSocket(
     override val codec: DialogIdProvider
 ) : SocketTransport {
 
-    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
     private var socket: Socket? = null
 
     private val stateFlow = MutableStateFlow(SocketState.DISCONNECTED)

@@ -6,8 +6,6 @@ import app.janus.codec.SocketTransport.SocketState
 import app.janus.message.Request
 import app.janus.message.Response
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -30,7 +28,6 @@ class WebSocketImpl(
     override val codec: DialogIdProvider
 ) : SocketTransport {
 
-    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
     private var webSocket: WebSocket? = null
 
     private val stateFlow = MutableStateFlow(SocketState.DISCONNECTED)
