@@ -120,7 +120,6 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
             "propValue" to talking, "screenName" to attendee.name))
     }
 
-    /** Closes the connection of attendee [id] of the meeting [code] without a word, as a network loss does. */
     /** Tells the hosts in the meeting [code] of the attendees who wait to be let in (someone knocked). */
     fun knock(code: String) = synchronized(lock) {
         rooms[code]?.attendees?.values?.filter { it.isHost }?.forEach { host ->
@@ -138,15 +137,24 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         }
     }
 
-    /** A host's answer to attendee [id] waiting in the meeting [code]: let in, or turned away and sent off. */
-    private fun answer(code: String, id: String, admitted: Boolean) {
+    /** Whether attendee [id] of the meeting [code] waits, connected, for a host's answer. */
+    fun isWaiting(code: String, id: String) = synchronized(lock) { "$code/$id" in waiting }
+
+    /**
+     * A host's answer to attendee [id] waiting in the meeting [code]: let in (with the meeting's initial payload, which
+     * it asked for while it waited), or turned away and sent off.
+     */
+    fun answer(code: String, id: String, admitted: Boolean): Unit = synchronized(lock) {
         val meeting = server.part<Meetings>().active?.takeIf { it.code == code && it.waiting.remove(id) } ?: return
         if (!admitted) meeting.declined += id
         val (conn, login) = waiting.remove("$code/$id") ?: return
         emit(conn, if (admitted) "join-request-accepted" else "join-request-declined", obj("id" to id))
-        if (admitted) authenticate(conn, login) else conn.send("41")
+        if (!admitted) return conn.send("41")
+        authenticate(conn, login)
+        sessions[conn]?.let { emit(conn, "initial-payload", initialPayload(it, rooms.getValue(code))) }
     }
 
+    /** Closes the connection of attendee [id] of the meeting [code] without a word, as a network loss does. */
     fun drop(code: String, id: String) {
         synchronized(lock) { rooms[code]?.attendees?.get(id)?.connection }?.closeConnection(1006, "dropped")
     }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Meetings
+import stubs.server.NodeSignalling
 
 /** Issue 11: joining a meeting from the start screen, with the meetings of the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,11 +121,24 @@ class JoinFromStartTest {
     }
 
     @Test
-    fun lockedMeetingShowsLockScreen() = AppDriver().use { app ->
+    fun lockedMeetingWaitsForTheHostWhoDeclinesOrAdmits() = AppDriver().use { app ->
         val meeting = app.meetings.start("Board").apply { locked = true }
+        val node = app.server.part<NodeSignalling>()
         app.openJoin()
         app.join(meeting.code)
         assertEquals("Join request sent", app.text("titleText"))
+        app.until { node.isWaiting(meeting.code, "1") }
+        node.answer(meeting.code, "1", admitted = false)
+        app.until { app.text("titleText") == "Request declined" }
+
+        app.back()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*meetingPermissions)
+        app.until { runCatching { app.find("id:joinBtn") }.isSuccess }
+        app.find("id:joinBtn").performClick()
+        app.until { node.isWaiting(meeting.code, "2") }
+        node.answer(meeting.code, "2", admitted = true)
+        assertEquals(NavigationTarget.MEETING.ordinal, waitForStartedActivity(app).getIntExtra("target_meeting_fragment", -1))
+        assertEquals(listOf("Ann"), node.attendees(meeting.code).map { it.name })
     }
 
     @Test

@@ -73,6 +73,9 @@ class JoinNavigationViewModel(
 
     /** Set while a join sent from here waits for the service's answer. */
     private var pendingJoin = false
+
+    /** Set while the lock screen waits for a host to let the join in. */
+    private var waitingForHost = false
     private var joinJob: Job? = null
 
     /**
@@ -82,7 +85,7 @@ class JoinNavigationViewModel(
     private val loading = MediatorLiveData<MeetingStartEvent?>().apply {
         addSource(serviceObserver.service.switchMap { it?.joinRequestState ?: MutableLiveData(null) }) { event ->
             value = event
-            if (pendingJoin && event?.isJoining == true) onJoined()
+            if ((pendingJoin || waitingForHost) && event?.isJoining == true) onJoined()
         }
     }
 
@@ -157,6 +160,7 @@ class JoinNavigationViewModel(
             return
         }
         if (linkParser.getLockedState(error, target) == true) {
+            waitingForHost = error.type == MeetingError.Type.LOCKED_LOBBY
             lobbyLock.setEvent(true)
             return
         }
@@ -234,6 +238,7 @@ class JoinNavigationViewModel(
 
     private fun onJoined() {
         pendingJoin = false
+        waitingForHost = false
         connecting.value = false
         closeEvent.setEvent(true)
         meeting.setEvent(true)

@@ -53,12 +53,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonElement
 import mapper.LocalVideoSource
 import media.IMediaManager
 import meeting.controls.MeetingRepository
 import meeting.settings.E2EEAvailability
 import meeting.settings.MeetingSettings
 import net.evvotec.anymeeting.common.data.model.CallRatingData
+import net.evvotec.anymeeting.janus.data.datasource.network.socket.NodeMessageFilter
 import net.evvotec.anymeeting.janus.data.model.connection.ConnectionState
 import net.evvotec.anymeeting.janus.data.model.connection.MeetingState
 import net.evvotec.anymeeting.janus.data.model.errors.EndingMeetingReason
@@ -222,6 +224,15 @@ class MeetingRepositoryImpl(
         }
         scope.launch {
             meetingManager.socketConnection.errors().collect { post(requestError, it) }
+        }
+        // One who waits at a locked meeting and is turned away by a host: the session ends with that error.
+        scope.launch {
+            meetingManager.socketConnection.listenNodeEvent(NodeMessageFilter("join-request-declined"), JsonElement.serializer())
+                .collect {
+                    if (inWaitingRoom.value != true) return@collect
+                    meetingManager.stop()
+                    post(meetingError, MeetingError(MeetingError.Type.LOCKED_AND_DECLINED, joinInfo?.meetingCode))
+                }
         }
         scope.launch {
             attendeesFlow.collect { list ->

@@ -66,6 +66,7 @@ class MeetingInteractor(
     private val meetingVisible = MutableLiveData(false)
 
     private var surveyShown = false
+    private var waited = false
     private var lastVideoMode: VideoMode? = null
 
     /** When the meeting screen last reported its time; nothing reads it back yet. */
@@ -97,6 +98,11 @@ class MeetingInteractor(
             }
         }
         repository.videoMode.observeForever { mode -> onVideoModeChanged(mode) }
+        repository.isInWaitingRoom.observeForever { waiting ->
+            // Let in from the waiting room: the join goes on to the meeting.
+            if (waited && waiting == false) joinRequestState.value = MeetingStartEvent(true, false, null)
+            waited = waiting == true
+        }
         meetingDetails.addSource(repository.meetingJoinInfo) { updateMeetingDetails() }
         meetingDetails.addSource(repository.meetingTitle) { updateMeetingDetails() }
     }
@@ -105,15 +111,18 @@ class MeetingInteractor(
         appContext = context.applicationContext
     }
 
-    /** A join that succeeded starts the meeting session and its call audio; one that failed ends the joining. */
+    /**
+     * A join that succeeded starts the meeting session and its call audio; one that failed ends the joining. One who
+     * waits at a locked meeting is joining once a host lets them in.
+     */
     override fun onJoinResult(result: MeetingJoinResult) {
         if (!result.isSuccess) {
             joinRequestState.value = MeetingStartEvent(false, false, null)
             return
         }
-        joinRequestState.value = MeetingStartEvent(true, false, null)
         surveyShown = false
         repository.setup(result.meetingJoinInfo, result.attendantConnectionInfo, settingsStore.meetingSettings)
+        joinRequestState.value = MeetingStartEvent(!isInWaitingRoom(), false, null)
         callAudioRouter.startCall(result.meetingJoinInfo.meetingCode, callStateListener)
     }
 

@@ -86,9 +86,10 @@ class ConferenceConnectionServiceBinder(
     override fun joinMeeting(meetingJoinResult: MeetingJoinResult) = conferenceStateProvider.onJoinResult(meetingJoinResult)
 
     /**
-     * Joins [meetingJoinData]'s meeting as an attendee: a locked meeting, a meeting not started
-     * that does not let attendees in before the host, and a meeting asking for a password not
-     * given end the join with that meeting error (the join screen routes it).
+     * Joins [meetingJoinData]'s meeting as an attendee: a meeting not started that does not let
+     * attendees in before the host, and a meeting asking for a password not given end the join
+     * with that meeting error (the join screen routes it); a locked meeting's error leads to the
+     * lock screen while the join waits for the host's answer.
      */
     override suspend fun loginMeeting(context: Context, meetingJoinData: MeetingJoinData) =
         join(context, meetingJoinData, asHost = false)
@@ -125,7 +126,8 @@ class ConferenceConnectionServiceBinder(
                 }
                 if (error != null) {
                     conferenceStateProvider.meetingErrorEvent.postValue(ConsumableValue(error))
-                    return@withContext
+                    // At a locked meeting the login goes on: it is the knock, answered while the lock screen waits.
+                    if (error.type != MeetingError.Type.LOCKED_LOBBY) return@withContext
                 }
                 val connection = mediaOptionsProvider.connectAttendant(
                     data.meetingCode,
