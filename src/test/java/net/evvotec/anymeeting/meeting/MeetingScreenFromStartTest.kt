@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import host.AppDriver
 import host.SecondAttendee
 import host.janusPublisher
@@ -73,6 +74,28 @@ class MeetingScreenFromStartTest {
             bob.leave()
             app.until { tileNames(app).isEmpty() && app.screen().contains("#inviteAttendeesBtn") }
         }
+    }
+
+    @Test
+    fun gridPagesAreSwipedWithTheirIndicator() = AppDriver().use { app ->
+        val meeting = app.server.part<Meetings>().start("Weekly")
+        app.launch()
+        app.joinMeeting(meeting.code)
+        app.tap("id:videoLayoutOptions")
+        app.tap("text:Grid view")
+        // Five attendees send video: four tiles fill the first page of the grid, the fifth opens a second page.
+        val others = (1..5).map { SecondAttendee(app.server, meeting.code, "Guest $it", "guest$it@example.com") }
+        val media = others.map { janusPublisher(app.server, meeting.code, it.id.toLong(), it.name) }
+        others.forEach { it.send("sfu-video-mute", false) }
+        val pager = app.find("id:pager") as ViewPager2
+        app.until { pager.adapter?.itemCount == 2 && tileNames(app).size == 4 }
+        assertTrue(app.screen().contains("#pagingIndicator"))
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-pager.width * 0.6f)
+        pager.endFakeDrag()
+        app.until { pager.currentItem == 1 && tileNames(app).size == 1 }
+        media.forEach { it.close() }
+        others.forEach { it.close() }
     }
 
     /** The names on the video tiles of the page in view. */

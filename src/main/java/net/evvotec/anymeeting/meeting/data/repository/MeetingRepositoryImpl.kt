@@ -235,8 +235,8 @@ class MeetingRepositoryImpl(
                 }
         }
         scope.launch {
-            attendeesFlow.collect { list ->
-                sendingVideo = list.filter { !it.isCurrentUser && !it.isVideoMuted }.mapNotNull { it.id.toLongOrNull() }
+            attendeeManager.attendants.collect { list ->
+                sendingVideo = list.filter { !it.isCurrentUser && !it.isVideoMuted }.mapNotNull { it.videoFeedId }
                 updateVisibleFeeds()
             }
         }
@@ -573,13 +573,22 @@ class MeetingRepositoryImpl(
         updateVisibleFeeds()
     }
 
-    private fun pageOf(list: Collection<VideoData>, page: Int): Collection<VideoData> =
-        if (visibleVideoCount <= 0) list else list.drop(page * visibleVideoCount).take(visibleVideoCount)
+    /** The videos of grid page [page]: those of its feeds that are subscribed (the page in view's). */
+    private fun pageOf(list: Collection<VideoData>, page: Int): Collection<VideoData> {
+        val feeds = feedsOfPage(page) ?: return list
+        return list.filter { it.videoFeedId in feeds }
+    }
+
+    /** Page [page] of the other attendees' video feeds; null while the pages are not sized (all feeds). */
+    private fun feedsOfPage(page: Int): List<Long>? {
+        val list = sendingVideo ?: return null
+        return if (visibleVideoCount <= 0) null else list.drop(page * visibleVideoCount).take(visibleVideoCount)
+    }
 
     /** Subscribes only to the videos of the page the screen shows, a page of the other attendees who send video. */
     private fun updateVisibleFeeds() {
-        val list = sendingVideo ?: return
-        videoInManager.setVisibleFeeds(if (visibleVideoCount <= 0) null else list.drop(currentVideoPage * visibleVideoCount).take(visibleVideoCount))
+        if (sendingVideo == null) return
+        videoInManager.setVisibleFeeds(feedsOfPage(currentVideoPage))
     }
 
     /** The feeds of the other attendees who send video, as the page of visible feeds is cut from them. */
