@@ -51,6 +51,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         val typing = LinkedHashSet<String>()
         /** End-to-end encryption: the salt and the key's hash the host gave; null while it is off. */
         var crypto: JsonObject? = null
+        /** The content an attendee shares (ownerID, type, path, isFilePlay); null while none is shared. */
+        var content: JsonObject? = null
     }
 
     private val lock = Any()
@@ -284,6 +286,14 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 room.crypto = null
                 room.broadcast(name, JsonObject(), me)
             }
+            // An attendee shares content: the others hear whose it is; its status is told on request and when it ends.
+            "toggle-content-init" -> {
+                val content = obj("ownerID" to me.id, "type" to body.get("type")?.asString, "path" to body.get("path")?.asString,
+                    "isFilePlay" to (body.get("isFilePlay")?.asBoolean ?: false))
+                room.content = content
+                room.broadcast(name, content, me)
+            }
+            "retrieve-content-status" -> return room.content?.let { contentStatus(it, "running") }
             "set-notes-recipients" -> {
                 room.notesRecipient = body.get("newValue") ?: room.notesRecipient
                 room.broadcast("notes-recipients-updated", room.notesRecipient)
@@ -334,6 +344,10 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         if (room.attendees[me.id] !== me) return
         room.attendees.remove(me.id)
         room.raisedHands.remove(me.id.toLong())
+        room.content?.takeIf { it.get("ownerID").asString == me.id }?.let {
+            room.content = null
+            room.broadcast("retrieve-content-status", contentStatus(it, "stopped"))
+        }
         room.broadcast("attendee-list", attendeeList(room))
     }
 
@@ -355,6 +369,9 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         "iceConnectionState" to "connected", "fsState" to "connected") else obj("socketState" to "connected")
 
     /** What the node tells an attendee once in: phone leg, ICE servers, the video room, the Janus gateway. */
+    private fun contentStatus(content: JsonObject, state: String) = obj("ownerID" to content.get("ownerID"),
+        "type" to content.get("type"), "state" to state, "isFilePlay" to content.get("isFilePlay"))
+
     private fun initialPayload(me: Attendee, room: Room) = obj(
         "phoneInfo" to obj("sipURI" to "sip:${me.code}@127.0.0.1", "server" to server.url,
             "conferenceUUID" to me.code.toLong(), "phoneConferenceUserID" to me.id.toLong()),

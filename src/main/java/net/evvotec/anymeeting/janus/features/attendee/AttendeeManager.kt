@@ -5,11 +5,15 @@ import app.annotation.message.ModerationMessage
 import app.annotation.message.SendChatMessage
 import app.janus.event.MeetingTitle
 import app.janus.message.Request
+import app.janus.state.ContentMapper
 import app.webrtc2.PeerFactory
 import attendee.IAttendeeManager
 import attendee.audio.AttendeeMuteRequest
 import attendee2.Attendant
 import attendee2.AttendeePartialProperty
+import attendee2.Content
+import attendee2.ContentInfo
+import attendee2.ContentStatus
 import attendee2.InvitedAttendee
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
@@ -30,6 +34,8 @@ import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.NodeMessageFilter
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.listenNodeEvent
+import net.evvotec.anymeeting.janus.data.model.attendee.ContentState
+import net.evvotec.anymeeting.janus.data.model.attendee.ContentType
 import net.evvotec.anymeeting.janus.data.model.connection.ConnectionState
 import net.evvotec.anymeeting.janus.util.collectIn
 import net.evvotec.anymeeting.janus.util.handleRequestErrors
@@ -59,7 +65,11 @@ class AttendeeManager(
             versions.collect { collector.emit(it.second) }
     }
 
-    private fun setAttendants(list: List<Attendant>) = versions.update { it.first + 1 to list }
+    /** What each attendee shares (a screen, a file), as the node announces it; kept over the list's updates. */
+    private val contents = mutableMapOf<String, ContentType>()
+
+    private fun setAttendants(list: List<Attendant>) =
+        versions.update { it.first + 1 to list.onEach { attendant -> attendant.screenShareType = contents[attendant.attendantId] } }
     override val invitedAttendees = MutableStateFlow<List<InvitedAttendee>>(emptyList())
     override val meetingTitle = MutableStateFlow<String?>(null)
     override val meetingLocked = MutableStateFlow(false)
@@ -71,6 +81,7 @@ class AttendeeManager(
             .collectIn(scope) {
                 socketConnection.send(MeetingUpdateMessage(1))
                 socketConnection.send(SendChatMessage(3))
+                socketConnection.send(SendChatMessage(9))
             }
 
         socketConnection.listenNodeEvent<JsonElement>(NodeMessageFilter("attendee-list"))
@@ -93,10 +104,22 @@ class AttendeeManager(
         socketConnection.listenNodeEvent<MeetingTitle>(NodeMessageFilter("meeting-title-updated"))
             .collectIn(scope) { meetingTitle.value = it.newMeetingTitle }
 
+        // An attendee starts sharing, and the state of the shared content (asked for on connecting, told when it ends).
+        socketConnection.listenNodeEvent<ContentInfo>(NodeMessageFilter("toggle-content-init"))
+            .collectIn(scope) { info -> setContent(ContentMapper.toContent(info)) }
+        socketConnection.listenNodeEvent<ContentStatus>(NodeMessageFilter("retrieve-content-status"))
+            .collectIn(scope) { status -> setContent(ContentMapper.toStatusContent(status)) }
+
         socketConnection.listenNodeEvent<JsonElement>(NodeMessageFilter("set-meeting-locked"))
             .collectIn(scope) { data ->
                 (data as? JsonObject)?.get("meetingLocked")?.jsonPrimitive?.booleanOrNull?.let { meetingLocked.value = it }
             }
+    }
+
+    private fun setContent(content: Content) {
+        val type = content.type
+        if (type == null || content.state == ContentState.STOPPED) contents.remove(content.id) else contents[content.id] = type
+        setAttendants(attendants.value)
     }
 
     /** Sets one property of one attendee, as the node names it, and publishes the list anew. */

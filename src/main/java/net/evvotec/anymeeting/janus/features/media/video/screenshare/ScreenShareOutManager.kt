@@ -4,6 +4,7 @@ import android.content.Intent
 import app.janus.state.ContentMapper.adjustTimestamp
 import app.webrtc2.ICaptureManager
 import app.webrtc2.ScreenShareOptions
+import janus.node.screenshare.ScreenshareInitMessage
 import janus.publisher.JoinAndConfigureMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -94,6 +95,8 @@ class ScreenShareOutManager(
                     )
                 }
                 logger.d("screen share published")
+                // The others learn of the share from the node.
+                socketConnection.send(ScreenshareInitMessage())
                 // The system ending the projection stops the share.
                 screen.capturerState
                     .dropWhile { it != CapturerState.STARTED }
