@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.janus.codec.JanusMessageCodec
 import app.janus.codec.JsonCodec
@@ -54,6 +55,8 @@ import net.evvotec.logger.LoggerFactory
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,6 +116,27 @@ class MediaFromStartTest {
         tap("id:leaveMeeting")
         tap("id:button1")
         until { gateway.publishers(code).isEmpty() && gateway.sessionIds.isEmpty() }
+    }
+
+    @Test
+    fun aBlurredBackgroundPickedStaysTheOwnVideosFilter() = AppDriver(server).run {
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        fun chooseFilter() {
+            (find("id:buttonsList") as RecyclerView).getChildAt(4).performClick()
+            waitFor(300)
+            tap("text:Virtual background")
+        }
+        fun blurSelected() = (find("text:Blur").parent as View).isSelected
+        chooseFilter()
+        assertFalse(blurSelected())
+        tap("text:Blur")
+        tap("id:done")
+        until { runCatching { find("text:Blur") }.isFailure }
+        // Opened again, the chooser shows the meeting's video filter.
+        chooseFilter()
+        assertTrue(blurSelected())
     }
 
     @Test
