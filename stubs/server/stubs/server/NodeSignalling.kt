@@ -156,6 +156,13 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         sessions[conn]?.let { emit(conn, "initial-payload", initialPayload(it, rooms.getValue(code))) }
     }
 
+    /** A host's message to those who wait to be let in to the meeting [code]. */
+    fun messageToWaitingRoom(code: String, message: String) = synchronized(lock) {
+        waiting.filterKeys { it.startsWith("$code/") }.values.forEach { (conn, _) ->
+            emit(conn, "message-to-waiting-room", obj("message" to message))
+        }
+    }
+
     /** Closes the connection of attendee [id] of the meeting [code] without a word, as a network loss does. */
     fun drop(code: String, id: String) {
         synchronized(lock) { rooms[code]?.attendees?.get(id)?.connection }?.closeConnection(1006, "dropped")
@@ -305,7 +312,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 }
                 room.broadcast(name, data, me)
             }
-            "message-to-waiting-room", "disable-join-requests", "meeting-title-updated", "fs-denoise",
+            "message-to-waiting-room" -> if (me.isHost) messageToWaitingRoom(me.code, body.get("message")?.asString.orEmpty())
+            "disable-join-requests", "meeting-title-updated", "fs-denoise",
             "fs-echo-detection", "set-auto-echo-detection", "set-joinBeforeHostEnabled" -> room.broadcast(name, data, me)
         }
         return null

@@ -91,6 +91,9 @@ public interface MeetingRepository {
 
     Object checkMeetingPassword(String password, Continuation<? super Boolean> continuation);
 
+    /** The host's message to those in the waiting room; true once sent. */
+    Object sendMessageToWaitingRoom(String message, Continuation<? super Boolean> continuation);
+
     LiveData<ConferenceState> getConferenceState();
 
     void setSpeakerEnabled(boolean enabled);

@@ -128,6 +128,8 @@ class JoinFromStartTest {
         app.join(meeting.code)
         assertEquals("Join request sent", app.text("titleText"))
         app.until { node.isWaiting(meeting.code, "1") }
+        node.messageToWaitingRoom(meeting.code, "Starting in five minutes")
+        app.until { app.screen().contains("#messageText \"Starting in five minutes\"") }
         node.answer(meeting.code, "1", admitted = false)
         app.until { app.text("titleText") == "Request declined" }
 

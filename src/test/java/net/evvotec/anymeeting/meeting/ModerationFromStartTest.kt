@@ -123,6 +123,12 @@ class ModerationFromStartTest {
         app.tap("id:attendees")
         app.until { app.requests().map { it.findViewById<TextView>(R.id.name).text.toString() } == listOf("Cleo", "Dan") }
         assertEquals(listOf("hanna@example.com"), node.attendees(code).map { it.email })
+        app.until { node.isWaiting(code, dan.id) }
+        app.tap("id:joinRequestOptions")
+        app.tap("text:Message to the waiting room")
+        app.type("id:editText", "One moment")
+        app.tap("text:Send")
+        app.until { "message-to-waiting-room" in dan.heard }
 
         app.requests().first().findViewById<View>(R.id.accept).performClick()
         app.until { app.row("Cleo") != null && app.requests().size == 1 }

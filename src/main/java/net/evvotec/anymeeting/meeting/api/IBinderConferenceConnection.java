@@ -47,6 +47,9 @@ public interface IBinderConferenceConnection {
 
     LiveData<String> getOpenedMeetingCode();
 
+    /** The host's last message to the waiting room, while waiting at a locked meeting. */
+    LiveData<String> getMessageToWaitingRoom();
+
     LiveData<Boolean> hasValidEndToEndEncryptionKey();
 
     LiveData<Boolean> isEndToEndEncryptionEnabled();

@@ -25,11 +25,8 @@ class LobbyLockViewModel(
     /** True once the screen should close (back pressed). */
     val closeRequested: LiveData<Boolean> get() = closeRequestedLiveData
 
-    /**
-     * The message the host sent to the waiting room. The service does not pass such messages on
-     * yet, so it stays null until it does.
-     */
-    val hostMessage: LiveData<String?> = MutableLiveData(null)
+    /** The message the host sent to the waiting room; null until one comes. */
+    val hostMessage: LiveData<String?> = service.switchMap { it?.messageToWaitingRoom ?: MutableLiveData<String?>(null) }
 
     /** True once the host declined the join request. */
     val requestDeclined: LiveData<Boolean> = service

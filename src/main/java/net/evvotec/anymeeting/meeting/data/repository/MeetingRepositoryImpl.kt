@@ -33,6 +33,7 @@ import app.meeting.attendee.MuteAction
 import app.meeting.attendee.ScreenShareInfo
 import app.meeting.attendee.VideoData
 import attendee.IAttendeeManager
+import app.janus.event.JoinMessage
 import attendee.IJoinRequestsManager
 import audio.IAudioManager
 import chat.IChatManager
@@ -224,6 +225,11 @@ class MeetingRepositoryImpl(
         }
         scope.launch {
             meetingManager.socketConnection.errors().collect { post(requestError, it) }
+        }
+        // One who waits at a locked meeting hears the host's message to the waiting room.
+        scope.launch {
+            meetingManager.socketConnection.listenNodeEvent(NodeMessageFilter("message-to-waiting-room"), JoinMessage.serializer())
+                .collect { if (inWaitingRoom.value == true) post(meetingNotification, MeetingNotification(MeetingNotification.Type.MESSAGE_TO_WAITING_ROOM, it.message)) }
         }
         // One who waits at a locked meeting and is turned away by a host: the session ends with that error.
         scope.launch {
@@ -873,6 +879,9 @@ class MeetingRepositoryImpl(
     override fun isE2eeEnabled(): LiveData<Boolean> = e2eeManager.e2eeState.map { it.hasSalt }.asLiveData()
 
     override suspend fun checkMeetingPassword(password: String): Boolean = e2eeManager.verifyPassword(password)
+
+    override suspend fun sendMessageToWaitingRoom(message: String): Boolean =
+        runCatching { joinRequestsManager.sendMessageToWaitingRoom(message) }.isSuccess
 
     override suspend fun setE2eeKey(key: String?, verify: Boolean) {
         when {

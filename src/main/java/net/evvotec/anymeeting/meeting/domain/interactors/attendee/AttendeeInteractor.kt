@@ -11,7 +11,7 @@ import meeting.controls.MeetingRepository
  * The attendee list and the waiting room as the attendee screen and the connection service's
  * join-request notification actions use them, over the meeting repository. The store's names
  * are the ones its callers use: the attendee screen mutes through [muteAttendee], sends its
- * passcode through [verifyPasscode]; the notification actions answer a join request through
+ * message to the waiting room through [verifyPasscode]; the notification actions answer a join request through
  * [admitAttendee] / [removeAttendee] with the request's attendee id and name.
  */
 class AttendeeInteractor(private val meetingRepository: MeetingRepository) : AttendeeStore {
@@ -33,7 +33,7 @@ class AttendeeInteractor(private val meetingRepository: MeetingRepository) : Att
     }
 
     override suspend fun verifyPasscode(passcode: String): Boolean =
-        meetingRepository.checkMeetingPassword(passcode)
+        meetingRepository.sendMessageToWaitingRoom(passcode)
 
     override suspend fun setAudioEnabled(enabled: Boolean) {
         meetingRepository.setMicrophoneMuted(!enabled)

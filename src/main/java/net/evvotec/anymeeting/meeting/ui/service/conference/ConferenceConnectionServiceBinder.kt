@@ -26,6 +26,7 @@ import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingException
 import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingHostException
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState
 import net.evvotec.anymeeting.meeting.domain.model.conference.MeetingJoinData
+import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNotification
 
 /**
  * What a client bound to [ConferenceConnectionService] drives (the join screens, the meeting
@@ -74,6 +75,10 @@ class ConferenceConnectionServiceBinder(
 
     /** The code of the meeting the session is in. */
     override fun getOpenedMeetingCode(): LiveData<String?> = conferenceStateProvider.meetingJoinInfo.map { it?.meetingCode }
+
+    override fun getMessageToWaitingRoom(): LiveData<String?> = conferenceStateProvider.notifications.map { list ->
+        list.lastOrNull { it.value.type == MeetingNotification.Type.MESSAGE_TO_WAITING_ROOM }?.value?.data as? String
+    }
 
     override fun hasValidEndToEndEncryptionKey(): LiveData<Boolean> = conferenceEventsProvider.hasValidEndToEndEncryptionKey()
 
