@@ -2,10 +2,13 @@ package annotation
 
 import kotlinx.coroutines.flow.StateFlow
 import meeting.IMeetingManager
+import net.evvotec.anymeeting.meeting.domain.model.annotation.DrawEvent
 
-/** Whether this attendee lets others annotate the screen it shares. */
+/** This attendee's annotation on the screen another attendee shares: whether it is on, and its strokes' points. */
 interface IAnnotationOutManager : IMeetingManager {
     val annotationEnabled: StateFlow<Boolean>
 
     fun setAnnotationEnabled(enabled: Boolean)
+
+    fun sendDrawEvent(event: DrawEvent)
 }

@@ -40,6 +40,11 @@ class SecondAttendee(server: MeetingServer, code: String, val name: String, emai
         socket.emit(name, data)
     }
 
+    /** Hands the data of each node event [name] this attendee hears to [handler]. */
+    fun on(name: String, handler: (JSONObject) -> Unit) {
+        socket.on(name) { args -> (args.firstOrNull() as? JSONObject)?.let(handler) }
+    }
+
     /** Leaves as the app does: "client-end", then the socket closes. */
     fun leave() {
         send("client-end", JSONObject().put("attendeeId", id.toLong()))

@@ -1,8 +1,13 @@
-// Stands in for WebRTC's org.webrtc.DataChannel: a labelled channel that opens with its peer connection and
-// counts what it sends (nothing arrives from the other side here).
+// Stands in for WebRTC's org.webrtc.DataChannel: a labelled channel that opens with its peer connection's
+// link. Data channels now carry text over a loopback TCP link: send() hands the message to the peer connection,
+// which writes it to the link; messages from the other side go to the registered observer (queued until one is
+// registered, as in the real library).
 package org.webrtc;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
 public class DataChannel {
     public static class Init {
@@ -39,14 +44,22 @@ public class DataChannel {
     private State state = State.CONNECTING;
     private Observer observer;
     private long sentBytes;
+    private final List<Buffer> received = new ArrayList<>();
+    private final PeerConnection peer;
+    boolean announced;
 
-    DataChannel(String label, int id) {
+    DataChannel(String label, int id, PeerConnection peer, boolean announced) {
         this.label = label;
         this.id = id;
+        this.peer = peer;
+        this.announced = announced;
     }
 
-    public void registerObserver(Observer observer) {
+    public synchronized void registerObserver(Observer observer) {
         this.observer = observer;
+        if (observer == null) return;
+        for (Buffer b : received) observer.onMessage(b);
+        received.clear();
     }
 
     public void unregisterObserver() {
@@ -71,8 +84,16 @@ public class DataChannel {
 
     public boolean send(Buffer buffer) {
         if (state != State.OPEN) return false;
-        sentBytes += buffer.data.remaining();
-        return true;
+        byte[] bytes = new byte[buffer.data.remaining()];
+        buffer.data.duplicate().get(bytes);
+        sentBytes += bytes.length;
+        return peer.transmit("msg " + id + " " + Base64.getEncoder().encodeToString(bytes) + " "
+                + (buffer.binary ? 1 : 0));
+    }
+
+    synchronized void deliver(Buffer buffer) {
+        if (observer != null) observer.onMessage(buffer);
+        else received.add(buffer);
     }
 
     long sentBytes() {
@@ -87,6 +108,7 @@ public class DataChannel {
     }
 
     public void close() {
+        if (state != State.CLOSED) peer.transmit("close " + id);
         setState(State.CLOSED);
     }
 

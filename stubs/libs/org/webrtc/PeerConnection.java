@@ -3,15 +3,33 @@
 // reads the remote SDP it is given (remote tracks, directions), gathers one local host candidate (a relay
 // candidate in relay-only mode when a TURN server is configured) and reports the ICE connection as connected
 // once both descriptions are set, or failed when it has no candidate to use.
+// Data channels carry text over a loopback TCP link standing in for ICE/DTLS/SCTP: a peer that offers data
+// channels (m=application) or answers such an offer listens on 127.0.0.1, its host candidate (also in the offer)
+// carrying the real port; the answerer (a=setup:active) connects to the remote host candidate. Lines: "open <id>
+// <label>", "msg <id> <base64> <binary 0/1>", "close <id>". Such a peer is ICE-connected, its channels open, once
+// the link is up; each side announces the channels it creates, the other side reports them in onDataChannel.
 package org.webrtc;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PeerConnection {
     public enum IceGatheringState { NEW, GATHERING, COMPLETE }
@@ -189,8 +207,8 @@ public class PeerConnection {
     private final List<String> videoCodecs;
     private final List<RtpTransceiver> transceivers = new ArrayList<>();
     private final Map<RtpTransceiver, Long> ssrcs = new LinkedHashMap<>();
-    private final List<DataChannel> dataChannels = new ArrayList<>();
-    private final List<IceCandidate> remoteCandidates = new ArrayList<>();
+    private final List<DataChannel> dataChannels = new CopyOnWriteArrayList<>();
+    private final List<IceCandidate> remoteCandidates = new CopyOnWriteArrayList<>();
     private final List<IceCandidate> localCandidates = new ArrayList<>();
     private final String iceUfrag = randomToken(4);
     private final String icePwd = randomToken(24);
@@ -208,6 +226,10 @@ public class PeerConnection {
     private IceGatheringState iceGatheringState = IceGatheringState.NEW;
     private boolean audioPlayout = true;
     private boolean audioRecording = true;
+    private String dataMid;
+    private ServerSocket server;
+    private Socket link;
+    private Writer linkOut;
 
     PeerConnection(RTCConfiguration configuration, Observer observer, List<String> videoCodecs) {
         this.configuration = configuration;
@@ -283,8 +305,10 @@ public class PeerConnection {
 
     public DataChannel createDataChannel(String label, DataChannel.Init init) {
         checkOpen();
-        DataChannel channel = new DataChannel(label, init != null && init.id >= 0 ? init.id : dataChannels.size());
+        DataChannel channel = new DataChannel(label, init != null && init.id >= 0 ? init.id : dataChannels.size(), this,
+                init != null && init.negotiated);
         dataChannels.add(channel);
+        if (isConnected()) announce(channel);
         if (isConnected()) channel.setState(DataChannel.State.OPEN);
         else if (dataChannels.size() == 1) observer.onRenegotiationNeeded();
         return channel;
@@ -331,13 +355,16 @@ public class PeerConnection {
         for (RtpTransceiver t : transceivers) {
             if (t.getMid() == null) t.setMid(String.valueOf(nextMid++));
         }
-        appendBundle(sdp, transceivers);
+        if (dataMid == null && !dataChannels.isEmpty()) dataMid = String.valueOf(nextMid++);
+        if (dataMid != null && configuration.iceTransportsType == IceTransportsType.ALL) listen(); // offer names the port
+        appendBundle(sdp, transceivers, dataMid);
         for (RtpTransceiver t : transceivers) {
             RtpTransceiver.RtpTransceiverDirection d = t.getDirection();
             boolean send = d.sends();
             appendMediaSection(sdp, t, RtpTransceiver.RtpTransceiverDirection.of(send, d.receives()), "actpass",
                     codecsFor(t.getMediaType(), null));
         }
+        if (dataMid != null) appendDataSection(sdp, dataMid, "actpass");
         sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.OFFER, sdp.toString()));
     }
 
@@ -350,10 +377,14 @@ public class PeerConnection {
         List<RtpTransceiver> answered = new ArrayList<>();
         StringBuilder sdp = sessionHeader();
         for (Section s : remote) answered.add(findByMid(s.mid));
-        appendBundle(sdp, answered);
+        appendBundle(sdp, answered, dataMid);
         for (int i = 0; i < remote.size(); i++) {
             Section s = remote.get(i);
             RtpTransceiver t = answered.get(i);
+            if (s.application() && s.port != 0) {
+                appendDataSection(sdp, s.mid, "active");
+                continue;
+            }
             List<String[]> codecs = t == null ? Collections.emptyList() : codecsFor(t.getMediaType(), s);
             if (t == null || codecs.isEmpty() || s.port == 0) {
                 sdp.append("m=").append(s.kind).append(" 0 ").append(s.proto).append(' ').append(s.formats).append("\r\n");
@@ -425,6 +456,10 @@ public class PeerConnection {
             remoteDescription = sdp;
             List<RtpTransceiver> sending = new ArrayList<>();
             for (Section s : sections) {
+                if (s.application()) {
+                    if (s.port != 0) dataMid = s.mid;
+                    continue;
+                }
                 RtpTransceiver t = findByMid(s.mid);
                 if (t == null) t = findUnassociated(s.mediaType());
                 if (t == null) {
@@ -443,12 +478,15 @@ public class PeerConnection {
             }
             remoteDescription = sdp;
             List<RtpTransceiver> sending = new ArrayList<>();
+            boolean data = false;
             for (Section s : sections) {
+                data |= s.application() && s.port != 0;
                 RtpTransceiver t = findByMid(s.mid);
                 if (t == null) continue;
                 t.setCurrentDirection(RtpTransceiver.RtpTransceiverDirection.of(s.direction.receives(), s.direction.sends()));
                 if (s.direction.sends() && s.port != 0 && t.getDirection().receives()) sending.add(t);
             }
+            if (!data) closeLink(); // data channels refused: connect as a media-only peer
             changeSignalingState(sdp.type == SessionDescription.Type.ANSWER ? SignalingState.STABLE
                     : SignalingState.HAVE_REMOTE_PRANSWER);
             announceRemoteTracks(sections, sending);
@@ -464,8 +502,10 @@ public class PeerConnection {
     }
 
     public boolean addIceCandidate(IceCandidate candidate) {
+        if (candidate != null && remoteDescription == null) remoteCandidates.add(candidate); // kept for the data link
         if (candidate == null || remoteDescription == null) return false;
         remoteCandidates.add(candidate);
+        if (server != null) maybeConnect();
         return true;
     }
 
@@ -560,6 +600,7 @@ public class PeerConnection {
 
     public void close() {
         if (signalingState == SignalingState.CLOSED) return;
+        closeLink();
         for (DataChannel channel : dataChannels) channel.setState(DataChannel.State.CLOSED);
         for (RtpTransceiver t : transceivers) t.stop();
         changeSignalingState(SignalingState.CLOSED);
@@ -638,7 +679,7 @@ public class PeerConnection {
         return sdp;
     }
 
-    private void appendBundle(StringBuilder sdp, List<RtpTransceiver> list) {
+    private void appendBundle(StringBuilder sdp, List<RtpTransceiver> list, String dataMid) {
         StringBuilder bundle = new StringBuilder("a=group:BUNDLE");
         List<String> streams = new ArrayList<>();
         for (RtpTransceiver t : list) {
@@ -646,6 +687,7 @@ public class PeerConnection {
             bundle.append(' ').append(t.getMid());
             for (String id : t.getSender().getStreams()) if (!streams.contains(id)) streams.add(id);
         }
+        if (dataMid != null) bundle.append(' ').append(dataMid);
         sdp.append(bundle).append("\r\n");
         sdp.append("a=extmap-allow-mixed\r\n");
         sdp.append("a=msid-semantic: WMS");
@@ -694,6 +736,19 @@ public class PeerConnection {
             sdp.append("a=ssrc:").append(ssrc).append(" cname:").append(cname).append("\r\n");
             sdp.append("a=ssrc:").append(ssrc).append(" msid:").append(stream).append(' ').append(track.id()).append("\r\n");
         }
+    }
+
+    private void appendDataSection(StringBuilder sdp, String mid, String setup) {
+        sdp.append("m=application 9 UDP/DTLS/SCTP webrtc-datachannel\r\n");
+        sdp.append("c=IN IP4 0.0.0.0\r\n");
+        sdp.append("a=ice-ufrag:").append(iceUfrag).append("\r\n");
+        sdp.append("a=ice-pwd:").append(icePwd).append("\r\n");
+        sdp.append("a=ice-options:trickle\r\n");
+        sdp.append("a=fingerprint:sha-256 ").append(fingerprint).append("\r\n");
+        sdp.append("a=setup:").append(setup).append("\r\n");
+        sdp.append("a=mid:").append(mid).append("\r\n");
+        sdp.append("a=sctp-port:5000\r\n");
+        if (server != null) sdp.append("a=").append(hostCandidate(server.getLocalPort())).append("\r\n");
     }
 
     /** Supported codecs as {payload type, rtpmap, fmtp}; for an answer, those of [offered] that are supported. */
@@ -757,10 +812,10 @@ public class PeerConnection {
     }
 
     private void gatherCandidates() {
-        if (iceGatheringState != IceGatheringState.NEW || transceivers.isEmpty() && dataChannels.isEmpty()) return;
+        if (iceGatheringState != IceGatheringState.NEW || transceivers.isEmpty() && dataChannels.isEmpty() && dataMid == null) return;
         iceGatheringState = IceGatheringState.GATHERING;
         observer.onIceGatheringChange(IceGatheringState.GATHERING);
-        String mid = transceivers.isEmpty() ? "0" : transceivers.get(0).getMid();
+        String mid = transceivers.isEmpty() ? (dataMid != null ? dataMid : "0") : transceivers.get(0).getMid();
         String candidate = null;
         if (configuration.iceTransportsType == IceTransportsType.RELAY) {
             String turnHost = turnHost();
@@ -769,9 +824,8 @@ public class PeerConnection {
                         + iceUfrag + " network-id 1";
             }
         } else if (configuration.iceTransportsType != IceTransportsType.NONE) {
-            int port = 40000 + RANDOM.nextInt(20000);
-            candidate = "candidate:1 1 udp 2122260223 127.0.0.1 " + port + " typ host generation 0 ufrag " + iceUfrag
-                    + " network-id 1";
+            int port = dataMid != null ? listen() : 40000 + RANDOM.nextInt(20000);
+            candidate = hostCandidate(port);
         }
         if (candidate != null) {
             IceCandidate ice = new IceCandidate(mid, 0, candidate);
@@ -780,6 +834,10 @@ public class PeerConnection {
         }
         iceGatheringState = IceGatheringState.COMPLETE;
         observer.onIceGatheringChange(IceGatheringState.COMPLETE);
+    }
+
+    private String hostCandidate(int port) {
+        return "candidate:1 1 udp 2122260223 127.0.0.1 " + port + " typ host generation 0 ufrag " + iceUfrag + " network-id 1";
     }
 
     private String turnHost() {
@@ -802,21 +860,126 @@ public class PeerConnection {
         return iceConnectionState == IceConnectionState.CONNECTED || iceConnectionState == IceConnectionState.COMPLETED;
     }
 
-    private void maybeConnect() {
+    private synchronized void maybeConnect() {
         if (localDescription == null || remoteDescription == null || signalingState == SignalingState.CLOSED) return;
-        if (iceConnectionState != IceConnectionState.NEW) return;
-        changeIceState(IceConnectionState.CHECKING, PeerConnectionState.CONNECTING);
+        if (iceConnectionState != IceConnectionState.NEW && iceConnectionState != IceConnectionState.CHECKING) return;
+        if (iceConnectionState == IceConnectionState.NEW) changeIceState(IceConnectionState.CHECKING, PeerConnectionState.CONNECTING);
         if (localCandidates.isEmpty()) {
             changeIceState(IceConnectionState.FAILED, PeerConnectionState.FAILED);
             return;
         }
+        if (server != null && link == null && !dial()) return; // data channels: connected once the link is up
         changeIceState(IceConnectionState.CONNECTED, PeerConnectionState.CONNECTED);
         observer.onIceConnectionReceivingChange(true);
+        for (DataChannel channel : dataChannels) announce(channel);
         for (DataChannel channel : dataChannels) channel.setState(DataChannel.State.OPEN);
         for (RtpTransceiver t : transceivers) {
             RtpTransceiver.RtpTransceiverDirection current = t.getCurrentDirection();
             if (current != null && current.receives()) t.getReceiver().onConnected();
         }
+    }
+
+    // ---- Loopback link carrying the data channels ----
+
+    private int listen() {
+        if (server != null) return server.getLocalPort();
+        try {
+            ServerSocket listening = server = new ServerSocket(0, 4, InetAddress.getByName("127.0.0.1"));
+            daemon(() -> {
+                try {
+                    startLink(listening.accept());
+                    maybeConnect();
+                } catch (IOException closed) {
+                }
+            });
+            return listening.getLocalPort();
+        } catch (IOException e) {
+            return 40000 + RANDOM.nextInt(20000);
+        }
+    }
+
+    /** The answerer (a=setup:active) connects to the remote host candidate; the offerer waits for it. */
+    private boolean dial() {
+        if (localDescription.type == SessionDescription.Type.OFFER) return false;
+        for (IceCandidate c : remoteCandidates) {
+            String[] f = c.sdp.split(" ");
+            if (f.length < 8 || !"host".equals(f[7])) continue;
+            try {
+                startLink(new Socket(f[4], Integer.parseInt(f[5])));
+                return true;
+            } catch (IOException | NumberFormatException tryNext) {
+            }
+        }
+        return false;
+    }
+
+    private synchronized void startLink(Socket socket) throws IOException {
+        if (link != null || server == null) {
+            socket.close();
+            return;
+        }
+        link = socket;
+        linkOut = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
+        daemon(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) received(line.split(" ", 3));
+            } catch (IOException | RuntimeException closed) {
+            }
+            for (DataChannel channel : dataChannels) channel.setState(DataChannel.State.CLOSED);
+        });
+    }
+
+    private void received(String[] f) {
+        int id = Integer.parseInt(f[1]);
+        DataChannel channel = null;
+        for (DataChannel c : dataChannels) if (c.id() == id && channel == null) channel = c;
+        if (f[0].equals("open")) {
+            channel = new DataChannel(f.length > 2 ? f[2] : "", id, this, true);
+            dataChannels.add(channel);
+            channel.setState(DataChannel.State.OPEN);
+            observer.onDataChannel(channel);
+        } else if (f[0].equals("msg") && channel != null) {
+            String[] m = f[2].split(" ", -1);
+            channel.deliver(new DataChannel.Buffer(ByteBuffer.wrap(Base64.getDecoder().decode(m[0])), "1".equals(m[1])));
+        } else if (f[0].equals("close") && channel != null) {
+            channel.setState(DataChannel.State.CLOSED);
+        }
+    }
+
+    private void announce(DataChannel channel) {
+        if (!channel.announced && linkOut != null) channel.announced = transmit("open " + channel.id() + " " + channel.label());
+    }
+
+    /** Writes one line to the link; true when written, or when there is no link (the message goes nowhere). */
+    boolean transmit(String line) {
+        Writer out = linkOut;
+        if (out == null) return true;
+        try {
+            synchronized (out) {
+                out.write(line + "\n");
+                out.flush();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private synchronized void closeLink() {
+        try {
+            if (server != null) server.close();
+            if (link != null) link.close();
+        } catch (IOException alreadyClosed) {
+        }
+        server = null;
+        link = null;
+        linkOut = null;
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task, "PeerConnection-link");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void changeIceState(IceConnectionState ice, PeerConnectionState connection) {
@@ -882,6 +1045,10 @@ public class PeerConnection {
         RtpTransceiver.RtpTransceiverDirection direction = RtpTransceiver.RtpTransceiverDirection.SEND_RECV;
         final List<String[]> codecs = new ArrayList<>();
         final List<String> candidates = new ArrayList<>();
+
+        boolean application() {
+            return "application".equals(kind);
+        }
 
         MediaStreamTrack.MediaType mediaType() {
             return "video".equals(kind) ? MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO : MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO;

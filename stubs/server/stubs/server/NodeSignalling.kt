@@ -301,6 +301,15 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 room.broadcast(name, content, me)
             }
             "retrieve-content-status" -> return room.content?.let { contentStatus(it, "running") }
+            // Annotation of a shared screen: the sharer's support goes to all; the connection between an annotator and
+            // the sharer (its request, offer, answer and candidates) to the one it names.
+            "sa-sharer-supports-annotation", "sa-enabled", "sa-suspend", "sa-continue" ->
+                room.broadcast(name, body.deepCopy().apply { addProperty("attendantId", me.id.toLong()) }, me)
+            "sa-request-connection" -> room.attendees[body.get("attendantId")?.asString]?.let {
+                emit(it.connection, name, obj("attendantId" to me.id.toLong()))
+            }
+            "sa-offer-created", "sa-answer-created", "sa-new-ice-candidate" ->
+                room.attendees[(body.get("remotePlayerId") ?: body.get("toAttendantId"))?.asString]?.let { emit(it.connection, name, body) }
             "set-notes-recipients" -> {
                 room.notesRecipient = body.get("newValue") ?: room.notesRecipient
                 room.broadcast("notes-recipients-updated", room.notesRecipient)

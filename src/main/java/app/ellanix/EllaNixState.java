@@ -23,6 +23,7 @@ import net.evvotec.anymeeting.janus.data.model.settings.DenoiseLevel;
 import net.evvotec.anymeeting.janus.data.model.settings.VideoQuality;
 import net.evvotec.anymeeting.meeting.domain.hardware.AudioDevice;
 import net.evvotec.anymeeting.meeting.domain.model.annotation.AnnotationState;
+import net.evvotec.anymeeting.meeting.domain.model.annotation.DrawEvent;
 import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee;
 import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode;
 
@@ -232,6 +233,9 @@ public interface EllaNixState {
     LiveData<Boolean> isHandRaised();
 
     void setAnnotationEnabled(boolean enabled);
+
+    /** One point of this user's stroke on the shared screen, for its sharer. */
+    void sendDrawEvent(DrawEvent event);
 
     LiveData<Boolean> isHostControlled();
 

@@ -26,6 +26,7 @@ import net.evvotec.anymeeting.janus.data.model.settings.VideoQuality;
 import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError;
 import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError;
 import net.evvotec.anymeeting.meeting.domain.model.annotation.AnnotationState;
+import net.evvotec.anymeeting.meeting.domain.model.annotation.DrawEvent;
 import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee;
 import app.chat.ChatRecipient;
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState;
@@ -387,6 +388,8 @@ public interface MeetingRepository {
     LiveData<VideoData> getVideo(long videoId);
 
     void setAnnotationEnabled(boolean enabled);
+
+    void sendDrawEvent(DrawEvent event);
 
     Object muteAttendee(String attendeeId, Continuation<? super Unit> continuation);
 

@@ -3,10 +3,12 @@ package net.evvotec.anymeeting.meeting
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import host.AppDriver
 import host.SecondAttendee
 import host.janusPublisher
+import java.util.concurrent.CopyOnWriteArrayList
 import host.joinMeeting
 import host.until
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
@@ -20,6 +22,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
+import org.webrtc.DataChannel
+import org.webrtc.IceCandidate
+import org.webrtc.MediaConstraints
+import org.webrtc.MediaStream
+import org.webrtc.PeerConnection
+import org.webrtc.PeerConnectionFactory
+import org.webrtc.SdpObserver
+import org.webrtc.SessionDescription
 import stubs.server.JanusGateway
 import stubs.server.Meetings
 import stubs.server.NodeSignalling
@@ -27,7 +37,7 @@ import stubs.server.NodeSignalling
 /**
  * Issue 18: from the start, a joined user shares their own screen (the system's capture consent answered, the
  * capturer through the WebRTC stand-in, the gateway sees the share) and stops it from the sharing widget; sees another
- * attendee's share.
+ * attendee's share and draws on it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenShareFromStartTest {
@@ -82,5 +92,99 @@ class ScreenShareFromStartTest {
             app.until { shareFeed !in janus.subscribedFeeds(meeting.code) && !app.screen().contains("#drawingView") }
         }
         audio.close()
+    }
+
+    @Test
+    fun drawsOnAnotherAttendeesShareAndTheSharerGetsTheStrokes() = AppDriver().use { app ->
+        val meeting = app.server.part<Meetings>().start("Weekly")
+        app.launch()
+        app.joinMeeting(meeting.code)
+        val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
+        val audio = janusPublisher(app.server, meeting.code, bob.id.toLong(), "Bob", video = false)
+        val screen = janusPublisher(app.server, meeting.code, bob.id.toLong() + 1_000_000_000_000L, "Bob")
+        val sharer = AnnotatedSharer(bob)
+        app.until { app.server.part<NodeSignalling>().attendees(meeting.code).size == 2 }
+        bob.send("toggle-content-init", JSONObject().put("type", "screenshare").put("action", "start").put("path", "")
+            .put("isFilePlay", false))
+        bob.send("sa-sharer-supports-annotation", JSONObject().put("sharerSupportsAnnotation", true)
+            .put("screenShareType", "screen-android"))
+        app.until { app.screen().contains("#drawingView") }
+
+        // The pencil asks Bob for a connection; a stroke drawn on the share reaches him on its data channel.
+        app.tap("id:pencilOpenButton")
+        app.until { sharer.channelOpen }
+        val overlay = app.find("id:meetingOverlay")
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 80f)) {
+            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 20f, 0))
+        }
+        app.until { sharer.strokes.size == 3 }
+        assertEquals(listOf("DOWN", "MOVE", "UP"), sharer.strokes.map { it.getString("action") })
+        assertEquals(listOf("1"), sharer.strokes.map { it.getString("attendeeId") }.distinct())
+        listOf(screen, audio, bob).forEach { it.close() }
+    }
+
+    /** A sharer who takes annotations, as the app's counterpart does: offers a data channel to whoever asks for one. */
+    private class AnnotatedSharer(private val bob: SecondAttendee) {
+        val strokes: MutableList<JSONObject> = CopyOnWriteArrayList()
+        @Volatile var channelOpen = false
+        private var annotator = 0L
+
+        init {
+            PeerConnectionFactory.initialize(
+                PeerConnectionFactory.InitializationOptions.builder(RuntimeEnvironment.getApplication()).createInitializationOptions())
+        }
+
+        private val connection: PeerConnection = PeerConnectionFactory.builder().createPeerConnectionFactory()
+            .createPeerConnection(PeerConnection.RTCConfiguration(emptyList()), object : PeerConnection.Observer {
+                override fun onIceCandidate(candidate: IceCandidate) = bob.send("sa-new-ice-candidate", JSONObject()
+                    .put("localPlayerId", bob.id.toLong()).put("remotePlayerId", annotator)
+                    .put("candidate", JSONObject().put("candidate", candidate.sdp).put("sdpMid", candidate.sdpMid)
+                        .put("sdpMLineIndex", candidate.sdpMLineIndex)))
+                override fun onSignalingChange(newState: PeerConnection.SignalingState) = Unit
+                override fun onIceConnectionChange(newState: PeerConnection.IceConnectionState) = Unit
+                override fun onIceConnectionReceivingChange(receiving: Boolean) = Unit
+                override fun onIceGatheringChange(newState: PeerConnection.IceGatheringState) = Unit
+                override fun onIceCandidatesRemoved(candidates: Array<IceCandidate>) = Unit
+                override fun onAddStream(stream: MediaStream) = Unit
+                override fun onRemoveStream(stream: MediaStream) = Unit
+                override fun onDataChannel(dataChannel: DataChannel) = Unit
+                override fun onRenegotiationNeeded() = Unit
+            })!!
+        private val channel = connection.createDataChannel("annotations", DataChannel.Init())
+
+        init {
+            channel.registerObserver(object : DataChannel.Observer {
+                override fun onBufferedAmountChange(previousAmount: Long) = Unit
+                override fun onStateChange() { channelOpen = channel.state() == DataChannel.State.OPEN }
+                override fun onMessage(buffer: DataChannel.Buffer) {
+                    strokes += JSONObject(Charsets.UTF_8.decode(buffer.data).toString())
+                }
+            })
+            bob.on("sa-request-connection") { request ->
+                annotator = request.getLong("attendantId")
+                connection.createOffer(Sdp { offer ->
+                    connection.setLocalDescription(Sdp {}, offer)
+                    bob.send("sa-offer-created", JSONObject().put("remotePlayerId", annotator).put("localPlayerId", bob.id.toLong())
+                        .put("jsep", JSONObject().put("type", "offer").put("sdp", offer.description)))
+                }, MediaConstraints())
+            }
+            bob.on("sa-answer-created") { answer ->
+                connection.setRemoteDescription(Sdp {}, SessionDescription(SessionDescription.Type.ANSWER,
+                    answer.getJSONObject("jsep").getString("sdp")))
+            }
+            bob.on("sa-new-ice-candidate") { event ->
+                event.optJSONObject("candidate")?.let {
+                    connection.addIceCandidate(IceCandidate(it.optString("sdpMid"), it.optInt("sdpMLineIndex"), it.getString("candidate")))
+                }
+            }
+        }
+    }
+
+    /** An SDP callback that hands a created description to [created]; setting one needs no answer. */
+    private class Sdp(private val created: (SessionDescription) -> Unit) : SdpObserver {
+        override fun onCreateSuccess(sdp: SessionDescription) = created(sdp)
+        override fun onSetSuccess() = Unit
+        override fun onCreateFailure(error: String) = throw AssertionError(error)
+        override fun onSetFailure(error: String) = throw AssertionError(error)
     }
 }

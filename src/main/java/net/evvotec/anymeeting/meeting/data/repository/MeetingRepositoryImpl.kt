@@ -81,6 +81,7 @@ import net.evvotec.anymeeting.meeting.data.model.mapper.MeetingChatDataMapper
 import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError
 import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError
 import net.evvotec.anymeeting.meeting.domain.model.annotation.AnnotationState
+import net.evvotec.anymeeting.meeting.domain.model.annotation.DrawEvent
 import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState
 import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType
@@ -662,6 +663,8 @@ class MeetingRepositoryImpl(
     override fun isAnnotationEnabled(): LiveData<Boolean> = annotationOutManager.annotationEnabled.asLiveData()
 
     override fun setAnnotationEnabled(enabled: Boolean) = annotationOutManager.setAnnotationEnabled(enabled)
+
+    override fun sendDrawEvent(event: DrawEvent) = annotationOutManager.sendDrawEvent(event)
 
     override fun getAnnotationState(): LiveData<AnnotationState> = annotationInManager.annotationState.asLiveData()
 

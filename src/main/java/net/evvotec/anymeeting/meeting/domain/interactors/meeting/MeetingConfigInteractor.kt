@@ -39,6 +39,7 @@ import net.evvotec.anymeeting.janus.data.model.settings.VideoQuality
 import net.evvotec.anymeeting.meeting.domain.hardware.AudioDevice
 import net.evvotec.anymeeting.meeting.domain.hardware.AudioDeviceType
 import net.evvotec.anymeeting.meeting.domain.model.annotation.AnnotationState
+import net.evvotec.anymeeting.meeting.domain.model.annotation.DrawEvent
 import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState
 import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
@@ -320,6 +321,8 @@ class MeetingConfigInteractor(
     override fun isHandRaised(): LiveData<Boolean> = repository.isHandRaised
 
     override fun setAnnotationEnabled(enabled: Boolean) = repository.setAnnotationEnabled(enabled)
+
+    override fun sendDrawEvent(event: DrawEvent) = repository.sendDrawEvent(event)
 
     /** Attendees may not unmute themselves: the host decides who speaks. */
     override fun isHostControlled(): LiveData<Boolean> = repository.securitySettings.map { it?.canUnmuteAudio == false }

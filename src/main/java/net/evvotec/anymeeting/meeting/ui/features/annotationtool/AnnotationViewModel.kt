@@ -4,9 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import app.ellanix.EllaNixState
 import app.ellanix.MeetingSessionState
 import net.evvotec.anymeeting.extensions.livedata.isTrue
+import net.evvotec.anymeeting.meeting.domain.model.annotation.AnnotationState
 import net.evvotec.anymeeting.meeting.domain.model.annotation.DrawEvent
 
 /**
@@ -22,7 +24,7 @@ class AnnotationViewModel(
     private val drawEvents = mutableListOf<DrawEvent>()
 
     /** Whether annotation is allowed on the current screen share. */
-    val annotationState: LiveData<Boolean> = ellaNixState.isAnnotationEnabled()
+    val annotationState: LiveData<Boolean> = ellaNixState.annotationState.map { it == AnnotationState.ENABLED }
 
     /** True while this user has the pencil on. */
     val drawingEnabled = MutableLiveData(false)
@@ -64,6 +66,7 @@ class AnnotationViewModel(
 
     fun addDrawEvent(event: DrawEvent) {
         drawEvents += event
+        ellaNixState.sendDrawEvent(event)
         annotationValue.value = System.currentTimeMillis()
     }
 
