@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import stubs.server.Meetings
 import stubs.server.NodeSignalling
 
@@ -123,16 +124,18 @@ class ModerationFromStartTest {
         app.tap("id:attendees")
         app.until { app.requests().map { it.findViewById<TextView>(R.id.name).text.toString() } == listOf("Cleo", "Dan") }
         assertEquals(listOf("hanna@example.com"), node.attendees(code).map { it.email })
-        app.until { node.isWaiting(code, dan.id) }
-        app.tap("id:joinRequestOptions")
-        app.tap("text:Message to the waiting room")
+        app.until { node.isWaiting(code, cleo.id) && node.isWaiting(code, dan.id) }
+        app.tap("id:join_request_options")
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.sendJoinMessage))
+        app.settle()
         app.type("id:editText", "One moment")
         app.tap("text:Send")
-        app.until { "message-to-waiting-room" in dan.heard }
+        app.until { "message-to-waiting-room" in dan.heard && "message-to-waiting-room" in cleo.heard }
 
         app.requests().first().findViewById<View>(R.id.accept).performClick()
         app.until { app.row("Cleo") != null && app.requests().size == 1 }
-        assertEquals(listOf("join-request-accepted", "attendee-list"), cleo.heard.take(2))
+        assertEquals(listOf("message-to-waiting-room", "join-request-accepted", "attendee-list"), cleo.heard.take(3))
         app.requests().single().findViewById<View>(R.id.decline).performClick()
         app.until { "join-request-declined" in dan.heard && app.requests().isEmpty() }
         assertEquals(listOf("hanna@example.com", "cleo@example.com"), node.attendees(code).map { it.email })
