@@ -703,11 +703,7 @@ public class PeerConnection {
         sdp.append("m=").append(audio ? "audio" : "video").append(" 9 UDP/TLS/RTP/SAVPF").append(pts).append("\r\n");
         sdp.append("c=IN IP4 0.0.0.0\r\n");
         sdp.append("a=rtcp:9 IN IP4 0.0.0.0\r\n");
-        sdp.append("a=ice-ufrag:").append(iceUfrag).append("\r\n");
-        sdp.append("a=ice-pwd:").append(icePwd).append("\r\n");
-        sdp.append("a=ice-options:trickle\r\n");
-        sdp.append("a=fingerprint:sha-256 ").append(fingerprint).append("\r\n");
-        sdp.append("a=setup:").append(setup).append("\r\n");
+        appendTransport(sdp, setup);
         sdp.append("a=mid:").append(t.getMid()).append("\r\n");
         sdp.append("a=").append(direction.sdpAttribute()).append("\r\n");
         MediaStreamTrack track = t.getSender().track();
@@ -738,14 +734,19 @@ public class PeerConnection {
         }
     }
 
-    private void appendDataSection(StringBuilder sdp, String mid, String setup) {
-        sdp.append("m=application 9 UDP/DTLS/SCTP webrtc-datachannel\r\n");
-        sdp.append("c=IN IP4 0.0.0.0\r\n");
+    /** The section's ICE credentials, DTLS fingerprint and role. */
+    private void appendTransport(StringBuilder sdp, String setup) {
         sdp.append("a=ice-ufrag:").append(iceUfrag).append("\r\n");
         sdp.append("a=ice-pwd:").append(icePwd).append("\r\n");
         sdp.append("a=ice-options:trickle\r\n");
         sdp.append("a=fingerprint:sha-256 ").append(fingerprint).append("\r\n");
         sdp.append("a=setup:").append(setup).append("\r\n");
+    }
+
+    private void appendDataSection(StringBuilder sdp, String mid, String setup) {
+        sdp.append("m=application 9 UDP/DTLS/SCTP webrtc-datachannel\r\n");
+        sdp.append("c=IN IP4 0.0.0.0\r\n");
+        appendTransport(sdp, setup);
         sdp.append("a=mid:").append(mid).append("\r\n");
         sdp.append("a=sctp-port:5000\r\n");
         if (server != null) sdp.append("a=").append(hostCandidate(server.getLocalPort())).append("\r\n");

@@ -14,7 +14,6 @@ import host.until
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,43 +71,24 @@ class ScreenShareFromStartTest {
     }
 
     @Test
-    fun seesAnotherAttendeesShareUntilItEnds() = AppDriver().use { app ->
+    fun seesAnotherAttendeesShareAndDrawsOnItUntilItEnds() = AppDriver().use { app ->
         val meeting = app.server.part<Meetings>().start("Weekly")
         val janus = app.server.part<JanusGateway>()
         app.launch()
         app.joinMeeting(meeting.code)
-        // Bob publishes his audio, and his screen under his share feed id (his id moved up by 10^12), and tells the
-        // node he shares.
+        // Bob publishes his audio, and his screen under his share feed id (his id moved up by 10^12), tells the node he
+        // shares and that his share takes annotations.
         val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
         val shareFeed = bob.id.toLong() + 1_000_000_000_000L
         val audio = janusPublisher(app.server, meeting.code, bob.id.toLong(), "Bob", video = false)
-        janusPublisher(app.server, meeting.code, shareFeed, "Bob").use {
-            app.until { app.server.part<NodeSignalling>().attendees(meeting.code).size == 2 }
-            bob.send("toggle-content-init", JSONObject().put("type", "screenshare").put("action", "start").put("path", "")
-                .put("isFilePlay", false))
-            app.until { shareFeed in janus.subscribedFeeds(meeting.code) && app.screen().contains("#placeholderUserName \"Bob\"") }
-            assertTrue(app.screen().contains("#drawingView"))
-            bob.leave()
-            app.until { shareFeed !in janus.subscribedFeeds(meeting.code) && !app.screen().contains("#drawingView") }
-        }
-        audio.close()
-    }
-
-    @Test
-    fun drawsOnAnotherAttendeesShareAndTheSharerGetsTheStrokes() = AppDriver().use { app ->
-        val meeting = app.server.part<Meetings>().start("Weekly")
-        app.launch()
-        app.joinMeeting(meeting.code)
-        val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
-        val audio = janusPublisher(app.server, meeting.code, bob.id.toLong(), "Bob", video = false)
-        val screen = janusPublisher(app.server, meeting.code, bob.id.toLong() + 1_000_000_000_000L, "Bob")
+        val screen = janusPublisher(app.server, meeting.code, shareFeed, "Bob")
         val sharer = AnnotatedSharer(bob)
         app.until { app.server.part<NodeSignalling>().attendees(meeting.code).size == 2 }
         bob.send("toggle-content-init", JSONObject().put("type", "screenshare").put("action", "start").put("path", "")
             .put("isFilePlay", false))
         bob.send("sa-sharer-supports-annotation", JSONObject().put("sharerSupportsAnnotation", true)
             .put("screenShareType", "screen-android"))
-        app.until { app.screen().contains("#drawingView") }
+        app.until { shareFeed in janus.subscribedFeeds(meeting.code) && app.screen().contains("#placeholderUserName \"Bob\"") }
 
         // The pencil asks Bob for a connection; a stroke drawn on the share reaches him on its data channel.
         app.tap("id:pencilOpenButton")
@@ -120,7 +100,10 @@ class ScreenShareFromStartTest {
         app.until { sharer.strokes.size == 3 }
         assertEquals(listOf("DOWN", "MOVE", "UP"), sharer.strokes.map { it.getString("action") })
         assertEquals(listOf("1"), sharer.strokes.map { it.getString("attendeeId") }.distinct())
-        listOf(screen, audio, bob).forEach { it.close() }
+
+        bob.leave()
+        app.until { shareFeed !in janus.subscribedFeeds(meeting.code) && !app.screen().contains("#drawingView") }
+        listOf(screen, audio).forEach { it.close() }
     }
 
     /** A sharer who takes annotations, as the app's counterpart does: offers a data channel to whoever asks for one. */
