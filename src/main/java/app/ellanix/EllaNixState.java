@@ -237,6 +237,9 @@ public interface EllaNixState {
     /** One point of this user's stroke on the shared screen, for its sharer. */
     void sendDrawEvent(DrawEvent event);
 
+    /** Others' annotations of the own shared screen: an annotator's pen, then its strokes' points. */
+    LiveData<Object> getRemoteAnnotations();
+
     LiveData<Boolean> isHostControlled();
 
     LiveData<Boolean> isWaiting();

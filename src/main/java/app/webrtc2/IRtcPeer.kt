@@ -37,6 +37,9 @@ interface IRtcPeer {
     /** The latest data channel the remote side opened. */
     fun dataChannels(): StateFlow<IRtcDataChannel?>
 
+    /** Opens a data channel named [label] to the remote side (offered with the next offer). */
+    fun createDataChannel(label: String): IRtcDataChannel
+
     /** The peer's stats as JSON text, or null when they can't be read. */
     suspend fun getStats(): String?
 

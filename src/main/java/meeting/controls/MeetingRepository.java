@@ -391,6 +391,8 @@ public interface MeetingRepository {
 
     void sendDrawEvent(DrawEvent event);
 
+    LiveData<Object> getRemoteAnnotations();
+
     Object muteAttendee(String attendeeId, Continuation<? super Unit> continuation);
 
     void sendReaction(ReactionType reactionType);

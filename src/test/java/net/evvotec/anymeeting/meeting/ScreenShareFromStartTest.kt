@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import host.joinMeeting
 import host.until
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
+import net.evvotec.anymeeting.meeting.ui.features.screensharein.view.AnnotationsView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -36,7 +37,7 @@ import stubs.server.NodeSignalling
 /**
  * Issue 18: from the start, a joined user shares their own screen (the system's capture consent answered, the
  * capturer through the WebRTC stand-in, the gateway sees the share) and stops it from the sharing widget; sees another
- * attendee's share and draws on it.
+ * attendee's share and draws on it; another attendee annotates the own share.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenShareFromStartTest {
@@ -54,6 +55,9 @@ class ScreenShareFromStartTest {
         app.launch()
         app.joinMeeting(meeting.code)
         app.until { janus.publishers(meeting.code).singleOrNull()?.audio == true }
+        val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
+        val annotator = Annotator(bob, appUser = 1)
+        app.until { app.server.part<NodeSignalling>().attendees(meeting.code).size == 2 }
 
         // "Share screen" in the media bar: the system's capture consent is answered yes, the overlay is allowed.
         ShadowSettings.setCanDrawOverlays(true)
@@ -66,6 +70,16 @@ class ScreenShareFromStartTest {
         val screen = janus.publishers(meeting.code).last()
         assertEquals(listOf("Ann", true, false), listOf(screen.display, screen.video, screen.audio))
         app.until { app.screen().contains("\"Sharing your screen\"") }
+
+        // The share takes annotations: Bob asks for a connection, and his strokes show over the shared screen.
+        app.until { "sa-sharer-supports-annotation" in bob.heard }
+        bob.send("sa-request-connection", JSONObject().put("attendantId", 1))
+        app.until { annotator.channelOpen }
+        annotator.draw()
+        val overlay = app.windows().filterIsInstance<AnnotationsView>().single()
+        app.until { (AnnotationsView::class.java.getDeclaredField("drawers").apply { isAccessible = true }.get(overlay) as Map<*, *>)
+            .keys == setOf(bob.id.toLong()) }
+        bob.close()
         app.tap("text:Stop sharing")
         app.until { janus.publishers(meeting.code).size == 1 }
     }
@@ -106,21 +120,21 @@ class ScreenShareFromStartTest {
         listOf(screen, audio).forEach { it.close() }
     }
 
-    /** A sharer who takes annotations, as the app's counterpart does: offers a data channel to whoever asks for one. */
-    private class AnnotatedSharer(private val bob: SecondAttendee) {
-        val strokes: MutableList<JSONObject> = CopyOnWriteArrayList()
+    /** One side of an annotation connection, signalled through Bob's node socket; the channel carries the strokes. */
+    private abstract class AnnotationPeer(protected val bob: SecondAttendee) {
         @Volatile var channelOpen = false
-        private var annotator = 0L
+        protected var other = 0L
+        protected var channel: DataChannel? = null
 
         init {
             PeerConnectionFactory.initialize(
                 PeerConnectionFactory.InitializationOptions.builder(RuntimeEnvironment.getApplication()).createInitializationOptions())
         }
 
-        private val connection: PeerConnection = PeerConnectionFactory.builder().createPeerConnectionFactory()
+        protected val connection: PeerConnection = PeerConnectionFactory.builder().createPeerConnectionFactory()
             .createPeerConnection(PeerConnection.RTCConfiguration(emptyList()), object : PeerConnection.Observer {
                 override fun onIceCandidate(candidate: IceCandidate) = bob.send("sa-new-ice-candidate", JSONObject()
-                    .put("localPlayerId", bob.id.toLong()).put("remotePlayerId", annotator)
+                    .put("localPlayerId", bob.id.toLong()).put("remotePlayerId", other)
                     .put("candidate", JSONObject().put("candidate", candidate.sdp).put("sdpMid", candidate.sdpMid)
                         .put("sdpMLineIndex", candidate.sdpMLineIndex)))
                 override fun onSignalingChange(newState: PeerConnection.SignalingState) = Unit
@@ -130,36 +144,77 @@ class ScreenShareFromStartTest {
                 override fun onIceCandidatesRemoved(candidates: Array<IceCandidate>) = Unit
                 override fun onAddStream(stream: MediaStream) = Unit
                 override fun onRemoveStream(stream: MediaStream) = Unit
-                override fun onDataChannel(dataChannel: DataChannel) = Unit
+                override fun onDataChannel(dataChannel: DataChannel) = use(dataChannel)
                 override fun onRenegotiationNeeded() = Unit
             })!!
-        private val channel = connection.createDataChannel("annotations", DataChannel.Init())
+
+        protected fun use(dataChannel: DataChannel) {
+            channel = dataChannel
+            dataChannel.registerObserver(object : DataChannel.Observer {
+                override fun onBufferedAmountChange(previousAmount: Long) = Unit
+                override fun onStateChange() { channelOpen = dataChannel.state() == DataChannel.State.OPEN }
+                override fun onMessage(buffer: DataChannel.Buffer) = received(JSONObject(Charsets.UTF_8.decode(buffer.data).toString()))
+            })
+            channelOpen = dataChannel.state() == DataChannel.State.OPEN
+        }
+
+        open fun received(message: JSONObject) = Unit
+
+        protected fun jsep(type: String, sdp: SessionDescription) = JSONObject().put("type", type).put("sdp", sdp.description)
 
         init {
-            channel.registerObserver(object : DataChannel.Observer {
-                override fun onBufferedAmountChange(previousAmount: Long) = Unit
-                override fun onStateChange() { channelOpen = channel.state() == DataChannel.State.OPEN }
-                override fun onMessage(buffer: DataChannel.Buffer) {
-                    strokes += JSONObject(Charsets.UTF_8.decode(buffer.data).toString())
+            bob.on("sa-new-ice-candidate") { event ->
+                event.optJSONObject("candidate")?.let {
+                    connection.addIceCandidate(IceCandidate(it.optString("sdpMid"), it.optInt("sdpMLineIndex"), it.getString("candidate")))
                 }
-            })
+            }
+        }
+    }
+
+    /** A sharer who takes annotations, as the app's counterpart does: offers a data channel to whoever asks for one. */
+    private class AnnotatedSharer(bob: SecondAttendee) : AnnotationPeer(bob) {
+        val strokes: MutableList<JSONObject> = CopyOnWriteArrayList()
+
+        init {
+            use(connection.createDataChannel("annotations", DataChannel.Init()))
             bob.on("sa-request-connection") { request ->
-                annotator = request.getLong("attendantId")
+                other = request.getLong("attendantId")
                 connection.createOffer(Sdp { offer ->
                     connection.setLocalDescription(Sdp {}, offer)
-                    bob.send("sa-offer-created", JSONObject().put("remotePlayerId", annotator).put("localPlayerId", bob.id.toLong())
-                        .put("jsep", JSONObject().put("type", "offer").put("sdp", offer.description)))
+                    bob.send("sa-offer-created", JSONObject().put("remotePlayerId", other).put("localPlayerId", bob.id.toLong())
+                        .put("jsep", jsep("offer", offer)))
                 }, MediaConstraints())
             }
             bob.on("sa-answer-created") { answer ->
                 connection.setRemoteDescription(Sdp {}, SessionDescription(SessionDescription.Type.ANSWER,
                     answer.getJSONObject("jsep").getString("sdp")))
             }
-            bob.on("sa-new-ice-candidate") { event ->
-                event.optJSONObject("candidate")?.let {
-                    connection.addIceCandidate(IceCandidate(it.optString("sdpMid"), it.optInt("sdpMLineIndex"), it.getString("candidate")))
-                }
+        }
+
+        override fun received(message: JSONObject) {
+            strokes += message
+        }
+    }
+
+    /** An annotator of the app's share: answers its offer with a green pen and draws a stroke on the channel. */
+    private class Annotator(bob: SecondAttendee, appUser: Long) : AnnotationPeer(bob) {
+        init {
+            other = appUser
+            bob.on("sa-offer-created") { offer ->
+                connection.setRemoteDescription(Sdp {}, SessionDescription(SessionDescription.Type.OFFER,
+                    offer.getJSONObject("jsep").getString("sdp")))
+                connection.createAnswer(Sdp { answer ->
+                    connection.setLocalDescription(Sdp {}, answer)
+                    bob.send("sa-answer-created", JSONObject().put("remotePlayerId", other).put("localPlayerId", bob.id.toLong())
+                        .put("penColor", "#00FF00").put("jsep", jsep("answer", answer)))
+                }, MediaConstraints())
             }
+        }
+
+        fun draw() = listOf("DOWN" to 10, "MOVE" to 40, "UP" to 80).forEach { (action, x) ->
+            val event = JSONObject().put("x", x).put("y", 20).put("width", 320).put("height", 480).put("action", action)
+                .put("attendeeId", bob.id)
+            channel!!.send(DataChannel.Buffer(java.nio.ByteBuffer.wrap(event.toString().toByteArray()), false))
         }
     }
 

@@ -666,6 +666,8 @@ class MeetingRepositoryImpl(
 
     override fun sendDrawEvent(event: DrawEvent) = annotationOutManager.sendDrawEvent(event)
 
+    override fun getRemoteAnnotations(): LiveData<Any> = annotationInManager.remoteAnnotations.asLiveData()
+
     override fun getAnnotationState(): LiveData<AnnotationState> = annotationInManager.annotationState.asLiveData()
 
     // ---- attendees and waiting room ----

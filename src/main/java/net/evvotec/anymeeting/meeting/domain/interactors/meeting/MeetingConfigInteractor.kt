@@ -324,6 +324,8 @@ class MeetingConfigInteractor(
 
     override fun sendDrawEvent(event: DrawEvent) = repository.sendDrawEvent(event)
 
+    override fun getRemoteAnnotations(): LiveData<Any> = repository.remoteAnnotations
+
     /** Attendees may not unmute themselves: the host decides who speaks. */
     override fun isHostControlled(): LiveData<Boolean> = repository.securitySettings.map { it?.canUnmuteAudio == false }
 

@@ -25,6 +25,7 @@ import net.evvotec.logger.AppLogger
 import org.json.JSONArray
 import org.json.JSONObject
 import org.webrtc.AudioTrack
+import org.webrtc.DataChannel
 import org.webrtc.MediaConstraints
 import org.webrtc.MediaStream
 import org.webrtc.MediaStreamTrack
@@ -166,6 +167,9 @@ class RtcPeer(
     }
 
     override fun dataChannels(): StateFlow<IRtcDataChannel?> = observer.dataChannels()
+
+    override fun createDataChannel(label: String): IRtcDataChannel =
+        RtcDataChannelWrapper(logger, peerConnection.createDataChannel(label, DataChannel.Init()))
 
     override suspend fun getStats(): String? {
         val result = CompletableResult()

@@ -1,6 +1,7 @@
 package net.evvotec.anymeeting.janus.features.media.video.screenshare
 
 import android.content.Intent
+import app.annotation.message.SharerSupportsAnnotationMessage
 import app.janus.state.ContentMapper.adjustTimestamp
 import app.webrtc2.ICaptureManager
 import app.webrtc2.ScreenShareOptions
@@ -95,8 +96,9 @@ class ScreenShareOutManager(
                     )
                 }
                 logger.d("screen share published")
-                // The others learn of the share from the node.
+                // The others learn of the share, and that it takes annotations, from the node.
                 socketConnection.send(ScreenshareInitMessage())
+                socketConnection.send(SharerSupportsAnnotationMessage())
                 // The system ending the projection stops the share.
                 screen.capturerState
                     .dropWhile { it != CapturerState.STARTED }
