@@ -32,7 +32,7 @@ internal fun janusPublisher(server: MeetingServer, code: String, id: Long, displ
         val transaction = "t${++transactions}"
         socket.send(request.apply { addProperty("transaction", transaction) }.toString())
         while (true) {
-            val reply = heard.poll(10, TimeUnit.SECONDS) ?: error("Janus gateway did not answer $request")
+            val reply = heard.poll(30, TimeUnit.SECONDS) ?: error("Janus gateway did not answer $request")
             if (reply.get("transaction")?.takeIf { !it.isJsonNull }?.asString != transaction) continue
             if (skipAck && reply.get("janus").asString == "ack") continue
             if (reply.get("janus").asString == "error") error("Janus gateway refused $request: $reply")
