@@ -1,8 +1,8 @@
 package app.webrtc2;
 
 /**
- * A single flag telling whether screen sharing is currently active.
+ * A single flag of a screen share: whether it must be the primary one.
  */
 public interface ScreenShareOptions {
-    boolean isActive();
+    boolean isRequirePrimary();
 }

@@ -2,9 +2,9 @@ package net.evvotec.anymeeting.janus.features.media.video.screenshare
 
 import android.content.Intent
 import app.annotation.message.SharerSupportsAnnotationMessage
+import app.screenshare.data.MediaProjectionData
 import app.janus.state.ContentMapper.adjustTimestamp
 import app.webrtc2.ICaptureManager
-import app.webrtc2.ScreenShareOptions
 import janus.node.screenshare.ScreenshareInitMessage
 import janus.publisher.JoinAndConfigureMessage
 import kotlinx.coroutines.CoroutineScope
@@ -72,8 +72,8 @@ class ScreenShareOutManager(
                 val screen = peers.createScreenShareCapturerManager()
                 (screen as? ScreenShareCapturerManager)?.projectionPermission = data
                 capture = screen
-                val options = ScreenShareOptions { sharing.value }
-                screen.start(ScreenCapturerConfig(withAudio, options, connectionFactory.publisherConfig))
+                // The own screen goes out as the primary screen share.
+                screen.start(ScreenCapturerConfig(withAudio, MediaProjectionData(data, true), connectionFactory.publisherConfig))
                 val publisher = connectionFactory.createConnection(RtcConnectionFactory.HANDLE_SCREEN_PUBLISHER, logger) {
                     peers.createSfuVideoPubPeer(it, AudioStatus(isEnabled = false, isUnmuted = false), screen)
                 }
