@@ -8,6 +8,7 @@ import app.ellanix.MeetingSessionState
 import app.meeting.attendee.EmojiReaction
 import javax.inject.Provider
 import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -78,7 +79,9 @@ class ModerationFromStartTest {
         // Lock, from the more menu; its entry then offers to unlock.
         app.moreMenu()
         app.tap("text:Lock meeting")
-        app.until { app.server.part<Meetings>().active!!.locked }
+        // The toolbar's lock shows the app has heard of the lock before the menu is built again.
+        app.until { app.server.part<Meetings>().active!!.locked &&
+            shadowOf((app.find("id:lock") as ImageView).drawable).createdFromResId == R.drawable.ic_lock }
         app.moreMenu()
         app.until { runCatching { app.find("text:Unlock meeting") }.isSuccess }
     }
