@@ -2,8 +2,6 @@ package net.evvotec.anymeeting.janus.features.media.annotation
 
 import annotation.IAnnotationInManager
 import annotations.AnnotationAction
-import app.annotation.message.AnnotationIceCompleteMessage
-import app.annotation.message.MeetingUpdateMessage
 import app.annotation.message.SendChatMessage
 import app.salut.IceCandidateEvent
 import app.salut.SdpAnswer
@@ -106,11 +104,7 @@ class AnnotationInManager(
         peer.createDataChannel(CHANNEL).messages.collectIn(scope) { text ->
             runCatching { JsonParser.json.decodeFromString(DrawEvent.serializer(), text) }.getOrNull()?.let { annotations.emit(it) }
         }
-        peer.events.candidatesFlow.collectIn(scope) {
-            socketConnection.send(
-                if (it.completed == true) AnnotationIceCompleteMessage(annotator, me) else MeetingUpdateMessage(it, annotator, me)
-            )
-        }
+        socketConnection.trickleAnnotationCandidates(scope, peer, annotator, me)
         val offer = peer.createOffer().first()
         peer.setLocalDescription(offer).first()
         socketConnection.send(SendChatMessage(SdpOffer(annotator, me, offer)))

@@ -85,12 +85,7 @@ class AnnotationOutManager(
         val next = connectionFactory.peers.createSfuSubPeer(logger, false)
         peer = next
         candidatesJob?.cancel()
-        candidatesJob = next.events.candidatesFlow.collectIn(scope) {
-            socketConnection.send(
-                if (it.completed == true) AnnotationIceCompleteMessage(offer.localPlayerId, me)
-                else MeetingUpdateMessage(it, offer.localPlayerId, me)
-            )
-        }
+        candidatesJob = socketConnection.trickleAnnotationCandidates(scope, next, offer.localPlayerId, me)
         next.setRemoteDescription(offer.jsep).first()
         val answer = next.createAnswer().first()
         next.setLocalDescription(answer).first()
@@ -113,3 +108,12 @@ class AnnotationOutManager(
         const val PEN_COLOR = "#FF0000"
     }
 }
+
+/**
+ * Sends [peer]'s candidates for the annotation connection from [me] to [remote] through the node, and then that its
+ * gathering is complete.
+ */
+internal fun SocketConnection.trickleAnnotationCandidates(scope: CoroutineScope, peer: IRtcPeer, remote: Long, me: Long): Job =
+    peer.events.candidatesFlow.collectIn(scope) {
+        send(if (it.completed == true) AnnotationIceCompleteMessage(remote, me) else MeetingUpdateMessage(it, remote, me))
+    }
