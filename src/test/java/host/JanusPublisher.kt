@@ -6,6 +6,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import stubs.server.JanusGateway
@@ -19,13 +20,28 @@ import stubs.server.NodeSignalling
  */
 internal fun janusPublisher(server: MeetingServer, code: String, id: Long, display: String, video: Boolean = true): AutoCloseable {
     val heard = LinkedBlockingQueue<JsonObject>()
-    val socket = OkHttpClient().newWebSocket(
-        Request.Builder().url(server.part<JanusGateway>().url + "/8188").header("Sec-WebSocket-Protocol", "janus-protocol").build(),
-        object : WebSocketListener() {
-            override fun onMessage(webSocket: WebSocket, text: String) {
-                heard += JsonParser.parseString(text).asJsonObject
-            }
-        })
+    // The gateway's TLS channel (Java-WebSocket's) now and then loses an upgrade request that follows the handshake at
+    // once; like the app's own Janus socket, this client then connects again.
+    fun connect(): WebSocket? {
+        val opened = LinkedBlockingQueue<Boolean>()
+        val socket = OkHttpClient().newWebSocket(
+            Request.Builder().url(server.part<JanusGateway>().url + "/8188").header("Sec-WebSocket-Protocol", "janus-protocol").build(),
+            object : WebSocketListener() {
+                override fun onOpen(webSocket: WebSocket, response: Response) {
+                    opened += true
+                }
+                override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                    opened += false
+                }
+                override fun onMessage(webSocket: WebSocket, text: String) {
+                    heard += JsonParser.parseString(text).asJsonObject
+                }
+            })
+        if (opened.poll(30, TimeUnit.SECONDS) == true) return socket
+        socket.cancel()
+        return null
+    }
+    val socket = (1..3).firstNotNullOfOrNull { connect() } ?: error("Janus gateway did not open a connection")
     var transactions = 0
     /** Sends [request] and gives the gateway's final answer to it (an ack is skipped where an event follows). */
     fun call(request: JsonObject, skipAck: Boolean = false): JsonObject {
