@@ -7,7 +7,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import java.net.URL
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
@@ -28,7 +37,7 @@ import stubs.server.MeetingServer
 /**
  * The host part of the start command, used by tests too: runs the app's activities as Android would (an activity
  * started by another is created, its result goes back to the caller when it finishes), plays steps on the visible
- * screen (tap, type, back, open a link, wait), and shows the screen as text and as a PNG.
+ * screen (tap, type, back, fill and submit a web page, open a link, wait), and shows the screen as text and as a PNG.
  */
 class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoCloseable {
 
@@ -139,20 +148,56 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
     private fun idName(view: View): String? = view.id.takeIf { it != View.NO_ID }
         ?.let { runCatching { view.resources.getResourceEntryName(it) }.getOrNull() }
 
-    /** A view by `id:name` or `text:Some text` (or plain text), searched in the topmost window first. */
+    /**
+     * A view by `id:name` or `text:Some text` (or plain text), searched in the topmost window first; `id:name N` is
+     * the item at position N of the list or group with that id.
+     */
     fun find(target: String): View {
         val byId = target.startsWith("id:")
         val key = target.removePrefix("id:").removePrefix("text:")
-        return windows().asReversed().asSequence().flatMap { all(it) }.firstOrNull { view ->
-            if (byId) idName(view) == key else (view as? TextView)?.text?.toString() == key
+        val position = if (byId) key.substringAfter(' ', "").toIntOrNull() else null
+        val name = if (position != null) key.substringBefore(' ') else key
+        val view = windows().asReversed().asSequence().flatMap { all(it) }.firstOrNull { view ->
+            if (byId) idName(view) == name else (view as? TextView)?.text?.toString() == key
         } ?: error("no visible view $target\n${screen()}")
+        if (position == null) return view
+        return (view as? ViewGroup)?.let { group -> children(group).firstOrNull { it.second == position }?.first }
+            ?: error("no item $position in $name\n${screen()}")
     }
 
+    /** A group's children with their positions (a list's by its adapter, as the user counts its items). */
+    private fun children(group: ViewGroup): List<Pair<View, Int>> = (0 until group.childCount).map { i ->
+        val child = group.getChildAt(i)
+        child to when (group) {
+            is RecyclerView -> group.getChildAdapterPosition(child)
+            is AdapterView<*> -> group.firstVisiblePosition + i
+            else -> i
+        }
+    }
+
+    /** Taps as a finger does: a down and an up at the view's centre, dispatched to its window. */
     fun tap(target: String) {
         val view = find(target)
-        val list = view.parent as? AdapterView<*>
-        // An entry of a list (a dialog's choices) is tapped through its list, as a touch on it would be.
-        if (!view.performClick()) list?.performItemClick(view, list.getPositionForView(view), 0) ?: (view.parent as? View)?.performClick()
+        // The user first scrolls the view into sight, and touches it once the lists and pagers holding it stand still.
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        var frames = 0
+        while (frames++ < 100 && generateSequence(view.parent) { it.parent }
+                .any { it is RecyclerView && it.scrollState != RecyclerView.SCROLL_STATE_IDLE }) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        settle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            event.source = InputDevice.SOURCE_TOUCHSCREEN
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        // A view shows its press before it clicks (a list's item a moment later): the finger's time passes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout().toLong() * 2))
         settle()
     }
 
@@ -161,8 +206,46 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
         settle()
     }
 
+    /** The system's back key, to the topmost window: a dialog or popup closes first. */
     fun back() {
-        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        val window = windows().last()
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            window.dispatchKeyEvent(KeyEvent(time, time, action, KeyEvent.KEYCODE_BACK, 0))
+        }
+        settle()
+    }
+
+    /** Fields filled on the web page that the app's WebView shows, until it is submitted. */
+    private val pageFields = mutableMapOf<String, String>()
+
+    /** Fills a field of the web page that the app's WebView was sent to (by the field's name). */
+    fun fill(field: String, value: String) {
+        pageFields[field] = value
+    }
+
+    /**
+     * Robolectric's WebView loads no page: the host is the browser. The page the app's WebView was sent to is told
+     * finished, its form (hidden fields and those filled) is posted to the server, and the redirect that answers it is
+     * handed to the app's WebView client.
+     */
+    fun submitPage() {
+        // The app may keep its web view hidden until the page has loaded.
+        fun webViews(view: View): Sequence<WebView> = if (view is WebView) sequenceOf(view)
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { webViews(group.getChildAt(it)) } }.orEmpty()
+        val webView = (windows() + activity.window.decorView).asReversed().asSequence().flatMap { webViews(it) }
+            .firstOrNull { shadowOf(it).lastLoadedUrl != null } ?: error("no web page was opened\n${screen()}")
+        val page = shadowOf(webView).lastLoadedUrl
+        val client = shadowOf(webView).webViewClient
+        client.onPageFinished(webView, page)
+        val html = URL(page).readText()
+        // The form's fields as the page gives them (hidden ones, prefilled ones), then those filled.
+        val given = Regex("<input [^>]*name=\"([^\"]*)\" value=\"([^\"]*)\"").findAll(html)
+            .associate { it.groupValues[1] to it.groupValues[2].replace("&amp;", "&").replace("&quot;", "\"") }
+        val action = Regex("<form method=\"post\" action=\"([^\"]*)\"").find(html)?.groupValues?.get(1) ?: URL(page).path
+        val redirect = submit(URL(URL(page), action).toString(), given + pageFields)
+        pageFields.clear()
+        client.shouldOverrideUrlLoading(webView, redirect)
         settle()
     }
 
@@ -173,19 +256,28 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
         settle()
     }
 
-    /** The visible screen as text: one line a view with its class, id name, text and state. */
+    /**
+     * The visible screen as text: one line a view with its class, id name (an item of a list or group without one:
+     * the group's id and its position), text, content description and state.
+     */
     fun screen(): String = buildString {
         append("== ").append(activity.javaClass.simpleName).append('\n')
         windows().forEach { root ->
             all(root).forEach { view ->
                 val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }
-                val id = idName(view)
-                if (id == null && text == null) return@forEach
+                val description = view.contentDescription?.toString()?.takeIf { it.isNotEmpty() }
+                val group = view.parent as? ViewGroup
+                val id = idName(view) ?: group?.takeIf { view.isClickable }?.let { idName(it) }
+                    ?.let { "$it ${children(group).first { it.first === view }.second}" }
+                if (id == null && text == null && description == null) return@forEach
                 append("  ").append(view.javaClass.simpleName)
                 id?.let { append(" #").append(it) }
                 text?.let { append(" \"").append(it.replace("\n", "\\n")).append('"') }
+                description?.let { append(" (").append(it).append(')') }
                 if (!view.isEnabled) append(" [disabled]")
                 if (view is Checkable && view.isChecked) append(" [checked]")
+                if (view.isSelected) append(" [selected]")
+                if (view.isActivated) append(" [activated]")
                 append('\n')
             }
         }
@@ -217,6 +309,8 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
             "tap" -> tap(words.drop(1).joinToString(" "))
             "type" -> type(words[1], words.getOrElse(2) { "" })
             "back" -> back()
+            "fill" -> fill(words[1], words.getOrElse(2) { "" })
+            "submit" -> submitPage()
             "open" -> open(words[1])
             "wait" -> waitFor(words[1].toLong())
             else -> error("unknown step: $step")

@@ -28,22 +28,17 @@ fun AppDriver.logInAs(email: String, name: String = "Ann Lee", password: String 
 }
 
 /**
- * The e-mail step, then the identity server's page: Robolectric's WebView loads no page, so its form is submitted
- * to the stand-in here and its redirect handed to the app's WebView client, as the WebView would.
+ * The e-mail step, then the identity server's page, filled and submitted as the start command's steps do
+ * ([AppDriver.submitPage]).
  */
 fun AppDriver.logIn(email: String, password: String = "secret") {
     val host = activity
     type("id:emailEditText", email)
     tap("id:actionButton")
-    val webView = host.findViewById<WebView>(R.id.webView)
-    until { shadowOf(webView).lastLoadedUrl != null }
-    val page = shadowOf(webView).lastLoadedUrl
-    val client = shadowOf(webView).webViewClient
-    client.onPageFinished(webView, page)
-    val hidden = Regex("name=\"(redirect_uri|code_challenge)\" value=\"([^\"]*)\"").findAll(get(page))
-        .associate { it.groupValues[1] to it.groupValues[2].replace("&amp;", "&").replace("&quot;", "\"") }
-    val redirect = submit(page.substringBefore('?'), hidden + mapOf("email" to email, "password" to password))
-    client.shouldOverrideUrlLoading(webView, redirect)
+    until { shadowOf(host.findViewById<WebView>(R.id.webView)).lastLoadedUrl != null }
+    fill("email", email)
+    fill("password", password)
+    submitPage()
     until { activity !== host || (host is MainActivity && destination() != R.id.loginFragment) }
 }
 
@@ -56,10 +51,6 @@ fun AppDriver.destination(): Int? =
 fun AppDriver.until(done: () -> Boolean) {
     repeat(100) { if (done()) return; waitFor(100) }
     throw AssertionError("not reached\n" + screen())
-}
-
-private fun get(url: String): String = (URL(url).openConnection() as HttpURLConnection).run {
-    inputStream.use { it.readBytes().decodeToString() }
 }
 
 /** Posts a form as the WebView would and returns where the server sends it next. */

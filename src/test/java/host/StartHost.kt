@@ -5,13 +5,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.Accounts
 import stubs.server.Meetings
 
 /**
  * The start command (README): launches the app from MeetingApp and MainActivity with the server stand-in running,
  * plays the steps file named by `-Dsteps=` (one step a line, `#` starts a comment), and after the start and each
  * step prints the visible screen and saves a PNG into the folder named by `-Dshots=` (default target/shots).
- * `-Dmeeting=<title>` first starts a meeting with that title on the server stand-in (its code is printed).
+ * `-Dmeeting=<title>` first starts a meeting with that title on the server stand-in (its code is printed);
+ * `-Duser=<name>,<e-mail>,<password>` makes that account known to the stand-in's accounts from the start.
  * Left out of `mvn test`; run it with `-Dtest=StartHost`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +27,10 @@ class StartHost {
         val shots = File(System.getProperty("shots") ?: "target/shots")
         AppDriver().use { app ->
             println("[host] meeting service stand-in on ${app.server.url}")
+            System.getProperty("user")?.split(',')?.map { it.trim() }?.let { (name, email, password) ->
+                app.server.part<Accounts>().addUser(email, name, password)
+                println("[host] user $email known to the stand-in")
+            }
             System.getProperty("meeting")?.let { println("[host] meeting ${app.server.part<Meetings>().start(it).code} started") }
             app.launch()
             show(app, shots, 0, "start")

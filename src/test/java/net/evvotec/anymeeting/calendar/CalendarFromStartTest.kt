@@ -191,7 +191,7 @@ class CalendarFromStartTest {
     @Test
     fun opensAPastMeetingsDetailsAndSearchesItsAttendees() = home { app ->
         app.openHeldMeeting()
-        app.tap("id:attendees")
+        app.tap("id:attendeesTitle")
         app.until { app.shown("text:Bob Stone") }
         app.type("id:filterEditText", "stone")
         app.until { !app.shown("text:Ann Lee") }

@@ -165,7 +165,7 @@ class AudioDevicesFromStartTest {
         app.tap("id:audioSelector")
         val entries = app.screen().lines().dropWhile { !it.contains("\"Audio output\"") }.drop(1)
             .filter { it.contains("CheckedTextView") }
-            .map { it.substringAfter('"').replace("\"", "").trim() }
+            .map { it.substringAfter('"').replace("\"", "").replace(" [selected]", "").trim() }
         app.tap("text:$pick")
         return entries
     }

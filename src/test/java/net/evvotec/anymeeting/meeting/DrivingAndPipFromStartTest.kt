@@ -5,11 +5,7 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.core.view.descendants
-import com.ascend.mobilemeetings.R
 import host.AppDriver
 import host.joinMeeting
 import host.until
@@ -53,12 +49,12 @@ class DrivingAndPipFromStartTest {
 
         app.tap("id:videoLayoutOptions")
         app.tap("text:Driving mode")
-        assertTrue(app.screen().contains("#modeLabel \"Driving mode\""))
+        app.until { app.screen().contains("#modeLabel \"Driving mode\"") }
         assertTrue(app.screen().contains("#tapHint \"Tap to mute\""))
-        tapBigButton(app)
+        app.tap("id:toggleMicButton")
         app.until { janus.publishers(meeting.code).single().audio == false }
         assertTrue(app.screen().contains("#tapHint \"Tap to unmute\""))
-        tapBigButton(app)
+        app.tap("id:toggleMicButton")
         app.until { janus.publishers(meeting.code).single().audio }
 
         app.tap("id:switchDeviceButton")
@@ -74,12 +70,5 @@ class DrivingAndPipFromStartTest {
         app.settle()
         app.until { app.screen().contains("#incomingVideoPlaceholder \"No one else is sending video\"") }
         assertTrue(app.screen().contains("#videoOutgoingLayout"))
-    }
-
-    /** The driving screen's big microphone button (the image inside the button view). */
-    private fun tapBigButton(app: AppDriver) {
-        val button = app.find("id:toggleMicButton") as ViewGroup
-        button.descendants.first { it.id == R.id.toggleMicButton }.performClick()
-        app.settle()
     }
 }
