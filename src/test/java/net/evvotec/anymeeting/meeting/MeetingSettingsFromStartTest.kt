@@ -110,7 +110,7 @@ class MeetingSettingsFromStartTest {
         app.until { runCatching { app.find("id:keyInputEditText") }.isSuccess }
 
         app.type("id:keyInputEditText", "open sesame")
-        app.tap("text:Join")
+        app.tap("id:submitBtn")
         app.until { runCatching { app.find("id:inputKeyError") }.isSuccess }
         assertTrue(app.find("id:keyInputEditText").isEnabled)
 
