@@ -3,6 +3,7 @@ package viewholders
 import androidx.recyclerview.widget.RecyclerView
 import app.attendee.model.AttendeeJoinRequest
 import app.ui.binding2.AttendeeJoinRequestBinding
+import calendar.ui.list.DispatchingClickListener
 import net.evvotec.anymeeting.extensions.ui.setAvatar
 import net.evvotec.anymeeting.meeting.ui.features.attendeelist.AttendeeListAdapter.AttendeeListener
 
@@ -26,6 +27,13 @@ class JoinRequestViewHolder(
         binding.decline.isEnabled = interactive
         binding.accept.setOnClickListener { listener.onJoinAccept(request) }
         binding.decline.setOnClickListener { listener.onJoinDecline(request) }
-        binding.root.setOnClickListener { listener.onJoinRequestClick(request) }
+        binding.root.setOnClickListener(DispatchingClickListener(this, request, 3))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onJoinRequestClick(holder: JoinRequestViewHolder, request: AttendeeJoinRequest) {
+            holder.listener.onJoinRequestClick(request)
+        }
     }
 }

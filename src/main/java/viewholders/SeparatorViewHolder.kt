@@ -1,11 +1,13 @@
 package viewholders
 
+import android.view.View
 import android.widget.PopupMenu
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.DividerAttendeeBinding
 import attendee.list.Divider
 import com.ascend.mobilemeetings.R
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import net.evvotec.anymeeting.meeting.ui.features.attendeelist.AttendeeListAdapter.AttendeeListener
 
 /**
@@ -23,22 +25,28 @@ class SeparatorViewHolder(
         if (divider == null) return
         binding.title.setText(divider.title)
         binding.joinRequestOptions.isVisible = divider.hasOptionsButton
-        binding.joinRequestOptions.setOnClickListener { anchor ->
-            popup?.dismiss()
-            popup = PopupMenu(anchor.context, anchor).apply {
-                inflate(R.menu.join_requests_options)
-                setOnMenuItemClickListener { item ->
-                    listener.onJoinMenuItemClick(item.itemId)
-                    true
-                }
-                show()
-            }
-        }
+        binding.joinRequestOptions.setOnClickListener(ClickRouter(this, 8))
     }
 
     /** Closes the options menu of a row that goes off screen. */
     fun onRecycled() {
         popup?.dismiss()
         popup = null
+    }
+
+    companion object {
+        /** The join-requests heading's options button: its menu acts on all requests at once. */
+        @JvmStatic
+        fun replyForwardAdapter(holder: SeparatorViewHolder, anchor: View) {
+            holder.popup?.dismiss()
+            holder.popup = PopupMenu(anchor.context, anchor).apply {
+                inflate(R.menu.join_requests_options)
+                setOnMenuItemClickListener { item ->
+                    holder.listener.onJoinMenuItemClick(item.itemId)
+                    true
+                }
+                show()
+            }
+        }
     }
 }

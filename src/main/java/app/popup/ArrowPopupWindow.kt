@@ -1,5 +1,6 @@
 package app.popup
 
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
@@ -55,7 +56,7 @@ abstract class ArrowPopupWindow(
         arrowDownView = contentView.findViewById(R.id.arrowDown)
 
         // A tap anywhere on the dialog content also closes the popup.
-        contentView.findViewById<View>(R.id.dialogContent).setOnClickListener { dismiss() }
+        contentView.findViewById<View>(R.id.dialogContent).setOnClickListener(SecondaryClickRouter(this, 12))
 
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT

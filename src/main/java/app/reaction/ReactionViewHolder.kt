@@ -4,6 +4,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import reactions.ReactionListenerHolder
 import app.ui.binding2.SimpleItemBinding
+import net.evvotec.anymeeting.meeting.ui.features.attendeelist.AttendeeClickListener
 import net.evvotec.anymeeting.meeting.domain.model.conference.ReactionType
 
 class ReactionViewHolder(
@@ -18,8 +19,13 @@ class ReactionViewHolder(
         emojiIcon.setImageResource(item.icon)
         // The listener captures this item, so it must be set again on every bind or a recycled
         // view sends the old reaction.
-        emojiIcon.setOnClickListener {
-            listener.onSendEmojiClick(item, emojiIcon)
+        emojiIcon.setOnClickListener(AttendeeClickListener(this, item, binding, 1))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onEmojiClicked(holder: ReactionViewHolder, item: ReactionType, binding: SimpleItemBinding) {
+            holder.listener.onSendEmojiClick(item, binding.contentView as ImageView)
         }
     }
 

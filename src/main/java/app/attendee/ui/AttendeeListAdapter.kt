@@ -13,6 +13,7 @@ import app.meeting.binding.ShimmerContainerBinding
 import androidx.viewbinding.ViewBindings
 import com.ascend.mobilemeetings.R
 import com.facebook.shimmer.ShimmerFrameLayout
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import net.evvotec.anymeeting.calendar.domain.model.conference.AttendeeInfo
 import net.evvotec.anymeeting.extensions.ui.setAvatar
 
@@ -42,20 +43,20 @@ class AttendeeListAdapter(private val listener: OnReloadAttendeesListener) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(attendeeInfo: AttendeeInfo?) {
-            binding.progressIndicator.text = attendeeInfo?.getDisplayName(binding.root.context)
-            binding.buttonSecondary.text = attendeeInfo?.getEmail()
+            (binding.progressIndicator as TextView).text = attendeeInfo?.getDisplayName(binding.root.context)
+            binding.buttonSecondary.text = attendeeInfo?.email
             // A null or blank email hides the row so no empty line is left.
             binding.buttonSecondary.visibility =
-                if (attendeeInfo?.getEmail().isNullOrBlank()) View.GONE else View.VISIBLE
+                if (attendeeInfo?.email.isNullOrBlank()) View.GONE else View.VISIBLE
             // The name is passed twice and there is no image, so the avatar is drawn from the name
             // alone.
-            binding.buttonPrimary.setAvatar(
+            (binding.buttonPrimary as ImageView).setAvatar(
                 null,
-                attendeeInfo?.getName(),
-                attendeeInfo?.getName()
+                attendeeInfo?.name,
+                attendeeInfo?.name
             )
             binding.buttonTertiary.visibility =
-                if (attendeeInfo?.isHost() == true) View.VISIBLE else View.GONE
+                if (attendeeInfo?.isHost == true) View.VISIBLE else View.GONE
         }
     }
 
@@ -66,7 +67,7 @@ class AttendeeListAdapter(private val listener: OnReloadAttendeesListener) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(listener: OnReloadAttendeesListener) {
-            binding.errorRetry.setOnClickListener { listener.onReloadAttendees() }
+            binding.errorRetry.setOnClickListener(ClickRouter(listener, 2))
         }
     }
 
@@ -123,7 +124,7 @@ class AttendeeListAdapter(private val listener: OnReloadAttendeesListener) :
                 )
             }
             else -> {
-                val view = inflater.inflate(R.layout.list_item_attendee_large, parent, false)
+                val view = inflater.inflate(R.layout.list_item_details_attendee, parent, false)
                 var missingId = R.id.avatar
                 val avatar = ViewBindings.findChildViewById<View>(view, R.id.avatar) as ImageView?
                 if (avatar != null) {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ascend.mobilemeetings.R
 import app.meeting.ui.AttendeeClickListener
 import app.ui.binding2.RecipientItemBinding
+import calendar.ui.list.DispatchingClickListener
 import chat.model.ChatMessage
 import app.chat.ChatRecipient
 import net.evvotec.anymeeting.meeting.ui.features.chat.features.message.model.GroupPosition
@@ -37,7 +38,7 @@ class RecipientViewHolder(
         }
         // Unlike the attendee row, the only condition for a tappable name is the clickable flag.
         if (clickable) {
-            binding.attendeeName.setOnClickListener { handleRecipientClick(message) }
+            binding.attendeeName.setOnClickListener(DispatchingClickListener(this, message, 5))
             binding.attendeeName.isEnabled = true
             binding.attendeeName.typeface = ResourcesCompat.getFont(
                 binding.rootLayout.context,
@@ -65,5 +66,10 @@ class RecipientViewHolder(
         callback.onAttendeeClick(
             message.respondId?.let { ChatRecipient(it, message.respondantName ?: "") }
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleRecipientClick(holder: RecipientViewHolder, message: ChatMessage) = holder.handleRecipientClick(message)
     }
 }

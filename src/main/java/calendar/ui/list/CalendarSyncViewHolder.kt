@@ -2,6 +2,7 @@ package calendar.ui.list
 
 import androidx.recyclerview.widget.RecyclerView
 import app.meeting.binding.ListItemCalendarNotConnectedBinding
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 
 /**
  * Banner row that asks the user to connect a calendar.
@@ -13,12 +14,17 @@ class CalendarSyncViewHolder(
 
     fun bind() {
         // The listener is reset on each bind, so a recycled holder keeps no stale click target.
-        binding.connectCalendarButton.setOnClickListener {
-            listener.onConnectCalendar()
-        }
+        binding.connectCalendarButton.setOnClickListener(ClickRouter(this, 1))
     }
 
     interface ConnectCalendarListener {
         fun onConnectCalendar()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onConnectClick(holder: CalendarSyncViewHolder) {
+            holder.listener.onConnectCalendar()
+        }
     }
 }

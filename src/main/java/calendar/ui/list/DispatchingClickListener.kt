@@ -10,7 +10,7 @@ import app.options.MediaOption
 import app.ui.binding2.ChatEntryBinding
 import app.ui.binding2.EndToEndHostDialogState
 import chat.model.ChatMessage
-import joinrequest.JoinRequestViewHolder
+import viewholders.JoinRequestViewHolder
 import net.evvotec.anymeeting.calendar.domain.model.conference.ScheduledMeeting
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.dialog.CallRatingDialog

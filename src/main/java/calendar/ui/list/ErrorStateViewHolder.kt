@@ -4,6 +4,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.meeting.binding.ErrorRetryBinding
 import com.ascend.mobilemeetings.R
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import net.evvotec.anymeeting.extensions.ui.setSpacing
 
 /**
@@ -32,12 +33,17 @@ class ErrorStateViewHolder(
             binding.errorImage.setImageResource(R.drawable.ic_calendar_empty)
             binding.errorText.setText(R.string.home_calendar_empty_for_date_title)
         }
-        binding.errorRetry.setOnClickListener {
-            listener.reloadMeetings()
-        }
+        binding.errorRetry.setOnClickListener(SecondaryClickRouter(this, 1))
     }
 
     interface ReloadListener {
         fun reloadMeetings()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onRetryClick(holder: ErrorStateViewHolder) {
+            holder.listener.reloadMeetings()
+        }
     }
 }

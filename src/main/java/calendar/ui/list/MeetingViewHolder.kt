@@ -167,7 +167,7 @@ public class MeetingViewHolder(
                 }
             } else {
                 buttonLayout.joinBtn.apply {
-                    setButtonState(this, meeting.isJoinable) { joinScheduledMeetingClick(meeting) }
+                    setButtonState(this, meeting.isJoinable, DispatchingClickListener(this@MeetingViewHolder, meeting, 0))
                     targetButton = this
                 }
                 buttonLayout.enterBtn.apply {

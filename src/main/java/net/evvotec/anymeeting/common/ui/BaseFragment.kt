@@ -15,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
+import calendar.ui.list.DispatchingClickListener
 import app.navigation3.findAnyNavController as findNavController
 import java.util.Collections
 import net.evvotec.anymeeting.common.R
@@ -269,21 +270,26 @@ abstract class BaseFragment : Fragment(), DialogCallback {
             toolbarIcon?.takeIf { alwaysShowToolbarIcon || !isRootDestination }?.also {
                 setNavigationIcon(it)
             } ?: setNavigationIcon(null)
-            setNavigationOnClickListener {
-                // Subclasses return true to consume the click; otherwise the keyboard is hidden
-                // and back is pressed.
-                if (!onClickToolbarNavigation()) {
-                    activity?.also {
-                        hideKeyboard()
-                        it.onBackPressed()
-                    }
-                }
-            }
+            setNavigationOnClickListener(DispatchingClickListener(this@BaseFragment, this, 1))
         }
     }
 
     private fun findToolbar(): Toolbar? {
         return view?.findViewById(toolbarId)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onToolbarNavigationClicked(fragment: BaseFragment, toolbar: Toolbar, view: View) {
+            // Subclasses return true to consume the click; otherwise the keyboard is hidden
+            // and back is pressed.
+            if (!fragment.onClickToolbarNavigation()) {
+                fragment.activity?.also {
+                    toolbar.hideKeyboard()
+                    it.onBackPressed()
+                }
+            }
+        }
     }
 
     /**

@@ -110,8 +110,8 @@ class CalendarFragment : BaseFragment(), MeetingListener {
         showWeekDayNames(binding)
 
         binding.currentDate.setOnClickListener { toggleDateSelectorMode() }
-        binding.joinMeeting.setOnClickListener { onJoinMeetingClick(this, it) }
-        binding.startButton.setOnClickListener { onLeaveClick(this, it) }
+        binding.joinMeeting.setOnClickListener(ClickRouter(this, 0))
+        binding.startButton.setOnClickListener(SecondaryClickRouter(this, 0))
 
         val owner = viewLifecycleOwner
         viewModel.loading().observe(owner, CalendarDateObserver(this, 0))

@@ -1,11 +1,11 @@
 package net.evvotec.anymeeting.calendar.ui.fragment
 
 import android.view.View
-import attendees.AttendeeListAdapter
+import app.attendee.ui.AttendeeListAdapter
 import app.ui.binding2.SearchToolbarBinding
 import calendar.ui.list.CalendarSyncViewHolder
 import com.google.android.material.textfield.TextInputLayout
-import holders.SeparatorViewHolder
+import viewholders.SeparatorViewHolder
 import net.evvotec.anymeeting.common.ui.settings.SettingNavigationContentFragment
 import net.evvotec.anymeeting.join.ui.join.JoinMeetingFragment
 import net.evvotec.anymeeting.meeting.ui.features.attendeelist.AttendeeFragment
@@ -34,7 +34,7 @@ class ClickRouter(val target: Any, val id: Int) : View.OnClickListener {
         when (id) {
             0 -> CalendarFragment.onJoinMeetingClick(target as CalendarFragment, view)
             1 -> CalendarSyncViewHolder.onConnectClick(target as CalendarSyncViewHolder)
-            2 -> (target as AttendeeListAdapter.Listener).onReloadAttendees()
+            2 -> (target as AttendeeListAdapter.OnReloadAttendeesListener).onReloadAttendees()
             3 -> SettingNavigationContentFragment.onBandwidthSettingsClick(target as SettingNavigationContentFragment, view)
             // Target must be a no-argument function; its result is ignored.
             4 -> (target as Function0<*>).invoke()
@@ -43,7 +43,7 @@ class ClickRouter(val target: Any, val id: Int) : View.OnClickListener {
             7 -> AttendeeFragment.onPagerActionClick(target as AttendeeFragment, view)
             8 -> SeparatorViewHolder.replyForwardAdapter(target as SeparatorViewHolder, view)
             // Clears the search field text in place.
-            9 -> (target as SearchToolbarBinding).searchInput.text.clear()
+            9 -> (target as SearchToolbarBinding).recipientFilter.text.clear()
             10 -> TwoLinesSwitch.handleClick(target as TwoLinesSwitch)
             11 -> DrivingFragment.onSecondaryActionClicked(target as DrivingFragment, view)
             12 -> DrivingButton.handleClick(target as DrivingButton)

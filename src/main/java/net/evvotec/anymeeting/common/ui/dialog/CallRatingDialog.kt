@@ -14,6 +14,7 @@ import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.config.EnvironmentConfig
+import calendar.ui.list.DispatchingClickListener
 import dialog.DialogBuilder
 import net.evvotec.anymeeting.common.R
 import net.evvotec.anymeeting.common.data.model.CallRatingData
@@ -57,9 +58,7 @@ class CallRatingDialog : DialogFragment() {
         val webView = dialogLayout.findViewById<WebView>(R.id.webView)
         val progress = dialogLayout.findViewById<ProgressBar>(R.id.progress)
 
-        dialogLayout.findViewById<View>(R.id.close).setOnClickListener {
-            onCloseClick(webView, this)
-        }
+        dialogLayout.findViewById<View>(R.id.close).setOnClickListener(DispatchingClickListener(webView, this, 2))
 
         with(webView) {
             // JavaScript is enabled so the rating page can run.
@@ -107,6 +106,9 @@ class CallRatingDialog : DialogFragment() {
          * only after sanitizeValue.
          */
         private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
+
+        @JvmStatic
+        fun onCloseClick(webview: WebView?, dialog: CallRatingDialog, view: View) = onCloseClick(webview, dialog)
 
         @JvmStatic
         fun newInstance(baseUrl: String?, data: CallRatingData): CallRatingDialog? {

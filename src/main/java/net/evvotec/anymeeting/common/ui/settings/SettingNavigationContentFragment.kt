@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import net.evvotec.anymeeting.common.R
 import net.evvotec.anymeeting.common.databinding.FragmentSettingsNavigationBinding
 import net.evvotec.anymeeting.common.ui.BaseNestedFragment
@@ -30,11 +32,11 @@ class SettingNavigationContentFragment : BaseNestedFragment(),
     val sharedPreferences = context?.getSharedPreferences("PREF_DEBUG", Context.MODE_PRIVATE)
     binding?.bandwidth?.apply {
       this.title.setText(R.string.screen_bandwidth_settings)
-      root.setOnClickListener { onBandwidthSettingsClick(this@SettingNavigationContentFragment, it) }
+      root.setOnClickListener(ClickRouter(this@SettingNavigationContentFragment, 3))
     }
     binding?.advanced?.apply {
       this.title.setText(R.string.screen_advanced_settings)
-      root.setOnClickListener { onAdvancedSettingsClick(this@SettingNavigationContentFragment, it) }
+      root.setOnClickListener(SecondaryClickRouter(this@SettingNavigationContentFragment, 5))
     }
     binding?.debug?.apply {
       this.title.setText(R.string.settings_debug_category)
@@ -90,8 +92,9 @@ class SettingNavigationContentFragment : BaseNestedFragment(),
                 ?: fragment.activity as? ISettingNavigationCallback
         }
 
+        @JvmStatic
         @Suppress("UNUSED_PARAMETER")
-        private fun onBandwidthSettingsClick(fragment: SettingNavigationContentFragment, view: View) {
+        fun onBandwidthSettingsClick(fragment: SettingNavigationContentFragment, view: View) {
             // The event is logged even when no callback is found.
             Analytics.logEvent("Mobile App - Settings - Tap Bandwidth Settings")
             findNavigationCallback(fragment)?.onOpenBandwidthSettings()
@@ -102,6 +105,10 @@ class SettingNavigationContentFragment : BaseNestedFragment(),
             Analytics.logEvent("Mobile App - Settings - Tap Advanced Settings")
             findNavigationCallback(fragment)?.onOpenAdvancedSettings()
         }
+
+        /** The advanced settings row ([SecondaryClickRouter] 5). */
+        @JvmStatic
+        fun handleClick(fragment: SettingNavigationContentFragment, view: View) = onAdvancedSettingsClick(fragment, view)
 
         @Suppress("UNUSED_PARAMETER")
         private fun onDebugSettingsClick(fragment: SettingNavigationContentFragment, view: View) {

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.KeyEvent
 import android.widget.TextView
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import net.evvotec.anymeeting.calendar.ui.fragment.details.EditorActionDispatcher
 import net.evvotec.anymeeting.calendar.ui.fragment.schedule.ScheduleEditorActionListener
 import android.widget.EditText
@@ -120,10 +121,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
             joinBtn.setOnClickListener {
                 joinMeeting()
             }
-            cancelBtn.setOnClickListener {
-                logger.d("Cancel join click")
-                rootViewModel.cancelJoin()
-            }
+            cancelBtn.setOnClickListener(ClickRouter(this@JoinMeetingFragment, 5))
         }
 
         joinZentaLin.run {
@@ -249,12 +247,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
             }
         )
         // Clearing with null empties the field, which fires the listener above and hides the icon.
-        layout.setEndIconOnClickListener {
-            layout.editText?.apply {
-                setText(null)
-                requestFocus()
-            }
-        }
+        layout.setEndIconOnClickListener(ClickRouter(layout, 6))
     }
 
     override fun initToolbar() {
@@ -325,6 +318,20 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
     }
 
     companion object {
+        @JvmStatic
+        fun onCancelClick(fragment: JoinMeetingFragment, view: View) {
+            fragment.logger.d("Cancel join click")
+            fragment.rootViewModel.cancelJoin()
+        }
+
+        @JvmStatic
+        fun onClearIconClick(layout: TextInputLayout, view: View) {
+            layout.editText?.apply {
+                setText(null)
+                requestFocus()
+            }
+        }
+
         @JvmStatic
         fun updateShortcutsVisibility(fragment: JoinMeetingFragment, isEmpty: Boolean) = fragment.updateShortcutsVisibility(isEmpty)
 

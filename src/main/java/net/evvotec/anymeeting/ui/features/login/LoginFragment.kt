@@ -12,6 +12,7 @@ import android.webkit.WebSettings
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import androidx.navigation.ActionOnlyNavDirections
 import com.ascend.mobilemeetings.R
 import app.config.EnvironmentConfig
@@ -134,7 +135,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 loginViewModel.handleImeAction(actionId)
             }
 
-            actionButton.setOnClickListener(::onSubmitClick)
+            actionButton.setOnClickListener(ClickRouter(this@LoginFragment, 22))
             forgotPasswordView.setOnClickListener {
                 context?.apply {
                     openUrl(
@@ -372,6 +373,9 @@ class LoginFragment : Hilt_LoginFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun onSubmitClick(fragment: LoginFragment, view: View) = fragment.onSubmitClick(view)
+
         @JvmStatic
         fun onLoadingChanged(fragment: LoginFragment, visible: Boolean) = fragment.setLoadingVisible(visible)
 

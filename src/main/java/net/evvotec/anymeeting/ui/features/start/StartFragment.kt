@@ -13,6 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
 import com.ascend.mobilemeetings.R
 import dagger.hilt.android.AndroidEntryPoint
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import app.navigation3.navigateSafely as navigateFromFragment
 import app.navigation3.navigateSafely as navigateWithDirections
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
@@ -83,14 +84,19 @@ class StartFragment : Hilt_StartFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            loginButton.setOnClickListener {
-                Analytics.logEvent("Mobile App - Start screen - Tap Start Meeting")
-                navigateWithDirections(ActionOnlyNavDirections(R.id.action_to_loginFragment))
-            }
+            loginButton.setOnClickListener(ClickRouter(this@StartFragment, 24))
             joinButton.setOnClickListener {
                 Analytics.logEvent("Mobile App - Start screen - Tap Join Meeting")
                 navigateWithDirections(ActionOnlyNavDirections(R.id.action_to_joinMeetingFragment))
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(fragment: StartFragment, view: View) {
+            Analytics.logEvent("Mobile App - Start screen - Tap Start Meeting")
+            fragment.navigateWithDirections(ActionOnlyNavDirections(R.id.action_to_loginFragment))
         }
     }
 }

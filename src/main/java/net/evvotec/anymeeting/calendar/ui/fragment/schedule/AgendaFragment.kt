@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.ascend.mobilemeetings.R
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import app.navigation3.findAnyNavController as findNavControllerOrActivity
 import app.meeting.binding.FragmentAgendaBinding
 import net.evvotec.anymeeting.calendar.ui.util.injectableFragmentViewModels
@@ -66,7 +67,7 @@ internal class AgendaFragment : BaseFragment() {
         binding.agendaInput.setText(rootViewModel.agenda().value)
         binding.agendaInput.showKeyboard()
         // A tap anywhere on the screen brings the keyboard back for the agenda input
-        binding.root.setOnClickListener { binding.agendaInput.showKeyboard() }
+        binding.root.setOnClickListener(SecondaryClickRouter(binding, 3))
     }
 
     override fun initToolbar() {
@@ -101,6 +102,13 @@ internal class AgendaFragment : BaseFragment() {
             navController?.currentDestination?.id == R.id.agendaFragment
         if (isNestedNavigation) {
             navController?.navigateUp()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onClickAgendaInput(binding: FragmentAgendaBinding, view: View) {
+            binding.agendaInput.showKeyboard()
         }
     }
 }

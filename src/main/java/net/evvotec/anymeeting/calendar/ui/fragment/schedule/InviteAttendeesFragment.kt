@@ -166,13 +166,7 @@ internal class InviteAttendeesFragment : BaseFragment() {
                 } else false
             }
 
-            chipsLayout.addOnLayoutChangeListener(
-                View.OnLayoutChangeListener { view, left, top, right, bottom, _, _, _, oldBottom ->
-                    if (bottom > oldBottom) {
-                        scrollView.scrollTo(0, bottom)
-                    }
-                }
-            )
+            chipsLayout.addOnLayoutChangeListener(ScheduleLayoutChangeListener(this, 0))
         }
     }
 
@@ -262,6 +256,17 @@ internal class InviteAttendeesFragment : BaseFragment() {
     }
 
     companion object {
+        /** The chips grew (a new line of chips): the field is scrolled so the input stays in sight. */
+        @JvmStatic
+        fun scrollOnLayoutChange(
+            binding: FragmentInviteAttendeesBinding, view: View, left: Int, top: Int, right: Int, bottom: Int,
+            oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+        ) {
+            if (bottom > oldBottom) {
+                binding.scrollView.scrollTo(0, bottom)
+            }
+        }
+
         /** The email field's keyboard action (see [ScheduleEditorActionListener]). */
         @JvmStatic
         fun handleEditorAction(fragment: InviteAttendeesFragment, textView: TextView, actionId: Int, event: KeyEvent?): Boolean =

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import android.provider.CalendarContract
 import android.text.Editable
 import android.text.TextWatcher
@@ -302,7 +303,7 @@ class ScheduleFragment : BaseFragment() {
                     // Do nothing
                 }
             })
-            dateText.setOnClickListener { showDatePicker() }
+            dateText.setOnClickListener(SecondaryClickRouter(this@ScheduleFragment, 4))
             timeText.setOnClickListener(ScheduleViewClickListener(this@ScheduleFragment, 0))
             durationValue.setOnClickListener(ScheduleActionClickListener(this@ScheduleFragment, 1))
             passwordSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -500,6 +501,9 @@ class ScheduleFragment : BaseFragment() {
 
         @JvmStatic
         fun handleEmailsChanged(fragment: ScheduleFragment, emails: List<String>) = fragment.handleEmailsChanged(emails)
+
+        @JvmStatic
+        fun handleDateClick(fragment: ScheduleFragment, view: View) = fragment.showDatePicker()
 
         @JvmStatic
         fun handleTimeClick(fragment: ScheduleFragment, view: View) = fragment.showTimePicker()

@@ -2,6 +2,8 @@ package net.evvotec.anymeeting.meeting.ui.features.attendeelist;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import attendee.list.AttendeeItem;
 
 import app.reaction.ReactionViewHolder;
@@ -36,7 +38,7 @@ public final class AttendeeClickListener implements View.OnClickListener {
         // Action 0 removes an attendee; any other value is treated as an emoji click.
         switch (i) {
             case 0:
-                AttendeeFragment.onRemoveAttendeeClick((AttendeeFragment) obj3, (com.google.android.material.bottomsheet.d) obj2, (AttendeeItem) obj, view);
+                AttendeeFragment.onRemoveAttendeeClick((AttendeeFragment) obj3, (BottomSheetDialog) obj2, (AttendeeItem) obj, view);
                 return;
             default:
                 ReactionViewHolder.onEmojiClicked((ReactionViewHolder) obj3, (ReactionType) obj2, (SimpleItemBinding) obj);

@@ -15,6 +15,7 @@ import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 import attendee.list.AttendeeItem
 import com.ascend.mobilemeetings.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import net.evvotec.anymeeting.common.ui.dialog.AlertDialogFragment
 import net.evvotec.anymeeting.common.ui.dialog.AlertMessage
 import net.evvotec.anymeeting.common.ui.dialog.EditTextDialogData
@@ -165,25 +166,7 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
             attendeeViewModel.muteAttendee(item.id)
             bottomSheet?.dismiss()
         }
-        bottomSheetViewBinding.removeItem.setOnClickListener {
-            Analytics.logEvent("Mobile App - Meeting Attendees - Tap on Remove Attendee in a Sheet") {
-                putString("current_user", item.isCurrentUser.toString())
-            }
-            // Removal is not done here: it waits for the confirmation dialog, whose positive
-            // button carries the attendee id back under KEY_ATTENDEE_ID to onDialogPositiveButton.
-            context?.let {
-                AlertDialogFragment.newInstance(
-                    it,
-                    "dialog_confirm_kick",
-                    StringResourceWrapper(R.string.confirmation_kick_user, item.getDisplayName(context)),
-                    acceptButton = StringResourceWrapper(R.string.button_remove),
-                    cancelButton = StringResourceWrapper(R.string.label_cancel),
-                    style = R.style.AppDialogBase_RedPositiveButton,
-                    data = Bundle().apply { putString("KEY_ATTENDEE_ID", item.id) }
-                ).showDialog(this@AttendeeFragment)
-            }
-            bottomSheet?.dismiss()
-        }
+        bottomSheetViewBinding.removeItem.setOnClickListener(AttendeeClickListener(this, bottomSheet, item, 0))
         bottomSheet?.show()
     }
 
@@ -263,7 +246,7 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
             // Runs before the adapter is attached: rows change in place, without change animations.
             (it.attendeeList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             it.attendeeList.adapter = listAdapter
-            it.muteAll.setOnClickListener { pagerViewModel.muteAllAttendees() }
+            it.muteAll.setOnClickListener(ClickRouter(this, 7))
         }
         // Observers use contentLifecycleOwner so they stop with the content view and are added
         // again on each view creation without piling up.
@@ -363,6 +346,32 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
     }
 
     companion object {
+        @JvmStatic
+        fun onPagerActionClick(fragment: AttendeeFragment, view: View) {
+            fragment.pagerViewModel.muteAllAttendees()
+        }
+
+        @JvmStatic
+        fun onRemoveAttendeeClick(fragment: AttendeeFragment, bottomSheet: BottomSheetDialog?, item: AttendeeItem, view: View) {
+            Analytics.logEvent("Mobile App - Meeting Attendees - Tap on Remove Attendee in a Sheet") {
+                putString("current_user", item.isCurrentUser.toString())
+            }
+            // Removal is not done here: it waits for the confirmation dialog, whose positive
+            // button carries the attendee id back under KEY_ATTENDEE_ID to onDialogPositiveButton.
+            fragment.context?.let {
+                AlertDialogFragment.newInstance(
+                    it,
+                    "dialog_confirm_kick",
+                    StringResourceWrapper(R.string.confirmation_kick_user, item.getDisplayName(fragment.context)),
+                    acceptButton = StringResourceWrapper(R.string.button_remove),
+                    cancelButton = StringResourceWrapper(R.string.label_cancel),
+                    style = R.style.AppDialogBase_RedPositiveButton,
+                    data = Bundle().apply { putString("KEY_ATTENDEE_ID", item.id) }
+                ).showDialog(fragment)
+            }
+            bottomSheet?.dismiss()
+        }
+
         @JvmStatic
         fun onJoinRequestListChanged(fragment: AttendeeFragment, list: List<AttendeeJoinRequest>) {
             fragment.listAdapter.setJoinRequests(list)

@@ -29,6 +29,8 @@ import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.extensions.ui.showKeyboard
 import app.ui.binding2.MeetingChatBinding as FragmentMeetingChatBinding
+import app.ui.binding2.ChatEntryBinding
+import calendar.ui.list.DispatchingClickListener
 import app.chat.ChatRecipient
 import chat.model.UndeliveredChatMessage
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
@@ -235,20 +237,7 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
                 navigateTo(R.id.action_meetingChatFragment_to_meetingValriFenFragment)
             }
 
-            sendButton.setOnClickListener {
-                Analytics.logEvent("Mobile App - Meeting Chat - Tap Send Message")
-
-                viewModel.sendMessage(chatEntryFieldEditText.text.toString().trim())
-
-                // Clearing the field happens while typing events are switched off
-                viewModel.setTypingEventsEnabled(false)
-                chatEntryFieldEditText.text.clear()
-                viewModel.setTypingEventsEnabled(true)
-
-                // After sending, the list is moved to position 0, where the newest message
-                // appears.
-                viewModel.postMessageResource(0)
-            }
+            sendButton.setOnClickListener(DispatchingClickListener(this@MeetingChatFragment, this, 4))
             chatEntryFieldEditText.apply {
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -351,6 +340,23 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
     }
 
     companion object {
+        @JvmStatic
+        fun onSendClick(fragment: MeetingChatFragment, entry: ChatEntryBinding, view: View) {
+            Analytics.logEvent("Mobile App - Meeting Chat - Tap Send Message")
+
+            val viewModel = fragment.viewModel
+            viewModel.sendMessage(entry.chatEntryFieldEditText.text.toString().trim())
+
+            // Clearing the field happens while typing events are switched off
+            viewModel.setTypingEventsEnabled(false)
+            entry.chatEntryFieldEditText.text.clear()
+            viewModel.setTypingEventsEnabled(true)
+
+            // After sending, the list is moved to position 0, where the newest message
+            // appears.
+            viewModel.postMessageResource(0)
+        }
+
         @JvmStatic
         fun submitMessages(fragment: MeetingChatFragment, messages: List<UndeliveredChatMessage>) {
             fragment.listAdapter.setServiceMessages(messages)

@@ -7,6 +7,8 @@ import androidx.fragment.app.DialogFragment
 import com.ascend.mobilemeetings.R
 import ui.helpers.showDialog
 import driving.DrivingButtonListener
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.isTrue
@@ -42,13 +44,9 @@ class DrivingFragment : BaseFragment(), DrivingButtonListener {
             rootLayout.apply {
                 applyWindowInsets()
                 // A tap anywhere on the background is passed to the pager as its secondary action.
-                setOnClickListener {
-                    pagerViewModel.performSecondaryAction()
-                }
+                setOnClickListener(ClickRouter(this@DrivingFragment, 11))
             }
-            switchDeviceButton.setOnClickListener {
-                showAudioSourcesDialog()
-            }
+            switchDeviceButton.setOnClickListener(SecondaryClickRouter(this@DrivingFragment, 10))
         }
     }
 
@@ -139,6 +137,14 @@ class DrivingFragment : BaseFragment(), DrivingButtonListener {
 
     /** The screen's observers (DrivingCountObserver, DrivingMessageObserver, DrivingStateObserver). */
     companion object {
+        @JvmStatic
+        fun onSecondaryActionClicked(fragment: DrivingFragment, view: View) {
+            fragment.pagerViewModel.performSecondaryAction()
+        }
+
+        @JvmStatic
+        fun onAudioSourcesClicked(fragment: DrivingFragment, view: View) = fragment.showAudioSourcesDialog()
+
         @JvmStatic
         fun onIconChanged(fragment: DrivingFragment, icon: Int) {
             fragment.binding?.toggleMicButton?.setIcon(icon)

@@ -2,6 +2,7 @@ package net.evvotec.anymeeting.meeting.ui.features.screensharein
 
 import android.os.Bundle
 import android.view.View
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import org.webrtc.RendererCommon
 import androidx.core.view.isVisible
 import ink.OnDrawEventListener
@@ -38,6 +39,12 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
                 putInt(ARG_PAGE, page ?: 0)
                 putLong(ARG_SCREEN_ID, screenId ?: 0L)
             }
+        }
+
+        /** A tap on the shared screen shows or hides the meeting controls. */
+        @JvmStatic
+        fun handleClick(fragment: ScreenShareInFragment, view: View) {
+            fragment.pagerViewModel.toggleControls()
         }
 
         /** The pager's paging lock changed: the sharer's name shows only while it is unlocked. */
@@ -189,7 +196,7 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
     private fun initListeners() {
         val binding = this.binding ?: return
 
-        binding.meetingOverlay.setOnClickListener { pagerViewModel.toggleControls() }
+        binding.meetingOverlay.setOnClickListener(SecondaryClickRouter(this, 14))
 
         binding.drawingView.setListener(this)
 

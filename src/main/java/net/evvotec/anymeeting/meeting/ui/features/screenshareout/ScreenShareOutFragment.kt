@@ -2,6 +2,8 @@ package net.evvotec.anymeeting.meeting.ui.features.screenshareout
 
 import android.os.Bundle
 import android.view.View
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import app.ui.binding2.ScreenShareOutBinding as FragmentScreenShareOutBinding
@@ -30,15 +32,23 @@ class ScreenShareOutFragment : BaseFragment() {
                 }
             }
         }
-        view.setOnClickListener {
-            pagerViewModel.onScreenShareTapped()
+        view.setOnClickListener(ClickRouter(this, 19))
+        binding?.stopText?.setOnClickListener(SecondaryClickRouter(this, 15))
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(fragment: ScreenShareOutFragment, view: View) {
+            fragment.pagerViewModel.onScreenShareTapped()
         }
+
         // Stopping here both ends capture and reports a confirmed stop to the pager, so no further
         // confirmation is asked.
-        binding?.stopText?.setOnClickListener {
+        @JvmStatic
+        fun handleSecondaryClick(fragment: ScreenShareOutFragment, view: View) {
             Analytics.logEvent("Mobile App - Screen share - Tap Stop Screen Sharing on screen")
-            viewModel.stopScreenShare()
-            pagerViewModel.onStopShareConfirmed()
+            fragment.viewModel.stopScreenShare()
+            fragment.pagerViewModel.onStopShareConfirmed()
         }
     }
 }

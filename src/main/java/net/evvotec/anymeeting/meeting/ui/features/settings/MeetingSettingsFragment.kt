@@ -2,9 +2,11 @@ package net.evvotec.anymeeting.meeting.ui.features.settings
 
 import android.os.Bundle
 import android.view.View
+import android.widget.CompoundButton
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import com.ascend.mobilemeetings.R
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import app.ui.binding2.MeetingSettingsBinding as FragmentMeetingSettingsBinding
 import ui.helpers.showDialog
 import fragments.isVisibilityTransitionFinishedExt
@@ -167,13 +169,11 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
       // Tapping the row flips the switch, and the switch's own change listener then reports the
       // new state, so the view model sees a single toggle whether the row or the switch is tapped.
       binding.echoLoopDetection.setOnClickListener(SettingsPresenterClickHandler(binding, 0))
-      binding.echoLoopSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.onFirstSwitchToggled(isChecked) }
+      binding.echoLoopSwitch.setOnCheckedChangeListener(SettingsCheckedChangeHandler(this, 0))
       // Same row-to-switch delegation as the echo loop row: the switch listener below is the only
       // path that notifies the view model.
       binding.joinBeforeHost.setOnClickListener(SettingsPresenterClickHandler(binding, 1))
-      binding.joinBeforeHostSwitch.setOnCheckedChangeListener { _, isChecked ->
-        viewModel.onSecondSwitchToggled(isChecked)
-      }
+      binding.joinBeforeHostSwitch.setOnCheckedChangeListener(SettingsCheckedChangeHandler(this, 1))
       binding.videoQuality.setOnClickListener(SettingsFragmentClickHandler(this, 0))
       binding.muteAll.setOnClickListener(SettingsFragmentButtonClickHandler(this, 1))
       binding.micVolumeSlider.addOnChangeListener { _, value, fromUser ->
@@ -187,7 +187,7 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
       }
       binding.securitySettings.setOnClickListener(SettingsFragmentClickHandler(this, 1))
       binding.videoCodec.setOnClickListener(SettingsFragmentButtonClickHandler(this, 2))
-      binding.noiseCancellation.setOnClickListener { viewModel.onNoiseCancellationClicked() }
+      binding.noiseCancellation.setOnClickListener(SecondaryClickRouter(this, 17))
       binding.videoStreamsSettingView.setFactorChangeListener { factor -> viewModel.onVideoLayoutNewFactor(factor) }
     }
   }
@@ -344,6 +344,21 @@ class MeetingSettingsFragment : BaseBackdropContentFragment() {
     @JvmStatic
     fun onSecuritySettingsClicked(fragment: MeetingSettingsFragment, view: View) {
       fragment.navigateFromFragmentWithOptions(R.id.action_meetingSettingsFragment_to_meetingSecuritySettingsFragment)
+    }
+
+    @JvmStatic
+    fun onAdvancedSettingsClick(fragment: MeetingSettingsFragment, view: View) {
+      fragment.viewModel.onNoiseCancellationClicked()
+    }
+
+    @JvmStatic
+    fun onFirstSwitchToggled(fragment: MeetingSettingsFragment, button: CompoundButton, isChecked: Boolean) {
+      fragment.viewModel.onFirstSwitchToggled(isChecked)
+    }
+
+    @JvmStatic
+    fun onSecondSwitchToggled(fragment: MeetingSettingsFragment, button: CompoundButton, isChecked: Boolean) {
+      fragment.viewModel.onSecondSwitchToggled(isChecked)
     }
 
     @JvmStatic

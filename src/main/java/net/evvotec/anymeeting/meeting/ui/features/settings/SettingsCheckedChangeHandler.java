@@ -29,7 +29,10 @@ public final class SettingsCheckedChangeHandler implements CompoundButton.OnChec
                 MeetingSettingsFragment.onSecondSwitchToggled((MeetingSettingsFragment) owner, button, isChecked);
                 return;
             default:
-                Chip.d((Chip) owner, button, isChecked);
+                // Material's Chip hands its own checked changes on to its listeners (a private
+                // lambda that the shrinker merged into this class): the Chip takes the state, and
+                // tells its listeners when that is a change.
+                ((Chip) owner).setChecked(isChecked);
                 return;
         }
     }

@@ -5,6 +5,7 @@ import android.util.Size
 import android.view.View
 import androidx.core.view.isVisible
 import com.ascend.mobilemeetings.R
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.ui.doOnApplyBottomInset
@@ -61,9 +62,7 @@ class VideoFragment : BaseFragment() {
             videoViewLayout.doOnApplyBottomInset { bottomInset ->
                 binding?.videoViewLayout?.adapter?.setBottomInset(bottomInset)
             }
-            inviteAttendeesButton.setOnClickListener {
-                pagerViewModel.inviteAttendees()
-            }
+            inviteAttendeesButton.setOnClickListener(ClickRouter(this@VideoFragment, 21))
         }
         viewModel.run {
             // Arguments are read before the observers below are attached.
@@ -117,6 +116,11 @@ class VideoFragment : BaseFragment() {
                 putInt(ARG_PAGE, page ?: 0)
                 putInt(ARG_VIDEO_MODE, videoMode?.ordinal ?: 0)
             }
+        }
+
+        @JvmStatic
+        fun onSecondButtonClick(fragment: VideoFragment, view: View) {
+            fragment.pagerViewModel.inviteAttendees()
         }
 
         /** The host's name under the meeting title, shown while no video is on the page. */

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding2.AnnotationLayoutBinding
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import pallet.AnnotationListener
 import pallet.PalletListener
 
@@ -20,7 +21,7 @@ class AnnotationLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         // Closing is only forwarded; this view does not hide itself, so the listener decides what
         // happens.
-        binding.dismissButton.setOnClickListener { listener?.onClosePallet() }
+        binding.dismissButton.setOnClickListener(SecondaryClickRouter(this, 6))
         binding.palletLayout.setPalletListener(this)
     }
 
@@ -42,5 +43,12 @@ class AnnotationLayout @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     override fun onColorSelected(@ColorInt color: Int) {
         listener?.onColorSelected(color)
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(layout: AnnotationLayout) {
+            layout.listener?.onClosePallet()
+        }
     }
 }

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.common.widgets
 
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import android.animation.Animator
 import android.app.Dialog
 import android.graphics.Color
@@ -84,9 +85,7 @@ abstract class AnimateTransitionDialogFragment : DialogFragment() {
                 }
             // Tapping outside the content goes through the fragment's dismiss, so it animates out.
             findViewById<View>(R.id.dialogRoot)?.also {
-                it.setOnClickListener {
-                    this@AnimateTransitionDialogFragment.dismiss()
-                }
+                it.setOnClickListener(SecondaryClickRouter(this@AnimateTransitionDialogFragment, 7))
             }
             window?.apply {
                 setStatusBarColor(Color.TRANSPARENT)

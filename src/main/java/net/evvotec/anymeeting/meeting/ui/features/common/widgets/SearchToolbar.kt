@@ -10,6 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding2.SearchToolbarBinding
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import ui.widgets.TouchEventListener
 
 /**
@@ -70,7 +72,12 @@ class SearchToolbar @JvmOverloads constructor(
                 binding.clearButton.visibility = if (filter.isNotEmpty()) View.VISIBLE else View.GONE
             }
         })
-        binding.clearButton.setOnClickListener { binding.recipientFilter.text.clear() }
-        binding.closeBackdropButton.setOnClickListener { onCloseBackdropClick() }
+        binding.clearButton.setOnClickListener(ClickRouter(binding, 9))
+        binding.closeBackdropButton.setOnClickListener(SecondaryClickRouter(this, 8))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCloseBackdropClick(toolbar: SearchToolbar) = toolbar.onCloseBackdropClick()
     }
 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import app.ui.binding2.TwoLinesSwitchBinding
 import com.ascend.mobilemeetings.R
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import net.evvotec.anymeeting.extensions.ui.setOnUserCheckedChangeListener
 
 /**
@@ -32,7 +33,7 @@ class TwoLinesSwitch @JvmOverloads constructor(
         binding.subtitle.text = subtitle.orEmpty()
         binding.subtitle.isVisible = !subtitle.isNullOrEmpty()
         attributes.recycle()
-        setOnClickListener { handleClick(this) }
+        setOnClickListener(ClickRouter(this, 10))
     }
 
     override fun isChecked(): Boolean = binding.titleSwitch.isChecked

@@ -1,6 +1,7 @@
 package net.evvotec.anymeeting.meeting.ui.features.common.widgets
 
 import android.content.Context
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -54,7 +55,7 @@ class VideoStreamsSettingView @JvmOverloads constructor(
 
     init {
         binding.multiplyVideoFactor.setText("0")
-        binding.minusImage.setOnClickListener { decrement() }
+        binding.minusImage.setOnClickListener(SecondaryClickRouter(this, 9))
         binding.plusImage.setOnClickListener { increment() }
         // On losing focus a typed value is reported; text that is empty when focus changes is
         // reset to "0".
@@ -70,5 +71,11 @@ class VideoStreamsSettingView @JvmOverloads constructor(
                 binding.multiplyVideoFactor.setText("0")
             }
         }
+    }
+
+    companion object {
+        /** The minus button: one less, never below zero. */
+        @JvmStatic
+        fun clamp(view: VideoStreamsSettingView) = view.decrement()
     }
 }

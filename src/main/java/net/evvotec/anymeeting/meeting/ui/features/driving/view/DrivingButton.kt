@@ -8,6 +8,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.ascend.mobilemeetings.R
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import app.ui.binding2.DrivingButtonBinding
 import driving.DrivingButtonListener
 import driving.FingerReleaseTouchListener
@@ -30,13 +31,9 @@ class DrivingButton @JvmOverloads constructor(
 
     init {
         binding.toggleMicButton.apply {
-            setOnClickListener(::handleClick)
+            setOnClickListener(ClickRouter(this@DrivingButton, 12))
             setOnLongClickListener(::handleLongPress)
         }
-    }
-
-    private fun handleClick(view: View) {
-        listener?.onButtonClicked()
     }
 
     /**
@@ -133,5 +130,12 @@ class DrivingButton @JvmOverloads constructor(
 
     fun setListener(listener: DrivingButtonListener) {
         this.listener = listener
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(button: DrivingButton) {
+            button.listener?.onButtonClicked()
+        }
     }
 }

@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import com.ascend.mobilemeetings.R
 import app.ui.binding2.EndToEndAttendeeBinding as FragmentEndToEndAttendeeBinding
 import ui.helpers.ScrollSyncListener
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import app.navigation3.findAnyNavController as findNavControllerOrActivity
 import net.evvotec.anymeeting.common.ui.BaseFragment
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
@@ -43,7 +44,7 @@ class EndToEndAttendeeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            leaveMeeting.setOnClickListener(::onLeaveClick)
+            leaveMeeting.setOnClickListener(ClickRouter(this@EndToEndAttendeeFragment, 13))
 
             infoScrollView.setOnScrollChangeListener(
                 ScrollSyncListener(
@@ -89,7 +90,7 @@ class EndToEndAttendeeFragment : BaseFragment() {
 
             // Only the IME Go action submits and is reported as handled; other actions fall
             // through to default handling.
-            keyInputEditText.setOnEditorActionListener { v, action, event -> onEditorAction(this, v, action, event) }
+            keyInputEditText.setOnEditorActionListener(EndToEndEditorActionListener(this@EndToEndAttendeeFragment, this, 0))
         }
 
         viewModel.loading.observe(viewLifecycleOwner, ::onLoadingChanged)
@@ -153,5 +154,19 @@ class EndToEndAttendeeFragment : BaseFragment() {
     private fun onSubmitClickWithHandledResult(viewBinding: FragmentEndToEndAttendeeBinding): Boolean {
         viewModel.submitKey(viewBinding.keyInputEditText.text.toString())
         return true
+    }
+
+    companion object {
+        @JvmStatic
+        fun onLeaveClick(fragment: EndToEndAttendeeFragment, view: View) = fragment.onLeaveClick(view)
+
+        @JvmStatic
+        fun onEditorAction(
+            fragment: EndToEndAttendeeFragment,
+            viewBinding: FragmentEndToEndAttendeeBinding,
+            v: TextView?,
+            action: Int,
+            event: KeyEvent?
+        ): Boolean = fragment.onEditorAction(viewBinding, v, action, event)
     }
 }

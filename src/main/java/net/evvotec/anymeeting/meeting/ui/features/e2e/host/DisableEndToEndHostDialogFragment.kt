@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.ui.binding2.DisableEndToEndHostBinding
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
@@ -26,8 +28,8 @@ class DisableEndToEndHostDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let { binding ->
-            binding.cancelButton.setOnClickListener { disableListener(this) }
-            binding.disableButton.binding.root.setOnClickListener { handleClick(this) }
+            binding.cancelButton.setOnClickListener(ClickRouter(this, 14))
+            binding.disableButton.binding.root.setOnClickListener(SecondaryClickRouter(this, 11))
         }
         viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             binding?.disableButton?.let { button ->

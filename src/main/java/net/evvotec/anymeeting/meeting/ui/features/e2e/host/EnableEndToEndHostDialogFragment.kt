@@ -9,6 +9,9 @@ import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.DialogFragment
 import app.ui.binding2.EndToEndHostDialogState
+import calendar.ui.list.DispatchingClickListener
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
+import net.evvotec.anymeeting.meeting.ui.features.e2e.attendee.EndToEndEditorActionListener
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
@@ -31,9 +34,9 @@ class EnableEndToEndHostDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let { state ->
-            state.cancelButton.setOnClickListener { disableListener(this) }
-            state.confirmView.setOnClickListener { onStateSelected(this, state) }
-            state.keyInput.setOnEditorActionListener { _, actionId, _ -> onEditorAction(this, state, actionId) }
+            state.cancelButton.setOnClickListener(ClickRouter(this, 15))
+            state.confirmView.setOnClickListener(DispatchingClickListener(this, state, 7))
+            state.keyInput.setOnEditorActionListener(EndToEndEditorActionListener(this, state, 1))
             state.keyInput.doAfterTextChanged { viewModel.onKeyChanged(it?.toString().orEmpty()) }
         }
         viewModel.loading.observe(viewLifecycleOwner, EnableEndToEndHostObserver(this, 0))

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ascend.mobilemeetings.R
 import display.getDimension
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import net.evvotec.anymeeting.extensions.ui.isLandscapeMode
 import drawables.DrawableLoader
 import net.evvotec.anymeeting.extensions.ui.viewWidth
@@ -113,14 +114,7 @@ class ReactionsPopup(
                 endShadow?.setBackgroundResource(
                     R.drawable.rectangle_gradient_horizontal_end_dark
                 )
-                raiseHandButton?.setOnClickListener {
-                    raiseHandIcon?.let {
-                        // A missing raiseHandIcon skips the callback, but the popup is still
-                        // dismissed.
-                        listener.onHandAction(it)
-                    }
-                    dismiss()
-                }
+                raiseHandButton?.setOnClickListener(ClickRouter(this, 16))
             } else {
                 endShadow?.setBackgroundResource(
                     R.drawable.rectangle_gradient_rounded_horizontal_end_dark
@@ -139,6 +133,18 @@ class ReactionsPopup(
      */
     override fun onHandAction(clickedView: View) {
         listener.onHandAction(clickedView)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onRaiseHandClicked(popup: ReactionsPopup) {
+            popup.raiseHandIcon?.let {
+                // A missing raiseHandIcon skips the callback, but the popup is still
+                // dismissed.
+                popup.listener.onHandAction(it)
+            }
+            popup.dismiss()
+        }
     }
 
 }

@@ -10,6 +10,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import app.ellanix.EllaNixState
 import com.ascend.mobilemeetings.R
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.mapper.NotificationMapper
 
 /**
@@ -44,13 +46,13 @@ class ScreenShareOverlayWindow(
 
     private val collapseButton = Button(context).apply {
         setText(R.string.screen_share_overlay_collapse)
-        setOnClickListener { handleSecondaryClick(this@ScreenShareOverlayWindow) }
+        setOnClickListener(SecondaryClickRouter(this@ScreenShareOverlayWindow, 16))
     }
     private val root = LinearLayout(context).apply {
         orientation = LinearLayout.HORIZONTAL
         addView(Button(context).apply {
             setText(R.string.screen_share_overlay_stop)
-            setOnClickListener { handleClick(this@ScreenShareOverlayWindow) }
+            setOnClickListener(ClickRouter(this@ScreenShareOverlayWindow, 20))
         })
         addView(collapseButton)
         for (color in COLORS) {

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
@@ -55,7 +56,7 @@ class OutgoingVideoFilterChooser : AnimateTransitionDialogFragment(), VideoFilte
         binding.filtersList.adapter = adapter
         // The toolbar binding holds done as appBarLayout and the camera switch as toolbar.
         binding.toolbarLayout.appBarLayout.setOnClickListener { dismiss() }
-        binding.toolbarLayout.toolbar.setOnClickListener { handleClick(this) }
+        binding.toolbarLayout.toolbar.setOnClickListener(SecondaryClickRouter(this, 18))
         binding.videoView.setBaseContext(viewModel.eglBase.eglBaseContext)
 
         val customFile = File(container.context.filesDir, CUSTOM_IMAGE)

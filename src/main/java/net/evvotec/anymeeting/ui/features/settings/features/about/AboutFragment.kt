@@ -3,6 +3,8 @@ package net.evvotec.anymeeting.ui.features.settings.features.about
 import android.os.Bundle
 import android.view.View
 import com.ascend.mobilemeetings.R
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
+import net.evvotec.anymeeting.calendar.ui.fragment.SecondaryClickRouter
 import dagger.hilt.android.AndroidEntryPoint
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import app.ui.binding.AboutFragmentBinding as FragmentAboutBinding
@@ -25,9 +27,9 @@ class AboutFragment : Hilt_AboutFragment() {
 
         // If the view is gone, the links get no click listeners at all.
         binding?.apply {
-            endUserLicense.setOnClickListener(::openLicenseAgreement)
+            endUserLicense.setOnClickListener(SecondaryClickRouter(this@AboutFragment, 19))
             privacyPolicy.setOnClickListener(::openPrivacyPolicy)
-            openSourceNotice.setOnClickListener(::openOpenSourceNotice)
+            openSourceNotice.setOnClickListener(ClickRouter(this@AboutFragment, 23))
         }
     }
 
@@ -51,5 +53,13 @@ class AboutFragment : Hilt_AboutFragment() {
     private fun openOpenSourceNotice(view: View) {
         context?.openUrl(getString(R.string.url_open_source_notice))
         Analytics.logEvent("Mobile App - Privacy Policy - Open Source Notice")
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(fragment: AboutFragment, view: View) = fragment.openLicenseAgreement(view)
+
+        @JvmStatic
+        fun openOpenSourceNotice(fragment: AboutFragment, view: View) = fragment.openOpenSourceNotice(view)
     }
 }
