@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.ascend.mobilemeetings.R
 import com.google.android.material.snackbar.Snackbar
+import net.evvotec.anymeeting.calendar.ui.fragment.ClickRouter
 import android.view.View
 import android.widget.ScrollView
 import util.CalendarHelper
@@ -95,7 +96,7 @@ fun showLoadingSnackbar(view: View, clickListener: () -> Unit): Snackbar {
         Snackbar.LENGTH_INDEFINITE
     )
     // Stays up until dismissed; the callback is wired both as action and via the binding.
-    snackbar.setAction(R.string.label_cancel) { clickListener() }
+    snackbar.setAction(R.string.label_cancel, ClickRouter(clickListener, 4))
     snackbar.addCallback(LoadingSnackbarCallback(clickListener))
     snackbar.show()
     return snackbar
