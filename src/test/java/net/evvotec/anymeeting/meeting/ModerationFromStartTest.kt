@@ -73,7 +73,8 @@ class ModerationFromStartTest {
             app.tap("id:removeItem")
             app.tap("id:button1")
             app.until { "kick-attendee" in bob.heard && app.row("Bob") == null }
-            assertEquals(listOf("hanna@example.com"), node.attendees(code).map { it.email })
+            // The host joined under the name of their stored profile.
+            assertEquals(listOf("hanna@example.com" to "Hanna Host"), node.attendees(code).map { it.email to it.name })
         }
 
         // Lock, from the more menu; its entry then offers to unlock.

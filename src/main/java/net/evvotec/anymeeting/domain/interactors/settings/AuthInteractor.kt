@@ -2,7 +2,9 @@ package net.evvotec.anymeeting.domain.interactors.settings
 
 import android.accounts.AccountManager
 import androidx.lifecycle.LiveData
+import app.meeting.model.UserInfoData
 import auth.token.TokenStore
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.anymeeting.data.datasource.rest.StsApi
 import net.evvotec.anymeeting.data.repository.auth.AccountRepository
 import net.evvotec.logger.LoggerFactory
@@ -16,13 +18,15 @@ import settings.SettingsAuthInteractor
 /**
  * The signed-in state of the app's Android account (type `com.ascend.mobilemeetings`); the screens
  * get it under the names their view models use, and the meeting and join features get it as their
- * user info. Signing out ends the identity server's session and removes the account with its token.
+ * user info (the name from the profile the home screen stores in the user preferences). Signing
+ * out ends the identity server's session and removes the account with its token.
  */
 class AuthInteractor(
     private val accountManager: AccountManager,
     private val accountRepository: AccountRepository,
     private val tokenStore: TokenStore,
-    private val stsApi: StsApi
+    private val stsApi: StsApi,
+    private val userPrefs: PrefsStorage
 ) : JoinZentaLin, IUserInfoProvider, SettingsAuthInteractor, SessionInteractor {
 
     private val logger = LoggerFactory.createLogger("AuthInteractor", "Auth")
@@ -42,6 +46,12 @@ class AuthInteractor(
 
     /** The signed-in account's name, which is the user's e-mail (the login names the account so). */
     override fun getUserEmail(): String? = if (isLoggedIn()) accountRepository.getCurrentAccount()?.name else null
+
+    /** The signed-in user's name, as the stored profile of the same account gives it. */
+    override fun getUserName(): String? = getUserEmail()?.let { email ->
+        userPrefs.getJsonData(PrefsStorage.PREF_USER_INFO, UserInfoData::class.java)
+            ?.takeIf { it.email.equals(email, ignoreCase = true) }?.name
+    }
 
     /** Whether the app's account already exists (the system's "add account" allows one). */
     fun hasAccount(): Boolean = accountRepository.getCurrentAccount() != null
