@@ -338,7 +338,7 @@ public final class ConferenceComponent implements MeetingApi {
     this.participantRepositoryProvider = dagger.internal.DoubleCheck.provider(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 0));
     this.participantControllerProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 2));
     this.recordingRepositoryProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 4));
-    this.screenShareRepositoryProvider = dagger.internal.DoubleCheck.provider(new ChatNetworkFactory(conferenceModuleParam, this.socketConnectionProvider, 0));
+    this.screenShareRepositoryProvider = dagger.internal.DoubleCheck.provider(new ChatNetworkFactory(conferenceModuleParam, this.socketConnectionProvider, 0, this.meetingDataSourceProvider));
     this.handRaiseRepositoryProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 1));
     this.belmeVanManagerProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 3));
     this.meetingAnalyticsManagerProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 3));

@@ -73,6 +73,8 @@ class ChatFromStartTest {
             send("Hello all")
             until { bob.chats() == 1 && carol.chats() == 1 }
             until { screen().contains("#messageText \"Hello all\"") }
+            // Drawn as the user's own message: to whom, not from whom.
+            assertTrue(screen().contains("#attendeeName \"Everyone\""))
 
             // The recipient picker: Bob, with media up, is offered beside everyone.
             tap("id:selectNewRecipientArea")

@@ -27,6 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import net.evvotec.anymeeting.common.data.cache.DeviceIdStorage
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.anymeeting.janus.data.datasource.android.network.socket.NodeSocket
 import net.evvotec.anymeeting.janus.data.datasource.android.network.socket.WebSocketImpl
@@ -162,7 +163,9 @@ class ConnectFromStartTest {
     fun privateChatReachesItsRecipientAndSenderOnly() = MeetingServer().start().use { server ->
         val code = server.part<Meetings>().start("Weekly").code
         val ann = sockets(SecondAttendee.login(server, code, "Ann", "ann@example.com"))
-        val chat = ChatManager(ann).apply { startObserving(CoroutineScope(Dispatchers.IO)) }
+        val prefs = PrefsStorage(RuntimeEnvironment.getApplication(), com.google.gson.Gson(), PrefsStorage.PREF_FILE_USER)
+        val chat = ChatManager(ann, repository.MeetingDataSource(RuntimeEnvironment.getApplication(), DeviceIdStorage(prefs), prefs, prefs, prefs))
+            .apply { startObserving(CoroutineScope(Dispatchers.IO)) }
         val bob = SecondAttendee(server, code, "Bob", "bob@example.com")
         val cy = SecondAttendee(server, code, "Cy", "cy@example.com")
         eventually { ann.initialPayload.value != null && server.part<NodeSignalling>().attendees(code).size == 3 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterNotNull
+import meeting.controls.CallSettingsStore
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.NodeMessageFilter
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.listenNodeEvent
@@ -22,10 +23,12 @@ import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError
 /**
  * The meeting chat on the node socket. The node hands every `send-chat` message to all the
  * attendees of the meeting, the sender too, so the list grows only from what the node sends;
- * `clear-meeting-chat-messages` empties it and `attendees-typing` says who is typing.
+ * `clear-meeting-chat-messages` empties it and `attendees-typing` says who is typing. The
+ * messages of the current user ([currentUserProvider]'s e-mail) are marked as theirs.
  */
 class ChatManager(
     private val socketConnection: SocketConnection,
+    private val currentUserProvider: CallSettingsStore,
 ) : IChatManager {
 
     private val messages = MutableStateFlow<List<ChatMessage>>(emptyList())
@@ -37,8 +40,9 @@ class ChatManager(
     override fun startObserving(scope: CoroutineScope) {
         socketConnection.initialPayload.filterNotNull()
             .collectIn(scope) { privateChatEnabled.value = it.meetingPrivateChatEnabled }
+        val collector = ChatMessagesCollector<List<ChatMessage>>(this, currentUserProvider)
         socketConnection.listenNodeEvent<ChatMessage>(NodeMessageFilter("send-chat"))
-            .collectIn(scope) { messages.value = messages.value + it }
+            .collectIn(scope) { collector.emit(messages.value + it) }
         socketConnection.listenNodeEvent<String>(NodeMessageFilter("clear-meeting-chat-messages"))
             .collectIn(scope) { messages.value = emptyList() }
         socketConnection.listenNodeEvent<AttendeesTypingArray>(NodeMessageFilter("attendees-typing"))
