@@ -293,7 +293,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 room.crypto = null
                 room.broadcast(name, JsonObject(), me)
             }
-            // An attendee shares content: the others hear whose it is; its status is told on request and when it ends.
+            // An attendee shares content: the others hear whose it is; its status is told on request and when it ends
+            // (its sharer stops it or leaves).
             "toggle-content-init" -> {
                 val content = obj("ownerID" to me.id, "type" to body.get("type")?.asString, "path" to body.get("path")?.asString,
                     "isFilePlay" to (body.get("isFilePlay")?.asBoolean ?: false))
@@ -301,6 +302,7 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 room.broadcast(name, content, me)
             }
             "retrieve-content-status" -> return room.content?.let { contentStatus(it, "running") }
+            "stop-screenshare" -> stopContent(me, room)
             // Annotation of a shared screen: the sharer's support goes to all; the connection between an annotator and
             // the sharer (its request, offer, answer and candidates) to the one it names.
             "sa-sharer-supports-annotation", "sa-enabled", "sa-suspend", "sa-continue" ->
@@ -361,11 +363,14 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         if (room.attendees[me.id] !== me) return
         room.attendees.remove(me.id)
         room.raisedHands.remove(me.id.toLong())
-        room.content?.takeIf { it.get("ownerID").asString == me.id }?.let {
-            room.content = null
-            room.broadcast("retrieve-content-status", contentStatus(it, "stopped"))
-        }
+        stopContent(me, room)
         room.broadcast("attendee-list", attendeeList(room))
+    }
+
+    /** The content [me] shares ends: all are told that it stopped. */
+    private fun stopContent(me: Attendee, room: Room) = room.content?.takeIf { it.get("ownerID").asString == me.id }?.let {
+        room.content = null
+        room.broadcast("retrieve-content-status", contentStatus(it, "stopped"))
     }
 
     private fun hands(room: Room) = obj("value" to JsonArray().apply { room.raisedHands.forEach { add(it) } })

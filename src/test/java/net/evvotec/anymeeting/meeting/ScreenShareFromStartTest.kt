@@ -36,8 +36,8 @@ import stubs.server.NodeSignalling
 
 /**
  * Issue 18: from the start, a joined user shares their own screen (the system's capture consent answered, the
- * capturer through the WebRTC stand-in, the gateway sees the share) and stops it from the sharing widget; sees another
- * attendee's share and draws on it; another attendee annotates the own share.
+ * capturer through the WebRTC stand-in, the gateway sees the share) and stops it from the sharing widget (the others
+ * hear that it ended); sees another attendee's share and draws on it; another attendee annotates the own share.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenShareFromStartTest {
@@ -79,9 +79,10 @@ class ScreenShareFromStartTest {
         val overlay = app.windows().filterIsInstance<AnnotationsView>().single()
         app.until { (AnnotationsView::class.java.getDeclaredField("drawers").apply { isAccessible = true }.get(overlay) as Map<*, *>)
             .keys == setOf(bob.id.toLong()) }
-        bob.close()
         app.tap("text:Stop sharing")
-        app.until { janus.publishers(meeting.code).size == 1 }
+        // The share's end reaches the others through the node.
+        app.until { janus.publishers(meeting.code).size == 1 && "retrieve-content-status" in bob.heard }
+        bob.close()
     }
 
     @Test

@@ -6,6 +6,7 @@ import app.screenshare.data.MediaProjectionData
 import app.janus.state.ContentMapper.adjustTimestamp
 import app.webrtc2.ICaptureManager
 import janus.node.screenshare.ScreenshareInitMessage
+import janus.node.screenshare.StopScreenshareMessage
 import janus.publisher.JoinAndConfigureMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -32,7 +33,7 @@ import video.config.ScreenCapturerConfig
 /**
  * Shares the own screen: captures it through MediaProjection (the permission result Intent) and
  * publishes it on its own publisher handle under the attendee's screen share feed id; stopping
- * (or the system ending the projection) closes it.
+ * (or the system ending the projection) closes it and tells the others through the node.
  */
 class ScreenShareOutManager(
     private val socketConnection: SocketConnection,
@@ -114,6 +115,7 @@ class ScreenShareOutManager(
     override fun stopScreenShare() {
         if (!sharing.value) return
         sharing.value = false
+        socketConnection.send(StopScreenshareMessage(null))
         val closing = connection
         connection = null
         capture?.stop()
