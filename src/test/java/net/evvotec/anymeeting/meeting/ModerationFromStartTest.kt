@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.server.Meetings
 import stubs.server.NodeSignalling
@@ -87,7 +88,9 @@ class ModerationFromStartTest {
         app.until { runCatching { app.find("text:Unlock meeting") }.isSuccess }
     }
 
+    /** With real text measurement the reactions panel with its hand button must fit the default 320 dp screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun handsAndReactionsReachTheOtherSide() = AppDriver().use { app ->
         val code = app.hostStartsMeeting()
         val hostId = app.server.part<NodeSignalling>().attendees(code).single().id
@@ -112,6 +115,8 @@ class ModerationFromStartTest {
         bob.send("raise-hand")
         app.tap("id:attendees")
         app.until { app.row("Bob")?.findViewById<View>(R.id.raisedHandButton)?.isShown == true }
+        // The host's hand stays up until lowered.
+        assertEquals("[$hostId,${bob.id}]", hands.last().getJSONArray("value").toString())
     }
 
     @Test

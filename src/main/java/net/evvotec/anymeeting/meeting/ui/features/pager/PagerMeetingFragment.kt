@@ -234,7 +234,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Notification
             }
 
             raisedHands.observeEvent(viewLifecycleOwner) {
-                binding?.raiseHandContent?.showRaiseHand(it.label, null) { lowerHand() }
+                binding?.raiseHandContent?.showRaiseHand(it.label, null, null)
             }
 
             // These observers do nothing with the values; they only keep the sources active so
