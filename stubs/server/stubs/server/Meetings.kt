@@ -15,15 +15,16 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class Meetings(private val server: MeetingServer) {
 
-    /** A planned meeting; [code] is the meeting code, [startTime]/[endTime] epoch ms. */
+    /** A planned meeting; [code] is the meeting code, [startTime]/[endTime] epoch ms; [hostName]: who planned it, if known. */
     data class Scheduled(
         val code: String, val title: String, val startTime: Long, val endTime: Long,
         val attendees: List<Pair<String, String>> = emptyList(), val password: String? = null,
-        val externalEventId: String? = null, var state: String = "NotStarted",
+        val externalEventId: String? = null, var state: String = "NotStarted", val hostName: String? = null,
     )
 
-    /** A meeting that has run (or runs); [endTime] is null while it is active. */
-    data class Held(val code: String, val title: String, val sessionId: Int, val startTime: Long, var endTime: Long? = null) {
+    /** A meeting that has run (or runs); [endTime] is null while it is active; [hostName]: who started it, if known. */
+    data class Held(val code: String, val title: String, val sessionId: Int, val startTime: Long, var endTime: Long? = null,
+                    val hostName: String? = null) {
         /** Who took part: (email, display name, host?, phone caller?). */
         val participants: MutableList<Participant> = java.util.concurrent.CopyOnWriteArrayList()
         /** The meeting notes (HTML) and the recording's path, once there are any. */
@@ -53,16 +54,17 @@ class Meetings(private val server: MeetingServer) {
 
     /** Adds a planned meeting, as the app's scheduling does, and gives it. */
     fun schedule(title: String, startTime: Long, endTime: Long, attendees: List<Pair<String, String>> = emptyList(),
-                 password: String? = null, externalEventId: String? = null): Scheduled = synchronized(lock) {
-        Scheduled(nextCode.getAndIncrement().toString(), title, startTime, endTime, attendees, password, externalEventId)
+                 password: String? = null, externalEventId: String? = null, hostName: String? = null): Scheduled = synchronized(lock) {
+        Scheduled(nextCode.getAndIncrement().toString(), title, startTime, endTime, attendees, password, externalEventId, hostName = hostName)
             .also { scheduled += it }
     }
 
     /** Starts a meeting, as `PUT /api/host/meetings` does; the scheduled meeting with [externalEventId] becomes Active. */
-    fun start(title: String, externalEventId: String? = null): Held = synchronized(lock) {
+    fun start(title: String, externalEventId: String? = null, hostName: String? = null): Held = synchronized(lock) {
         val plan = scheduled.firstOrNull { externalEventId != null && it.externalEventId == externalEventId }
         plan?.state = "Active"
-        Held(plan?.code ?: nextCode.getAndIncrement().toString(), title, nextSession.getAndIncrement(), System.currentTimeMillis())
+        Held(plan?.code ?: nextCode.getAndIncrement().toString(), title, nextSession.getAndIncrement(), System.currentTimeMillis(),
+            hostName = hostName ?: plan?.hostName)
             .also { held += it; active = it }
     }
 
@@ -168,14 +170,14 @@ class Meetings(private val server: MeetingServer) {
             if (synchronized(lock) { active } != null) return@route MeetingServer.Reply(302, "Meeting already started")
             val body = call.json?.asJsonObject
             val eventId = body?.getAsJsonObject("calendar")?.get("externalEventId")?.takeIf { !it.isJsonNull }?.asString
-            val meeting = start(body?.get("title")?.asString.orEmpty(), eventId)
+            val meeting = start(body?.get("title")?.asString.orEmpty(), eventId, server.part<Accounts>().userFor(call.bearer)?.name)
             s.json(mapOf("data" to mapOf("meetingCode" to meeting.code)))
         }
         // Quick start: a new meeting of the signed-in host, named after the host; its code.
         s.route("POST", "/api/host/meetings") { call ->
             val host = server.part<Accounts>().userFor(call.bearer) ?: return@route MeetingServer.Reply(401)
             if (synchronized(lock) { active } != null) return@route MeetingServer.Reply(302, "Meeting already started")
-            s.json(mapOf("data" to start("${host.name}'s meeting").code))
+            s.json(mapOf("data" to start("${host.name}'s meeting", hostName = host.name).code))
         }
         s.route("GET", "/api/host/meetings/active") { call ->
             if (unauthorized(call)) return@route MeetingServer.Reply(401)
@@ -191,7 +193,7 @@ class Meetings(private val server: MeetingServer) {
             val started = meeting != null && meeting.endTime == null
             s.json(mapOf("data" to (meeting?.let(::meetingInfoJson) ?: mapOf("meetingCode" to code, "title" to plan!!.title)) + mapOf(
                 "isStarted" to started, "statusCode" to if (started) 2 else 1, "isLocked" to (meeting?.locked == true),
-                "isRequiresPassword" to ((meeting?.password ?: plan?.password) != null), "hostDisplayName" to "Host",
+                "isRequiresPassword" to ((meeting?.password ?: plan?.password) != null), "hostDisplayName" to (meeting?.hostName ?: plan?.hostName),
             )))
         }
         s.route("POST", "/api/meetings/([^/]+)/attendees/login") { call ->
@@ -226,7 +228,8 @@ class Meetings(private val server: MeetingServer) {
             val attendees = body.getAsJsonArray("attendees")?.map { a ->
                 a.asJsonObject.let { it.get("email").asString to (it.get("name")?.asString ?: "") }
             }.orEmpty()
-            s.json(scheduledJson(schedule(body.get("title").asString, start, end, attendees, body.get("password")?.asString)))
+            s.json(scheduledJson(schedule(body.get("title").asString, start, end, attendees, body.get("password")?.asString,
+                hostName = server.part<Accounts>().userFor(call.bearer)?.name)))
         }
     }
 }
