@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.server.Meetings
 import stubs.server.NodeSignalling
@@ -73,7 +74,8 @@ class ModerationFromStartTest {
             app.tap("id:removeItem")
             app.tap("id:button1")
             app.until { "kick-attendee" in bob.heard && app.row("Bob") == null }
-            assertEquals(listOf("hanna@example.com"), node.attendees(code).map { it.email })
+            // The host joined under the name of their stored profile.
+            assertEquals(listOf("hanna@example.com" to "Hanna Host"), node.attendees(code).map { it.email to it.name })
         }
 
         // Lock, from the more menu; its entry then offers to unlock.
@@ -86,7 +88,9 @@ class ModerationFromStartTest {
         app.until { runCatching { app.find("text:Unlock meeting") }.isSuccess }
     }
 
+    /** With real text measurement the reactions panel with its hand button must fit the default 320 dp screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun handsAndReactionsReachTheOtherSide() = AppDriver().use { app ->
         val code = app.hostStartsMeeting()
         val hostId = app.server.part<NodeSignalling>().attendees(code).single().id
@@ -111,6 +115,8 @@ class ModerationFromStartTest {
         bob.send("raise-hand")
         app.tap("id:attendees")
         app.until { app.row("Bob")?.findViewById<View>(R.id.raisedHandButton)?.isShown == true }
+        // The host's hand stays up until lowered.
+        assertEquals("[$hostId,${bob.id}]", hands.last().getJSONArray("value").toString())
     }
 
     @Test
