@@ -742,7 +742,7 @@ public final class MeetingAppComponent {
           return (T) new PrefsStorage(singletonCImpl.context(), new Gson(), PrefsStorage.PREF_FILE_USER);
 
           case 1: // net.evvotec.anymeeting.domain.interactors.settings.AuthInteractor
-          return (T) new AuthInteractor(singletonCImpl.accountManager(), singletonCImpl.accountRepositoryProvider.get(), singletonCImpl.accountTokenStore(), singletonCImpl.stsApi());
+          return (T) new AuthInteractor(singletonCImpl.accountManager(), singletonCImpl.accountRepositoryProvider.get(), singletonCImpl.accountTokenStore(), singletonCImpl::stsApi);
 
           case 2: // net.evvotec.anymeeting.common.data.auth.ITokenProvider
           return (T) new AccountTokenProvider(singletonCImpl.accountTokenStore());

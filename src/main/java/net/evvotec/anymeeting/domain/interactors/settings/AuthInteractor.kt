@@ -3,6 +3,7 @@ package net.evvotec.anymeeting.domain.interactors.settings
 import android.accounts.AccountManager
 import androidx.lifecycle.LiveData
 import auth.token.TokenStore
+import javax.inject.Provider
 import net.evvotec.anymeeting.data.datasource.rest.StsApi
 import net.evvotec.anymeeting.data.repository.auth.AccountRepository
 import net.evvotec.logger.LoggerFactory
@@ -16,13 +17,15 @@ import settings.SettingsAuthInteractor
 /**
  * The signed-in state of the app's Android account (type `com.ascend.mobilemeetings`); the screens
  * get it under the names their view models use, and the meeting and join features get it as their
- * user info. Signing out ends the identity server's session and removes the account with its token.
+ * user info. Signing out ends the identity server's session and removes the account with its token. The identity
+ * server's API is made when signing out, for the address in effect then (the app is made before a server setting
+ * that the start command and the tests give).
  */
 class AuthInteractor(
     private val accountManager: AccountManager,
     private val accountRepository: AccountRepository,
     private val tokenStore: TokenStore,
-    private val stsApi: StsApi
+    private val stsApi: Provider<StsApi>
 ) : JoinZentaLin, IUserInfoProvider, SettingsAuthInteractor, SessionInteractor {
 
     private val logger = LoggerFactory.createLogger("AuthInteractor", "Auth")
@@ -57,10 +60,10 @@ class AuthInteractor(
         val token = tokenStore.getToken()
         try {
             token?.refreshToken?.takeIf { it.isNotBlank() }?.let { refreshToken ->
-                stsApi.revokeToken(refreshToken, "refresh_token")
+                stsApi.get().revokeToken(refreshToken, "refresh_token")
             }
             token?.idToken?.takeIf { it.isNotBlank() }?.let { idToken ->
-                stsApi.endSession(idToken)
+                stsApi.get().endSession(idToken)
             }
         } catch (e: Exception) {
             logger.e("Identity server logout failed: $e")

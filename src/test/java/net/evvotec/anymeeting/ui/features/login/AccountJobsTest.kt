@@ -69,7 +69,7 @@ class AccountJobsTest {
         val stsApi = retrofit(EnvironmentConfig.stsUrl(), stsClient).create(StsApi::class.java)
         val prefs = PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_USER)
         loginUseCase = LoginUseCase(firebirdApi, stsApi, repository, prefs, EnvironmentConfig.stsUrl())
-        authInteractor = AuthInteractor(accountManager, repository, tokenStore, stsApi)
+        authInteractor = AuthInteractor(accountManager, repository, tokenStore, { stsApi })
     }
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Accounts
 
 /**
- * Issue 5 from the start: log in, a bad e-mail, sign up, log out and the system's "add account", on the app's screens
+ * Issue 5 from the start: log in, a bad e-mail, sign up, log out (at the identity server too) and the system's "add account", on the app's screens
  * with the server stand-in. Robolectric's WebView loads no page, so the test plays the identity server's page itself
  * (submits its form to the stand-in) and hands the redirect to the WebView's client, as the WebView would.
  */
@@ -89,6 +89,8 @@ class LoginScreenTest {
         app.until { app.destination() == R.id.startFragment }
         assertEquals(emptyList<String>(), accounts)
         app.find("id:loginButton")
+        // The app's own sign-out reached the identity server (the revocation goes with it: AccountJobsTest).
+        assertEquals(listOf("ann@example.com"), app.server.part<Accounts>().endedSessions)
     }
 
     @Test

@@ -69,7 +69,7 @@ class SettingsScreenTest {
         val stsClient = OkHttpClient.Builder().addInterceptor(ClientIdAuthInterceptor(LoginUseCase.STS_CLIENT_ID, "")).build()
         val stsApi = retrofit(EnvironmentConfig.stsUrl(), stsClient).create(StsApi::class.java)
         loginUseCase = LoginUseCase(firebirdApi, stsApi, repository, userPrefs, EnvironmentConfig.stsUrl())
-        authInteractor = AuthInteractor(accountManager, repository, tokenStore, stsApi)
+        authInteractor = AuthInteractor(accountManager, repository, tokenStore, { stsApi })
     }
 
     @After
