@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ascend.mobilemeetings.R
@@ -23,7 +24,6 @@ import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import app.config.EnvironmentConfig
 import host.destination
 import java.net.HttpURLConnection
 import java.net.URL
@@ -149,8 +149,15 @@ class CalendarFromStartTest {
     }
 
     @Test
-    fun schedulesAMeetingFromHomeAndSeesItInTheList() = home { app ->
-        app.open(EnvironmentConfig.baseUrl() + "/schedule")
+    fun schedulesAMeetingFromTheLaunchersShortcutAndSeesItInTheList() = home { app ->
+        // The launcher offers scheduling once the calendar list has seen a connected calendar.
+        val schedule = { ShortcutManagerCompat.getDynamicShortcuts(app.activity).firstOrNull { it.id == "schedule" } }
+        app.until { app.shown("text:No meetings on this day") }
+        assertNull(schedule())
+        app.server.part<CalendarConnections>().connect(EMAIL)
+        app.tap("text:" + otherDay().second)
+        app.until { schedule() != null }
+        app.open(schedule()!!.intent.dataString!!)
         app.until { app.shown("id:titleInput") }
         app.type("id:titleInput", "Planning")
         app.tap("id:attendeesClickArea")

@@ -122,6 +122,8 @@ class CalendarFragment : BaseFragment(), MeetingListener {
         viewModel.calendarConnected().observe(owner, CalendarFragmentObserver(this, 2))
         viewModel.showDisconnectedBanner().observe(owner, CalendarFragmentObserver(this, 3))
         viewModel.dateSelectorMode().observe(owner, CalendarMeetingObserver(this, 1))
+        viewModel.userKnown().observe(owner, CalendarMeetingObserver(this, 2))
+        viewModel.calendarConnected().observe(owner, CalendarMeetingObserver(this, 3))
         viewModel.meetings().observe(owner, CalendarMeetingObserver(this, 4))
         viewModel.openMeetingUrl().observeEvent(owner) { handOffMeetingUrl(it) }
         viewModel.authError().observeEvent(owner) { callback?.onAuthError() }
@@ -347,13 +349,13 @@ class CalendarFragment : BaseFragment(), MeetingListener {
             binding.dateSelectorList.scrollToPosition(fragment.dateSelectorAdapter.getSelectedPosition())
         }
 
-        /** The new-meeting button. Not observed: the view model has no such stream. */
+        /** The new-meeting button, for a user the service knows. */
         @JvmStatic
         fun updateButtonVisibility(fragment: CalendarFragment, visible: Boolean?) {
             fragment.binding?.startButtonLayout?.isVisible = visible == true
         }
 
-        /** Whether meetings can be scheduled from here; the host is told. Not observed: no such stream yet. */
+        /** Whether meetings can be scheduled (a connected calendar); the host is told (its launcher shortcut). */
         @JvmStatic
         fun updateAddItemVisibility(fragment: CalendarFragment, available: Boolean?) {
             fragment.callback?.onScheduleAvailabilityChanged(available == true)

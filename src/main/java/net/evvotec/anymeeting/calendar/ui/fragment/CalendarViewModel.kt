@@ -3,6 +3,7 @@ package net.evvotec.anymeeting.calendar.ui.fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.calendar.mapper.CalendarDataMapper
 import app.calendar.model.HistoryMeetingQuery
@@ -57,6 +58,9 @@ class CalendarViewModel(
     fun meetings(): LiveData<List<MeetingItem>> = meetings
     fun loading(): LiveData<Boolean> = loading
     fun calendarConnected(): LiveData<Boolean> = calendarConnected
+
+    /** The signed-in user as the service knows them (loaded with the day): they may start a meeting of their own. */
+    fun userKnown(): LiveData<Boolean> = user.map { true }
     fun showDisconnectedBanner(): LiveData<Boolean> = showDisconnectedBanner
     fun loadingMeeting(): LiveData<LoadingMeetingData?> = loadingMeeting
     fun dateSelectorMode(): LiveData<DateSelectorMode> = dateSelectorMode
