@@ -203,6 +203,9 @@ class CalendarFromStartTest {
         app.type("id:filterEditText", "stone")
         app.until { !app.shown("text:Ann Lee") }
         app.find("text:bob@example.com")
+        // Back returns to the meeting's details.
+        app.back()
+        app.until { app.shown("id:attendees") }
     }
 
     @Test
@@ -220,6 +223,11 @@ class CalendarFromStartTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("Ship it on Friday", send.getStringExtra(Intent.EXTRA_TEXT)!!.trim())
+        // Back returns to the meeting's details, then home.
+        app.back()
+        app.until { app.shown("id:attendees") }
+        app.back()
+        app.until { app.shown("id:calendarList") }
     }
 
     /** The system tells the registered listeners that a network is up, as Android does when they register. */
