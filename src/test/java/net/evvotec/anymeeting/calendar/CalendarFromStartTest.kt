@@ -118,7 +118,7 @@ class CalendarFromStartTest {
     }
 
     @Test
-    fun searchesByCode() = home { app ->
+    fun searchesByCodeAndOpensAPlannedMeetingsDetails() = home { app ->
         app.until { "No meetings on this day" in app.list() }
         val (day, number) = otherDay()
         val planning = app.server.part<Meetings>().schedule("Planning", at(day, 9), at(day, 10))
@@ -128,6 +128,9 @@ class CalendarFromStartTest {
         app.tap("id:calendarSearch")
         app.type("id:search_src_text", planning.code)
         app.until { "Planning" in app.list() && "Retro" !in app.list() }
+        // Its row opens the planned meeting's details.
+        app.row("Planning").performClick()
+        app.until { runCatching { planning.code in (app.find("id:info") as TextView).text }.getOrDefault(false) }
     }
 
     @Test

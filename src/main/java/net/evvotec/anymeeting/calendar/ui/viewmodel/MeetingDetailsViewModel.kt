@@ -82,7 +82,8 @@ class MeetingDetailsViewModel(
 
     /**
      * Shows the meeting that a link or a calendar row names by its code: a planned one (with its calendar event id)
-     * from the local cache of the calendar, a past one from the host's meeting history.
+     * from the local cache of the calendar, a past one from the host's meeting history; a code that the history does
+     * not hold is a planned meeting that the service's list gave without an event id, in the cache by its code.
      */
     fun loadFromLink(meetingCode: String, externalEventId: String?) {
         if (meeting != null) return
@@ -91,7 +92,7 @@ class MeetingDetailsViewModel(
             val found: MeetingItem? = runCatching {
                 if (externalEventId != null) interactor.findScheduledMeeting(meetingCode, externalEventId)
                 else interactor.getMeetingHistory(HistoryMeetingQuery(0, System.currentTimeMillis() + DAY_MS, Int.MAX_VALUE))
-                    .lastOrNull { it.code == meetingCode }
+                    .lastOrNull { it.code == meetingCode } ?: interactor.findScheduledMeeting(meetingCode, "")
             }.getOrNull()
             if (found != null) load(found) else {
                 loading.value = false
