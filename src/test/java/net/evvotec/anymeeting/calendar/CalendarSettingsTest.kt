@@ -19,6 +19,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import net.evvotec.anymeeting.calendar.CalendarScreenTest.Host
+import net.evvotec.anymeeting.calendar.appwidget.provider.BaseAppWidget
 import net.evvotec.anymeeting.calendar.appwidget.provider.FullCalendarAppWidget
 import net.evvotec.anymeeting.calendar.appwidget.service.CalendarWidgetService
 import net.evvotec.anymeeting.calendar.ui.fragment.CalendarFragment
@@ -46,7 +47,7 @@ import stubs.server.Meetings
 import util.CalendarHelper
 
 /**
- * Issue 10: the home-screen widget lists the upcoming meetings by day (connecting and disconnecting in Settings
+ * Issue 10: the home-screen widget lists the upcoming meetings by day, fetched again on the user's refresh (connecting and disconnecting in Settings
  * run from the start in CalendarFromStartTest).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -118,16 +119,23 @@ class CalendarSettingsTest {
 
         // Robolectric runs no widget host: the list's rows come from the widget's service as the host asks for them.
         val intent = Intent(context, CalendarWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
-        val rows = Robolectric.setupService(CalendarWidgetService::class.java).onGetViewFactory(intent).run {
-            onDataSetChanged()
-            (0 until count).map { getViewAt(it).apply(context, FrameLayout(context)).texts() }
+        val factory = Robolectric.setupService(CalendarWidgetService::class.java).onGetViewFactory(intent)
+        val load = {
+            factory.onDataSetChanged()
+            (0 until factory.count).map { factory.getViewAt(it).apply(context, FrameLayout(context)).texts() }
         }
+        val rows = load()
         assertEquals(listOf("Today"), rows[0])
         assertEquals(listOf("Stand-up"), rows[1].take(1))
         assertEquals("Start", rows[1].last())
         assertEquals(listOf("Tomorrow"), rows[2])
         assertEquals(listOf("Planning"), rows[3].take(1))
         assertEquals(4, rows.size)
+
+        // A meeting scheduled since then is listed once the user refreshes the widget, however recent the last load.
+        meetings.schedule("Retro", midnight + DAY + 14 * HOUR, midnight + DAY + 15 * HOUR)
+        FullCalendarAppWidget().onReceive(context, Intent(context, FullCalendarAppWidget::class.java).setAction(BaseAppWidget.REFRESH_ACTION))
+        assertEquals(listOf("Retro"), load()[4].take(1))
     }
 
     private companion object {

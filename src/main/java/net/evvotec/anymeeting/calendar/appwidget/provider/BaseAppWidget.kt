@@ -8,11 +8,14 @@ import android.content.Intent
 import android.widget.RemoteViews
 import app.calendar.widget.CalendarWidgetRemoteViews
 import com.ascend.mobilemeetings.R
+import com.google.gson.Gson
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 
 /**
  * A home-screen calendar widget: on each update it fills its layout through [CalendarWidgetRemoteViews] (the
  * meeting list or the placeholder); the refresh broadcast ("REFRESH_ACTION", from the refresh button and the
- * WidgetScheduler alarm) updates all widgets of the class and reloads their lists.
+ * WidgetScheduler alarm) updates all widgets of the class and reloads their lists from the service, however recent
+ * the last load (the alarm comes when a load is due anyway).
  */
 abstract class BaseAppWidget : AppWidgetProvider() {
 
@@ -34,6 +37,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         if (intent.action == REFRESH_ACTION) {
+            PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_USER).storeLong(PrefsStorage.LAST_WIDGET_UPDATE, 0L)
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val appWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, javaClass))
             onUpdate(context, appWidgetManager, appWidgetIds)
