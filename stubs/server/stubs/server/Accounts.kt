@@ -16,7 +16,11 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class Accounts(private val server: MeetingServer) {
 
-    data class User(val guid: String, val name: String, val email: String, val password: String)
+    /** A user; [presenterPin] is the PIN that makes a caller of the service's dial-in number ([DIAL_IN]) the host. */
+    data class User(
+        val guid: String, val name: String, val email: String, val password: String,
+        val presenterPin: String = "%06d".format(java.util.Random().nextInt(1_000_000)),
+    )
 
     private class Grant(val email: String, val redirectUri: String, val challenge: String)
 
@@ -126,7 +130,8 @@ class Accounts(private val server: MeetingServer) {
         }
         server.route("GET", "/api/host") { call ->
             authorized(call) { user ->
-                server.json(mapOf("guid" to user.guid, "name" to user.name, "email" to user.email, "shortcutURL" to user.guid.take(8)))
+                server.json(mapOf("guid" to user.guid, "name" to user.name, "email" to user.email, "shortcutURL" to user.guid.take(8),
+                    "numberToll" to DIAL_IN, "presenterPIN" to user.presenterPin))
             }
         }
         server.route("GET", "/api/v1/user/_me") { call ->
@@ -218,6 +223,9 @@ class Accounts(private val server: MeetingServer) {
     companion object {
         const val CLIENT_ID = "ascendmeeting.mobile"
         const val REDIRECT_URI = "ascendmeeting://ststoken"
+
+        /** The service's dial-in number for joining meetings by phone (a number kept for fiction). */
+        const val DIAL_IN = "+1 555 0100"
 
         /** The PKCE S256 challenge of a verifier. */
         fun s256(verifier: String): String = Base64.getUrlEncoder().withoutPadding()
