@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ascend.mobilemeetings.R
@@ -23,7 +24,6 @@ import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import app.config.EnvironmentConfig
 import host.destination
 import java.net.HttpURLConnection
 import java.net.URL
@@ -118,7 +118,7 @@ class CalendarFromStartTest {
     }
 
     @Test
-    fun searchesByCode() = home { app ->
+    fun searchesByCodeAndOpensAPlannedMeetingsDetails() = home { app ->
         app.until { "No meetings on this day" in app.list() }
         val (day, number) = otherDay()
         val planning = app.server.part<Meetings>().schedule("Planning", at(day, 9), at(day, 10))
@@ -128,6 +128,9 @@ class CalendarFromStartTest {
         app.tap("id:calendarSearch")
         app.type("id:search_src_text", planning.code)
         app.until { "Planning" in app.list() && "Retro" !in app.list() }
+        // Its row opens the planned meeting's details.
+        app.row("Planning").performClick()
+        app.until { runCatching { planning.code in (app.find("id:info") as TextView).text }.getOrDefault(false) }
     }
 
     @Test
@@ -149,8 +152,15 @@ class CalendarFromStartTest {
     }
 
     @Test
-    fun schedulesAMeetingFromHomeAndSeesItInTheList() = home { app ->
-        app.open(EnvironmentConfig.baseUrl() + "/schedule")
+    fun schedulesAMeetingFromTheLaunchersShortcutAndSeesItInTheList() = home { app ->
+        // The launcher offers scheduling once the calendar list has seen a connected calendar.
+        val schedule = { ShortcutManagerCompat.getDynamicShortcuts(app.activity).firstOrNull { it.id == "schedule" } }
+        app.until { app.shown("text:No meetings on this day") }
+        assertNull(schedule())
+        app.server.part<CalendarConnections>().connect(EMAIL)
+        app.tap("text:" + otherDay().second)
+        app.until { schedule() != null }
+        app.open(schedule()!!.intent.dataString!!)
         app.until { app.shown("id:titleInput") }
         app.type("id:titleInput", "Planning")
         app.tap("id:attendeesClickArea")
@@ -196,6 +206,9 @@ class CalendarFromStartTest {
         app.type("id:filterEditText", "stone")
         app.until { !app.shown("text:Ann Lee") }
         app.find("text:bob@example.com")
+        // Back returns to the meeting's details.
+        app.back()
+        app.until { app.shown("id:attendees") }
     }
 
     @Test
@@ -213,6 +226,11 @@ class CalendarFromStartTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("Ship it on Friday", send.getStringExtra(Intent.EXTRA_TEXT)!!.trim())
+        // Back returns to the meeting's details, then home.
+        app.back()
+        app.until { app.shown("id:attendees") }
+        app.back()
+        app.until { app.shown("id:calendarList") }
     }
 
     /** The system tells the registered listeners that a network is up, as Android does when they register. */
