@@ -13,7 +13,6 @@ import host.until
 import io.socket.client.Socket
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,8 +68,8 @@ class MeetingScreenFromStartTest {
         val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
         janusPublisher(app.server, meeting.code, bob.id.toLong(), "Bob").use {
             bob.send("sfu-video-mute", false)
-            app.until { tileNames(app) == listOf("Bob") }
-            assertFalse(app.screen().contains("#inviteAttendeesBtn"))
+            // The invitation gives way to the tile (it hears of the attendee through its own stream).
+            app.until { tileNames(app) == listOf("Bob") && !app.screen().contains("#inviteAttendeesBtn") }
             bob.leave()
             app.until { tileNames(app).isEmpty() && app.screen().contains("#inviteAttendeesBtn") }
         }
