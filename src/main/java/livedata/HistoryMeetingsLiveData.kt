@@ -1,5 +1,6 @@
 package livedata
 
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import app.user.UserInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -14,7 +15,7 @@ class HistoryMeetingsLiveData(
 ): MediatorLiveData<List<HistoryMeeting>>() {
 
     init {
-        addSource(userLiveData) { rebuildList() }
+        addSource(userLiveData, ChangeObserverRouter(this, 5))
     }
 
     /**
@@ -46,5 +47,10 @@ class HistoryMeetingsLiveData(
     fun setMeetings(meetings: List<HistoryMeeting>) {
         this.meetings = meetings
         rebuildList()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onUserChanged(liveData: HistoryMeetingsLiveData) = liveData.rebuildList()
     }
 }

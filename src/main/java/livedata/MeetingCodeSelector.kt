@@ -1,5 +1,7 @@
 package livedata
 
+import app.observers.DispatchObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
@@ -17,19 +19,27 @@ class MeetingCodeSelector(
 
     init {
         value = null
-        addSource(activeMeetingCode) {
-            this.activeCode = it
-            refreshValue()
-        }
-        addSource(selectedCode) {
-            this.selectedCode = it
-            refreshValue()
-        }
+        addSource(activeMeetingCode, DispatchObserver(this, 4))
+        addSource(selectedCode, ChangeObserverRouter(this, 3))
     }
 
     private fun refreshValue() {
         // A null active code emits null; an active code equal to the selected one is suppressed,
         // so only a different meeting is emitted.
         value = if (activeCode != null && activeCode != selectedCode) activeCode else null
+    }
+
+    companion object {
+        @JvmStatic
+        fun onActiveCodeChanged(selector: MeetingCodeSelector, code: String?) {
+            selector.activeCode = code
+            selector.refreshValue()
+        }
+
+        @JvmStatic
+        fun onSelectedCodeChanged(selector: MeetingCodeSelector, code: String?) {
+            selector.selectedCode = code
+            selector.refreshValue()
+        }
     }
 }

@@ -1,5 +1,7 @@
 package livedata
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.ascend.mobilemeetings.R
@@ -20,8 +22,8 @@ class MeetingNotesLiveData(
         // every update.
         value = MeetingDetailsState()
         // Each callback reads the other source's current value, which may still be null.
-        addSource(visibilityLiveData) { updateState(it, notesLiveData.value) }
-        addSource(notesLiveData) { updateState(visibilityLiveData.value, it) }
+        addSource(visibilityLiveData, CallbackObserver(this, 4))
+        addSource(notesLiveData, DispatchObserver(this, 9))
     }
 
     private fun updateState(visibilityStatus: VisibilityStatus?, notes: String?) {
@@ -47,5 +49,15 @@ class MeetingNotesLiveData(
             // Notes are always marked ready, whatever arrived.
             setLoadingStatus(LoadingStatus.READY)
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onVisibilityChanged(liveData: MeetingNotesLiveData, visibilityStatus: VisibilityStatus) =
+            liveData.updateState(visibilityStatus, liveData.notesLiveData.value)
+
+        @JvmStatic
+        fun onNotesChanged(liveData: MeetingNotesLiveData, notes: String) =
+            liveData.updateState(liveData.visibilityLiveData.value, notes)
     }
 }

@@ -1,5 +1,7 @@
 package livedata
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import net.evvotec.anymeeting.calendar.domain.model.conference.HistoryMeeting
@@ -12,8 +14,8 @@ class MergedMeetingsLiveData(
 ) : MediatorLiveData<List<MeetingItem>>() {
 
     init {
-        addSource(scheduledLiveData) { merge() }
-        addSource(historyLiveData) { merge() }
+        addSource(scheduledLiveData, CallbackObserver(this, 3))
+        addSource(historyLiveData, DispatchObserver(this, 8))
     }
 
     /**
@@ -26,5 +28,13 @@ class MergedMeetingsLiveData(
         // Posted asynchronously, so reading value right after merge can still give the previous
         // list.
         postValue(history + scheduled)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onScheduledChanged(liveData: MergedMeetingsLiveData) = liveData.merge()
+
+        @JvmStatic
+        fun onHistoryChanged(liveData: MergedMeetingsLiveData) = liveData.merge()
     }
 }

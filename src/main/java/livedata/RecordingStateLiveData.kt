@@ -1,5 +1,7 @@
 package livedata
 
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.ascend.mobilemeetings.R
@@ -17,8 +19,8 @@ class RecordingStateLiveData(
     init {
         // Seeded so value?.apply below has an object to update.
         value = MeetingDetailsState()
-        addSource(visibilityLiveData) { updateState(it, loadingLiveData.value) }
-        addSource(loadingLiveData) { updateState(visibilityLiveData.value, it)  }
+        addSource(visibilityLiveData, ChangeObserverRouter(this, 7))
+        addSource(loadingLiveData, CallbackObserver(this, 5))
     }
 
     private fun updateState(visibilityStatus: VisibilityStatus?, loadingStatus: LoadingStatus?) {
@@ -46,5 +48,15 @@ class RecordingStateLiveData(
             // A null loading status is passed through as it is.
             setLoadingStatus(loadingStatus)
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onVisibilityChanged(liveData: RecordingStateLiveData, visibilityStatus: VisibilityStatus?) =
+            liveData.updateState(visibilityStatus, liveData.loadingLiveData.value)
+
+        @JvmStatic
+        fun onLoadingChanged(liveData: RecordingStateLiveData, loadingStatus: LoadingStatus) =
+            liveData.updateState(liveData.visibilityLiveData.value, loadingStatus)
     }
 }

@@ -1,5 +1,8 @@
 package livedata
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import app.user.UserInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -19,9 +22,9 @@ class ScheduledMeetingsLiveData(
 ) : MediatorLiveData<List<ScheduledMeeting>>() {
 
     init {
-        addSource(queryLiveData) { rebuildList() }
-        addSource(userLiveData) { rebuildList() }
-        addSource(authLiveData) { rebuildList() }
+        addSource(queryLiveData, ChangeObserverRouter(this, 8))
+        addSource(userLiveData, CallbackObserver(this, 6))
+        addSource(authLiveData, DispatchObserver(this, 10))
     }
 
     /**
@@ -130,5 +133,16 @@ class ScheduledMeetingsLiveData(
     fun setMeetings(meetings: List<ScheduledMeeting>) {
         this.meetings = meetings
         rebuildList()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onRepositoryChanged(liveData: ScheduledMeetingsLiveData) = liveData.rebuildList()
+
+        @JvmStatic
+        fun onUserChanged(liveData: ScheduledMeetingsLiveData) = liveData.rebuildList()
+
+        @JvmStatic
+        fun onQueryChanged(liveData: ScheduledMeetingsLiveData) = liveData.rebuildList()
     }
 }

@@ -1,5 +1,7 @@
 package meeting
 
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import net.evvotec.anymeeting.extensions.livedata.isTrue
@@ -18,8 +20,8 @@ internal class MeetingScreenModeLiveData(
      */
     init {
         value = MeetingScreenMode.NORMAL
-        addSource(e2eeKeyRequired) { updateMode() }
-        addSource(pictureInPictureActive) { updateMode() }
+        addSource(e2eeKeyRequired, CallbackObserver(this, 23))
+        addSource(pictureInPictureActive, ChangeObserverRouter(this, 21))
     }
 
     /**
@@ -32,5 +34,13 @@ internal class MeetingScreenModeLiveData(
             pictureInPictureActive.isTrue() -> MeetingScreenMode.PICTURE_IN_PICTURE
             else -> MeetingScreenMode.NORMAL
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onE2eeChanged(liveData: MeetingScreenModeLiveData) = liveData.updateMode()
+
+        @JvmStatic
+        fun onPictureInPictureChanged(liveData: MeetingScreenModeLiveData) = liveData.updateMode()
     }
 }

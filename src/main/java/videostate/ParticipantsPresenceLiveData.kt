@@ -1,5 +1,6 @@
 package videostate
 
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
@@ -16,11 +17,16 @@ class ParticipantsPresenceLiveData(
         value = mode != 0 || hasAttendees
         // With no source in mode 0, the value stays false.
         if (data != null) {
-            addSource(data) {
-                // A null list counts as having no attendees.
-                hasAttendees = it?.isNotEmpty() == true
-                value = (mode != 0) || hasAttendees
-            }
+            addSource(data, EndToEndHostObserver(this, 20))
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onAttendeesChanged(liveData: ParticipantsPresenceLiveData, attendees: List<*>?) {
+            // A null list counts as having no attendees.
+            liveData.hasAttendees = attendees?.isNotEmpty() == true
+            liveData.value = (liveData.mode != 0) || liveData.hasAttendees
         }
     }
 

@@ -1,5 +1,6 @@
 package zentalin
 
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import net.evvotec.anymeeting.common.ui.NavigationTarget
@@ -16,11 +17,14 @@ class JoinErrorTargetLiveData(
         // A MediatorLiveData only observes its sources while it has an active observer. The target
         // is therefore passed on only while something observes this object, and each new
         // connection gets it again.
-        addSource(service, ::applyJoinErrorTarget)
+        addSource(service, EndToEndHostObserver(this, 24))
     }
 
-    private fun applyJoinErrorTarget(service: IBinderConferenceConnection?) {
-        // A null connection emission is skipped.
-        service?.setJoinErrorTarget(target)
+    companion object {
+        @JvmStatic
+        fun applyJoinErrorTarget(liveData: JoinErrorTargetLiveData, service: IBinderConferenceConnection?) {
+            // A null connection emission is skipped.
+            service?.setJoinErrorTarget(liveData.target)
+        }
     }
 }

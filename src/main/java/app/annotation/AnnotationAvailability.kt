@@ -2,19 +2,20 @@ package app.annotation
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Observer
-import app.ellanix.MeetingSessionState
+import app.ellanix.EllaNixState
+import app.meeting.viewstate.ForwardingObserver
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 
 /**
  * Combines the draw and annotation flags into a single readiness value.
- * Notifies the controller each time the value turns ready.
+ * Turns annotation on at the meeting each time the value turns ready.
  */
 class AnnotationAvailability(
     drawEnabledData: LiveData<Boolean>,
     annotationSupportedData: LiveData<Boolean>,
     drawSuspendedData: LiveData<Boolean>,
     data: LiveData<Boolean>,
-    private val controller: MeetingSessionState
+    private val controller: EllaNixState
 ) : MediatorLiveData<Boolean>() {
     private var drawEnabled: Boolean = false
     private var drawSuspended: Boolean = false
@@ -25,10 +26,10 @@ class AnnotationAvailability(
         val isReady =
             (drawEnabled && annotationSupported && !drawSuspended && dataAvailable)
         // value is null before the first recompute, so the first ready result also counts as a
-        // change. startMeeting fires only on a false-or-null to true transition, not on repeated
+        // change. Annotation is turned on only on a false-or-null to true transition, not on repeated
         // true updates.
         if (isReady && isReady != value) {
-            controller.startMeeting()
+            controller.setAnnotationEnabled(true)
         }
         // Assigned every time, so observers also get repeated values.
         value = isReady
@@ -43,21 +44,23 @@ class AnnotationAvailability(
         // while it has observers.
         addSource(drawEnabledData, BooleanDispatcher(this, 1))
         addSource(drawSuspendedData, BooleanDispatcher(this, 0))
-        addSource(data, Observer(::onDataUpdated))
-        addSource(annotationSupportedData, Observer(::onAnnotationSupportedUpdated))
-    }
-
-    private fun onDataUpdated(value: Boolean) {
-        dataAvailable = value
-        recompute()
-    }
-
-    private fun onAnnotationSupportedUpdated(value: Boolean) {
-        annotationSupported = value
-        recompute()
+        addSource(data, ForwardingObserver(this, 9))
+        addSource(annotationSupportedData, EndToEndHostObserver(this, 13))
     }
 
     companion object {
+        @JvmStatic
+        fun onDataUpdated(target: AnnotationAvailability, value: Boolean?) {
+            target.dataAvailable = value == true
+            target.recompute()
+        }
+
+        @JvmStatic
+        fun onAnnotationSupportedUpdated(target: AnnotationAvailability, value: Boolean?) {
+            target.annotationSupported = value == true
+            target.recompute()
+        }
+
         @JvmStatic
         fun onDrawEnabledUpdated(target: AnnotationAvailability, value: Boolean) {
             target.drawEnabled = value

@@ -1,5 +1,8 @@
 package app.drivingmode
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.ascend.mobilemeetings.R
@@ -18,9 +21,9 @@ class DrivingModeTapHintLiveData(
         private val isTapAllowed: LiveData<Boolean>) : MediatorLiveData<StringWrapper>() {
 
     init {
-        addSource(isMuted) { updateHint() }
-        addSource(isTapHintHidden) { updateHint() }
-        addSource(isTapAllowed) { updateHint() }
+        addSource(isMuted, ChangeObserverRouter(this, 23))
+        addSource(isTapHintHidden, DispatchObserver(this, 28))
+        addSource(isTapAllowed, CallbackObserver(this, 25))
     }
 
     private fun updateHint() {
@@ -37,5 +40,16 @@ class DrivingModeTapHintLiveData(
         // Hidden still emits an empty wrapper rather than no value, so observers clear any text
         // already shown.
         value = if (isTapHintHidden.isTrue()) EmptyStringWrapper() else StringResourceWrapper(strRes)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onMutedChanged(liveData: DrivingModeTapHintLiveData) = liveData.updateHint()
+
+        @JvmStatic
+        fun onHiddenChanged(liveData: DrivingModeTapHintLiveData) = liveData.updateHint()
+
+        @JvmStatic
+        fun onTapAllowedChanged(liveData: DrivingModeTapHintLiveData) = liveData.updateHint()
     }
 }

@@ -1,5 +1,7 @@
 package app.drivingmode
 
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.ascend.mobilemeetings.R
@@ -14,8 +16,8 @@ class MicIconLiveData(
 
     init {
         value = R.drawable.ic_am_mic_off_btn_white
-        addSource(micMuted) { updateIcon() }
-        addSource(isMicLocked) { updateIcon() }
+        addSource(micMuted, ChangeObserverRouter(this, 24))
+        addSource(isMicLocked, CallbackObserver(this, 26))
     }
 
     private fun updateIcon() {
@@ -30,5 +32,13 @@ class MicIconLiveData(
                 R.drawable.ic_am_mic_on_btn_46dp
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onMicMutedChanged(liveData: MicIconLiveData) = liveData.updateIcon()
+
+        @JvmStatic
+        fun onMicLockedChanged(liveData: MicIconLiveData) = liveData.updateIcon()
     }
 }

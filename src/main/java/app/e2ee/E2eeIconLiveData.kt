@@ -1,5 +1,7 @@
 package app.e2ee
 
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
@@ -13,14 +15,16 @@ class E2eeIconLiveData(
     data: LiveData<Boolean>,
 ) : MediatorLiveData<E2eeIconState>() {
 
-    private companion object {
-        fun onE2eeEnabledChanged(liveData: E2eeIconLiveData, enabled: Boolean) {
-            liveData.e2eeEnabled = enabled
+    companion object {
+        @JvmStatic
+        fun onE2eeEnabledChanged(liveData: E2eeIconLiveData, enabled: Boolean?) {
+            liveData.e2eeEnabled = enabled == true
             liveData.updateIcon()
         }
 
-        fun onHostEnabledChanged(liveData: E2eeIconLiveData, enabled: Boolean) {
-            liveData.hostEnabled = enabled
+        @JvmStatic
+        fun onHostEnabledChanged(liveData: E2eeIconLiveData, enabled: Boolean?) {
+            liveData.hostEnabled = enabled == true
             liveData.updateIcon()
         }
 
@@ -43,7 +47,7 @@ class E2eeIconLiveData(
     }
 
     init {
-        addSource(isE2EEEnabled) { onE2eeEnabledChanged(liveData = this, enabled = it) }
-        addSource(data) { onHostEnabledChanged(liveData = this, enabled = it) }
+        addSource(isE2EEEnabled, DispatchingObserver(this, 14))
+        addSource(data, EndToEndHostObserver(this, 16))
     }
 }

@@ -1,5 +1,8 @@
 package app.navigation2
 
+import app.meeting.viewstate.ForwardingObserver
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
@@ -28,9 +31,9 @@ class ShortcutLiveData(
      */
     init {
         // Any change of a source rebuilds the whole shortcut list
-        addSource(isLoggedIn) { rebuildShortcuts() }
-        addSource(lastJoinShortcut) { rebuildShortcuts() }
-        addSource(calendarStatus) { rebuildShortcuts() }
+        addSource(isLoggedIn, DispatchingObserver(this, 24))
+        addSource(lastJoinShortcut, EndToEndHostObserver(this, 29))
+        addSource(calendarStatus, ForwardingObserver(this, 19))
     }
 
     /**
@@ -71,5 +74,16 @@ class ShortcutLiveData(
                 IconResource(R.mipmap.shortcut_start)
             ),
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun onLoginChanged(liveData: ShortcutLiveData) = liveData.rebuildShortcuts()
+
+        @JvmStatic
+        fun onLastJoinChanged(liveData: ShortcutLiveData) = liveData.rebuildShortcuts()
+
+        @JvmStatic
+        fun onCalendarStatusChanged(liveData: ShortcutLiveData) = liveData.rebuildShortcuts()
     }
 }

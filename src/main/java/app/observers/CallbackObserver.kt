@@ -1,5 +1,7 @@
 package app.observers
 
+import androidx.lifecycle.MutableLiveData
+import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import app.drivingmode.DrivingModeTapHintLiveData
@@ -8,9 +10,8 @@ import app.lazy.ConsumableValue
 import app.meeting.attendee.JoinErrorLiveData
 import app.meeting.join2.JoinReadyLiveData
 import app.meeting.ui.ChatUnreadStateLiveData
-import app.meeting.ui.ConnectingStateLiveData
 import app.meeting.ui.TypingIndicatorLiveData
-import app.ellanix.MeetingJoinState2
+import app.ellanix.MeetingJoinState
 import app.user.UserInfo
 import attendee.list.AttendeeItemsLiveData
 import com.ascend.mobilemeetings.R
@@ -122,13 +123,13 @@ class CallbackObserver(
                 // Only connecting and connected states clear the join state; any other state
                 // leaves it untouched.
                 if (ConferenceStates.isConnecting(state) || state == ConferenceState.CONNECTED) {
-                    (target as MeetingJoinState2).update(null)
+                    (target as MeetingJoinState).setLoadingState(null)
                 }
             }
             13 -> {
-                // The unchecked cast to ConsumableValue<String> is not verified at runtime; a
+                // The unchecked cast to ConsumableValue<MeetingError> is not verified at runtime; a
                 // wrong element type surfaces later, inside the handler.
-                val event = value as ConsumableValue<String>?
+                val event = value as ConsumableValue<MeetingError>?
                 JoinErrorLiveData.onJoinError(target as JoinErrorLiveData, event)
             }
             14 -> {
@@ -147,7 +148,7 @@ class CallbackObserver(
                 val flag = value as Boolean?
                 if (flag == false) {
                     postEvent(
-                        target as ConnectingStateLiveData,
+                        target as MutableLiveData<ConsumableValue<StringResourceWrapper>>,
                         StringResourceWrapper(R.string.meeting_chat_disabled_security)
                     )
                 }

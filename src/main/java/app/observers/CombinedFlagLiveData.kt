@@ -20,10 +20,11 @@ class CombinedFlagLiveData(data: LiveData<*>) : MediatorLiveData<Boolean>() {
      * CallbackObserver case 0, or sourceFlag stays false.
      */
     init {
-        addSource(data) { onStateChanged(this, it as UserInfo?) }
+        addSource(data, DispatchObserver(this, 0))
     }
 
     companion object {
+        @JvmStatic
         fun onFlagChanged(combined: CombinedFlagLiveData, flag: Boolean) {
             combined.sourceFlag = flag
             // Each change recomputes from both cached flags, e.g. flag false with stateFlag true
@@ -31,6 +32,7 @@ class CombinedFlagLiveData(data: LiveData<*>) : MediatorLiveData<Boolean>() {
             combined.value = !flag && combined.stateFlag
         }
 
+        @JvmStatic
         fun onStateChanged(combined: CombinedFlagLiveData, user: UserInfo?) {
             val z = true
             // A null user counts as having no calendar integration.

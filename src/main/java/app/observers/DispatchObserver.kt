@@ -82,7 +82,7 @@ class DispatchObserver(
                 // The event is passed through unconsumed, so consuming it or skipping it is left
                 // to the handler.
                 val event = value as ConsumableValue<*>?
-                AttendeesLiveDataHandler.onEvent(target as AttendeesLiveDataHandler, event)
+                AttendeesLiveDataHandler.onEvent(target as AttendeesLiveDataHandler<*, *>, event)
             }
             7 -> {
                 // Nullable cast so a null source value still reaches the mediator, which is called
@@ -111,7 +111,7 @@ class DispatchObserver(
             12 -> {
                 // The handler receives the whole event, null included, so filtering is done there.
                 val event = value as ConsumableValue<*>?
-                EventFilterMediator.dispatchFilteredEvent(target as EventFilterMediator, event)
+                EventFilterMediator.dispatchFilteredEvent(target as EventFilterMediator<*, *>, event)
             }
             13 -> {
                 val message = value as String
@@ -139,12 +139,11 @@ class DispatchObserver(
             }
             19 -> {
                 val text = value as String
-                // JoinErrorLiveData is assumed to hold a data class with a text field, since
-                // copy(text = ...) is used on it.
+                // A message to the waiting room ends the join progress without an error.
                 val liveData = target as JoinErrorLiveData
                 val current = liveData.value
-                // Keeps the other fields of the current value and replaces only its text
-                liveData.value = current?.copy(text = text)
+                // Keeps the other fields of the current value and clears only its two flags
+                liveData.value = current?.copy(isJoining = false, isErrorShown = false)
             }
             20 -> {
                 val moderated = value as Boolean

@@ -1,5 +1,7 @@
 package attendee.list
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import comparators.AttendeeItemComparator
@@ -23,8 +25,8 @@ class AttendeeItemsLiveData : MediatorLiveData<List<AttendeeItem>> {
         this.mapper = mapper
         attendees = emptyList()
         raisedHandIds = emptyList()
-        addSource(attendeeList) { onAttendeesChanged(it) }
-        addSource(raisedHands) { onRaisedHandsChanged(it) }
+        addSource(attendeeList, CallbackObserver(this, 16))
+        addSource(raisedHands, DispatchObserver(this, 22))
     }
 
     fun onAttendeesChanged(attendees: Collection<Attendee>) {
@@ -65,5 +67,17 @@ class AttendeeItemsLiveData : MediatorLiveData<List<AttendeeItem>> {
         // For example, raised ids 7 and 3 give items 7 then 3, then the others in comparator
         // order.
         value = list + arrayList
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onAttendeesChanged(liveData: AttendeeItemsLiveData, attendees: Collection<*>) =
+            liveData.onAttendeesChanged(attendees as Collection<Attendee>)
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onRaisedHandsChanged(liveData: AttendeeItemsLiveData, raisedHandIds: List<*>) =
+            liveData.onRaisedHandsChanged(raisedHandIds as List<Long>)
     }
 }

@@ -1,5 +1,6 @@
 package calendar.state
 
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import calendar.api.UserCalendarStatus
@@ -21,7 +22,7 @@ class DetailsStatusLiveData(
     init {
         // Runs before addSource, so a value is published even if the source never emits.
         refresh()
-        addSource(data, this::updateDetails)
+        addSource(data, ChangeObserverRouter(this, 2))
     }
 
     fun setLoading(isLoading: Boolean) {
@@ -29,9 +30,12 @@ class DetailsStatusLiveData(
         refresh()
     }
 
-    private fun updateDetails(details: UserCalendarStatus?) {
-        this.details = details
-        refresh()
+    companion object {
+        @JvmStatic
+        fun updateDetails(liveData: DetailsStatusLiveData, details: UserCalendarStatus?) {
+            liveData.details = details
+            liveData.refresh()
+        }
     }
 
     private fun refresh() {

@@ -1,5 +1,7 @@
 package meeting.attendees
 
+import net.evvotec.anymeeting.join.ui.lobby.LobbyMultiObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import attendee.list.AttendeeItem
@@ -16,9 +18,9 @@ class AttendeeLiveData(
     private var items = emptyList<AttendeeItem>()
 
     init {
-        addSource(allAttendees) { updateAttendees(this, mapper, it) }
+        addSource(allAttendees, LobbyMultiObserver(this, mapper, 2))
         // Input on this source is debounced by 200 ms before it reaches the observer.
-        addSource(data.debounce(200)) { setFilter(this, it) }
+        addSource(data.debounce(200), ChangeObserverRouter(this, 20))
     }
 
     fun setFilter(filter: String) {

@@ -399,6 +399,9 @@ public interface MeetingRepository {
 
     LiveData<Boolean> isReactionsEnabled();
 
+    /** Whether the meeting offers raising hands (the node's initial payload says). */
+    LiveData<Boolean> isHandRaiseAvailable();
+
     void setFrontCameraSelected(boolean selected);
 
     LiveData<Boolean> isFrontCameraSelected();

@@ -1,5 +1,7 @@
 package meeting.hands
 
+import app.meeting.viewstate.ForwardingObserver
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import android.graphics.RectF
 
 import androidx.lifecycle.LiveData
@@ -21,8 +23,8 @@ class RaisedHandsLiveData(
 ) : MediatorLiveData<ConsumableValue<RaisedHandItem>>() {
 
     init {
-        addSource(selfInfoData) { onSelfInfoChanged(it) }
-        addSource(attendeesData) { onAttendeesChanged(it) }
+        addSource(selfInfoData, ForwardingObserver(this, 7))
+        addSource(attendeesData, DispatchingObserver(this, 11))
         addSource(raisedHandsData) {
             onRaisedHandsChanged(drivingModeData, attendeesData, it)
         }
@@ -39,15 +41,6 @@ class RaisedHandsLiveData(
     private var pendingHands: List<RaisedHandItem> = emptyList()
     private var updateCount: Int = 0
 
-    private fun onAttendeesChanged(attendees: Collection<Attendee>?) {
-        // Only refreshes the snapshot here; an attendee change alone never emits an event.
-        raisedHands = mapToRaisedHandItems(attendees, raisedHandIds)
-    }
-
-    private fun onSelfInfoChanged(selfInfo: AttendeeItem?) {
-        currentAttendeeId = selfInfo?.id?.toLong()
-        currentAttendeeName = selfInfo?.name?.getInitialsName()
-    }
 
     private fun onRaisedHandsChanged(
         drivingModeData: LiveData<Boolean>,
@@ -91,5 +84,20 @@ class RaisedHandsLiveData(
         // initials, like the other items.
         pendingHands = listOf(RaisedHandItem(currentAttendeeName, rect))
         emitPendingEvents()
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onAttendeesChanged(target: RaisedHandsLiveData, attendees: Collection<*>?) {
+            // Only refreshes the snapshot here; an attendee change alone never emits an event.
+            target.raisedHands = target.mapToRaisedHandItems(attendees as Collection<Attendee>?, target.raisedHandIds)
+        }
+
+        @JvmStatic
+        fun onSelfInfoChanged(target: RaisedHandsLiveData, selfInfo: AttendeeItem?) {
+            target.currentAttendeeId = selfInfo?.id?.toLong()
+            target.currentAttendeeName = selfInfo?.name?.getInitialsName()
+        }
     }
 }

@@ -6,7 +6,10 @@ import androidx.lifecycle.MediatorLiveData
 import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee
 
 import app.common.util.booleanOrDefault
-import repository.MeetingRepository
+import meeting.controls.MeetingRepository
+import app.observers.CallbackObserver
+import app.observers.DispatchObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 
 class HandRaiseAvailableLiveData(
     private val meetingRepository: MeetingRepository,
@@ -14,9 +17,9 @@ class HandRaiseAvailableLiveData(
 ) : MediatorLiveData<Boolean>() {
 
     init {
-        addSource(meetingRepository.featureEnabledData()) { onFeatureEnabledChanged(it) }
-        addSource(attendeeData) { onAttendeeChanged(it) }
-        addSource(meetingRepository.moderatedData()) { onModeratedChanged(it) }
+        addSource(meetingRepository.isHandRaiseAvailable, ChangeObserverRouter(this, 16))
+        addSource(attendeeData, CallbackObserver(this, 14))
+        addSource(meetingRepository.isReconnecting, DispatchObserver(this, 20))
     }
 
     /**
@@ -27,20 +30,25 @@ class HandRaiseAvailableLiveData(
     private var isModerated = false
     private var canSpeak = true
 
-    private fun onFeatureEnabledChanged(isFeatureEnabled: Boolean) {
-        this.isFeatureEnabled = isFeatureEnabled
-        update()
-    }
+    companion object {
+        @JvmStatic
+        fun onFeatureEnabledChanged(liveData: HandRaiseAvailableLiveData, isFeatureEnabled: Boolean?) {
+            liveData.isFeatureEnabled = isFeatureEnabled == true
+            liveData.update()
+        }
 
-    private fun onModeratedChanged(isModerated: Boolean) {
-        this.isModerated = isModerated
-        update()
-    }
+        @JvmStatic
+        fun onModeratedChanged(liveData: HandRaiseAvailableLiveData, isModerated: Boolean) {
+            liveData.isModerated = isModerated
+            liveData.update()
+        }
 
-    private fun onAttendeeChanged(attendee: Attendee?) {
-        // A missing attendee or unknown canSpeak counts as allowed to speak.
-        canSpeak = attendee?.canSpeak.booleanOrDefault(true)
-        update()
+        @JvmStatic
+        fun onAttendeeChanged(liveData: HandRaiseAvailableLiveData, attendee: Attendee?) {
+            // A missing attendee or unknown canSpeak counts as allowed to speak.
+            liveData.canSpeak = attendee?.canSpeak.booleanOrDefault(true)
+            liveData.update()
+        }
     }
 
     private fun update() {

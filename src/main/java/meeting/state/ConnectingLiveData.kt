@@ -1,5 +1,8 @@
 package meeting.state
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
@@ -13,16 +16,10 @@ class ConnectingLiveData(
 ) : MediatorLiveData<Boolean>() {
 
     init {
-        addSource(connectingData) { onConnectingChanged() }
-        addSource(conferenceStateData) { onConferenceStateChanged() }
-        addSource(messageData) { onMessageChanged() }
+        addSource(connectingData, ChangeObserverRouter(this, 13))
+        addSource(conferenceStateData, CallbackObserver(this, 11))
+        addSource(messageData, DispatchObserver(this, 14))
     }
-
-    private fun onConnectingChanged() = update()
-
-    private fun onConferenceStateChanged() = update()
-
-    private fun onMessageChanged() = update()
 
     private fun update() {
         // Recomputed from all three sources on any change, so the result never depends on which
@@ -33,5 +30,16 @@ class ConnectingLiveData(
         // True while any signal says connecting: the connecting flag, a non-null message, or the
         // CONNECTING conference state.
         value = isConnecting || hasMessage || isStateConnecting
+    }
+
+    companion object {
+        @JvmStatic
+        fun onConnectingChanged(liveData: ConnectingLiveData) = liveData.update()
+
+        @JvmStatic
+        fun onConferenceStateChanged(liveData: ConnectingLiveData) = liveData.update()
+
+        @JvmStatic
+        fun onMessageChanged(liveData: ConnectingLiveData) = liveData.update()
     }
 }

@@ -1,5 +1,7 @@
 package meeting.video
 
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
+import app.meeting.viewstate.ForwardingObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
@@ -26,12 +28,8 @@ class VideoModeIconLiveData(
         // are still unset.
         updateIcon()
 
-        addSource(videoModeSource) {
-            updateIcon()
-        }
-        addSource(drivingModeFlag) {
-            updateIcon()
-        }
+        addSource(videoModeSource, ForwardingObserver(this, 12))
+        addSource(drivingModeFlag, DispatchingObserver(this, 16))
     }
 
     fun updateIcon() {
@@ -48,6 +46,10 @@ class VideoModeIconLiveData(
             !drivingModeFlag.isTrue() &&
                     RemoteConfig.getBoolean("isNewDrivingModeIndicatorEnabled"))
     }
+    fun onVideoModeChanged() {
+        updateIcon()
+    }
+
     companion object {
         const val DEFAULT_INDEX = 0
     }

@@ -1,5 +1,7 @@
 package meeting.viewmodel
 
+import app.meeting.viewstate.ForwardingObserver
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -31,8 +33,8 @@ internal class ConferenceDataLiveData(
         speakerData = repository.activeSpeakerVideo
         // Starts at null so observers get an initial value before any source emits.
         value = null
-        addSource(participantData) { onParticipantsChanged() }
-        addSource(speakerData) { onSpeakerChanged() }
+        addSource(participantData, ForwardingObserver(this, 8))
+        addSource(speakerData, EndToEndHostObserver(this, 10))
     }
 
     private fun updateValue() {
@@ -42,11 +44,15 @@ internal class ConferenceDataLiveData(
         value = conferenceDataMapper.mapToVideoData(attendeeVideoData, false)
     }
 
-    private fun onSpeakerChanged() {
-        updateValue()
-    }
+    companion object {
+        @JvmStatic
+        fun onSpeakerChanged(liveData: ConferenceDataLiveData) {
+            liveData.updateValue()
+        }
 
-    private fun onParticipantsChanged() {
-        updateValue()
+        @JvmStatic
+        fun onVideoDataChanged(liveData: ConferenceDataLiveData) {
+            liveData.updateValue()
+        }
     }
 }

@@ -1,5 +1,6 @@
 package meeting.viewmodel
 
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import android.app.PictureInPictureParams
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -30,7 +31,7 @@ class PictureInPictureLiveData(
     init {
         addSource(hasVideoSource) { onVideoChanged() }
         addSource(conferenceDataSource) { onConferenceDataChanged() }
-        addSource(hasAudioSource) { onAudioChanged() }
+        addSource(hasAudioSource, DispatchingObserver(this, 12))
         addSource(hasShareSource) { onShareChanged() }
         addSource(isOnHold) { onHoldChanged() }
     }
@@ -69,7 +70,10 @@ class PictureInPictureLiveData(
         updateParams()
     }
 
-    private fun onAudioChanged() {
-        updateParams()
+    companion object {
+        @JvmStatic
+        fun onAudioChanged(liveData: PictureInPictureLiveData) {
+            liveData.updateParams()
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.audio.call
 
+import app.observers.DispatchObserver
 import android.media.AudioManager
 import android.os.Build
 import androidx.lifecycle.LiveData
@@ -42,11 +43,7 @@ class AudioRouteController(
                 audioDeviceData.removeSource(previous.deviceLiveData)
             }
             connection?.let { activeConnection ->
-                audioDeviceData.addSource(activeConnection.deviceLiveData) {
-                    // postValue lets the device LiveData emit from any thread; several quick posts
-                    // before the main thread runs can collapse into the latest one.
-                    audioDeviceData.postValue(it)
-                }
+                audioDeviceData.addSource(activeConnection.deviceLiveData, DispatchObserver(this, 16))
                 // Every newly assigned connection is told at once that the call is ACTIVE.
                 activeConnection.onCallStateChanged(CallState.ACTIVE)
             }
@@ -106,4 +103,13 @@ class AudioRouteController(
 
     override val deviceLiveData: LiveData<AudioDevice>
         get() = audioDeviceData
+
+    companion object {
+        @JvmStatic
+        fun postDevice(controller: AudioRouteController, device: AudioDevice) {
+            // postValue lets the device LiveData emit from any thread; several quick posts
+            // before the main thread runs can collapse into the latest one.
+            controller.audioDeviceData.postValue(device)
+        }
+    }
 }

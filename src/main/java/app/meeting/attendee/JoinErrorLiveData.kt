@@ -1,5 +1,6 @@
 package app.meeting.attendee
 
+import app.observers.CallbackObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -23,7 +24,7 @@ class JoinErrorLiveData(
         // Sets a value before any source fires, so disableProgress always has something to copy.
         reset()
         addSource(isWaitingForJoin) { onWaitingForJoinChanged() }
-        addSource(errors) { onErrorsChanged(it) }
+        addSource(errors, CallbackObserver(this, 13))
         addSource(messageToWaitingRoom) { onMessageToWaitingRoomChanged() }
         addSource(notifications, WaitingRoomMessageObserver)
     }
@@ -34,8 +35,6 @@ class JoinErrorLiveData(
      * Any change in the waiting state, true or false, starts over with a clean event.
      */
     private fun onWaitingForJoinChanged() = reset()
-
-    private fun onErrorsChanged(it: ConsumableValue<MeetingError>?) = run { onJoinError(it) }
 
     private val blockingErrorTypes = listOf(
         MeetingError.Type.LOCKED_AND_DECLINED
@@ -60,5 +59,10 @@ class JoinErrorLiveData(
     private fun disableProgress(isError: Boolean = false) = run {
         // Keeps the remaining fields of the current event and changes only the two flags.
         value = value?.copy(isJoining = false, isErrorShown = isError)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onJoinError(liveData: JoinErrorLiveData, error: ConsumableValue<MeetingError>?) = liveData.onJoinError(error)
     }
 }

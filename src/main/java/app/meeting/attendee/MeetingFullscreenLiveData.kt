@@ -1,5 +1,7 @@
 package app.meeting.attendee
 
+import app.observers.DispatchObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import net.evvotec.anymeeting.extensions.livedata.isTrue
@@ -13,17 +15,21 @@ class MeetingFullscreenLiveData(
 ) : MediatorLiveData<Boolean?>() {
 
     init {
-        addSource(isMeetingVisible) { onMeetingVisibleChanged() }
-        addSource(isPipActive) { onPipActiveChanged() }
+        addSource(isMeetingVisible, ChangeObserverRouter(this, 14))
+        addSource(isPipActive, DispatchObserver(this, 18))
     }
-
-    private fun onMeetingVisibleChanged() = update()
-
-    private fun onPipActiveChanged() = update()
 
     private fun update() {
         // Recomputed from both sources on every change; a null or false source counts as not true,
         // so the result is never null.
         value = isMeetingVisible.isTrue && !isPipActive.isTrue
+    }
+
+    companion object {
+        @JvmStatic
+        fun onMeetingVisibleChanged(liveData: MeetingFullscreenLiveData) = liveData.update()
+
+        @JvmStatic
+        fun onPipActiveChanged(liveData: MeetingFullscreenLiveData) = liveData.update()
     }
 }

@@ -1,5 +1,7 @@
 package app.meeting.join2
 
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.meeting.start.MeetingStartEvent
@@ -15,13 +17,9 @@ class JoinReadyLiveData(
 ) : MediatorLiveData<Boolean>() {
 
     init {
-        addSource(conferenceState) { onConferenceStateChanged() }
-        addSource(meetingState) { onMeetingStateChanged() }
+        addSource(conferenceState, ChangeObserverRouter(this, 12))
+        addSource(meetingState, CallbackObserver(this, 10))
     }
-
-    private fun onConferenceStateChanged() = update()
-
-    private fun onMeetingStateChanged() = update()
 
     private fun update() {
         // Either source still null means no decision yet, so the previous value stays as it was.
@@ -35,5 +33,13 @@ class JoinReadyLiveData(
         if (isReadyToJoin) {
             value = true
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onConferenceStateChanged(liveData: JoinReadyLiveData) = liveData.update()
+
+        @JvmStatic
+        fun onMeetingStateChanged(liveData: JoinReadyLiveData) = liveData.update()
     }
 }

@@ -1,5 +1,8 @@
 package app.meeting.ui
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import chat.model.ChatMessage
@@ -11,24 +14,47 @@ import chat.model.ChatMessage
 class ChatUnreadStateLiveData private constructor() : MediatorLiveData<Boolean>() {
 
     private var messages: List<Any> = emptyList()
+    private var source: ChatUnreadStateLiveData? = null
+    private var chatEnabled: LiveData<Boolean>? = null
+    private var channel = 0
 
     constructor(chatMessages: LiveData<List<ChatMessage>>, undelivered: LiveData<out List<Any>>) : this() {
-        addSource(chatMessages) { onPrimaryListChanged(this, it) }
-        addSource(undelivered) { list ->
-            value = messages.isNotEmpty() || !list.isNullOrEmpty()
-        }
+        addSource(chatMessages, ChangeObserverRouter(this, 18))
+        addSource(undelivered, CallbackObserver(this, 18))
     }
 
     constructor(source: ChatUnreadStateLiveData, chatEnabled: LiveData<Boolean>, channel: Int) : this() {
-        val update = {
-            value = chatEnabled.value == true && source.value == true &&
-                source.messages.any { (it as? ChatMessage)?.let { m -> (m.respondId != null) == (channel == 1) } ?: false }
-        }
-        addSource(source) { update() }
-        addSource(chatEnabled) { update() }
+        this.source = source
+        this.chatEnabled = chatEnabled
+        this.channel = channel
+        addSource(source, CallbackObserver(this, 21))
+        addSource(chatEnabled, DispatchObserver(this, 25))
+    }
+
+    private fun update() {
+        val source = source ?: return
+        value = chatEnabled?.value == true && source.value == true &&
+            source.messages.any { (it as? ChatMessage)?.let { m -> (m.respondId != null) == (channel == 1) } ?: false }
     }
 
     companion object {
+        @JvmStatic
+        fun onSecondaryListChanged(target: ChatUnreadStateLiveData, list: List<*>?) {
+            target.value = target.messages.isNotEmpty() || !list.isNullOrEmpty()
+        }
+
+        @JvmStatic
+        fun onPrimaryFlagChanged(target: ChatUnreadStateLiveData, flag: Boolean) = target.update()
+
+        @JvmStatic
+        fun onPrimaryFlagUpdated(target: ChatUnreadStateLiveData, flag: Boolean) = target.update()
+
+        @JvmStatic
+        fun onSecondaryFlagChanged(target: ChatUnreadStateLiveData, available: Boolean) = target.update()
+
+        @JvmStatic
+        fun onSecondaryFlagUpdated(target: ChatUnreadStateLiveData, flag: Boolean) = target.update()
+
         @JvmStatic
         fun onPrimaryListChanged(target: ChatUnreadStateLiveData, list: List<Any>?) {
             target.messages = list.orEmpty()

@@ -1,5 +1,6 @@
 package app.meeting.ui
 
+import app.observers.DispatchObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.chat.TypingAttendant
@@ -18,7 +19,7 @@ class TypingIndicatorLiveData(
 
     init {
         addSource(attendeeCount) { update() }
-        addSource(typing) { update() }
+        addSource(typing, DispatchObserver(this, 24))
     }
 
     private fun update() {
@@ -28,5 +29,13 @@ class TypingIndicatorLiveData(
         } else {
             StringObjectWrapper(attendeeCount.value.orEmpty())
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onAttendeesTypingChanged(liveData: TypingIndicatorLiveData, attendees: List<*>) = liveData.update()
+
+        @JvmStatic
+        fun onTypingCountChanged(liveData: TypingIndicatorLiveData, count: Int) = liveData.update()
     }
 }

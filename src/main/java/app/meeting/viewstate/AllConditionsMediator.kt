@@ -55,8 +55,8 @@ class AllConditionsMediator(
         }
 
         @JvmStatic
-        fun onDataChanged(mediator: AllConditionsMediator, available: Boolean) {
-            mediator.isDataAvailable = available
+        fun onDataChanged(mediator: AllConditionsMediator, available: Boolean?) {
+            mediator.isDataAvailable = available == true
             mediator.update()
         }
     }

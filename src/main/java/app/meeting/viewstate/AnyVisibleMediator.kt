@@ -26,7 +26,7 @@ class AnyVisibleMediator(
     companion object {
         // True while at least one source holds a visibility other than GONE
         @JvmStatic
-        fun onSourceUpdated(mediator: AnyVisibleMediator) {
+        fun updateAnyVisible(mediator: AnyVisibleMediator) {
             mediator.value = mediator.sources.any { source ->
                 val visibility = source.value
                 visibility != null && visibility != View.GONE

@@ -68,27 +68,27 @@ class AttendeeTabMediator(
 
     init {
         addSource(currentTab, EndToEndHostObserver(this, 2))
-        addSource(attendeeJoinRequests, ChangeObserverRouter(this, 29))
-        addSource(attendeeList, DispatchingObserver(this, 2))
+        addSource(attendeeJoinRequests, DispatchingObserver(this, 2))
+        addSource(attendeeList, ChangeObserverRouter(this, 29))
         addSource(raisedHands, LobbyMultiObserver(this, backdropContentVisible, 3))
     }
 
     companion object {
         @JvmStatic
-        fun onAttendeesChanged(mediator: AttendeeTabMediator, attendees: Collection<Attendee>) {
-            mediator.attendeeCount = attendees.size
+        fun onAttendeeListChanged(mediator: AttendeeTabMediator, attendees: Collection<*>?) {
+            mediator.attendeeCount = attendees?.size ?: 0
             mediator.updateValue()
         }
 
         @JvmStatic
-        fun onTabChanged(mediator: AttendeeTabMediator, direction: MeetingTabDirection?) {
+        fun onDirectionChanged(mediator: AttendeeTabMediator, direction: MeetingTabDirection?) {
             mediator.isAttendeeTab = direction == MeetingTabDirection.ATTENDEE
             mediator.updateValue()
         }
 
         @JvmStatic
-        fun onJoinRequestsChanged(mediator: AttendeeTabMediator, requests: Collection<AttendeeJoinRequest>) {
-            mediator.joinRequestCount = requests.size
+        fun onJoinRequestsChanged(mediator: AttendeeTabMediator, requests: Collection<*>?) {
+            mediator.joinRequestCount = requests?.size ?: 0
             mediator.updateValue()
         }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import app.lazy.ConsumableValue
 import net.evvotec.anymeeting.extensions.livedata.sendEvent
 import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
-import video.VideoData
+import app.meeting.attendee.VideoData
 
 /**
  * Emits a one-shot event telling whether the low-bandwidth warning should show, given current
@@ -68,7 +68,7 @@ class BandwidthWarningMediator(
 
         @JvmStatic
         fun onVideoInChanged(mediator: BandwidthWarningMediator, videos: Collection<VideoData>) {
-            mediator.hasVideoIn = videos.any { it.isActive }
+            mediator.hasVideoIn = videos.any { it.isEnabled }
             mediator.updateWarning()
         }
 

@@ -80,7 +80,7 @@ class ChatTabStateMediator : MediatorLiveData<Any> {
         }
 
         @JvmStatic
-        fun onChatTabFlagChanged(mediator: ChatTabStateMediator, flag: Boolean) {
+        fun onHoldChanged(mediator: ChatTabStateMediator, flag: Boolean) {
             mediator.isChatTab = flag
             mediator.updateEnabled()
         }
@@ -94,7 +94,7 @@ class ChatTabStateMediator : MediatorLiveData<Any> {
         @JvmStatic
         fun onSecuritySettingsChanged(mediator: ChatTabStateMediator, settings: MeetingSecuritySettings?) {
             // Null settings count as chat not allowed.
-            mediator.isChatRestricted = settings != null && settings.isChatAllowed
+            mediator.isChatRestricted = settings != null && settings.canUseChat
             mediator.updateChatState()
         }
 
@@ -111,13 +111,13 @@ class ChatTabStateMediator : MediatorLiveData<Any> {
         }
 
         @JvmStatic
-        fun onUnreadFlagChanged(mediator: ChatTabStateMediator, flag: Boolean) {
-            mediator.hasUnreadMessages = flag
+        fun onDataChanged(mediator: ChatTabStateMediator, flag: Boolean?) {
+            mediator.hasUnreadMessages = flag == true
             mediator.updateEnabled()
         }
 
         @JvmStatic
-        fun onEndToEndFlagChanged(mediator: ChatTabStateMediator, flag: Boolean) {
+        fun onRestrictedChanged(mediator: ChatTabStateMediator, flag: Boolean) {
             mediator.isEndToEndEnabled = flag
             mediator.updateEnabled()
         }

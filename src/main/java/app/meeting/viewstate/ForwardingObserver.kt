@@ -16,10 +16,10 @@ import net.evvotec.anymeeting.meeting.ui.service.conference.ConferenceConnection
 import net.evvotec.anymeeting.meeting.ui.service.conference.model.MeetingStatusMediator
 import net.evvotec.anymeeting.ui.features.login.LoginViewModel
 import net.evvotec.anymeeting.ui.features.signup.SignUpFragment
-import participants.AttendeeController
+import attendee.AttendeeController
 import app.navigation2.ShortcutLiveData
 import meeting.video.VideoModeIconLiveData
-import videosource.VideoSource
+import videostate.VideoData as VideoSource
 
 /**
  * Routes a LiveData change to the handler selected by [action].
@@ -87,7 +87,7 @@ class ForwardingObserver<T>(
             )
             // Any action code not listed here, including negative ones, falls through to the
             // calendar status handler.
-            17 -> LoginViewModel.handleWebViewResult(target as LoginViewModel, value as LoginResult)
+            17 -> LoginViewModel.handleWebViewResult(target as LoginViewModel, value as LoginResult<*>)
             18 -> SignUpFragment.onSignUpResult(target as SignUpFragment, value as Boolean)
             else -> ShortcutLiveData.onCalendarStatusChanged(target as ShortcutLiveData)
         }

@@ -24,7 +24,7 @@ public final class TabDirectionObserver implements Observer {
                 ChatTabStateMediator.onTabChanged(this.target, (MeetingTabDirection) obj);
                 return;
             default:
-                ChatTabStateMediator.onFullscreenChanged(this.target, (Boolean) obj);
+                ChatTabStateMediator.onEndToEndChanged(this.target, (Boolean) obj);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import net.evvotec.anymeeting.extensions.livedata.isTrue
 import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
-import videosource.VideoSource
+import videostate.VideoData as VideoSource
 
 class VideoPlaceholderVisibilityMediator(
     private val videoSource: LiveData<VideoSource?>,
@@ -51,12 +51,12 @@ class VideoPlaceholderVisibilityMediator(
         }
 
         @JvmStatic
-        fun onVideoMutedChanged(mediator: VideoPlaceholderVisibilityMediator) {
+        fun onMutedChanged(mediator: VideoPlaceholderVisibilityMediator) {
             mediator.updateVisibility()
         }
 
         @JvmStatic
-        fun onVideoDisabledChanged(mediator: VideoPlaceholderVisibilityMediator) {
+        fun onDisabledChanged(mediator: VideoPlaceholderVisibilityMediator) {
             mediator.updateVisibility()
         }
 

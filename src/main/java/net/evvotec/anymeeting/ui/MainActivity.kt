@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.ui
 
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -97,19 +99,8 @@ internal class MainActivity : Hilt_MainActivity(),
         }
     }
 
-    private fun onMeetingError(isMeetingError: Boolean) {
-        backCallback.setMeetingError(isMeetingError)
-    }
-
     private fun onConsentResult(result: ActivityResult) {
         viewModel.handleConsentResult(result)
-    }
-
-    private fun onMeetingActiveChanged(isMeetingActive: Boolean) {
-        // Back is intercepted only while a meeting is active and the meeting screen is not shown.
-        // Even then it does something only when a meeting error is set; otherwise the press is
-        // consumed and does nothing.
-        backCallback.isEnabled = isMeetingActive && !isOnMeetingFragment()
     }
 
     @Deprecated("Deprecated in Java")
@@ -170,7 +161,7 @@ internal class MainActivity : Hilt_MainActivity(),
             )
         }
         viewModel.isMeetingFinished.observe(this, ::onMeetingFinished)
-        viewModel.isMeetingError.observe(this, ::onMeetingError)
+        viewModel.isMeetingError.observe(this, EndToEndHostObserver(this, 25))
         viewModel.callRatingEvent.observeEvent(this) { data: CallRatingData? ->
             if (data?.wasConnected == true) {
                 CallRatingDialog.newInstance(RemoteConfig.callRatingConfig(), data)
@@ -219,7 +210,7 @@ internal class MainActivity : Hilt_MainActivity(),
         viewModel.calendarEvent.observeEvent(this) { calendarEvent: Int ->
             CalendarHelper.handleCalendarEvent(this, calendarEvent)
         }
-        viewModel.isMeetingActive.observe(this, ::onMeetingActiveChanged)
+        viewModel.isMeetingActive.observe(this, DispatchingObserver(this, 21))
         // Kept observed for the lifetime of the activity
         viewModel.isPictureInPictureEnabled.observe(this) {}
         viewModel.endToEndHostEvents.observe(this) {}
@@ -368,5 +359,18 @@ internal class MainActivity : Hilt_MainActivity(),
 
     companion object {
         private const val EXTRA_LAST_ORIENTATION = "last_orientation"
+
+        @JvmStatic
+        fun onMeetingError(activity: MainActivity, isMeetingError: Boolean?) {
+            activity.backCallback.setMeetingError(isMeetingError == true)
+        }
+
+        @JvmStatic
+        fun onMeetingActiveChanged(activity: MainActivity, isMeetingActive: Boolean?) {
+            // Back is intercepted only while a meeting is active and the meeting screen is not shown.
+            // Even then it does something only when a meeting error is set; otherwise the press is
+            // consumed and does nothing.
+            activity.backCallback.isEnabled = isMeetingActive == true && !activity.isOnMeetingFragment()
+        }
     }
 }

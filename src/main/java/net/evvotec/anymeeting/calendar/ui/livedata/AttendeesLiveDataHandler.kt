@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.calendar.ui.livedata
 
+import app.observers.DispatchObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.lazy.ConsumableValue
@@ -14,7 +15,7 @@ class AttendeesLiveDataHandler<S, T>(
 ) : MediatorLiveData<ConsumableValue<T>>() {
 
     init {
-        sources.forEach { source -> addSource(source) { event -> onEvent(this, event) } }
+        sources.forEach { source -> addSource(source, DispatchObserver(this, 6)) }
     }
 
     companion object {

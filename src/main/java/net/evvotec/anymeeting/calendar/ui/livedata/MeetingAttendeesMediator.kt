@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.calendar.ui.livedata
 
+import app.observers.DispatchObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import net.evvotec.anymeeting.calendar.domain.model.conference.AttendeeInfo
@@ -14,8 +16,8 @@ class MeetingAttendeesMediator(
 ) : MediatorLiveData<List<AttendeeInfo>>() {
 
     init {
-        addSource(attendees) { onSearchChanged(this) }
-        addSource(search) { onSearchChanged(this) }
+        addSource(attendees, DispatchObserver(this, 7))
+        addSource(search, ChangeObserverRouter(this, 6))
     }
 
     private fun update() {
@@ -28,5 +30,8 @@ class MeetingAttendeesMediator(
     companion object {
         @JvmStatic
         fun onSearchChanged(mediator: MeetingAttendeesMediator) = mediator.update()
+
+        @JvmStatic
+        fun onSourceChanged(mediator: MeetingAttendeesMediator) = mediator.update()
     }
 }

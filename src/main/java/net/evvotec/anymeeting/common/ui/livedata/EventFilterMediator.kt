@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.common.ui.livedata
 
+import app.observers.DispatchObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.lazy.ConsumableValue
@@ -20,15 +21,22 @@ class EventFilterMediator<S, T : Any>(
     init {
         // Events that are null, carry a null value, are already consumed, or map to null are
         // skipped and stay unconsumed, so other observers of the source can still take them.
-        addSource(meetingErrorEvent) { event ->
-            val consumeValue = event ?: return@addSource
-            val value = consumeValue.value ?: return@addSource
-            if (consumeValue.isConsumed) return@addSource
-            val mappedEvent = filter(value) ?: return@addSource
+        addSource(meetingErrorEvent, DispatchObserver(this, 12))
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun dispatchFilteredEvent(mediator: EventFilterMediator<*, *>, event: ConsumableValue<*>?) {
+            mediator as EventFilterMediator<Any?, Any>
+            val consumeValue = event ?: return
+            val value = consumeValue.value ?: return
+            if (consumeValue.isConsumed) return
+            val mappedEvent = mediator.filter(value) ?: return
             // Marked consumed before publishing, so a re-delivery of the same event is not passed
             // on twice.
             consumeValue.markConsumed()
-            this.value = mappedEvent
+            mediator.value = mappedEvent
         }
     }
 }

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.join.ui.join
 
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -145,9 +146,7 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
                 }
             }
             codeErrorLiveData.observe(viewLifecycleOwner, JoinMeetingObserver(this@JoinMeetingFragment, 1))
-            emailErrorLiveData.observe(viewLifecycleOwner) { error ->
-                showEmailError(error)
-            }
+            emailErrorLiveData.observe(viewLifecycleOwner, ChangeObserverRouter(this@JoinMeetingFragment, 10))
             nameErrorLiveData.observe(viewLifecycleOwner, JoinMeetingStateObserver(this@JoinMeetingFragment, 2))
             // Only edit texts take focus directly; any other view is scrolled into view through
             // the scroll view instead.
@@ -338,6 +337,9 @@ class JoinMeetingFragment : BaseFragment(), ShortcutViewHolder.ShortcutListener 
 
         @JvmStatic
         fun showNameError(fragment: JoinMeetingFragment, error: Int?) = fragment.showNameError(error)
+
+        @JvmStatic
+        fun showEmailError(fragment: JoinMeetingFragment, error: Int?) = fragment.showEmailError(error)
 
         @JvmStatic
         fun updateFieldsEnabledState(fragment: JoinMeetingFragment, isLoggedIn: Boolean) {

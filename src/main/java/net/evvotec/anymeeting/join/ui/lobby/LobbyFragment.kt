@@ -150,7 +150,7 @@ class LobbyFragment : BaseFragment() {
         }
         viewModel.countdown.observe(viewLifecycleOwner, LobbyIntegerObserver(this, 0))
         viewModel.isLoading.observe(viewLifecycleOwner, LobbyBooleanObserver(this, 0))
-        viewModel.isMeetingStarted.observe(viewLifecycleOwner, ::onMeetingStartedChanged)
+        viewModel.isMeetingStarted.observe(viewLifecycleOwner, LobbyMultiObserver(this, viewModel, 0))
         viewModel.closeEvents.observeEvent(viewLifecycleOwner) {
             if (it) {
                 startJoin()
@@ -241,6 +241,10 @@ class LobbyFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun onMeetingStartedChanged(fragment: LobbyFragment, viewModel: LobbyViewModel, isStarted: Boolean) =
+            fragment.onMeetingStartedChanged(isStarted)
+
         @JvmStatic
         fun updateRefreshCountdown(fragment: LobbyFragment, seconds: Int?) = fragment.onRefreshSecondsChanged(seconds)
 

@@ -1,5 +1,8 @@
 package net.evvotec.anymeeting.join.ui.lock
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -61,9 +64,9 @@ class LobbyLockFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(viewModel) {
-            closeRequested.observe(viewLifecycleOwner, ::onCloseRequested)
-            hostMessage.nonNullLiveData.observe(viewLifecycleOwner, ::onHostMessageChanged)
-            requestDeclined.observe(viewLifecycleOwner, ::onRequestDeclined)
+            closeRequested.observe(viewLifecycleOwner, CallbackObserver(this@LobbyLockFragment, 9))
+            hostMessage.nonNullLiveData.observe(viewLifecycleOwner, DispatchObserver(this@LobbyLockFragment, 13))
+            requestDeclined.observe(viewLifecycleOwner, ChangeObserverRouter(this@LobbyLockFragment, 11))
         }
     }
 
@@ -106,5 +109,16 @@ class LobbyLockFragment : BaseFragment() {
             subtitleText.setText(R.string.join_request_declined_subtitle)
             messageText.isVisible = false
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCloseRequested(fragment: LobbyLockFragment, shouldClose: Boolean) = fragment.onCloseRequested(shouldClose)
+
+        @JvmStatic
+        fun onHostMessageChanged(fragment: LobbyLockFragment, message: String) = fragment.onHostMessageChanged(message)
+
+        @JvmStatic
+        fun onRequestDeclined(fragment: LobbyLockFragment, declined: Boolean?) = fragment.onRequestDeclined(declined == true)
     }
 }

@@ -765,6 +765,8 @@ class MeetingRepositoryImpl(
 
     override fun isReactionsEnabled(): LiveData<Boolean> = emojiManager.reactionsEnabled.asLiveData()
 
+    override fun isHandRaiseAvailable(): LiveData<Boolean> = settingsManager.handRaiseAvailable.asLiveData()
+
     override fun getEmojiReaction(): LiveData<EmojiReaction> = emojiManager.getReactionEvents().map { event ->
         (event as? AttendeeEmoji)?.let { emoji ->
             ReactionType.values().firstOrNull { it.key == emoji.reaction }?.let {

@@ -1,5 +1,8 @@
 package net.evvotec.anymeeting.meeting.ui.features
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.Intent
@@ -115,15 +118,9 @@ class MeetingHostFragment : BaseFragment(),
         }
         // distinctUntilChanged prevents re-navigating to the same destination when the mode is
         // re-emitted.
-        viewModel.screenMode().distinctUntilChanged().observe(viewLifecycleOwner) { mode ->
-            navigateToScreenMode(mode)
-        }
-        viewModel.audioModeChanged().observe(viewLifecycleOwner) { modeChanged ->
-            forwardAudioModeChanged(modeChanged)
-        }
-        viewModel.closeMeeting().observe(viewLifecycleOwner) { meetingClosed ->
-            handleMeetingClosed(meetingClosed)
-        }
+        viewModel.screenMode().distinctUntilChanged().observe(viewLifecycleOwner, CallbackObserver(this, 15))
+        viewModel.audioModeChanged().observe(viewLifecycleOwner, DispatchObserver(this, 21))
+        viewModel.closeMeeting().observe(viewLifecycleOwner, ChangeObserverRouter(this, 17))
     }
 
     fun setPictureInPictureEnabled() {
@@ -187,5 +184,16 @@ class MeetingHostFragment : BaseFragment(),
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         viewModel.setInPictureInPictureMode(isInPictureInPictureMode)
+    }
+
+    companion object {
+        @JvmStatic
+        fun navigateToScreenMode(fragment: MeetingHostFragment, mode: MeetingScreenMode?) = fragment.navigateToScreenMode(mode)
+
+        @JvmStatic
+        fun forwardAudioModeChanged(fragment: MeetingHostFragment, modeChanged: Boolean) = fragment.forwardAudioModeChanged(modeChanged)
+
+        @JvmStatic
+        fun handleMeetingClosed(fragment: MeetingHostFragment, meetingClosed: Boolean?) = fragment.handleMeetingClosed(meetingClosed == true)
     }
 }

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.ui.features.accountmanager
 
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 import android.accounts.AccountAuthenticatorResponse
 import android.accounts.AccountManager
 import android.annotation.SuppressLint
@@ -38,7 +39,7 @@ class AccountManagerLoginActivity :
         // UI is shown.
         authenticatorResponse?.onRequestContinued()
 
-        viewModel.accountExistsEvent.observe(this) { handleError(it) }
+        viewModel.accountExistsEvent.observe(this, EndToEndHostObserver(this, 26))
         // Observer is registered first so an error posted by this check is not missed.
         viewModel.checkAccountExists()
     }
@@ -51,18 +52,21 @@ class AccountManagerLoginActivity :
         finish()
     }
 
-    // Shows the error, reports it to the authenticator caller and closes the screen.
-    private fun handleError(errorEvent: ConsumableValue<Int>) {
-        // take() yields null once the value is consumed, so a redelivered event after recreation
-        // does not report or finish twice.
-        errorEvent.take()?.let { message ->
-            showError(message)
-            // Every error is reported as a cancellation, with the shown message as the reason.
-            authenticatorResponse?.onError(
-                AccountManager.ERROR_CODE_CANCELED,
-                getString(message)
-            )
-            finish()
+    companion object {
+        // Shows the error, reports it to the authenticator caller and closes the screen.
+        @JvmStatic
+        fun handleError(activity: AccountManagerLoginActivity, errorEvent: ConsumableValue<Int>?) {
+            // take() yields null once the value is consumed, so a redelivered event after recreation
+            // does not report or finish twice.
+            errorEvent?.take()?.let { message ->
+                activity.showError(message)
+                // Every error is reported as a cancellation, with the shown message as the reason.
+                activity.authenticatorResponse?.onError(
+                    AccountManager.ERROR_CODE_CANCELED,
+                    activity.getString(message)
+                )
+                activity.finish()
+            }
         }
     }
 }

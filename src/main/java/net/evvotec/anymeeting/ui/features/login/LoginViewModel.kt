@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.ui.features.login
 
+import app.meeting.viewstate.ForwardingObserver
 import android.accounts.AccountManager
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
@@ -83,7 +84,7 @@ class LoginViewModel constructor(
     fun canRegister(): Boolean = loginUseCase.canRegister()
 
     private val loginResult = MediatorLiveData<AuthAccount>().apply {
-        addSource(webClient.credentials) { doLoginWithWebViewResult(it) }
+        addSource(webClient.credentials, ForwardingObserver(this@LoginViewModel, 17))
     }
 
     fun onContinueButtonClick() {
@@ -354,6 +355,11 @@ class LoginViewModel constructor(
 
         const val INITIAL_INDEX = 0
         private const val STS_REDIRECT_URL = "ascendmeeting://ststoken"
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun handleWebViewResult(viewModel: LoginViewModel, result: LoginResult<*>) =
+            viewModel.doLoginWithWebViewResult(result as LoginResult<LoginInterceptorWebClient.WebLoginCredentials>)
 
         /** A loaded page reveals the web view once it is expected (see [LoginSwitchObserver]). */
         @JvmStatic

@@ -1,6 +1,8 @@
 package net.evvotec.anymeeting.ui.features.signup
 
 import android.annotation.SuppressLint
+import app.meeting.viewstate.ForwardingObserver
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
@@ -72,16 +74,8 @@ class SignUpFragment : Hilt_SignUpFragment() {
 
         // Only a true result counts as a finished sign-up; false values are ignored and the screen
         // stays open.
-        signUpViewModel.errorState.observe(viewLifecycleOwner) { result ->
-            if (result) {
-                Analytics.logEvent("sign_up")
-                context?.showToast(R.string.toast_register_success)
-                navigateUp()
-            }
-        }
-        signUpViewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
-            binding?.progressBar?.isVisible = isLoading
-        }
+        signUpViewModel.errorState.observe(viewLifecycleOwner, ForwardingObserver(this, 18))
+        signUpViewModel.loadingState.observe(viewLifecycleOwner, DispatchingObserver(this, 23))
     }
 
     override fun onStop() {
@@ -89,5 +83,21 @@ class SignUpFragment : Hilt_SignUpFragment() {
         // The keyboard is closed whenever the screen stops, so it does not stay open over the next
         // screen.
         hideKeyboard()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSignUpResult(fragment: SignUpFragment, result: Boolean) {
+            if (result) {
+                Analytics.logEvent("sign_up")
+                fragment.context?.showToast(R.string.toast_register_success)
+                fragment.navigateUp()
+            }
+        }
+
+        @JvmStatic
+        fun setProgressVisible(fragment: SignUpFragment, isLoading: Boolean?) {
+            fragment.binding?.progressBar?.isVisible = isLoading == true
+        }
     }
 }

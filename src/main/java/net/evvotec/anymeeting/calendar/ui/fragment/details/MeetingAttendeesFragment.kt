@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.calendar.ui.fragment.details
 
+import app.observers.DispatchObserver
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -60,8 +61,8 @@ class MeetingAttendeesFragment : BaseFragment() {
         }
         viewModel.loading().observe(viewLifecycleOwner, AttendeesObserver(this, 0))
         viewModel.attendees().observe(viewLifecycleOwner, AttendeesObserver(this, 1))
-        viewModel.attendeeCount().observe(viewLifecycleOwner) { onAttendeeCountChanged(this, it) }
-        viewModel.loading().map { !it }.observe(viewLifecycleOwner) { onEnabledChanged(this, it) }
+        viewModel.attendeeCount().observe(viewLifecycleOwner, ChangeObserverRouter(this, 0))
+        viewModel.loading().map { !it }.observe(viewLifecycleOwner, DispatchObserver(this, 1))
     }
 
     companion object {

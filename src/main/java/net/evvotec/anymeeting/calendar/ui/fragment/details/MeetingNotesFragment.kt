@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.calendar.ui.fragment.details
 
+import app.observers.CallbackObserver
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
@@ -45,7 +46,7 @@ internal class MeetingNotesFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.apply {
-            notes.observe(viewLifecycleOwner, ::onNotesLoaded)
+            notes.observe(viewLifecycleOwner, CallbackObserver(this@MeetingNotesFragment, 1))
             // An event observer runs its block only once per emitted event, so a recreated view
             // does not copy again.
             copyEvent.observeEvent(
@@ -94,5 +95,10 @@ internal class MeetingNotesFragment : BaseFragment() {
     private fun onNotesLoaded(content: String) {
         binding?.notesWebView?.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null)
         binding?.notesLayout?.isVisible = true
+    }
+
+    companion object {
+        @JvmStatic
+        fun onNotesLoaded(fragment: MeetingNotesFragment, content: String) = fragment.onNotesLoaded(content)
     }
 }

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.calendar.ui.fragment.home
 
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import android.os.Bundle
 import android.view.View
 import com.ascend.mobilemeetings.R
@@ -77,12 +78,7 @@ class HomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.uiEvents().observe(this)
-        // Null ids are skipped so the calendar is only told about a real finished item.
-        viewModel.meetingFinished().observe(viewLifecycleOwner) { calendarItemId ->
-            if (calendarItemId != null) {
-                findCalendarFragment()?.onMeetingFinished(calendarItemId)
-            }
-        }
+        viewModel.meetingFinished().observe(viewLifecycleOwner, ChangeObserverRouter(this, 1))
         val openEventEditor = viewModel.openScheduleDialog()
         observeEvent(openEventEditor, viewLifecycleOwner) {
             // The tag check keeps a repeated event from stacking a second schedule dialog on top
@@ -96,5 +92,15 @@ class HomeFragment : BaseFragment() {
 
     private fun findScheduleFragment(): ScheduleNavigationFragment? {
         return childFragmentManager.findFragmentByTag("dialog_schedule") as? ScheduleNavigationFragment
+    }
+
+    companion object {
+        @JvmStatic
+        fun forwardMeetingFinished(fragment: HomeFragment, calendarItemId: String?) {
+            // Null ids are skipped so the calendar is only told about a real finished item.
+            if (calendarItemId != null) {
+                fragment.findCalendarFragment()?.onMeetingFinished(calendarItemId)
+            }
+        }
     }
 }

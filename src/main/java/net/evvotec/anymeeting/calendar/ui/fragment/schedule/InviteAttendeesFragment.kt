@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.calendar.ui.fragment.schedule
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -88,13 +90,9 @@ internal class InviteAttendeesFragment : BaseFragment() {
             }
         }
 
-        viewModel.isEmailError.observe(viewLifecycleOwner) { isEmailError ->
-            updateErrorState(isEmailError)
-        }
+        viewModel.isEmailError.observe(viewLifecycleOwner, CallbackObserver(this, 2))
 
-        viewModel.attendeeEmails.observe(viewLifecycleOwner) { emails ->
-            updateEmailHint(emails)
-        }
+        viewModel.attendeeEmails.observe(viewLifecycleOwner, DispatchObserver(this, 2))
 
         viewModel.newEmails.observeEvent(viewLifecycleOwner) { emails ->
             emails.forEach(::createChip)
@@ -214,26 +212,6 @@ internal class InviteAttendeesFragment : BaseFragment() {
         }
     }
 
-    private fun updateErrorState(isError: Boolean) {
-        binding?.apply {
-            defaultDivider.isVisible = !isError
-            errorDivider.isVisible = isError
-            wrongEmailInfo.isVisible = isError
-            if (isError) {
-                // scroll to the bottom of the view to show hidden error message if the view needs to scroll
-                root.post { scrollView.fullScroll(View.FOCUS_DOWN) }
-            }
-        }
-    }
-
-    private fun updateEmailHint(emails: List<AttendeeEmail>) {
-        // The hint shows only while there are no attendees, since chips fill the line otherwise.
-        binding?.emailsInput?.hint =
-            if (emails.isEmpty())
-                getString(R.string.schedule_meeting_type_email_hint)
-            else ""
-    }
-
     private fun createChip(attendeeEmail: AttendeeEmail) {
         binding?.apply {
             val chip = layoutInflater.inflate(R.layout.view_chip, chipsLayout, false) as Chip
@@ -262,6 +240,28 @@ internal class InviteAttendeesFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun updateErrorState(fragment: InviteAttendeesFragment, isError: Boolean) {
+            fragment.binding?.apply {
+                defaultDivider.isVisible = !isError
+                errorDivider.isVisible = isError
+                wrongEmailInfo.isVisible = isError
+                if (isError) {
+                    // scroll to the bottom of the view to show hidden error message if the view needs to scroll
+                    root.post { scrollView.fullScroll(View.FOCUS_DOWN) }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun updateEmailHint(fragment: InviteAttendeesFragment, emails: List<*>) {
+            // The hint shows only while there are no attendees, since chips fill the line otherwise.
+            fragment.binding?.emailsInput?.hint =
+                if (emails.isEmpty())
+                    fragment.getString(R.string.schedule_meeting_type_email_hint)
+                else ""
+        }
+
         /** The email field's keyboard action (see [ScheduleEditorActionListener]). */
         @JvmStatic
         fun handleEditorAction(fragment: InviteAttendeesFragment, textView: TextView, actionId: Int, event: KeyEvent?): Boolean =

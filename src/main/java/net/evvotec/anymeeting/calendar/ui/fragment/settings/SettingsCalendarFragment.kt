@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.calendar.ui.fragment.settings
 
+import app.observers.DispatchObserver
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -78,11 +79,7 @@ class SettingsCalendarFragment :
 
             syncController.observe(viewLifecycleOwner, SettingsCalendarStatusObserver(this@SettingsCalendarFragment, 0))
 
-            connectionState.observe(
-                viewLifecycleOwner,
-            ) { isShow ->
-                setBindingVisibility(isShow)
-            }
+            connectionState.observe(viewLifecycleOwner, DispatchObserver(this@SettingsCalendarFragment, 3))
 
             calendarInfoLoading.observe(viewLifecycleOwner, SettingsCalendarObserver(this@SettingsCalendarFragment, 1))
 
@@ -168,6 +165,9 @@ class SettingsCalendarFragment :
 
         @JvmStatic
         fun showProgressDialog(fragment: SettingsCalendarFragment, isShow: Boolean?) = fragment.showProgressDialog(isShow)
+
+        @JvmStatic
+        fun setBindingVisibility(fragment: SettingsCalendarFragment, isShow: Boolean) = fragment.setBindingVisibility(isShow)
     }
 }
 

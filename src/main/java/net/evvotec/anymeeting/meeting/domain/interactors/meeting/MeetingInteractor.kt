@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.domain.interactors.meeting
 
+import app.observers.DispatchObserver
 import analytics.MediaStats
 import android.content.Context
 import androidx.lifecycle.LiveData
@@ -80,7 +81,7 @@ class MeetingInteractor(
     }
 
     init {
-        repository.meetingError.observeForever { error -> onMeetingError(this, error) }
+        repository.meetingError.observeForever(DispatchObserver(this, 17))
         requestErrorEvent.addSource(repository.requestError) { error ->
             if (error != null) {
                 requestErrorEvent.value = ConsumableValue(error)

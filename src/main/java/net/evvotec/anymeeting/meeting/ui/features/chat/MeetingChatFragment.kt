@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.meeting.ui.features.chat
 
+import chat.model.ChatMessage
+import net.evvotec.anymeeting.join.ui.lobby.LobbyMultiObserver
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -170,10 +172,7 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
             requestError.observeEvent(contentLifecycleOwner) {
                 it?.let { error -> handleRequestError(error) }
             }
-            messages.observe(contentLifecycleOwner) {
-                listAdapter.setMessages(it)
-                onLastReadMessageUpdate(it)
-            }
+            messages.observe(contentLifecycleOwner, LobbyMultiObserver(this@MeetingChatFragment, this, 1))
             participants.observe(contentLifecycleOwner, MeetingChatObserver(this@MeetingChatFragment, 0))
             emptyViewVisible.observe(contentLifecycleOwner, MeetingChatStatusObserver(this@MeetingChatFragment, 0))
             notificationMediator.observeEvent(contentLifecycleOwner) { text ->
@@ -351,6 +350,12 @@ class MeetingChatFragment : BaseBackdropContentFragment(), ActionBar.OnMenuVisib
     }
 
     companion object {
+        @JvmStatic
+        fun submitMessagesAndMarkRead(fragment: MeetingChatFragment, viewModel: MeetingChatViewModel, messages: List<ChatMessage>) {
+            fragment.listAdapter.setMessages(messages)
+            viewModel.onLastReadMessageUpdate(messages)
+        }
+
         @JvmStatic
         fun submitMessages(fragment: MeetingChatFragment, messages: List<UndeliveredChatMessage>) {
             fragment.listAdapter.setServiceMessages(messages)

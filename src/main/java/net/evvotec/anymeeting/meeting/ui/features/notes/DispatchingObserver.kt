@@ -44,8 +44,8 @@ class DispatchingObserver(val target: Any, val id: Int) : Observer<Any?> {
         // ShortcutLiveData handler, so an unused id will not fail until its target is cast.
         when (id) {
             0 -> MeetingNotesFragment.onParticipantChanged(
-                target = target as MeetingNotesFragment,
-                participant = value as MeetingSecuritySettings?
+                target as MeetingNotesFragment,
+                value as MeetingSecuritySettings?
             )
             1 -> PagerMeetingFragment.onSecuritySettingsChanged(target as PagerZentaLin, value as MeetingSecuritySettings?)
             // The value is cast to Collection<*>? without checking element types, so handlers must
@@ -68,8 +68,8 @@ class DispatchingObserver(val target: Any, val id: Int) : Observer<Any?> {
             12 -> PictureInPictureLiveData.onAudioChanged(target as PictureInPictureLiveData)
             13 -> ScreenShareOverlayWindow.updateOverlay(target as ScreenShareOverlayWindow)
             14 -> E2eeIconLiveData.onE2eeEnabledChanged(
-                target = target as E2eeIconLiveData,
-                isEnabled = value as Boolean?
+                target as E2eeIconLiveData,
+                value as Boolean?
             )
             15 -> TalkingIndicatorFragment.onTalkingAttendeesChanged(target as TalkingIndicatorFragment, value as List<*>?)
             16 -> (target as VideoModeIconLiveData).updateIcon()

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.notes
 
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.Menu
@@ -98,8 +99,8 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
         // All observers use contentLifecycleOwner, so callbacks stop with the content view and do
         // not touch a stale binding.
         binding?.webView?.loading?.observe(contentLifecycleOwner, MeetingNotesObserver(this, 0))
-        viewModel.notes.observe(contentLifecycleOwner) { setFirebaseAuth(this, it) }
-        viewModel.state.observe(contentLifecycleOwner) { onParticipantChanged(this, it) }
+        viewModel.notes.observe(contentLifecycleOwner, ChangeObserverRouter(this, 27))
+        viewModel.state.observe(contentLifecycleOwner, DispatchingObserver(this, 0))
         viewModel.recipient.observe(contentLifecycleOwner, MeetingNotesObserver(this, 1))
         observeEvent(viewModel.requestError, contentLifecycleOwner, viewModel::onRequestError)
         observeEvent(viewModel.toastEvent, contentLifecycleOwner) {
@@ -133,6 +134,7 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
             fragment.binding?.progress?.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }
 
+        @JvmStatic
         fun onParticipantChanged(fragment: MeetingNotesFragment, participant: MeetingSecuritySettings?) {
             val pagerViewModel = fragment.pagerViewModel
             // A null participant is treated the same as one that cannot use notes.
@@ -159,6 +161,7 @@ class MeetingNotesFragment : BaseBackdropContentFragment() {
             }
         }
 
+        @JvmStatic
         fun setFirebaseAuth(fragment: MeetingNotesFragment, firebaseInfo: FirebaseInfo?) {
             // A null value is ignored, so previously set auth data stays on the web view.
             if (firebaseInfo != null) {

@@ -1,5 +1,8 @@
 package net.evvotec.anymeeting.meeting.ui.features.pager
 
+import net.evvotec.anymeeting.meeting.ui.features.common.livedata.SwitchingMediatorObserver
+import janus.settings.MeetingSecuritySettings
+import ui.DebugOverlayData
 import net.evvotec.anymeeting.meeting.ui.features.common.livedata.SwitchingLiveDataObserver
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -234,8 +237,9 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Notification
             }
 
             raisedHands.observeEvent(viewLifecycleOwner) {
-                binding?.raiseHandContent?.showRaiseHand(it.label, null) { lowerHand() }
+                binding?.raiseHandContent?.showRaiseHand(it.label, null, ResetViewModelAction(this))
             }
+            screenRequest.observeEvent(viewLifecycleOwner, MeetingScreenSelectedBlock(this, this@PagerMeetingFragment))
 
             // These observers do nothing with the values; they only keep the sources active so
             // isTrue() reads on them return current data.
@@ -365,26 +369,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Notification
                     displayAsAlert = state.isAlert
                 }
             }
-            debugInfo.observe(viewLifecycleOwner) { info ->
-                binding?.debugLayout?.apply {
-                    if (info.isEnabled) {
-                        contentLayout.setVisible(true)
-                        debugToggleOverlay.setImageResource(
-                            if (info.isExpanded) R.drawable.ic_debug_close else R.drawable.ic_debug_open
-                        )
-                        debugStats.setVisible(info.isExpanded)
-                        debugStats.text = info.stats
-                    } else {
-                        contentLayout.setVisible(false)
-                    }
-                }
-                blockingOverlayVisible.observe(viewLifecycleOwner) { visible ->
-                    binding?.keyboardOverlay?.isVisible = visible
-                    if (visible) {
-                        popup?.dismiss()
-                    }
-                }
-            }
+            debugInfo.observe(viewLifecycleOwner, SwitchingMediatorObserver(this@PagerMeetingFragment, this, 3))
             tabNavigation.observeEvent(viewLifecycleOwner) { target ->
                 val controller = findTabsNavController() ?: return@observeEvent
                 // Tapping the tab already shown only re-reports that screen to analytics instead
@@ -1050,6 +1035,39 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Notification
         @JvmStatic
         fun updateLockState(fragment: PagerMeetingFragment, viewModel: PagerZentaLin, locked: Boolean) {
             fragment.pagerAdapter.setPageLocked(locked)
+        }
+
+        @JvmStatic
+        fun updateDebugOverlay(fragment: PagerMeetingFragment, viewModel: PagerZentaLin, info: DebugOverlayData) {
+            fragment.binding?.debugLayout?.apply {
+                if (info.isEnabled) {
+                    contentLayout.setVisible(true)
+                    debugToggleOverlay.setImageResource(
+                        if (info.isExpanded) R.drawable.ic_debug_close else R.drawable.ic_debug_open
+                    )
+                    debugStats.setVisible(info.isExpanded)
+                    debugStats.text = info.stats
+                } else {
+                    contentLayout.setVisible(false)
+                }
+            }
+            viewModel.blockingOverlayVisible.observe(fragment.viewLifecycleOwner) { visible ->
+                fragment.binding?.keyboardOverlay?.isVisible = visible
+                if (visible) {
+                    fragment.popup?.dismiss()
+                }
+            }
+        }
+
+        /** The host's security settings: an open backdrop tab they turn off (chat, notes) is left for the attendee list. */
+        @JvmStatic
+        fun onSecuritySettingsChanged(viewModel: PagerZentaLin, settings: MeetingSecuritySettings?) {
+            settings ?: return
+            if (!settings.canUseChat && viewModel.chatTabState.value?.isSelected == true ||
+                !settings.canUseNotes && viewModel.notesTabState.value?.isSelected == true
+            ) {
+                viewModel.openTab(MeetingTabDirection.ATTENDEE)
+            }
         }
     }
 }

@@ -295,6 +295,22 @@ class PagerZentaLin(
 
     fun setTargetScreen(screenType: MeetingScreenType) {
         targetScreen = screenType
+        screenRequest.sendEvent(screenType)
+    }
+
+    /** The screen the pager is asked to show, once ([MeetingScreenSelectedBlock]). */
+    val screenRequest = MutableLiveData<ConsumableValue<MeetingScreenType>>()
+
+    /** True from a screen request until the pager shows the requested page. */
+    var screenRequested = false
+        private set
+
+    fun onScreenRequested() {
+        screenRequested = true
+    }
+
+    fun setScreenRequested(requested: Boolean) {
+        screenRequested = requested
     }
 
     fun setPictureInPicture(enabled: Boolean) {

@@ -2,6 +2,6 @@ package net.evvotec.anymeeting.meeting.ui.features.pager
 
 class ResetViewModelAction(private val model: PagerZentaLin) : () -> Unit
 {
-  // Delegates straight to the view model reset.
-  override fun invoke() = model.reset()
+  // Delegates straight to the view model: the hand goes down once its banner has shown.
+  override fun invoke() = model.lowerHand()
 }

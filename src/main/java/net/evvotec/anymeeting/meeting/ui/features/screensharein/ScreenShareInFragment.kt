@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.meeting.ui.features.screensharein
 
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
+import net.evvotec.anymeeting.join.ui.lobby.LobbyMultiObserver
 import android.os.Bundle
 import android.view.View
 import org.webrtc.RendererCommon
@@ -74,6 +76,29 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
             binding.placeholderUserName.text = name
         }
 
+        /** Annotation turned on or off. */
+        @JvmStatic
+        fun updateSharingState(binding: FragmentScreenShareBinding, fragment: ScreenShareInFragment, annotating: Boolean) {
+            // When annotation turns off, local strokes and the shared annotation state are
+            // both cleared. This keeps them from reappearing when it is turned back on.
+            if (!annotating) {
+                binding.drawingView.clearStrokes()
+                fragment.annotationViewModel.clearAnnotations()
+            }
+        }
+
+        /** Drawing on the shared screen allowed or not. */
+        @JvmStatic
+        fun setPlaceholderVisible(binding: FragmentScreenShareBinding?, drawEnabled: Boolean?) {
+            binding?.drawingView?.setDrawEnabled(drawEnabled == true)
+        }
+
+        /** The sharer's sharing state changed. */
+        @JvmStatic
+        fun onSharingChanged(fragment: ScreenShareInFragment, sharing: Boolean?) {
+            fragment.updateVideoProgressState()
+        }
+
     }
 
     override val analyticScreenName = "screenshare"
@@ -117,20 +142,13 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
             .observe(viewLifecycleOwner, SwitchingLiveDataObserver(binding, this, 2))
 
         annotationViewModel.annotationState
-            .observe(viewLifecycleOwner) {
-                // When annotation turns off, local strokes and the shared annotation state are
-                // both cleared. This keeps them from reappearing when it is turned back on.
-                if (!it) {
-                    binding.drawingView.clearStrokes()
-                    annotationViewModel.clearAnnotations()
-                }
-            }
+            .observe(viewLifecycleOwner, LobbyMultiObserver(binding, this, 4))
 
         annotationViewModel.annotationInfo.nonNull()
             .observe(viewLifecycleOwner, ScreenShareInInfoObserver(binding, 0))
 
         annotationViewModel.drawingEnabled.nonNull()
-            .observe(viewLifecycleOwner) { binding.drawingView.setDrawEnabled(it) }
+            .observe(viewLifecycleOwner, EndToEndHostObserver(binding, 11))
 
         // Arguments load after the observers above are set up but before the view model observers
         // below, which read the loaded screen.
@@ -143,7 +161,7 @@ class ScreenShareInFragment : BaseFragment(), PagingLockListener, OnDrawEventLis
             .observe(viewLifecycleOwner, ScreenShareInInfoObserver(binding, 1))
 
         viewModel.sharingState
-            .observe(viewLifecycleOwner) { updateVideoProgressState() }
+            .observe(viewLifecycleOwner, EndToEndHostObserver(this, 12))
 
         viewModel.feedSwitching
             .observe(viewLifecycleOwner, ScreenShareInStateObserver(binding, 1))

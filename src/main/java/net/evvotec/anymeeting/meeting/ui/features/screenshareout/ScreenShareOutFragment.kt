@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.screenshareout
 
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 import android.os.Bundle
 import android.view.View
 import net.evvotec.anymeeting.common.ui.BaseFragment
@@ -22,13 +23,7 @@ class ScreenShareOutFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(viewModel) {
-            // If sharing permission is lost, for example when the host revokes it, the running
-            // share is stopped without user action.
-            canShareScreenOrVideo.observe(viewLifecycleOwner) { sharing ->
-                if (sharing.not()) {
-                    stopScreenShare()
-                }
-            }
+            canShareScreenOrVideo.observe(viewLifecycleOwner, EndToEndHostObserver(this, 14))
         }
         view.setOnClickListener {
             pagerViewModel.onScreenShareTapped()
@@ -39,6 +34,17 @@ class ScreenShareOutFragment : BaseFragment() {
             Analytics.logEvent("Mobile App - Screen share - Tap Stop Screen Sharing on screen")
             viewModel.stopScreenShare()
             pagerViewModel.onStopShareConfirmed()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onScreenShareChanged(viewModel: ScreenShareOutViewModel?, sharing: Boolean?) {
+            // If sharing permission is lost, for example when the host revokes it, the running
+            // share is stopped without user action.
+            if (sharing == false) {
+                viewModel?.stopScreenShare()
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.meeting.ui.features.securitysettings
 
+import net.evvotec.anymeeting.meeting.ui.features.common.livedata.SwitchingMediatorObserver
+import net.evvotec.anymeeting.join.ui.lobby.LobbyMultiObserver
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
@@ -146,12 +148,7 @@ class MeetingSecuritySettingsFragment : BaseBackdropContentFragment() {
         with(viewModel) {
             notesVisible.observe(contentLifecycleOwner, SecuritySettingsFlagObserver(this@MeetingSecuritySettingsFragment, 0))
             privateMessagesVisible.observe(contentLifecycleOwner, SecuritySettingsOptionObserver(this@MeetingSecuritySettingsFragment, 0))
-            securitySettings.observe(contentLifecycleOwner) { settings ->
-                // Incoming settings are not applied while the user's own changes are in progress
-                if (!isUpdating() && settings != null) {
-                    updateSettings(settings)
-                }
-            }
+            securitySettings.observe(contentLifecycleOwner, SwitchingMediatorObserver(this, this@MeetingSecuritySettingsFragment, 4))
             isHost.observe(contentLifecycleOwner, SecuritySettingsFlagObserver(this@MeetingSecuritySettingsFragment, 1))
             isE2eeEnabled.observe(contentLifecycleOwner, SecuritySettingsOptionObserver(this@MeetingSecuritySettingsFragment, 1))
             showEnableE2eeDialog.observeEvent(contentLifecycleOwner) {
@@ -169,15 +166,7 @@ class MeetingSecuritySettingsFragment : BaseBackdropContentFragment() {
                 dialog = fragment
             }
             e2eeVisible.observe(contentLifecycleOwner, SecuritySettingsToggleObserver(this@MeetingSecuritySettingsFragment, 0))
-            isE2eeLimitReached.observe(contentLifecycleOwner) { isLimitReached ->
-                if (isLimitReached && !isE2eeEnabled.isTrue()) {
-                    val enableDialog = dialog as? EnableEndToEndHostDialogFragment
-                    if (enableDialog != null && enableDialog.isVisible) {
-                        dialog?.dismiss()
-                        onE2eeLimitReached()
-                    }
-                }
-            }
+            isE2eeLimitReached.observe(contentLifecycleOwner, LobbyMultiObserver(this, this@MeetingSecuritySettingsFragment, 5))
             e2eeIconState.observe(contentLifecycleOwner, SecuritySettingsOptionObserver(this@MeetingSecuritySettingsFragment, 2))
             e2eeHintVisible.observe(contentLifecycleOwner, SecuritySettingsToggleObserver(this@MeetingSecuritySettingsFragment, 1))
             showMessage.observeEvent(contentLifecycleOwner) { text ->
@@ -255,6 +244,25 @@ class MeetingSecuritySettingsFragment : BaseBackdropContentFragment() {
         @JvmStatic
         fun setOptionVisible(fragment: MeetingSecuritySettingsFragment, isVisible: Boolean) {
             fragment.binding?.e2eRestrictionsLabel?.isVisible = isVisible
+        }
+
+        @JvmStatic
+        fun applySettingsUpdate(viewModel: MeetingSecuritySettingsViewModel, fragment: MeetingSecuritySettingsFragment, settings: MeetingSecuritySettings?) {
+            // Incoming settings are not applied while the user's own changes are in progress
+            if (!viewModel.isUpdating() && settings != null) {
+                fragment.updateSettings(settings)
+            }
+        }
+
+        @JvmStatic
+        fun onLimitReached(viewModel: MeetingSecuritySettingsViewModel, fragment: MeetingSecuritySettingsFragment, isLimitReached: Boolean) {
+            if (isLimitReached && !viewModel.isE2eeEnabled.isTrue()) {
+                val enableDialog = fragment.dialog as? EnableEndToEndHostDialogFragment
+                if (enableDialog != null && enableDialog.isVisible) {
+                    fragment.dialog?.dismiss()
+                    viewModel.onE2eeLimitReached()
+                }
+            }
         }
     }
 }

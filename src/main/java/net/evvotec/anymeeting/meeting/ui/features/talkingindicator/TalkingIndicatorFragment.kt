@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.talkingindicator
 
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isInvisible
@@ -22,7 +23,7 @@ class TalkingIndicatorFragment : BaseNestedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.talkingAttendees.observe(viewLifecycleOwner) { onTalkingAttendeesChanged(this, it) }
+        viewModel.talkingAttendees.observe(viewLifecycleOwner, DispatchingObserver(this, 15))
     }
 
     companion object {

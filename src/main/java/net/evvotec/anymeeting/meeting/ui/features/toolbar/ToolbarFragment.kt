@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.toolbar
 
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 import android.os.Bundle
 import android.view.View
 import android.widget.PopupWindow
@@ -65,11 +66,9 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
         with(annotationViewModel) {
             annotationActive.observe(viewLifecycleOwner, ToolbarMixedObserver(this@ToolbarFragment, 0))
             connecting.observe(viewLifecycleOwner, ToolbarVisibilityObserver(this@ToolbarFragment, 0))
-            annotationValue.observe(viewLifecycleOwner) {
-                // This receiver is the AnnotationViewModel from the enclosing with block, not the
-                // fragment.
-                onAnnotationValueChanged(this, it)
-            }
+            // This receiver is the AnnotationViewModel from the enclosing with block, not the
+            // fragment.
+            annotationValue.observe(viewLifecycleOwner, EndToEndHostObserver(this, 18))
         }
 
         initListeners()
@@ -295,6 +294,7 @@ class ToolbarFragment : BaseNestedFragment(), AnnotationListener,
             }
         }
 
+        @JvmStatic
         fun onAnnotationValueChanged(
             annotationViewModel: AnnotationViewModel,
             annotationValue: Long?

@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.meeting.ui.features.valrifen
 
+import app.observers.CallbackObserver
+import attendee.list.AttendeeItem
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -99,8 +101,13 @@ class MeetingValriFenFragment :
         }
 
         // Observes through the content lifecycle owner rather than the fragment itself.
-        viewModel.recipientList.observe(contentLifecycleOwner) { list ->
-            listAdapter.setRecipients(list)
-        }
+        viewModel.recipientList.observe(contentLifecycleOwner, CallbackObserver(this, 22))
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onRecipientsChanged(fragment: MeetingValriFenFragment, list: List<*>) =
+            fragment.listAdapter.setRecipients(list as List<AttendeeItem>)
     }
 }

@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.meeting.ui.service.conference
 
+import app.meeting.viewstate.ForwardingObserver
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -95,12 +97,12 @@ class ConferenceConnectionService : LifecycleService() {
         volumeChangeObserver.attachService(this)
         screenOverlayWindowsObserver.start(this)
         joinRequestsObserver.start(this)
-        meetingInteractor.isMeetingVisible().observe(this) { updateVisibility(it) }
+        meetingInteractor.isMeetingVisible().observe(this, EndToEndHostObserver(this, 22))
         // The state is reduced to a disconnected flag and made distinct, so onDisconnectionChanged
         // sees only changes of that flag.
         meetingInteractor.conferenceState.map { ConferenceStates.toStatus(it) }.distinct().observe(
-            this
-        ) { isDisconnected -> onDisconnectionChanged(isDisconnected) }
+            this, ForwardingObserver(this, 15)
+        )
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -276,4 +278,16 @@ class ConferenceConnectionService : LifecycleService() {
      * this service was injected.
      */
     private fun isComponentInitialized() = (MeetingInitializer.get() != null)
+
+    companion object {
+        @JvmStatic
+        fun updateVisibility(service: ConferenceConnectionService?, isVisible: Boolean?) {
+            service?.updateVisibility(isVisible == true)
+        }
+
+        @JvmStatic
+        fun onDisconnectionChanged(service: ConferenceConnectionService, isDisconnected: Boolean) {
+            service.onDisconnectionChanged(isDisconnected)
+        }
+    }
 }

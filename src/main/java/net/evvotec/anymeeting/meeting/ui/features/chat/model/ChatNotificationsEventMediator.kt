@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.chat.model
 
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.lazy.ConsumableValue
@@ -13,18 +14,24 @@ class ChatNotificationsEventMediator(
     init {
         // Each delivered list may hold notifications already consumed by other observers;
         // consumeIf leaves the ones without a message for them.
-        addSource(notificationEvents) { list ->
+        addSource(notificationEvents, ChangeObserverRouter(this, 19))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onNotificationsUpdated(mediator: ChatNotificationsEventMediator, list: List<*>?) {
             // Consumes only the notifications that carry a chat message
             val consumer = { notification: MeetingNotification ->
                 val message = notification.message
                 if (message != null) {
-                    value = ConsumableValue(message)
+                    mediator.value = ConsumableValue(message)
                 }
                 message != null
             }
             // When several notifications carry a message, only the last one stays as the value.
-            for (event in list) {
-                event.consumeIf(consumer)
+            for (event in list.orEmpty()) {
+                @Suppress("UNCHECKED_CAST")
+                (event as ConsumableValue<MeetingNotification>).consumeIf(consumer)
             }
         }
     }

@@ -14,7 +14,7 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.PagerMeetingFragment
 import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin
 import net.evvotec.anymeeting.meeting.ui.features.securitysettings.MeetingSecuritySettingsFragment
 import net.evvotec.anymeeting.meeting.ui.features.securitysettings.MeetingSecuritySettingsViewModel
-import settings.MeetingSecuritySettings
+import janus.settings.MeetingSecuritySettings
 import ui.DebugOverlayData
 
 /**
@@ -38,7 +38,7 @@ class SwitchingMediatorObserver : Observer<Any?> {
       // tryHandle is given true only for USER_ACTION_FAILED errors, so other request errors stay
       // unconsumed for other observers to handle.
       0 ->
-        (value as ConsumableValue<RequestError>).tryHandle {
+        (value as ConsumableValue<RequestError>).consumeIf {
           // A null inner value counts as a different type and returns false, so no dialog is
           // shown.
           if (value.value?.type == RequestError.Type.USER_ACTION_FAILED) {
@@ -58,7 +58,7 @@ class SwitchingMediatorObserver : Observer<Any?> {
       3 ->
         PagerMeetingFragment.updateDebugOverlay(first as PagerMeetingFragment, second as PagerZentaLin, value as DebugOverlayData)
       else ->
-        MeetingSecuritySettingsFragment.applySettingsUpdate(first as MeetingSecuritySettingsViewModel, second as MeetingSecuritySettingsFragment, value as MeetingSecuritySettings)
+        MeetingSecuritySettingsFragment.applySettingsUpdate(first as MeetingSecuritySettingsViewModel, second as MeetingSecuritySettingsFragment, value as MeetingSecuritySettings?)
     }
   }
 }

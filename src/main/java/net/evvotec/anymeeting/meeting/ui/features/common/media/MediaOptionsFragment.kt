@@ -1,5 +1,8 @@
 package net.evvotec.anymeeting.meeting.ui.features.common.media
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import android.content.Intent
 import android.media.projection.MediaProjectionManager
 import android.net.Uri
@@ -171,9 +174,9 @@ public class MediaOptionsFragment : BaseNestedFragment(), MediaOptionsAdapter.Li
       super.onViewCreated(view, savedInstanceState)
       initView()
       viewModel.loadMediaOptions()
-      viewModel.primaryItemsProperty.observe(viewLifecycleOwner) { updateListAdapter(it) }
-      viewModel.secondaryItemsProperty.observe(viewLifecycleOwner) { updatePopupAdapter(it) }
-      viewModel.anyItemEnabledProperty.observe(viewLifecycleOwner) { setHasDisabledVisibility(!it) }
+      viewModel.primaryItemsProperty.observe(viewLifecycleOwner, DispatchObserver(this, 27))
+      viewModel.secondaryItemsProperty.observe(viewLifecycleOwner, ChangeObserverRouter(this, 22))
+      viewModel.anyItemEnabledProperty.observe(viewLifecycleOwner, CallbackObserver(this, 24))
       viewModel.screenShareEnabledProperty.observeEvent(viewLifecycleOwner) { enabled ->
          if (enabled) {
             screenShareViewModel.onStartScreenShareClick()
@@ -234,5 +237,18 @@ public class MediaOptionsFragment : BaseNestedFragment(), MediaOptionsAdapter.Li
             }
          }
       }
+   }
+
+   companion object {
+      @JvmStatic
+      @Suppress("UNCHECKED_CAST")
+      fun updateListAdapter(fragment: MediaOptionsFragment, list: List<*>) = fragment.updateListAdapter(list as List<MediaOption>)
+
+      @JvmStatic
+      @Suppress("UNCHECKED_CAST")
+      fun updatePopupAdapter(fragment: MediaOptionsFragment, list: List<*>?) = fragment.updatePopupAdapter(list.orEmpty() as List<MediaOption>)
+
+      @JvmStatic
+      fun setHasDisabledVisibility(fragment: MediaOptionsFragment, anyEnabled: Boolean?) = fragment.setHasDisabledVisibility(anyEnabled != true)
    }
 }

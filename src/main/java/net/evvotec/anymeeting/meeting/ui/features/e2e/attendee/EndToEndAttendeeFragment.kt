@@ -1,5 +1,8 @@
 package net.evvotec.anymeeting.meeting.ui.features.e2e.attendee
 
+import app.observers.DispatchObserver
+import app.observers.CallbackObserver
+import net.evvotec.anymeeting.calendar.ui.fragment.details.ChangeObserverRouter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -92,9 +95,9 @@ class EndToEndAttendeeFragment : BaseFragment() {
             keyInputEditText.setOnEditorActionListener { v, action, event -> onEditorAction(this, v, action, event) }
         }
 
-        viewModel.loading.observe(viewLifecycleOwner, ::onLoadingChanged)
-        viewModel.keyInvalid.observe(viewLifecycleOwner, ::onVisibilityChanged)
-        viewModel.inputEnabled.observe(viewLifecycleOwner, ::onEnabledChanged)
+        viewModel.loading.observe(viewLifecycleOwner, ChangeObserverRouter(this, 25))
+        viewModel.keyInvalid.observe(viewLifecycleOwner, CallbackObserver(this, 27))
+        viewModel.inputEnabled.observe(viewLifecycleOwner, DispatchObserver(this, 29))
         // Fires once the key is valid or encryption turns off, popping this screen including
         // itself from the back stack.
         viewModel.encryptionReady.observeEvent(viewLifecycleOwner) {
@@ -153,5 +156,16 @@ class EndToEndAttendeeFragment : BaseFragment() {
     private fun onSubmitClickWithHandledResult(viewBinding: FragmentEndToEndAttendeeBinding): Boolean {
         viewModel.submitKey(viewBinding.keyInputEditText.text.toString())
         return true
+    }
+
+    companion object {
+        @JvmStatic
+        fun onLoadingChanged(fragment: EndToEndAttendeeFragment, isLoading: Boolean?) = fragment.onLoadingChanged(isLoading == true)
+
+        @JvmStatic
+        fun onVisibilityChanged(fragment: EndToEndAttendeeFragment, isInvalid: Boolean) = fragment.onVisibilityChanged(isInvalid)
+
+        @JvmStatic
+        fun onEnabledChanged(fragment: EndToEndAttendeeFragment, isEnabled: Boolean) = fragment.onEnabledChanged(isEnabled)
     }
 }

@@ -29,12 +29,7 @@ class DisableEndToEndHostDialogFragment : DialogFragment() {
             binding.cancelButton.setOnClickListener { disableListener(this) }
             binding.disableButton.binding.root.setOnClickListener { handleClick(this) }
         }
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            binding?.disableButton?.let { button ->
-                button.setProgressVisibility(isLoading)
-                button.setButtonEnabled(!isLoading)
-            }
-        }
+        viewModel.loading.observe(viewLifecycleOwner, EndToEndHostObserver(this, 0))
         viewModel.closeEvent.observeEvent(viewLifecycleOwner) { dismissAllowingStateLoss() }
     }
 

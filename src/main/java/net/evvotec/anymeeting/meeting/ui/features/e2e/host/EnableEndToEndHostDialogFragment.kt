@@ -5,13 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.DialogFragment
 import app.ui.binding2.EndToEndHostDialogState
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
-import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.meeting.ui.util.injectableFragmentViewModels
 
 /**
@@ -38,15 +36,9 @@ class EnableEndToEndHostDialogFragment : DialogFragment() {
         }
         viewModel.loading.observe(viewLifecycleOwner, EnableEndToEndHostObserver(this, 0))
         viewModel.confirmEnabled.observe(viewLifecycleOwner, EnableEndToEndHostObserver(this, 1))
-        viewModel.errorText.observe(viewLifecycleOwner) { showError(it) }
+        viewModel.errorText.observe(viewLifecycleOwner, EndToEndHostObserver(this, 1))
         viewModel.requestError.observeEvent(viewLifecycleOwner, viewModel::handleRequestError)
         viewModel.closeEvent.observeEvent(viewLifecycleOwner) { dismissAllowingStateLoss() }
-    }
-
-    private fun showError(error: StringResourceWrapper?) {
-        val errorText = binding?.errorText ?: return
-        errorText.text = error?.getString(errorText.context).orEmpty()
-        errorText.isVisible = error != null
     }
 
     companion object {

@@ -6,7 +6,7 @@ import attendee.AttendeeController
 import app.meeting.ui.ConnectingStateLiveData
 import app.e2ee.E2eeIconLiveData
 import app.lazy.ConsumableValue
-import extensions.setWrappedText
+import app.util.showText as setWrappedText
 import zentalin.JoinErrorTargetLiveData
 import app.navigation2.ShortcutLiveData
 import net.evvotec.anymeeting.domain.model.feedback.FeedbackType
@@ -90,7 +90,7 @@ class EndToEndHostObserver(
             23 -> MeetingStatusMediator.onConnectionChanged(target as MeetingStatusMediator, value as Boolean?)
             24 -> JoinErrorTargetLiveData.applyJoinErrorTarget(target as JoinErrorTargetLiveData, value as IBinderConferenceConnection?)
             25 -> MainActivity.onMeetingError(target as MainActivity, value as Boolean?)
-            26 -> AccountManagerLoginActivity.handleError(target as AccountManagerLoginActivity, value as ConsumableValue<StringResourceWrapper?>?)
+            26 -> AccountManagerLoginActivity.handleError(target as AccountManagerLoginActivity, value as ConsumableValue<Int>?)
             // Only the arrival of the value matters here; its payload is Unit.
             27 -> DebugSettingsFragment.handleRestartRequested(target as DebugSettingsFragment, value as Unit?)
             28 -> SendFeedbackFragment.onFeedbackTypeChanged(target as SendFeedbackFragment, value as FeedbackType?)

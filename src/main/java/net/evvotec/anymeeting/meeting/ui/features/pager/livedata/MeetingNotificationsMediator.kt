@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.meeting.ui.features.pager.livedata
 
+import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingTabDirection
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.lazy.ConsumableValue
@@ -10,11 +12,11 @@ import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNo
  * is shown a single time.
  */
 class MeetingNotificationsMediator(
-    notifications: LiveData<List<ConsumableValue<MeetingNotification>>>
+    private val notifications: LiveData<List<ConsumableValue<MeetingNotification>>>
 ) : MediatorLiveData<MeetingNotification>() {
 
     init {
-        addSource(notifications) { onNotificationsChanged(this, it) }
+        addSource(notifications, DispatchingObserver(this, 5))
     }
 
     companion object {
@@ -26,5 +28,17 @@ class MeetingNotificationsMediator(
                 mediator.value = notification
             }
         }
+
+        /** A change that asks for the notifications not shown yet (see [NotificationsObserver], EndToEndHostObserver 5). */
+        @JvmStatic
+        fun onNotificationsChanged(mediator: MeetingNotificationsMediator, flag: Boolean?) =
+            onNotificationsChanged(mediator, mediator.notifications.value)
+
+        @JvmStatic
+        fun onFlagChanged(mediator: MeetingNotificationsMediator) = onNotificationsChanged(mediator, mediator.notifications.value)
+
+        @JvmStatic
+        fun onTabChanged(mediator: MeetingNotificationsMediator, direction: MeetingTabDirection?) =
+            onNotificationsChanged(mediator, mediator.notifications.value)
     }
 }

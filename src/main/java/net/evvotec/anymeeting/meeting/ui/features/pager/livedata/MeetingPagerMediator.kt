@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.meeting.ui.features.pager.livedata
 
+import app.meeting.viewstate.MediatorToggleObserver
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee
@@ -17,8 +19,8 @@ class MeetingPagerMediator(
 
     init {
         value = 1
-        addSource(attendees) { update(this) }
-        addSource(videoMode) { update(this) }
+        addSource(attendees, DispatchingObserver(this, 8))
+        addSource(videoMode, MediatorToggleObserver(this, 1))
     }
 
     companion object {
@@ -34,5 +36,17 @@ class MeetingPagerMediator(
             }
             if (mediator.value != count) mediator.value = count
         }
+
+        @JvmStatic
+        fun onModeChanged(mediator: MeetingPagerMediator) = update(mediator)
+
+        @JvmStatic
+        fun onStateChanged(mediator: MeetingPagerMediator) = update(mediator)
+
+        @JvmStatic
+        fun onFlagChanged(mediator: MeetingPagerMediator) = update(mediator)
+
+        @JvmStatic
+        fun onIndexChanged(mediator: MeetingPagerMediator) = update(mediator)
     }
 }

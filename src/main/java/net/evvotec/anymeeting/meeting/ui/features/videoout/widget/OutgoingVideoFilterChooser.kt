@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.meeting.ui.features.videoout.widget
 
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
+import app.meeting.viewstate.ForwardingObserver
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -62,8 +64,8 @@ class OutgoingVideoFilterChooser : AnimateTransitionDialogFragment(), VideoFilte
         viewModel.setCustomImage(if (customFile.exists()) CUSTOM_IMAGE else null)
         viewModel.filters.observe(this, FilterChooserObserver(this, 0))
         viewModel.localVideo.observe(this, FilterChooserObserver(this, 1))
-        viewModel.selectedFilter.observe(this) { onFilterChanged(this, it) }
-        viewModel.cameraOn.observe(this) { onStateChanged(this, it) }
+        viewModel.selectedFilter.observe(this, ForwardingObserver(this, 14))
+        viewModel.cameraOn.observe(this, DispatchingObserver(this, 19))
     }
 
     /** Shows the chooser growing out of [anchor], or at once when there is none. */

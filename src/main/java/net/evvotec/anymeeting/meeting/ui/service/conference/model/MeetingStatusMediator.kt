@@ -1,5 +1,8 @@
 package net.evvotec.anymeeting.meeting.ui.service.conference.model
 
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
+import app.meeting.viewstate.ForwardingObserver
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import id.NotificationState
@@ -17,9 +20,9 @@ class MeetingStatusMediator(
 ) : MediatorLiveData<NotificationState>() {
 
     init {
-        addSource(conferenceState) { onConferenceStateChanged(this, it) }
-        addSource(isMicMuted) { onStatusChanged(this, it) }
-        addSource(isCameraEnabled) { onConnectionChanged(this, it) }
+        addSource(conferenceState, ForwardingObserver(this, 16))
+        addSource(isMicMuted, DispatchingObserver(this, 20))
+        addSource(isCameraEnabled, EndToEndHostObserver(this, 23))
     }
 
     private fun update() {

@@ -6,6 +6,8 @@ import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import net.evvotec.anymeeting.extensions.ui.showToast
 import kotlin.system.exitProcess
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
+import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import net.evvotec.anymeeting.common.ui.lifecycle.FragmentViewBindingProperty
 import app.ui.binding.DebugSettingsFragmentBinding as FragmentSettingsDebugBinding
 
@@ -24,18 +26,10 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every environment name emitted, including the value delivered when observation starts,
         // triggers a logout and restart.
-        viewModel.environmentName.observe(viewLifecycleOwner, ::handleEnvConfigChanged)
+        viewModel.environmentName.observe(viewLifecycleOwner, DispatchingObserver(this, 22))
         // restartEvent is plain LiveData, so a value already posted is delivered again to a new
         // view and exits the app again.
-        viewModel.restartEvent.observe(viewLifecycleOwner, ::handleRestartRequested)
-    }
-
-    private fun handleEnvConfigChanged(environmentName: String) {
-        viewModel.onEnvConfigChanged()
-    }
-
-    private fun handleRestartRequested(unit: Unit) {
-        exitApp()
+        viewModel.restartEvent.observe(viewLifecycleOwner, EndToEndHostObserver(this, 27))
     }
 
     private fun exitApp() {
@@ -44,6 +38,18 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment() {
             // The process ends right after the toast is queued, so the toast may never be seen;
             // with no context there is no exit.
             exitProcess(0)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleEnvConfigChanged(fragment: DebugSettingsFragment, environmentName: String?) {
+            fragment.viewModel.onEnvConfigChanged()
+        }
+
+        @JvmStatic
+        fun handleRestartRequested(fragment: DebugSettingsFragment, unit: Unit?) {
+            fragment.exitApp()
         }
     }
 }

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.ui.features.settings.features.sendfeedback
 
+import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.Menu
@@ -67,10 +68,7 @@ class SendFeedbackFragment : Hilt_SendFeedbackFragment() {
 
         // Checking the chip from the observer fires the checked-change listener, which writes the
         // same type back; this does not loop because the chip is already checked.
-        viewModel.getFeedbackType().observe(viewLifecycleOwner) {
-            binding?.feedbackTypeChipGroup?.check(it.toChipId())
-            binding?.feedbackTypeHint?.text = getFeedbackTypeHint(it)
-        }
+        viewModel.getFeedbackType().observe(viewLifecycleOwner, EndToEndHostObserver(this, 28))
         binding?.let {
             // The listener must only ever receive one of the three chip ids, since any other id
             // throws in getFeedbackType.
@@ -112,6 +110,16 @@ class SendFeedbackFragment : Hilt_SendFeedbackFragment() {
             FeedbackType.PROBLEM -> R.id.problemChip
             FeedbackType.IDEA -> R.id.ideaChip
             FeedbackType.OTHER -> R.id.otherChip
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFeedbackTypeChanged(fragment: SendFeedbackFragment, type: FeedbackType?) = with(fragment) {
+            if (type != null) {
+                binding?.feedbackTypeChipGroup?.check(type.toChipId())
+                binding?.feedbackTypeHint?.text = getFeedbackTypeHint(type)
+            }
         }
     }
 }
