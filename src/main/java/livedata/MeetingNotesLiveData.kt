@@ -57,7 +57,7 @@ class MeetingNotesLiveData(
             liveData.updateState(visibilityStatus, liveData.notesLiveData.value)
 
         @JvmStatic
-        fun onNotesChanged(liveData: MeetingNotesLiveData, notes: String) =
+        fun onNotesChanged(liveData: MeetingNotesLiveData, notes: String?) =
             liveData.updateState(liveData.visibilityLiveData.value, notes)
     }
 }

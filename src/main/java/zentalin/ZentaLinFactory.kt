@@ -1,5 +1,6 @@
 package zentalin
 
+import meeting.controls.MeetingRepository
 import org.webrtc.EglBase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -61,6 +62,9 @@ class ZentaLinFactory(meetingApi: MeetingApi) : ViewModelProvider.NewInstanceFac
     lateinit var conferenceDataMapper: ConferenceDataMapper
 
     @Inject
+    lateinit var meetingRepository: MeetingRepository
+
+    @Inject
     lateinit var mediaOptionsMapper: MediaOptionsMapper
 
     /**
@@ -106,6 +110,7 @@ class ZentaLinFactory(meetingApi: MeetingApi) : ViewModelProvider.NewInstanceFac
                 conferenceDataMapper,
                 chatInteractor,
                 meetingNotificationsMapper,
+                meetingRepository,
             ) as T
             modelClass.isAssignableFrom(
                 FloatingVideoViewModel::class.java

@@ -397,6 +397,7 @@ public final class ConferenceComponent implements MeetingApi {
     factory.meetingInteractor = this.meetingSessionStateProvider.get();
     factory.meetingConfigInteractor = this.ellaNixStateProvider.get();
     factory.chatInteractor = this.chatInteractorProvider.get();
+    factory.meetingRepository = this.meetingRepositoryProvider.get();
     factory.attendeeInteractor = this.attendeeStoreProvider.get();
     // A fresh notification factory and fresh mappers are created on every inject call. Only the
     // interactors and EglBase come from providers.

@@ -95,7 +95,7 @@ class DispatchObserver(
                 MergedMeetingsLiveData.onHistoryChanged(target as MergedMeetingsLiveData)
             }
             9 -> {
-                val text = value as String
+                val text = value as String?
                 MeetingNotesLiveData.onNotesChanged(target as MeetingNotesLiveData, text)
             }
             10 -> {
@@ -130,7 +130,7 @@ class DispatchObserver(
                 AudioRouteController.postDevice(target as AudioRouteController, device)
             }
             17 -> {
-                val error = value as MeetingError
+                val error = value as MeetingError?
                 MeetingInteractor.onMeetingError(target as MeetingInteractor, error)
             }
             18 -> {

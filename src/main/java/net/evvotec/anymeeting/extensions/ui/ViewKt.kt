@@ -190,10 +190,10 @@ private fun View.verticalMargins(): Int =
     (layoutParams as? ViewGroup.MarginLayoutParams)?.let { it.topMargin + it.bottomMargin } ?: 0
 
 fun View.viewWidth(includeMargins: Boolean): Float =
-    (width + if (includeMargins) horizontalMargins() else 0).toFloat()
+    (measuredWidth + if (includeMargins) horizontalMargins() else 0).toFloat()
 
 fun View.viewHeight(includeMargins: Boolean): Float =
-    (height + if (includeMargins) verticalMargins() else 0).toFloat()
+    (measuredHeight + if (includeMargins) verticalMargins() else 0).toFloat()
 
 fun View.getHorizontalSpace(includeMargins: Boolean): Float = viewWidth(includeMargins)
 

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.annotationtool
 
+import app.annotation.AnnotationAvailability
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -37,21 +38,19 @@ class AnnotationViewModel(
     /** The colour the drawing view paints with. */
     val annotationInfo: LiveData<Int?> = drawColor
 
-    /** The toolbar shows the palette while drawing is on and annotation is allowed. */
-    val annotationActive = MediatorLiveData<Boolean>().apply {
-        val update = { value = drawingEnabled.isTrue() && annotationState.isTrue() }
-        addSource(drawingEnabled) { update() }
-        addSource(annotationState) { update() }
-    }
+    /**
+     * The toolbar shows the palette while drawing is on, annotation is allowed, nothing holds it back and a screen
+     * is shared; annotation starts at the meeting as it becomes so.
+     */
+    val annotationActive = AnnotationAvailability(
+        drawingEnabled, annotationState, connecting, meetingSessionState.screenShareVideo.map { it != null }, ellaNixState
+    )
 
     /** Time (ms) of the last local stroke point; the toolbar hands it back through [applyAnnotationValue]. */
     val annotationValue = MutableLiveData<Long?>()
 
     fun startAnnotation() {
         if (!annotationState.isTrue()) return
-        connecting.value = true
-        ellaNixState.setAnnotationEnabled(true)
-        connecting.value = false
         drawingEnabled.value = true
     }
 

@@ -237,7 +237,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Notification
             }
 
             raisedHands.observeEvent(viewLifecycleOwner) {
-                binding?.raiseHandContent?.showRaiseHand(it.label, null, ResetViewModelAction(this))
+                binding?.raiseHandContent?.showRaiseHand(it.name, it.initialPosition, ResetViewModelAction(this))
             }
             screenRequest.observeEvent(viewLifecycleOwner, MeetingScreenSelectedBlock(this, this@PagerMeetingFragment))
 

@@ -1,5 +1,12 @@
 package net.evvotec.anymeeting.meeting.ui.features.pager
 
+import app.meeting.viewstate.AttendeeTabMediator
+import app.meeting.viewstate.ChatTabStateMediator
+import attendee.list.AttendeeItem
+import meeting.controls.MeetingRepository
+import meeting.hands.RaisedHandsLiveData
+import meeting.notification.HandRaiseAvailableLiveData
+import net.evvotec.anymeeting.meeting.ui.features.chat.features.emoji.model.EmojiMediator
 import android.content.Intent
 import android.graphics.RectF
 import android.os.BatteryManager
@@ -37,7 +44,6 @@ import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
 import net.evvotec.anymeeting.meeting.ui.features.MeetingHostViewModel
 import net.evvotec.anymeeting.meeting.ui.features.pager.livedata.MeetingFullscreenMediator
 import net.evvotec.anymeeting.meeting.ui.features.pager.livedata.MeetingNotificationsMediator
-import net.evvotec.anymeeting.meeting.ui.features.pager.livedata.MeetingOptionsMediator
 import net.evvotec.anymeeting.meeting.ui.features.pager.livedata.MeetingPagerMediator
 import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingScreenType
 import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingTabDirection
@@ -58,6 +64,7 @@ class PagerZentaLin(
     private val conferenceDataMapper: ConferenceDataMapper,
     private val chatInteractor: ChatInteractor,
     private val meetingNotificationFactory: MeetingNotificationFactory,
+    meetingRepository: MeetingRepository,
 ) : ViewModel() {
 
     private var isTablet = false
@@ -186,12 +193,13 @@ class PagerZentaLin(
     val backdropState = MutableLiveData<ConsumableValue<Boolean>>()
 
     val attendeesTabState: LiveData<MeetingTabState> =
-        MeetingOptionsMediator.attendeesTab(currentTab, ellaNixState.participants, meetingSessionState.attendees,
-            meetingSessionState.raisedHandIds)
+        AttendeeTabMediator(currentTab, ellaNixState.participants, meetingSessionState.attendees,
+            meetingSessionState.raisedHandIds, backdropContentVisible)
 
+    @Suppress("UNCHECKED_CAST")
     val chatTabState: LiveData<MeetingTabState> =
-        MeetingOptionsMediator.chatTab(currentTab, chatInteractor.getActiveFlag(), ellaNixState.isChatEnabled,
-            ellaNixState.isEndToEndEncryptionEnabled())
+        ChatTabStateMediator(currentTab, chatInteractor.getActiveFlag(), ellaNixState.securitySettings,
+            ellaNixState.isEndToEndEncryptionEnabled()) as LiveData<MeetingTabState>
 
     val notesTabState: LiveData<MeetingTabState> = currentTab.map { tab ->
         MeetingTabState(isSelected = tab == MeetingTabDirection.NOTES, isEnabled = true, displayAlert = false)
@@ -215,24 +223,25 @@ class PagerZentaLin(
     /** A reaction flying from where it was sent. */
     data class EmojiAnimation(val reaction: ReactionType, val origin: RectF?, val offset: Int)
 
-    /** The raised-hand banner. */
-    data class RaisedHandAnimation(val label: String, val icon: Int)
+    private val currentAttendeeItem: LiveData<AttendeeItem?> =
+        meetingSessionState.currentAttendee.map { it?.let(conferenceDataMapper::toAttendeeItem) }
 
     /** The reactions to show: the own ones as they are sent, the others' as the meeting tells of them. */
-    val emojiMediator = MediatorLiveData<ConsumableValue<EmojiAnimation>>().apply {
-        addSource(meetingSessionState.reactionEvent) { event ->
-            event.take()?.takeIf { it.attendeeId != meetingSessionState.currentAttendee.value?.id }
-                ?.let { value = ConsumableValue(EmojiAnimation(it.reactionType, null, 0)) }
-        }
-    }
+    val emojiMediator = EmojiMediator(meetingSessionState.reactionEvent, currentAttendeeItem)
 
-    val raisedHands = MutableLiveData<ConsumableValue<RaisedHandAnimation>>()
+    /** Banners of hands: the others' as they are raised (not while driving), the own one as it is raised. */
+    val raisedHands = RaisedHandsLiveData(
+        meetingSessionState.raisedHandIds, meetingSessionState.attendees, currentAttendeeItem,
+        videoMode.map { it == VideoMode.DRIVING }
+    )
 
     val handRaised: LiveData<Boolean> = ellaNixState.isHandRaised
 
     val reactionSent = MutableLiveData(false)
 
-    fun handRaiseEnabled(): LiveData<Boolean> = ellaNixState.isConnectionStable
+    private val handRaiseAvailable = HandRaiseAvailableLiveData(meetingRepository, meetingSessionState.currentAttendee)
+
+    fun handRaiseEnabled(): LiveData<Boolean> = handRaiseAvailable
 
     fun interactiveState(): LiveData<Boolean> = controlsVisible
 
@@ -461,7 +470,7 @@ class PagerZentaLin(
 
     fun raiseHand(origin: RectF?) {
         ellaNixState.setHandRaised(true)
-        raisedHands.sendEvent(RaisedHandAnimation(meetingSessionState.currentAttendee.value?.name.orEmpty(), R.drawable.bg_raise_hand))
+        origin?.let(raisedHands::dispatchHandAt)
     }
 
     fun lowerHand() {

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.videoout
 
+import app.meeting.viewstate.AnyVisibleMediator
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -70,13 +71,7 @@ class FloatingVideoViewModel(
     val nameLive: LiveData<String?> = incomingVideoLive.map { it?.attendeeName }
 
     /** The floating container shows while any of its two tiles does. */
-    val showDraggable: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
-        val update = {
-            value = visibilityLocalLive.value == View.VISIBLE || visibilityLive.value == View.VISIBLE
-        }
-        addSource(visibilityLocalLive) { update() }
-        addSource(visibilityLive) { update() }
-    }
+    val showDraggable: LiveData<Boolean> = AnyVisibleMediator(visibilityLocalLive, visibilityLive)
 
     fun setEnlarged(isEnlarged: Boolean) {
         if (enlarged.value != isEnlarged) enlarged.value = isEnlarged
