@@ -31,12 +31,7 @@ class DisableEndToEndHostDialogFragment : DialogFragment() {
             binding.cancelButton.setOnClickListener(ClickRouter(this, 14))
             binding.disableButton.binding.root.setOnClickListener(SecondaryClickRouter(this, 11))
         }
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            binding?.disableButton?.let { button ->
-                button.setProgressVisibility(isLoading)
-                button.setButtonEnabled(!isLoading)
-            }
-        }
+        viewModel.loading.observe(viewLifecycleOwner, EndToEndHostObserver(this, 0))
         viewModel.closeEvent.observeEvent(viewLifecycleOwner) { dismissAllowingStateLoss() }
     }
 
