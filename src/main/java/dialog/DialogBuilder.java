@@ -70,19 +70,19 @@ public final class DialogBuilder extends AlertDialog.Builder {
         // leaves it unset.
         int insetStart =
                 a.getDimensionPixelSize(
-                        2,
+                        R.styleable.MaterialAlertDialog_backgroundInsetStart,
                         r.getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
         int insetTop =
                 a.getDimensionPixelSize(
-                        3,
+                        R.styleable.MaterialAlertDialog_backgroundInsetTop,
                         r.getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
         int insetEnd =
                 a.getDimensionPixelSize(
-                        1,
+                        R.styleable.MaterialAlertDialog_backgroundInsetEnd,
                         r.getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
         int insetBottom =
                 a.getDimensionPixelSize(
-                        0,
+                        R.styleable.MaterialAlertDialog_backgroundInsetBottom,
                         r.getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
         // All four reads must come before recycle; the array cannot be read afterwards.
         a.recycle();

@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.EditText
@@ -283,7 +284,7 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
         }
     }
 
-    /** Draws the visible windows into a PNG file. */
+    /** Draws the visible windows into a PNG file, each dialog over the dim that it asks for, as Android does. */
     fun screenshot(file: File) {
         val decor = activity.window.decorView
         val width = decor.width.coerceAtLeast(1)
@@ -292,6 +293,8 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         windows().forEach { root ->
+            (root.layoutParams as? WindowManager.LayoutParams)?.takeIf { it.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0 }
+                ?.let { canvas.drawColor(Color.argb((it.dimAmount * 255).toInt(), 0, 0, 0)) }
             val location = IntArray(2).also { root.getLocationOnScreen(it) }
             canvas.save()
             canvas.translate(location[0].toFloat(), location[1].toFloat())
