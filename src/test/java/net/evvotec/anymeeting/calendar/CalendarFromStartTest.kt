@@ -124,7 +124,10 @@ class CalendarFromStartTest {
         val planning = app.server.part<Meetings>().schedule("Planning", at(day, 9), at(day, 10))
         app.server.part<Meetings>().schedule("Retro", at(day, 15), at(day, 16))
         app.tap("text:$number")
-        app.until { app.list().containsAll(listOf("Planning", "Retro")) }
+        app.until { "Planning" in app.list() }
+        // Retro, the day's last row, below the screen's edge until the list is scrolled.
+        (app.find("id:calendarList") as RecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
+        app.until { "Retro" in app.list() }
         app.tap("id:calendarSearch")
         app.type("id:search_src_text", planning.code)
         app.until { "Planning" in app.list() && "Retro" !in app.list() }
