@@ -7,6 +7,7 @@ import com.ascend.mobilemeetings.R
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.anymeeting.gdpr.ConsentActivity
 import net.evvotec.anymeeting.ui.MainActivity
 import org.junit.Assert.assertEquals
@@ -97,6 +98,11 @@ fun AppDriver.hostStartsMeeting(): String {
     launch()
     logInAs("hanna@example.com", name = "Hanna Host")
     until { runCatching { find("text:New meeting") }.isSuccess }
+    // The home screen has loaded the user's profile (the name the meeting is joined under), as it has once a user
+    // sees it.
+    val prefs = org.robolectric.RuntimeEnvironment.getApplication()
+        .getSharedPreferences(PrefsStorage.PREF_FILE_USER, android.content.Context.MODE_PRIVATE)
+    until { prefs.contains(PrefsStorage.PREF_USER_INFO) }
     tap("text:New meeting")
     until { screen().contains("#meetingTitle") }
     val code = server.part<stubs.server.Meetings>().active!!.code
