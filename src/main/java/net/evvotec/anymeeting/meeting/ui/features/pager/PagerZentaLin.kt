@@ -69,7 +69,6 @@ class PagerZentaLin(
 
     private var isTablet = false
     private var isTabletLand = false
-    private var targetScreen: MeetingScreenType? = null
     private var currentScreen: MeetingScreen? = null
     private var isPageScrolling = false
     private var isBatteryLow = false
@@ -303,7 +302,6 @@ class PagerZentaLin(
     }
 
     fun setTargetScreen(screenType: MeetingScreenType) {
-        targetScreen = screenType
         screenRequest.sendEvent(screenType)
     }
 
@@ -332,7 +330,6 @@ class PagerZentaLin(
             meetingSessionState.setPageIndex(screen.page)
             ellaNixState.setPageIndex(screen.page)
         }
-        if (targetScreen == screen.type) targetScreen = null
     }
 
     fun setPageScrolling(scrolling: Boolean) {
