@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Outline
 import android.graphics.RectF
-import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import java.util.WeakHashMap
+import ui.helpers.DebouncedClickListener
 import ui.helpers.InsetsDispatchListener
 
 /**
@@ -27,8 +27,6 @@ import ui.helpers.InsetsDispatchListener
  * window insets.
  */
 typealias ViewCallback = () -> Unit
-
-private const val SAFE_CLICK_INTERVAL_MS = 1000L
 
 /** Margins a view had before [setMargins] first changed them, for [restoreLayout]. */
 private val savedMargins = WeakHashMap<View, IntArray>()
@@ -116,16 +114,9 @@ fun View.setClickListener(block: () -> Unit) {
     setOnClickListener { block() }
 }
 
-/** Ignores clicks that come within a second of the last one taken. */
+/** Ignores clicks that come soon after the last one taken ([DebouncedClickListener]). */
 fun View.setOnSafeClickListener(block: (View) -> Unit) {
-    var lastClickTime = 0L
-    setOnClickListener {
-        val now = SystemClock.elapsedRealtime()
-        if (now - lastClickTime >= SAFE_CLICK_INTERVAL_MS) {
-            lastClickTime = now
-            block(it)
-        }
-    }
+    setOnClickListener(DebouncedClickListener(block))
 }
 
 /** Passes on only changes the user made by touch, not those set from code. */

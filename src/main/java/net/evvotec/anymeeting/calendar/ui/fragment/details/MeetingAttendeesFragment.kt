@@ -52,7 +52,7 @@ class MeetingAttendeesFragment : BaseFragment() {
             attendeesList.adapter = adapter
             filterEditText.setOnEditorActionListener(EditorActionDispatcher(this@MeetingAttendeesFragment, 0))
 
-            filterEditText.setOnFocusChangeListener { v, hasFocus -> onFocusChanged(this@MeetingAttendeesFragment, v, hasFocus) }
+            filterEditText.onFocusChangeListener = FocusChangeRouter(this@MeetingAttendeesFragment, 0)
             filterEditText.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) = viewModel.search(s?.toString())
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
