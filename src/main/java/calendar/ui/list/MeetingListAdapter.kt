@@ -48,7 +48,7 @@ class MeetingListAdapter(
             }
         }
 
-    var calendarConnected: Boolean = false
+    var loadFailed: Boolean = false
         set(value) {
             if (field != value) {
                 field = value
@@ -93,12 +93,12 @@ class MeetingListAdapter(
     }
 
     /**
-     * With calendarConnected, one extra row follows the meetings and renders as the error/empty
-     * row. Example: header 1, three meetings, connected gives 1 + 3 + 1 = 5 rows.
+     * With loadFailed, one extra row follows the meetings and renders as the error row. Example:
+     * header 1, three meetings, a failed load gives 1 + 3 + 1 = 5 rows.
      */
     override fun getItemCount(): Int {
         return headerCount() + when {
-            meetings.isNotEmpty() && calendarConnected -> meetings.size + 1
+            meetings.isNotEmpty() && loadFailed -> meetings.size + 1
             meetings.isNotEmpty() -> meetings.size
             // While loading with no meetings, five placeholder rows fill the list.
             loading -> 5
@@ -130,7 +130,7 @@ class MeetingListAdapter(
             position < headerCount() && syncing ->
                 ITEM_TYPE_SYNCING
 
-            position < headerCount() && !calendarConnected && showDisconnectedBanner ->
+            position < headerCount() && !loadFailed && showDisconnectedBanner ->
                 ITEM_TYPE_NOT_CONNECTED
 
             // getOrNull returns null past the end of meetings, so the trailing extra row falls
@@ -175,9 +175,8 @@ class MeetingListAdapter(
 
             ITEM_TYPE_NOT_CONNECTED -> (holder as? CalendarSyncViewHolder)?.bind()
 
-            // Passing calendarConnected means a connected calendar shows the error text, while a
-            // disconnected one shows the empty-day text.
-            ITEM_TYPE_ERROR -> (holder as? ErrorStateViewHolder)?.bind(calendarConnected)
+            // A failed load shows the error text, a loaded day without meetings the empty-day text.
+            ITEM_TYPE_ERROR -> (holder as? ErrorStateViewHolder)?.bind(loadFailed)
         }
     }
 
@@ -231,7 +230,7 @@ class MeetingListAdapter(
     }
 
     // One header row is shown while syncing or for the not-connected banner
-    private fun headerCount() = if (syncing || (!calendarConnected && showDisconnectedBanner)) 1 else 0
+    private fun headerCount() = if (syncing || (!loadFailed && showDisconnectedBanner)) 1 else 0
 
     private fun getMeetingAt(position: Int): MeetingItem? {
         return meetings.getOrNull(position - headerCount())

@@ -109,10 +109,13 @@ class CalendarFromStartTest {
     @Test
     fun seesTheMeetingsOfAChosenDayAndSwitchesDays() = home { app ->
         app.until { "No meetings on this day" in app.list() }
+        // With a calendar connected, a loaded day shows just its meetings, or the empty-day text.
+        app.server.part<CalendarConnections>().connect(EMAIL)
         val (day, number) = otherDay()
         app.server.part<Meetings>().schedule("Planning", at(day, 10), at(day, 11))
         app.tap("text:$number")
         app.until { "Planning" in app.list() }
+        assertTrue(app.list().none { it.startsWith("The meetings could not be loaded") })
         app.tap("text:" + today())
         app.until { "No meetings on this day" in app.list() }
     }

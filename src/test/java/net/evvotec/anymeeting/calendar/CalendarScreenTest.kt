@@ -89,6 +89,22 @@ class CalendarScreenTest {
         return host to fragment
     }
 
+    /** A day whose load fails ends in the error row; its Try again loads the day again. */
+    @Test
+    fun aFailedLoadShowsTheErrorAndTryAgainLoadsTheDayAgain() {
+        val (_, fragment) = open()
+        val port = java.net.URI(server.url).port
+        server.close()
+        fragment.viewModel.reloadMeetings()
+        settle { "The meetings could not be loaded." in fragment.requireView().texts() }
+        assertTrue("Try again" in fragment.requireView().texts())
+        MeetingServer(port).start().use {
+            fragment.requireView().findViewById<View>(R.id.errorRetry).performClick()
+            settle { "No meetings on this day" in fragment.requireView().texts() }
+            assertEquals(listOf(false, false), listOf("The meetings could not be loaded.", "Try again").map { it in fragment.requireView().texts() })
+        }
+    }
+
     @Test
     fun aSignedOutUserIsHandedBackToTheHost() {
         val (host, _) = open(token = null)

@@ -119,7 +119,7 @@ class CalendarFragment : BaseFragment(), MeetingListener {
         viewModel.loadingMeeting().observe(owner, CalendarDateObserver(this, 2))
         viewModel.loading().observe(owner, CalendarDateObserver(this, 3))
         viewModel.searchText().observe(owner, CalendarFragmentObserver(this, 0))
-        viewModel.calendarConnected().observe(owner, CalendarFragmentObserver(this, 2))
+        viewModel.loadFailed().observe(owner, CalendarFragmentObserver(this, 2))
         viewModel.showDisconnectedBanner().observe(owner, CalendarFragmentObserver(this, 3))
         viewModel.dateSelectorMode().observe(owner, CalendarMeetingObserver(this, 1))
         viewModel.userKnown().observe(owner, CalendarMeetingObserver(this, 2))
@@ -326,9 +326,10 @@ class CalendarFragment : BaseFragment(), MeetingListener {
             )
         }
 
+        /** The day's load failed: the list's error row with its retry. */
         @JvmStatic
-        fun setAdapterFlagSeven(fragment: CalendarFragment, connected: Boolean?) {
-            fragment.meetingAdapter.calendarConnected = connected == true
+        fun setAdapterFlagSeven(fragment: CalendarFragment, failed: Boolean?) {
+            fragment.meetingAdapter.loadFailed = failed == true
         }
 
         @JvmStatic

@@ -48,6 +48,7 @@ class CalendarViewModel(
     private val meetings = MergedMeetingsLiveData(scheduledMeetings, historyMeetings)
     private val loading = MutableLiveData(false)
     private val calendarConnected = MutableLiveData(false)
+    private val loadFailed = MutableLiveData(false)
     private val showDisconnectedBanner = MutableLiveData(false)
     private val dateSelectorMode = MutableLiveData(DateSelectorMode.WEEK)
     private val meetingUrl = MutableLiveData<ConsumableValue<String>>()
@@ -58,6 +59,9 @@ class CalendarViewModel(
     fun meetings(): LiveData<List<MeetingItem>> = meetings
     fun loading(): LiveData<Boolean> = loading
     fun calendarConnected(): LiveData<Boolean> = calendarConnected
+
+    /** The last load of the day failed: the list ends in the error row with its retry. */
+    fun loadFailed(): LiveData<Boolean> = loadFailed
 
     /** The signed-in user as the service knows them (loaded with the day): they may start a meeting of their own. */
     fun userKnown(): LiveData<Boolean> = user.map { true }
@@ -98,14 +102,15 @@ class CalendarViewModel(
         val from = day.timeInMillis
         val to = day.apply { add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis - 1
         loading.value = true
+        loadFailed.value = false
         viewModelScope.launch {
             try {
-                (interactor.calendarState ?: runCatching { interactor.loadCalendarState() }.getOrNull())?.let {
-                    user.value = it
-                    showDisconnectedBanner.value = it.hasCalendarIntegration
-                }
+                val info = (interactor.calendarState ?: runCatching { interactor.loadCalendarState() }.getOrNull())
+                info?.let { user.value = it }
                 calendarConnected.value = runCatching { interactor.getUserCalendarStatus().calendarProvider != null }
                     .getOrDefault(false)
+                // The connect banner: the account may link a calendar and has none linked.
+                showDisconnectedBanner.value = info?.hasCalendarIntegration == true && calendarConnected.value != true
                 val history = if (from <= System.currentTimeMillis()) {
                     interactor.getMeetingHistory(HistoryMeetingQuery(from, to, HISTORY_PAGE))
                 } else {
@@ -119,6 +124,7 @@ class CalendarViewModel(
             } catch (e: CalendarException) {
                 historyMeetings.setMeetings(emptyList())
                 scheduledMeetings.setMeetings(emptyList())
+                loadFailed.value = true
                 onError(e.error)
             } finally {
                 loading.value = false
