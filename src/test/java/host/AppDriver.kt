@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.graphics.Rect
 import android.os.Looper
@@ -86,6 +87,7 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
     fun settle() {
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idle()
+            if (tellNetwork()) return@repeat
             val top = stack.lastOrNull() ?: return
             val started = shadowOf(top.controller.get()).nextStartedActivity
             if (started != null) {
@@ -119,6 +121,21 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
                 return
             }
         }
+    }
+
+    /** The network callbacks told of the device's network since they were registered. */
+    private val told = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<ConnectivityManager.NetworkCallback, Boolean>())
+
+    /**
+     * The device has a network, as a phone has: each callback registered for it (again) is told that the active
+     * network (Robolectric's, connected) is available, as Android does on registration. True when one was told.
+     */
+    private fun tellNetwork(): Boolean {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetwork ?: return false
+        val registered = shadowOf(manager).networkCallbacks.toList()
+        told.retainAll(registered.toSet())
+        return registered.filter { told.add(it) }.onEach { it.onAvailable(network) }.isNotEmpty()
     }
 
     /** Lets time pass, for answers that come from other threads (the server). */

@@ -3,11 +3,8 @@ package net.evvotec.anymeeting.calendar
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.provider.CalendarContract
 import android.view.View
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -239,18 +236,10 @@ class CalendarFromStartTest {
         app.until { app.shown("id:calendarList") }
     }
 
-    /** The system tells the registered listeners that a network is up, as Android does when they register. */
-    private fun AppDriver.networkAvailable() {
-        val manager = activity.getSystemService(ConnectivityManager::class.java)
-        shadowOf(manager).networkCallbacks.toList().forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        settle()
-    }
-
     @Test
     fun connectsAndDisconnectsACalendarInSettings() = home { app ->
         val calendars = app.server.part<CalendarConnections>()
         app.tap("id:settings_item")
-        app.networkAvailable()
         app.until { app.shown("text:Not connected") }
         app.tap("text:Not connected")
         app.until { app.external.isNotEmpty() }
@@ -265,7 +254,6 @@ class CalendarFromStartTest {
         app.until { calendars.connection(EMAIL) != null }
         app.back()
         app.tap("id:settings_item")
-        app.networkAvailable()
         app.until { app.shown("text:Gmail") }
         app.tap("text:Gmail")
         app.tap("id:button1")

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
-import android.net.ConnectivityManager
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.work.WorkManager
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import stubs.server.Versions
 
 /** Issue 6: the settings screens as a signed-out user reaches them, from the start screen's settings item. */
@@ -148,8 +146,6 @@ class SettingsFromStartTest {
         app.server.part<Versions>().release("1.276.0", "ascendmeetings", "Android", mandatory = true)
         app.launch().tap("id:consentCheckbox")
         app.tap("id:agreeButton")
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         app.waitFor(1500)
         assertTrue(app.find("text:Update required").isShown)
         app.tap("text:Update")
