@@ -242,29 +242,65 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
         pageFields[field] = value
     }
 
+    /** The pages that answers to a form gave a web view (the host is its browser): its loaded URL, the page's URL and HTML. */
+    private val answers = java.util.WeakHashMap<WebView, Triple<String, String, String>>()
+
     /**
      * Robolectric's WebView loads no page: the host is the browser. The page the app's WebView was sent to is told
      * finished, its form (hidden fields and those filled) is posted to the server, and the redirect that answers it is
-     * handed to the app's WebView client.
+     * handed to the app's WebView client. An answer that is not a redirect (the page again, with its error) is the
+     * page the WebView now shows, whose form the next submit posts. True when the answer was a redirect.
      */
-    fun submitPage() {
+    fun submitPage(): Boolean {
         // The app may keep its web view hidden until the page has loaded.
         fun webViews(view: View): Sequence<WebView> = if (view is WebView) sequenceOf(view)
             else (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { webViews(group.getChildAt(it)) } }.orEmpty()
         val webView = (windows() + activity.window.decorView).asReversed().asSequence().flatMap { webViews(it) }
             .firstOrNull { shadowOf(it).lastLoadedUrl != null } ?: error("no web page was opened\n${screen()}")
-        val page = shadowOf(webView).lastLoadedUrl
+        val loaded = shadowOf(webView).lastLoadedUrl
         val client = shadowOf(webView).webViewClient
-        client.onPageFinished(webView, page)
-        val html = URL(page).readText()
+        val (page, html) = answers[webView]?.takeIf { it.first == loaded }?.let { it.second to it.third }
+            ?: (loaded to URL(loaded).readText()).also { client.onPageFinished(webView, loaded) }
         // The form's fields as the page gives them (hidden ones, prefilled ones), then those filled.
         val given = Regex("<input [^>]*name=\"([^\"]*)\" value=\"([^\"]*)\"").findAll(html)
             .associate { it.groupValues[1] to it.groupValues[2].replace("&amp;", "&").replace("&quot;", "\"") }
-        val action = Regex("<form method=\"post\" action=\"([^\"]*)\"").find(html)?.groupValues?.get(1) ?: URL(page).path
-        val redirect = submit(URL(URL(page), action).toString(), given + pageFields)
+        val action = URL(URL(page), Regex("<form method=\"post\" action=\"([^\"]*)\"").find(html)?.groupValues?.get(1) ?: URL(page).path).toString()
+        val (status, next) = post(action, given + pageFields)
         pageFields.clear()
-        client.shouldOverrideUrlLoading(webView, redirect)
+        val redirected = status / 100 == 3
+        if (redirected) {
+            answers.remove(webView)
+            client.shouldOverrideUrlLoading(webView, next)
+        } else {
+            answers[webView] = Triple(loaded, action, next)
+            client.onPageStarted(webView, action, null)
+            client.onPageFinished(webView, action)
+        }
         settle()
+        return redirected
+    }
+
+    /** Whether the app takes [link] from the browser: the service's web host (the stand-in's address), or its filters. */
+    private fun handledByApp(link: String): Boolean = link.startsWith(server.url + "/") ||
+        activity.packageManager.queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse(link))
+            .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(activity.packageName), 0).isNotEmpty()
+
+    /**
+     * The phone's browser on the last link that the app sent outside itself (a provider's page): it loads the link,
+     * follows its redirects, and opens the first link that the app handles in the app.
+     */
+    fun browse() {
+        var link = external.lastOrNull { it.action == Intent.ACTION_VIEW && it.data != null }?.dataString
+            ?: error("no link was sent to the browser\n${screen()}")
+        repeat(10) {
+            val location = (URL(link).openConnection() as java.net.HttpURLConnection).run {
+                instanceFollowRedirects = false
+                getHeaderField("Location").also { disconnect() }
+            } ?: error("$link sends the browser nowhere")
+            link = URL(URL(link), location).toString()
+            if (handledByApp(link)) return open(link)
+        }
+        error("no link for the app after $link")
     }
 
     /** Opens a link as the system would: a VIEW intent to the app's main activity. */
@@ -282,7 +318,8 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
         append("== ").append(activity.javaClass.simpleName).append('\n')
         windows().forEach { root ->
             all(root).forEach { view ->
-                val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }
+                val text = ((view as? TextView)?.text?.toString() ?: (view as? WebView)?.let { answers[it]?.third }
+                    ?.replace(Regex("<[^>]*>"), " ")?.replace(Regex("\\s+"), " ")?.trim())?.takeIf { it.isNotEmpty() }
                 val description = view.contentDescription?.toString()?.takeIf { it.isNotEmpty() }
                 val group = view.parent as? ViewGroup
                 val id = idName(view) ?: group?.takeIf { view.isClickable }?.let { idName(it) }
@@ -331,6 +368,7 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
             "back" -> back()
             "fill" -> fill(words[1], words.getOrElse(2) { "" })
             "submit" -> submitPage()
+            "browse" -> browse()
             "open" -> open(words[1])
             "wait" -> waitFor(words[1].toLong())
             else -> error("unknown step: $step")

@@ -11,6 +11,7 @@ import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.anymeeting.gdpr.ConsentActivity
 import net.evvotec.anymeeting.ui.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Accounts
 
@@ -39,7 +40,7 @@ fun AppDriver.logIn(email: String, password: String = "secret") {
     until { shadowOf(host.findViewById<WebView>(R.id.webView)).lastLoadedUrl != null }
     fill("email", email)
     fill("password", password)
-    submitPage()
+    assertTrue("the identity page refused the sign-in\n${screen()}", submitPage())
     until { activity !== host || (host is MainActivity && destination() != R.id.loginFragment) }
 }
 
@@ -54,8 +55,8 @@ fun AppDriver.until(done: () -> Boolean) {
     throw AssertionError("not reached\n" + screen())
 }
 
-/** Posts a form as the WebView would and returns where the server sends it next. */
-fun submit(url: String, form: Map<String, String>): String = (URL(url).openConnection() as HttpURLConnection).run {
+/** Posts a form as the WebView would: the answer's status, and where a redirect sends it next or else the page. */
+fun post(url: String, form: Map<String, String>): Pair<Int, String> = (URL(url).openConnection() as HttpURLConnection).run {
     instanceFollowRedirects = false
     requestMethod = "POST"
     doOutput = true
@@ -63,9 +64,13 @@ fun submit(url: String, form: Map<String, String>): String = (URL(url).openConne
     outputStream.use { out ->
         out.write(form.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.toByteArray())
     }
-    assertEquals(302, responseCode)
-    getHeaderField("Location")
+    responseCode to (getHeaderField("Location")
+        ?: (if (responseCode < 400) inputStream else errorStream)?.bufferedReader()?.use { it.readText() }.orEmpty())
 }
+
+/** Posts a form as the WebView would and returns where the server sends it next. */
+fun submit(url: String, form: Map<String, String>): String =
+    post(url, form).let { (status, next) -> assertEquals(302, status); next }
 
 /**
  * Joining a meeting through the app's screens from the start: the meeting permissions granted, consent agreed to if

@@ -22,8 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import host.destination
-import java.net.HttpURLConnection
-import java.net.URL
 import stubs.server.CalendarConnections
 import org.junit.Before
 import org.junit.Test
@@ -243,14 +241,8 @@ class CalendarFromStartTest {
         app.until { app.shown("text:Not connected") }
         app.tap("text:Not connected")
         app.until { app.external.isNotEmpty() }
-        val signUp = app.external.last()
-        assertEquals(android.content.Intent.ACTION_VIEW, signUp.action)
         // The browser on the sign-up page, which sends it back to the app's return link.
-        val back = (URL(signUp.dataString).openConnection() as HttpURLConnection).run {
-            instanceFollowRedirects = false
-            getHeaderField("Location").also { disconnect() }
-        }
-        app.open(back)
+        app.browse()
         app.until { calendars.connection(EMAIL) != null }
         app.back()
         app.tap("id:settings_item")

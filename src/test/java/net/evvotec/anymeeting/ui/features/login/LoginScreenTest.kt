@@ -19,6 +19,7 @@ import net.evvotec.anymeeting.ui.MainActivity
 import net.evvotec.anymeeting.ui.features.accountmanager.AccountManagerLoginActivity
 import net.evvotec.anymeeting.ui.service.auth.AuthenticationService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,6 +52,21 @@ class LoginScreenTest {
         app.logInAs("ann@example.com")
         assertEquals(listOf("ann@example.com"), accounts)
         assertEquals(R.id.homeFragment, app.destination())
+    }
+
+    @Test
+    fun aWrongPasswordShowsThePagesErrorAndTheRightOneThenSignsIn() = startScreen { app ->
+        app.server.part<Accounts>().addUser("ann@example.com", "Ann Lee", "secret")
+        app.tap("id:loginButton")
+        app.type("id:emailEditText", "ann@example.com")
+        app.tap("id:actionButton")
+        app.until { shadowOf(app.activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl != null }
+        app.fill("password", "wrong")
+        assertFalse(app.submitPage())
+        assertTrue(app.screen().contains("Unknown user or wrong password"))
+        app.fill("password", "secret")
+        assertTrue(app.submitPage())
+        app.until { app.destination() == R.id.homeFragment }
     }
 
     @Test
