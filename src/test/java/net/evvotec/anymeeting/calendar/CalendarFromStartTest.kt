@@ -3,11 +3,8 @@ package net.evvotec.anymeeting.calendar
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.provider.CalendarContract
 import android.view.View
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -25,8 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import host.destination
-import java.net.HttpURLConnection
-import java.net.URL
 import stubs.server.CalendarConnections
 import org.junit.Before
 import org.junit.Test
@@ -109,10 +104,13 @@ class CalendarFromStartTest {
     @Test
     fun seesTheMeetingsOfAChosenDayAndSwitchesDays() = home { app ->
         app.until { "No meetings on this day" in app.list() }
+        // With a calendar connected, a loaded day shows just its meetings, or the empty-day text.
+        app.server.part<CalendarConnections>().connect(EMAIL)
         val (day, number) = otherDay()
         app.server.part<Meetings>().schedule("Planning", at(day, 10), at(day, 11))
         app.tap("text:$number")
         app.until { "Planning" in app.list() }
+        assertTrue(app.list().none { it.startsWith("The meetings could not be loaded") })
         app.tap("text:" + today())
         app.until { "No meetings on this day" in app.list() }
     }
@@ -236,33 +234,18 @@ class CalendarFromStartTest {
         app.until { app.shown("id:calendarList") }
     }
 
-    /** The system tells the registered listeners that a network is up, as Android does when they register. */
-    private fun AppDriver.networkAvailable() {
-        val manager = activity.getSystemService(ConnectivityManager::class.java)
-        shadowOf(manager).networkCallbacks.toList().forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        settle()
-    }
-
     @Test
     fun connectsAndDisconnectsACalendarInSettings() = home { app ->
         val calendars = app.server.part<CalendarConnections>()
         app.tap("id:settings_item")
-        app.networkAvailable()
         app.until { app.shown("text:Not connected") }
         app.tap("text:Not connected")
         app.until { app.external.isNotEmpty() }
-        val signUp = app.external.last()
-        assertEquals(android.content.Intent.ACTION_VIEW, signUp.action)
         // The browser on the sign-up page, which sends it back to the app's return link.
-        val back = (URL(signUp.dataString).openConnection() as HttpURLConnection).run {
-            instanceFollowRedirects = false
-            getHeaderField("Location").also { disconnect() }
-        }
-        app.open(back)
+        app.browse()
         app.until { calendars.connection(EMAIL) != null }
         app.back()
         app.tap("id:settings_item")
-        app.networkAvailable()
         app.until { app.shown("text:Gmail") }
         app.tap("text:Gmail")
         app.tap("id:button1")
