@@ -53,6 +53,11 @@ class MeetingScreenFromStartTest {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("Join the meeting Weekly: ${app.server.url}/${meeting.code}", share.getStringExtra(Intent.EXTRA_TEXT))
 
+        // The toolbar's People button opens the front layer on the attendee list, its tab marked as the current one.
+        app.tap("id:openBackdrop")
+        assertTrue(app.screen().contains("#attendees (Attendees) [selected]"))
+        app.back()
+
         app.tap("id:leaveMeeting")
         assertTrue(app.screen().contains("\"Leave the meeting?\""))
         app.tap("id:button1")

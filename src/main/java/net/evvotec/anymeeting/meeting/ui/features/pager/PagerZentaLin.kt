@@ -183,7 +183,8 @@ class PagerZentaLin(
 
     // ----- backdrop tabs -----
 
-    private val currentTab = MutableLiveData<MeetingTabDirection>()
+    // The front layer's tab graph starts at the attendee list, so that tab is the current one until another opens.
+    private val currentTab = MutableLiveData(MeetingTabDirection.ATTENDEE)
 
     private val backdropContentVisible = MutableLiveData(false)
 
