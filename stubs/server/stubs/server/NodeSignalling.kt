@@ -23,7 +23,8 @@ import org.java_websocket.server.WebSocketServer
  * attendees that the REST login admitted (their token), answers "initial-payload" (ICE servers, SFU settings, the
  * Janus gateway's address) and relays the node events between the attendees of one meeting: the attendee list on
  * every join and leave, lock, waiting-room answers, chat, hands, reactions, mute requests, settings, recording and
- * notes, the camera going on or off ("sfu-video-mute"), and an attendee's connectivity as the gateway tells of its media
+ * notes, the own microphone and camera going on or off ("set-attendee-audio", "sfu-video-mute", both again after a
+ * reconnection), and an attendee's connectivity: its ICE state as it tells, its audio as the gateway tells of its media
  * ([mediaChanged]) and talking as the meeting's audio hears it ([talking]). Answers to a request go back as the
  * request's acknowledgement. Its /stats path is the stats socket, whose frames are kept. State is in memory; a test
  * can drop a connection ([drop]) as a network loss does.
@@ -37,6 +38,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         var isVideoMuted = true
         /** Whether its media reaches the gateway (the gateway tells). */
         var mediaUp = false
+        /** The ICE state of its media, as it tells ("attendee-connectivity-updated"); null while it told none. */
+        var iceState: String? = null
     }
 
     /** What the node keeps of a meeting: who is in, raised hands, settings, recording, the room's pin. */
@@ -252,15 +255,19 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 room.broadcast(name, obj("meetingLocked" to locked, "allowJoinRequests" to body.get("allowJoinRequests"),
                     "joinRequests" to joinRequests()))
             }
-            "set-attendee-audio" -> room.attendees[body.get("attendantId")?.asString]?.let { target ->
-                target.isSelfMuted = body.get("mute")?.asBoolean ?: target.isSelfMuted
-                room.broadcast("attendee-partial-property", obj("attendantId" to target.id, "propName" to "isSelfMuted",
-                    "propValue" to target.isSelfMuted, "screenName" to target.name))
+            // A request without attendantId is the sender's own.
+            "set-attendee-audio" -> room.attendees[body.get("attendantId")?.takeIf { !it.isJsonNull }?.asString ?: me.id]?.let { target ->
+                setProperty(room, target, "isSelfMuted", body.get("mute")?.asBoolean ?: target.isSelfMuted)
             }
-            "sfu-video-mute" -> data.takeIf { it.isJsonPrimitive }?.asBoolean?.let { muted ->
-                me.isVideoMuted = muted
-                room.broadcast("attendee-partial-property", obj("attendantId" to me.id, "propName" to "isVideoMuted",
-                    "propValue" to muted, "screenName" to me.name))
+            "sfu-video-mute" -> data.takeIf { it.isJsonPrimitive }?.asBoolean?.let { setProperty(room, me, "isVideoMuted", it) }
+            "attendee-socket-reconnected" -> {
+                body.get("isAudioMuted")?.asBoolean?.let { setProperty(room, me, "isSelfMuted", it) }
+                body.get("isVideoMuted")?.asBoolean?.let { setProperty(room, me, "isVideoMuted", it) }
+            }
+            "attendee-connectivity-updated" -> {
+                me.iceState = body.get("iceConnectionState")?.asString
+                room.broadcast("attendee-partial-property", obj("attendantId" to me.id, "propName" to "connectivity",
+                    "propValue" to connectivity(me), "screenName" to me.name))
             }
             "audio-mute-all" -> room.attendees.values.filter { it !== me }.forEach { target ->
                 target.isSelfMuted = true
@@ -373,6 +380,13 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         room.broadcast("retrieve-content-status", contentStatus(it, "stopped"))
     }
 
+    /** Sets the microphone or camera flag [name] of [target] and tells all. */
+    private fun setProperty(room: Room, target: Attendee, name: String, value: Boolean) {
+        if (name == "isSelfMuted") target.isSelfMuted = value else target.isVideoMuted = value
+        room.broadcast("attendee-partial-property", obj("attendantId" to target.id, "propName" to name,
+            "propValue" to value, "screenName" to target.name))
+    }
+
     private fun hands(room: Room) = obj("value" to JsonArray().apply { room.raisedHands.forEach { add(it) } })
 
     private fun attendeeList(room: Room) = obj("attendees" to JsonArray().apply {
@@ -386,9 +400,12 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         }
     })
 
-    /** The attendee's socket is on the node; its ICE and audio legs are up while its media reaches the gateway. */
-    private fun connectivity(a: Attendee) = if (a.mediaUp) obj("socketState" to "connected",
-        "iceConnectionState" to "connected", "fsState" to "connected") else obj("socketState" to "connected")
+    /**
+     * The attendee's socket is on the node; its audio leg is up while its media reaches the gateway; its ICE state is
+     * the one it told, or (a client that tells none) up with its media.
+     */
+    private fun connectivity(a: Attendee) = obj("socketState" to "connected",
+        "iceConnectionState" to (a.iceState ?: "connected".takeIf { a.mediaUp }), "fsState" to "connected".takeIf { a.mediaUp })
 
     /** What the node tells an attendee once in: phone leg, ICE servers, the video room, the Janus gateway. */
     private fun contentStatus(content: JsonObject, state: String) = obj("ownerID" to content.get("ownerID"),

@@ -14,6 +14,7 @@ import kotlinx.serialization.serializer
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
 import net.evvotec.logger.AppLogger
 import org.json.JSONObject
+import org.json.JSONTokener
 import kotlin.reflect.typeOf
 
 internal class JsonCodec(
@@ -50,11 +51,11 @@ internal class JsonCodec(
     override fun getArguments(event: Request): Array<Any?> {
         val message = event as Message
 
-        // A payload that fails to parse as JSON is dropped, and jsonBody is used instead, or an
-        // empty object.
+        // A payload that is neither a JSON object nor a bare flag (the camera's "sfu-video-mute")
+        // is dropped, and jsonBody is used instead, or an empty object.
         val payloadFromString = runCatching {
             message.payload?.let {
-                JSONObject(it)
+                JSONTokener(it).nextValue().takeIf { value -> value is JSONObject || value is Boolean }
             }
         }.getOrNull()
 

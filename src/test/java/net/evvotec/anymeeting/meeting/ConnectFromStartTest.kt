@@ -126,6 +126,8 @@ class ConnectFromStartTest {
         val changes = states.filterIndexed { i, state -> i == 0 || states[i - 1] != state }
         assertEquals(listOf(ConferenceState.CONNECTED, ConferenceState.CONNECTING, ConferenceState.CONNECTED), changes)
         assertEquals(listOf(me.id), node.attendees(meeting.code).map { it.id })
+        // The node, which made the attendee anew, hears the microphone's state again.
+        app.until { !node.attendees(meeting.code).single().isSelfMuted }
     }
 
     // ---- the rules the jobs rest on: the app's sockets against the stand-in's node ----

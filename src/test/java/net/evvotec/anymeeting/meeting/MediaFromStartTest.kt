@@ -70,8 +70,8 @@ import stubs.server.MeetingServer
 import stubs.server.Meetings
 
 /**
- * Issues 12 and 13: a joined user's meeting session reaches the Janus gateway and publishes through the WebRTC
- * stand-in, and the media buttons change what the gateway sees; the camera switch, the poor-connection mode, other
+ * Issues 12, 13 and 36: a joined user's meeting session reaches the Janus gateway and publishes through the WebRTC
+ * stand-in, and the media buttons change what the gateway and the node see; the camera switch, the poor-connection mode, other
  * attendees' videos and the active talker; then the rules the Janus exchange rests on.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -108,10 +108,13 @@ class MediaFromStartTest {
             buttons.getChildAt(index).performClick()
             until { done() && state() != before }
         }
-        press(0) { !seen().audio }
-        press(0) { seen().audio }
-        press(1) { seen().video }
-        press(1) { !seen().video }
+        // The node hears the own microphone, camera and ICE state too, and tells the others.
+        fun node() = server.part<NodeSignalling>().attendees(code).single()
+        until { !node().isSelfMuted && node().iceState == "connected" }
+        press(0) { !seen().audio && node().isSelfMuted }
+        press(0) { seen().audio && !node().isSelfMuted }
+        press(1) { seen().video && !node().isVideoMuted }
+        press(1) { !seen().video && node().isVideoMuted }
 
         tap("id:leaveMeeting")
         tap("id:button1")

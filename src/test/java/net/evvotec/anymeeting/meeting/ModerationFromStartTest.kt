@@ -17,6 +17,7 @@ import host.AppDriver
 import host.hostStartsMeeting
 import host.SecondAttendee
 import host.janusPublisher
+import host.joinMeeting
 import host.logInAs
 import host.until
 import io.socket.client.Socket
@@ -38,7 +39,7 @@ import stubs.server.NodeSignalling
 
 /**
  * Issue 16: from the start, a host who quick-started a meeting moderates a second attendee (mute, remove, lock),
- * hands and reactions reach the other side both ways, and a host answers those who knock at the locked meeting.
+ * hands and reactions reach the other side both ways (a late joiner sees the hands up), and a host answers those who knock at the locked meeting.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModerationFromStartTest {
@@ -117,6 +118,19 @@ class ModerationFromStartTest {
         app.until { app.row("Bob")?.findViewById<View>(R.id.raisedHandButton)?.isShown == true }
         // The host's hand stays up until lowered.
         assertEquals("[$hostId,${bob.id}]", hands.last().getJSONArray("value").toString())
+    }
+
+    @Test
+    fun aLateJoinerSeesTheHandsAlreadyUp() = AppDriver().use { app ->
+        val code = app.server.part<Meetings>().start("Weekly").code
+        val bob = SecondAttendee(app.server, code, "Bob", "bob@example.com")
+        app.until { app.server.part<NodeSignalling>().attendees(code).size == 1 }
+        bob.send("raise-hand")
+        app.until { "raised-hands-updated" in bob.heard }
+        app.launch()
+        app.joinMeeting(code)
+        app.tap("id:attendees")
+        app.until { app.row("Bob")?.findViewById<View>(R.id.raisedHandButton)?.isShown == true }
     }
 
     @Test

@@ -9,6 +9,8 @@ import app.janus.state.ContentMapper
 import app.webrtc2.PeerFactory
 import attendee.IAttendeeManager
 import attendee.audio.AttendeeMuteRequest
+import attendee.audio.MicMuteRequest
+import audio.IAudioManager
 import attendee2.Attendant
 import attendee2.AttendeePartialProperty
 import attendee2.Content
@@ -17,12 +19,23 @@ import attendee2.ContentStatus
 import attendee2.InvitedAttendee
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import janus.attendee.message.AttendeeConnectivityUpdatedMessage
+import janus.attendee.message.AttendeeSocketReconnectedMessage
+import meeting.IMeetingManager
+import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState
+import video.IVideoOutManager
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -44,7 +57,9 @@ import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError
 /**
  * Keeps the attendee list from the node's `attendee-list` and `attendee-partial-property` events
  * (this attendee marked as the current user), the invited attendees, the meeting title and lock,
- * and sends the host's actions: remove, mute, mute all, lock, rename.
+ * and sends the host's actions: remove, mute, mute all, lock, rename. Tells the node this attendee's own state: the
+ * microphone, the camera (sending video or not) and the ICE state of its media, on each change and on each
+ * connection; after a reconnection both states at once.
  */
 class AttendeeManager(
     private val socketConnection: SocketConnection,
@@ -74,6 +89,17 @@ class AttendeeManager(
     override val meetingTitle = MutableStateFlow<String?>(null)
     override val meetingLocked = MutableStateFlow(false)
 
+    private lateinit var microphoneMuted: StateFlow<Boolean>
+    private lateinit var audioPeerState: StateFlow<RtcPeerState>
+    private lateinit var videoMuted: Flow<Boolean>
+
+    override fun setDependencies(list: List<IMeetingManager>) {
+        val audio = list.first { it is IAudioManager } as IAudioManager
+        microphoneMuted = audio.microphoneMuted
+        audioPeerState = audio.audioPeerState
+        videoMuted = (list.first { it is IVideoOutManager } as IVideoOutManager).localVideo.map { it?.isEnabled != true }
+    }
+
     override fun startObserving(scope: CoroutineScope) {
         // The lists are asked for on every (re)connection.
         socketConnection.connectionState()
@@ -83,6 +109,37 @@ class AttendeeManager(
                 socketConnection.send(SendChatMessage(3))
                 socketConnection.send(SendChatMessage(9))
             }
+
+        // The own state, while connected: a change is sent as it happens; the first connection sends both, a later one
+        // (the node lost this attendee's socket) tells the node so, with both.
+        var email: String? = null
+        socketConnection.connectionInfo().onEach { email = it?.attendantLoginInfo?.email }.launchIn(scope)
+        var previous: Triple<Boolean, Boolean, Boolean>? = null
+        var connections = 0
+        val started = socketConnection.connectionState().map { it == ConnectionState.STARTED }.distinctUntilChanged()
+        combine(started, microphoneMuted, videoMuted) { on, mic, video -> Triple(on, mic, video) }
+            .distinctUntilChanged()
+            .onEach { state ->
+                val (on, mic, video) = state
+                val before = previous
+                previous = state
+                when {
+                    !on -> Unit
+                    before?.first != true && ++connections > 1 ->
+                        socketConnection.send(AttendeeSocketReconnectedMessage(email, mic, video))
+                    before?.first != true -> {
+                        socketConnection.send(MicMuteRequest(null, mic, null))
+                        socketConnection.send(MeetingUpdateMessage(video, 13))
+                    }
+                    before?.second != mic -> socketConnection.send(MicMuteRequest(null, mic, null))
+                    else -> socketConnection.send(MeetingUpdateMessage(video, 13))
+                }
+            }
+            .launchIn(scope)
+        combine(started, audioPeerState) { on, state -> iceState(state).takeIf { on } }
+            .distinctUntilChanged()
+            .onEach { state -> state?.let { socketConnection.send(AttendeeConnectivityUpdatedMessage(it)) } }
+            .launchIn(scope)
 
         socketConnection.listenNodeEvent<JsonElement>(NodeMessageFilter("attendee-list"))
             .collectIn(scope) { data ->
@@ -114,6 +171,14 @@ class AttendeeManager(
             .collectIn(scope) { data ->
                 (data as? JsonObject)?.get("meetingLocked")?.jsonPrimitive?.booleanOrNull?.let { meetingLocked.value = it }
             }
+    }
+
+    /** The own media's ICE state as the node names it. */
+    private fun iceState(state: RtcPeerState) = when (state) {
+        RtcPeerState.CONNECTED, RtcPeerState.RECONNECTED -> "connected"
+        RtcPeerState.CONNECTING, RtcPeerState.SWITCHING -> "checking"
+        RtcPeerState.DISCONNECTED -> "disconnected"
+        RtcPeerState.ERROR -> "failed"
     }
 
     private fun setContent(content: Content) {

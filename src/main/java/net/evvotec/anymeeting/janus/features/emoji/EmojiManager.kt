@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.janus.features.emoji
 
+import app.annotation.message.MeetingUpdateMessage
 import app.annotation.message.SendChatMessage
 import app.janus.message.AttendeeReactionMessage
 import app.janus.message.LowerHandMessage
@@ -16,6 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import net.evvotec.anymeeting.janus.data.model.connection.ConnectionState
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
 
@@ -81,6 +84,12 @@ class EmojiManager(
                     handRaised.value = false
                 }
             }.launchIn(scope)
+
+        // The hands already up are asked for on every (re)connection; the node answers as it does on a change.
+        socketConnection
+            .connectionState()
+            .filter { it == ConnectionState.STARTED }
+            .collectIn(scope) { socketConnection.send(MeetingUpdateMessage(6)) }
 
         socketConnection
             .listenNodeEvent<NodeValue<List<Long>>>(NodeMessageFilter("raised-hands-updated"))
