@@ -32,6 +32,8 @@ class Meetings(private val server: MeetingServer) {
         @Volatile var recordingUrl: String? = null
         /** Join rules: a locked meeting lets an attendee's login only wait for a host; a password, when set, is asked of attendees. */
         @Volatile var locked = false
+        /** How many attendees may send video at once; a camera beyond it is kept from the others. */
+        @Volatile var maxWebcams = Int.MAX_VALUE
         @Volatile var password: String? = null
         /** Attendees (ids) who logged in while it was locked and wait for a host's answer; those a host turned away. */
         val waiting: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()

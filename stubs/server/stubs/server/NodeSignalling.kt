@@ -259,7 +259,13 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
             "set-attendee-audio" -> room.attendees[body.get("attendantId")?.takeIf { !it.isJsonNull }?.asString ?: me.id]?.let { target ->
                 setProperty(room, target, "isSelfMuted", body.get("mute")?.asBoolean ?: target.isSelfMuted)
             }
-            "sfu-video-mute" -> data.takeIf { it.isJsonPrimitive }?.asBoolean?.let { setProperty(room, me, "isVideoMuted", it) }
+            // A camera beyond the meeting's webcam limit stays muted for the others; all are told of the limit.
+            "sfu-video-mute" -> data.takeIf { it.isJsonPrimitive }?.asBoolean?.let { muted ->
+                val limit = server.part<Meetings>().active?.takeIf { it.code == me.code }?.maxWebcams ?: Int.MAX_VALUE
+                if (!muted && me.isVideoMuted && room.attendees.values.count { !it.isVideoMuted } >= limit) {
+                    room.broadcast("max-video-feed-reached", obj("maxWebcams" to limit, "exceededByAttendantId" to me.id.toLong()))
+                } else setProperty(room, me, "isVideoMuted", muted)
+            }
             "attendee-socket-reconnected" -> {
                 body.get("isAudioMuted")?.asBoolean?.let { setProperty(room, me, "isSelfMuted", it) }
                 body.get("isVideoMuted")?.asBoolean?.let { setProperty(room, me, "isVideoMuted", it) }

@@ -134,6 +134,9 @@ public interface MeetingSessionState {
 
     void setHandRaised(boolean raised);
 
+    /** Lowers another attendee's raised hand (the host's action). */
+    void removeRaisedHand(long attendeeId);
+
     void onResume();
 
     void onPause();

@@ -201,6 +201,11 @@ public interface MeetingRepository {
 
     void setHandRaised(boolean raised);
 
+    void removeRaisedHand(long attendeeId);
+
+    /** The meeting's webcam limit, once the node told of it, and whether the others' videos reach it. */
+    janus.settings.MaxVideoFeed getMaxVideoFeed();
+
     Object muteAll(Continuation<? super Unit> continuation);
 
     String getAttendeeId();

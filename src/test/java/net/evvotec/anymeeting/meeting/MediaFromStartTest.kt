@@ -64,6 +64,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowToast
 import org.webrtc.EglRenderer
 import stubs.server.JanusGateway
 import stubs.server.MeetingServer
@@ -71,8 +72,8 @@ import stubs.server.Meetings
 
 /**
  * Issues 12, 13 and 36: a joined user's meeting session reaches the Janus gateway and publishes through the WebRTC
- * stand-in, and the media buttons change what the gateway and the node see; the camera switch, the poor-connection mode, other
- * attendees' videos and the active talker; then the rules the Janus exchange rests on.
+ * stand-in, and the media buttons change what the gateway and the node see; the camera switch, the webcam limit, the
+ * poor-connection mode, other attendees' videos and the active talker; then the rules the Janus exchange rests on.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaFromStartTest {
@@ -119,6 +120,28 @@ class MediaFromStartTest {
         tap("id:leaveMeeting")
         tap("id:button1")
         until { gateway.publishers(code).isEmpty() && gateway.sessionIds.isEmpty() }
+    }
+
+    @Test
+    fun aCameraBeyondTheMeetingsWebcamLimitIsTurnedOffAndTheLimitShown() = AppDriver(server).run {
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
+        val meeting = server.part<Meetings>().start("Weekly").apply { maxWebcams = 1 }
+        launch()
+        joinMeeting(meeting.code)
+        val bob = SecondAttendee(server, meeting.code, "Bob", "bob@example.com")
+        fun bobOnNode() = server.part<NodeSignalling>().attendees(meeting.code).firstOrNull { it.name == "Bob" }
+        until { bobOnNode() != null }
+        bob.send("sfu-video-mute", false)
+        until { bobOnNode()?.isVideoMuted == false }
+        fun camera() = (find("id:buttonsList") as RecyclerView).getChildAt(1)
+        camera().performClick()
+        // The node keeps the second camera from the others and tells of the limit; the app turns its camera off.
+        until { "max-video-feed-reached" in bob.heard }
+        until { !gateway.publishers(meeting.code).single().video }
+        settle()
+        camera().performClick()
+        until { ShadowToast.getTextOfLatestToast() == "The meeting already shows the most video feeds it allows (1)." }
+        assertTrue(server.part<NodeSignalling>().attendees(meeting.code).single { it.name == "Ann" }.isVideoMuted)
     }
 
     @Test

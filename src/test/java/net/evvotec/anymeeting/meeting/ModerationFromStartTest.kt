@@ -39,7 +39,8 @@ import stubs.server.NodeSignalling
 
 /**
  * Issue 16: from the start, a host who quick-started a meeting moderates a second attendee (mute, remove, lock),
- * hands and reactions reach the other side both ways (a late joiner sees the hands up), and a host answers those who knock at the locked meeting.
+ * hands and reactions reach the other side both ways (the host lowers another's hand, a late joiner sees the hands
+ * up), and a host answers those who knock at the locked meeting.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModerationFromStartTest {
@@ -118,6 +119,11 @@ class ModerationFromStartTest {
         app.until { app.row("Bob")?.findViewById<View>(R.id.raisedHandButton)?.isShown == true }
         // The host's hand stays up until lowered.
         assertEquals("[$hostId,${bob.id}]", hands.last().getJSONArray("value").toString())
+        // The host lowers Bob's hand from his sheet.
+        app.row("Bob")!!.performClick()
+        app.settle()
+        app.tap("id:hand_item")
+        app.until { hands.last().getJSONArray("value").toString() == "[$hostId]" }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.meeting.data.repository
 
+import janus.settings.MaxVideoFeed
+import janus.settings.MaxVideoLimitExceed
 import analytics.IMeetingAnalyticsManager
 import analytics.IMeetingStatsManager
 import analytics.MediaStats
@@ -247,6 +249,15 @@ class MeetingRepositoryImpl(
                 updateVisibleFeeds()
             }
         }
+        // A camera beyond the meeting's webcam limit: all learn the limit; the node keeps that camera from the others,
+        // and its owner's app turns it off.
+        scope.launch {
+            meetingManager.socketConnection.listenNodeEvent(NodeMessageFilter("max-video-feed-reached"), MaxVideoLimitExceed.serializer())
+                .collect {
+                    videoFeedLimit = MaxVideoFeed(true, it.maxWebcams)
+                    if (it.attendantId?.toString() == getAttendeeId()) videoOutManager.setCameraEnabled(false)
+                }
+        }
         scope.launch {
             videoInManager.videos.collect { maxIncomingVideoCount = maxOf(maxIncomingVideoCount, it.size) }
         }
@@ -263,6 +274,14 @@ class MeetingRepositoryImpl(
     }
 
     private var lastConnectionState: ConnectionState? = null
+
+    /** The webcam limit the node told of; reached while as many others send video. */
+    @Volatile private var videoFeedLimit = MaxVideoFeed()
+
+    override fun getMaxVideoFeed(): MaxVideoFeed = videoFeedLimit.let { feed ->
+        feed.copy(isLimitReached = feed.isLimitReached == true && feed.limit != null &&
+            attendeeManager.attendants.value.count { !it.isCurrentUser && !it.isVideoMuted } >= feed.limit)
+    }
 
     private fun onConnectionState(state: ConnectionState) {
         // A connection that comes back after a drop is the reconnect event the screens show.
@@ -758,6 +777,8 @@ class MeetingRepositoryImpl(
     }
 
     override fun isHandRaised(): LiveData<Boolean> = emojiManager.handRaised.asLiveData()
+
+    override fun removeRaisedHand(attendeeId: Long) = emojiManager.removeRaisedHand(attendeeId)
 
     override fun getRaisedHandIds(): LiveData<List<Long>> = emojiManager.raisedHands.asLiveData()
 

@@ -418,11 +418,10 @@ class MeetingConfigInteractor(
 
     override fun enableOutgoingVideo() = repository.setAudioOnlyMode(false)
 
-    /** The repository reports no video feed limit, so the limit is never reached. */
-    override fun isMaxVideoFeedsReached(): Boolean = false
+    override fun isMaxVideoFeedsReached(): Boolean = repository.maxVideoFeed.isLimitReached == true
 
-    /** No limit is known (see [isMaxVideoFeedsReached]). */
-    override fun getMaxVideoFeeds(): Int = Int.MAX_VALUE
+    /** The limit the node told of; none before it did. */
+    override fun getMaxVideoFeeds(): Int = repository.maxVideoFeed.limit ?: Int.MAX_VALUE
 
     override fun setMicrophoneMuted(muted: Boolean) = repository.setMicrophoneMuted(muted)
 }

@@ -271,6 +271,8 @@ class MeetingInteractor(
 
     override fun setHandRaised(raised: Boolean) = repository.setHandRaised(raised)
 
+    override fun removeRaisedHand(attendeeId: Long) = repository.removeRaisedHand(attendeeId)
+
     /** The meeting screen is back: the camera sends again. */
     override fun onResume() {
         meetingVisible.value = true

@@ -288,6 +288,8 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
         // Observed with an empty observer only to keep connectionState active while the view
         // lives.
         attendeeViewModel.connectionState.observe(contentLifecycleOwner, EmptyObserver())
+        // Likewise whether hands may be raised, which an attendee's sheet reads for its hand item.
+        pagerViewModel.handRaiseEnabled().observe(contentLifecycleOwner, EmptyObserver())
         // Mute all shows only when the pager is interactive and the screen is fullscreen; each
         // emission re-checks isFullscreen.
         pagerViewModel.interactiveState().observe(contentLifecycleOwner, AttendeeStateObserver(this, 1))

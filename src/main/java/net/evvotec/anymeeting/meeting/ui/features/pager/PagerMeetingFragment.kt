@@ -233,7 +233,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Notification
                 pageChangeCallback.onPageSelected(binding!!.pager.currentItem)
             }
             emojiMediator.observeEvent(viewLifecycleOwner) {
-                binding?.emojiContent?.showEmoji(it.reaction.icon, null, it.origin)
+                binding?.emojiContent?.showEmoji(it.type.icon, it.name, it.initialPosition)
             }
 
             raisedHands.observeEvent(viewLifecycleOwner) {

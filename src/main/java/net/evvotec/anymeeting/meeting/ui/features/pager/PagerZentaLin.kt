@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.ui.features.pager
 
+import emoji.EmojiItem
 import app.meeting.viewstate.AttendeeTabMediator
 import app.meeting.viewstate.ChatTabStateMediator
 import attendee.list.AttendeeItem
@@ -218,9 +219,6 @@ class PagerZentaLin(
     val chatDraft = MutableLiveData<String>()
 
     // ----- hands and reactions -----
-
-    /** A reaction flying from where it was sent. */
-    data class EmojiAnimation(val reaction: ReactionType, val origin: RectF?, val offset: Int)
 
     private val currentAttendeeItem: LiveData<AttendeeItem?> =
         meetingSessionState.currentAttendee.map { it?.let(conferenceDataMapper::toAttendeeItem) }
@@ -475,19 +473,21 @@ class PagerZentaLin(
     }
 
     /**
-     * The hand action of an attendee's menu. The facades only change the own hand, so it acts when
-     * the attendee is the current user.
+     * The hand action of an attendee's menu: the own hand is raised or lowered, another's (the host's
+     * action, offered while it is up) lowered.
      */
     fun raiseHandOf(attendeeId: Long) {
         if (meetingSessionState.currentAttendee.value?.id == attendeeId.toString()) {
             if (handRaised.isTrue()) lowerHand() else raiseHand(null)
+        } else {
+            meetingSessionState.removeRaisedHand(attendeeId)
         }
     }
 
     fun sendReaction(reaction: ReactionType, origin: RectF?) {
         meetingSessionState.sendReaction(reaction)
         reactionSent.value = true
-        emojiMediator.sendEvent(EmojiAnimation(reaction, origin, 0))
+        emojiMediator.sendEvent(EmojiItem(reaction, null, origin))
     }
 
     // ----- audio -----

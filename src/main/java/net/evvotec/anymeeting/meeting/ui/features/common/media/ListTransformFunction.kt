@@ -14,8 +14,8 @@ class ListTransformFunction<I, O> : Function<I, O> {
   }
 
   /**
-   * The switch input is a list of URIs to ignore; each new list builds a fresh mapped LiveData
-   * over the same source.
+   * The switch input is a list of option ids; each new list builds a fresh mapped LiveData over
+   * the same source, holding its visible options in the ids' order.
    */
   override fun apply(value: I): O {
     val ignoredUris = value as List<Uri>

@@ -8,13 +8,14 @@ import app.options.MediaOption
 import attendee.RecordingStatus
 import janus.settings.MeetingSecuritySettings
 import net.evvotec.anymeeting.janus.data.model.settings.BandwidthLimitMode
+import net.evvotec.anymeeting.meeting.ui.features.common.media.ListTransformFunction
 import net.evvotec.anymeeting.meeting.ui.features.common.media.model.MediaOptionsMapper
 
 /**
  * Keeps the media options in step with the meeting: whenever the meeting state, the security
  * settings, the microphone, the camera, the screen share, the lock, the recording or the bandwidth
  * mode changes, the states are applied to the mapper's options again and each list asked for with
- * [getMediaOptions] is published anew (copies, in the order of the ids asked for).
+ * [getMediaOptions] is published anew (copies of the visible ones, in the order of the ids asked for).
  *
  * Level-3 support and multicast viewing, which the mapper's updates can take into account, are not
  * known to the meeting facade; they are passed as false.
@@ -38,16 +39,17 @@ class MediaOptionsMediator(
         screenSharing, meetingLocked, recording, bandwidthLimitMode
     )
 
-    /** The options with the given ids, in that order, updated whenever the meeting changes. */
+    /** The visible options with the given ids, in that order, updated whenever the meeting changes. */
     fun getMediaOptions(ids: List<Int>): LiveData<List<MediaOption>> {
         val result = MediatorLiveData<List<MediaOption>>()
-        val setter: (Any?) -> Unit = { result.value = selectOptions(ids) }
+        val setter: (Any?) -> Unit = { result.value = copyOptions() }
         sources.forEach { source ->
             result.addSource(source) { value -> observeMediaOptions(setter, this, value) }
         }
         applyStates()
-        result.value = selectOptions(ids)
-        return result
+        result.value = copyOptions()
+        @Suppress("UNCHECKED_CAST")
+        return ListTransformFunction<Any, LiveData<List<MediaOption>>>(result as LiveData<Any>).apply(ids)
     }
 
     /** The latest meeting state, or null while the meeting has none yet. */
@@ -56,8 +58,7 @@ class MediaOptionsMediator(
     /** Outgoing video is off for the bandwidth: the meeting runs audio-only. */
     fun isOutgoingVideoDisabled(): Boolean = bandwidthLimitMode.value?.forbidVideos() == true
 
-    private fun selectOptions(ids: List<Int>): List<MediaOption> =
-        ids.mapNotNull { id -> mediaOptionsMapper.options.find { it.id == id }?.copy() }
+    private fun copyOptions(): List<MediaOption> = mediaOptionsMapper.options.map { it.copy() }
 
     private fun applyStates() {
         val state = meetingState.value

@@ -6,16 +6,16 @@ import app.lazy.ConsumableValue
 import app.meeting.attendee.EmojiReaction
 import app.observers.DispatchObserver
 import attendee.list.AttendeeItem
-import net.evvotec.anymeeting.meeting.ui.features.pager.PagerZentaLin.EmojiAnimation
+import emoji.EmojiItem
 
 /**
  * The reactions the pager shows flying: the other attendees' ones as the meeting tells of them (the current
- * attendee's own come back from the meeting too and are left out, as they are shown when sent).
+ * attendee's own come back from the meeting too and are left out, as they are shown when sent), with the sender's name.
  */
 class EmojiMediator(
     reactionEvent: LiveData<ConsumableValue<EmojiReaction>>,
     currentAttendee: LiveData<AttendeeItem?>
-) : MediatorLiveData<ConsumableValue<EmojiAnimation>>() {
+) : MediatorLiveData<ConsumableValue<EmojiItem>>() {
 
     private var currentAttendeeId: String? = null
 
@@ -23,7 +23,7 @@ class EmojiMediator(
         addSource(currentAttendee, DispatchObserver(this, 23))
         addSource(reactionEvent) { event ->
             event.take()?.takeIf { it.attendeeId != currentAttendeeId }
-                ?.let { value = ConsumableValue(EmojiAnimation(it.reactionType, null, 0)) }
+                ?.let { value = ConsumableValue(EmojiItem(it.reactionType, it.attendeeName)) }
         }
     }
 
