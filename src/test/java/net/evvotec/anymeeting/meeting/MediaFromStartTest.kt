@@ -64,15 +64,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowToast
 import org.webrtc.EglRenderer
 import stubs.server.JanusGateway
 import stubs.server.MeetingServer
 import stubs.server.Meetings
 
 /**
- * Issues 12 and 13: a joined user's meeting session reaches the Janus gateway and publishes through the WebRTC
- * stand-in, and the media buttons change what the gateway sees; the camera switch, the poor-connection mode, other
- * attendees' videos and the active talker; then the rules the Janus exchange rests on.
+ * Issues 12, 13 and 36: a joined user's meeting session reaches the Janus gateway and publishes through the WebRTC
+ * stand-in, and the media buttons change what the gateway and the node see; the camera switch, the webcam limit, the
+ * poor-connection mode, other attendees' videos and the active talker; then the rules the Janus exchange rests on.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaFromStartTest {
@@ -108,14 +109,39 @@ class MediaFromStartTest {
             buttons.getChildAt(index).performClick()
             until { done() && state() != before }
         }
-        press(0) { !seen().audio }
-        press(0) { seen().audio }
-        press(1) { seen().video }
-        press(1) { !seen().video }
+        // The node hears the own microphone, camera and ICE state too, and tells the others.
+        fun node() = server.part<NodeSignalling>().attendees(code).single()
+        until { !node().isSelfMuted && node().iceState == "connected" }
+        press(0) { !seen().audio && node().isSelfMuted }
+        press(0) { seen().audio && !node().isSelfMuted }
+        press(1) { seen().video && !node().isVideoMuted }
+        press(1) { !seen().video && node().isVideoMuted }
 
         tap("id:leaveMeeting")
         tap("id:button1")
         until { gateway.publishers(code).isEmpty() && gateway.sessionIds.isEmpty() }
+    }
+
+    @Test
+    fun aCameraBeyondTheMeetingsWebcamLimitIsTurnedOffAndTheLimitShown() = AppDriver(server).run {
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
+        val meeting = server.part<Meetings>().start("Weekly").apply { maxWebcams = 1 }
+        launch()
+        joinMeeting(meeting.code)
+        val bob = SecondAttendee(server, meeting.code, "Bob", "bob@example.com")
+        fun bobOnNode() = server.part<NodeSignalling>().attendees(meeting.code).firstOrNull { it.name == "Bob" }
+        until { bobOnNode() != null }
+        bob.send("sfu-video-mute", false)
+        until { bobOnNode()?.isVideoMuted == false }
+        fun camera() = (find("id:buttonsList") as RecyclerView).getChildAt(1)
+        camera().performClick()
+        // The node keeps the second camera from the others and tells of the limit; the app turns its camera off.
+        until { "max-video-feed-reached" in bob.heard }
+        until { !gateway.publishers(meeting.code).single().video }
+        settle()
+        camera().performClick()
+        until { ShadowToast.getTextOfLatestToast() == "The meeting already shows the most video feeds it allows (1)." }
+        assertTrue(server.part<NodeSignalling>().attendees(meeting.code).single { it.name == "Ann" }.isVideoMuted)
     }
 
     @Test
