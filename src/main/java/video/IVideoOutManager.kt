@@ -1,6 +1,7 @@
 package video
 
 import app.device.CameraInfo
+import janus.settings.VideoFilter
 import kotlinx.coroutines.flow.StateFlow
 import meeting.IMeetingManager
 import net.evvotec.anymeeting.janus.data.model.meeting.VideoCodecType
@@ -33,4 +34,7 @@ interface IVideoOutManager : IMeetingManager {
     fun setVideoPaused(paused: Boolean, reason: PauseReason)
 
     fun setVideoCodec(codec: VideoCodecType)
+
+    /** The filter (blur, a background image or none) that the camera's frames pass through. */
+    fun setVideoFilter(filter: VideoFilter)
 }

@@ -65,6 +65,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.webrtc.EglRenderer
+import org.webrtc.VideoFrame
+import app.di.MeetingInitializer
+import app.webrtc2.ICaptureManager
+import java.util.concurrent.atomic.AtomicReference
+import javax.inject.Provider
+import net.evvotec.anymeeting.janus.features.media.video.VideoOutManager
 import stubs.server.JanusGateway
 import stubs.server.MeetingServer
 import stubs.server.Meetings
@@ -119,24 +125,47 @@ class MediaFromStartTest {
     }
 
     @Test
-    fun aBlurredBackgroundPickedStaysTheOwnVideosFilter() = AppDriver(server).run {
+    fun aBlurredBackgroundPickedGoesOnTheOwnVideosFramesAndStaysItsFilter() = AppDriver(server).run {
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
         val code = server.part<Meetings>().start("Weekly").code
         launch()
         joinMeeting(code)
-        fun chooseFilter() {
+        until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
+        (find("id:buttonsList") as RecyclerView).getChildAt(1).performClick()
+        until { gateway.publishers(code).single().video }
+        fun openChooser() {
             (find("id:buttonsList") as RecyclerView).getChildAt(4).performClick()
             waitFor(300)
             tap("text:Virtual background")
         }
+        fun choose(filter: String) {
+            openChooser()
+            tap("text:$filter")
+            tap("id:done")
+            until { runCatching { find("text:Blur") }.isFailure }
+        }
         fun blurSelected() = (find("text:Blur").parent as View).isSelected
-        chooseFilter()
+        // What the camera's video source hands on: the camera's I420 frames, or the blur filter's RGB texture.
+        val shown = AtomicReference<VideoFrame.Buffer>()
+        val outgoing = MeetingInitializer.get()!!.let { graph ->
+            (graph.javaClass.getDeclaredField("peerVideoControllerProvider").apply { isAccessible = true }.get(graph) as Provider<*>).get()
+        } as VideoOutManager
+        (VideoOutManager::class.java.getDeclaredField("capture").apply { isAccessible = true }.get(outgoing) as ICaptureManager)
+            .setPreviewSink { shown.set(it.buffer) }
+        fun shownFrame() = shown.get()
+        fun blurred() = (shownFrame() as? VideoFrame.TextureBuffer)?.type == VideoFrame.TextureBuffer.Type.RGB
+        until { shownFrame() is VideoFrame.I420Buffer }
+        openChooser()
         assertFalse(blurSelected())
-        tap("text:Blur")
-        tap("id:done")
-        until { runCatching { find("text:Blur") }.isFailure }
-        // Opened again, the chooser shows the meeting's video filter.
-        chooseFilter()
+        back()
+        choose("Blur")
+        until { blurred() }
+        // Opened again, the chooser shows the meeting's video filter; "None" takes the blur off the frames.
+        openChooser()
         assertTrue(blurSelected())
+        back()
+        choose("None")
+        until { shownFrame() is VideoFrame.I420Buffer }
     }
 
     @Test

@@ -328,6 +328,7 @@ class MeetingRepositoryImpl(
         usedScreenShare = false
         maxIncomingVideoCount = 0
         videoFilter = settings.videoFilter
+        videoOutManager.setVideoFilter(videoFilter)
         usedBlur = settings.videoFilter.type == FilterType.BLUR
         post(blurEnabled, usedBlur)
         post(meetingJoinInfo, joinInfo)
@@ -519,6 +520,7 @@ class MeetingRepositoryImpl(
 
     override fun applyVideoFilter(videoFilter: VideoFilter) {
         this.videoFilter = videoFilter
+        videoOutManager.setVideoFilter(videoFilter)
         val blur = videoFilter.type == FilterType.BLUR
         if (blur) usedBlur = true
         post(blurEnabled, blur)

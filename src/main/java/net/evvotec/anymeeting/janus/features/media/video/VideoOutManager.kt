@@ -10,12 +10,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import media.IMediaManager
 import meeting.IMeetingManager
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
+import net.evvotec.anymeeting.janus.data.model.peer.CapturerState
 import net.evvotec.anymeeting.janus.data.model.meeting.VideoCodecType
 import net.evvotec.anymeeting.janus.data.model.peer.AudioStatus
 import net.evvotec.anymeeting.janus.data.model.peer.PauseReason
@@ -47,6 +49,7 @@ class VideoOutManager(
     private val pauseReasons = MutableStateFlow<Set<PauseReason>>(emptySet())
     private val paused = MutableStateFlow(false)
     private val video = MutableStateFlow<VideoConnectionInfo?>(null)
+    private val videoFilter = MutableStateFlow(VideoFilter(FilterType.NONE, null))
     private lateinit var sessionStarted: StateFlow<Boolean>
     private var capture: ICaptureManager? = null
     private var previewManager: IVideoPreviewManager? = null
@@ -117,6 +120,11 @@ class VideoOutManager(
             }
             .launchIn(scope)
 
+        // A filter chosen while the camera captures goes on its frames at once.
+        videoFilter.drop(1)
+            .onEach { cameraId.value?.takeIf { capture?.capturerState?.value != CapturerState.STOPPED }?.let { startCapture(it) } }
+            .launchIn(scope)
+
         scope.launch {
             connectionFactory.publisher.collectLatest { connection ->
                 connection?.peer?.events?.peerState?.collect { state ->
@@ -146,7 +154,11 @@ class VideoOutManager(
     }
 
     private val filter: VideoFilter
-        get() = (capture?.currentConfig as? CameraCapturerConfig)?.filter ?: VideoFilter(FilterType.NONE, null)
+        get() = videoFilter.value
+
+    override fun setVideoFilter(filter: VideoFilter) {
+        videoFilter.value = filter
+    }
 
     override fun setAvailableCameras(cameras: List<CameraInfo>) {
         this.cameras.value = cameras

@@ -1,6 +1,7 @@
 package net.evvotec.anymeeting.janus.data.datasource.android.webrtc.capture
 
 import android.content.Context
+import android.os.Handler
 import app.webrtc2.ICaptureManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,6 +49,10 @@ abstract class CapturerManagerBase(
 
     private var capturer: VideoCapturer? = null
     private var textureHelper: SurfaceTextureHelper? = null
+
+    /** The capture thread's handler while a capturer runs. */
+    protected val captureThreadHandler: Handler?
+        get() = textureHelper?.handler
 
     private val observer = object : CapturerObserver {
         override fun onCapturerStarted(success: Boolean) {
