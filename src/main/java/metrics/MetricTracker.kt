@@ -1,34 +1,26 @@
 package metrics
 
+import averaging.MovingAverage
+
 /**
- * A sliding window of the last [windowSize] samples of one metric (packet loss in percent).
+ * The loss window of one metric (packet loss in percent) for the network manager: the last
+ * [windowSize] samples in the first commit's [MovingAverage], which judges only a full window.
  * Recording null (no sample, or a reset) empties the window, so a decision is always made on
  * samples taken since the last reset.
  */
-class MetricTracker(private val windowSize: Int) {
+class MetricTracker(windowSize: Int) {
 
-    private val samples = ArrayDeque<Int>()
+    private val window = MovingAverage(windowSize)
 
-    /** Adds [value] to the window, dropping the oldest sample past [windowSize]; null empties it. */
-    fun record(value: Int?) {
-        if (value == null) {
-            samples.clear()
-            return
-        }
-        samples.addLast(value)
-        while (samples.size > windowSize.coerceAtLeast(1)) {
-            samples.removeFirst()
-        }
-    }
+    /** Adds [value] to the window, over its oldest sample once it is full; null empties it. */
+    fun record(value: Int?) = window.add(value)
 
-    /** The newest sample, null when the window is empty. */
-    fun latest(): Int? = samples.lastOrNull()
+    /** The average of the full window; null until the window is full. */
+    fun latest(): Int? = window.average()
 
-    /** True when the window holds samples and their average is above [threshold]. */
-    fun exceedsThreshold(threshold: Int): Boolean =
-        samples.isNotEmpty() && samples.average() > threshold
+    /** True when the window is full and its average is above [threshold]. */
+    fun exceedsThreshold(threshold: Int): Boolean = window.isAbove(threshold)
 
-    /** True when the window is full and the average of its samples is below [threshold]. */
-    fun belowThreshold(threshold: Int): Boolean =
-        samples.size >= windowSize.coerceAtLeast(1) && samples.average() < threshold
+    /** True when the window is full and its average is below [threshold]. */
+    fun belowThreshold(threshold: Int): Boolean = window.isBelow(threshold)
 }

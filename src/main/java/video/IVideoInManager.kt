@@ -17,8 +17,14 @@ interface IVideoInManager : IMeetingManager {
     /** Turns the active talker choice on (active talker layout) or off. */
     fun setActiveTalkerEnabled(enabled: Boolean)
 
-    /** Subscribes only to the feeds of [feedIds] (the visible page); null subscribes to all. */
-    fun setVisibleFeeds(feedIds: List<Long>?)
+    /** The grid's pages of the other attendees' videos (attendee ids), while the grid mode is on. */
+    val gridPages: StateFlow<List<List<Long>>>
+
+    /** How many videos a grid page holds. */
+    fun setGridPageSize(size: Int)
+
+    /** The grid page in view: only its videos are subscribed in grid mode. */
+    fun setGridPage(index: Int)
 
     fun setPaused(paused: Boolean, reason: PauseReason)
 }

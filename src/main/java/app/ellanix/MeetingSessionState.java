@@ -96,6 +96,9 @@ public interface MeetingSessionState {
      */
     LiveData<Collection<VideoData>> getVideoPage(int page);
 
+    /** The number of grid pages of the other attendees' videos (one at least). */
+    LiveData<Integer> getVideoPageCount();
+
     LiveData<List<Long>> getBreakoutRoomIds();
 
     boolean isHost();

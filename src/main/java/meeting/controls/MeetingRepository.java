@@ -292,6 +292,9 @@ public interface MeetingRepository {
 
     LiveData<Collection<VideoData>> getVideoPage(int page);
 
+    /** The number of grid pages of the other attendees' videos (one at least). */
+    LiveData<Integer> getVideoPageCount();
+
     /**
      * Accept and reject take both the request id and the attendee name, as in
      * MeetingRequestSource.

@@ -66,6 +66,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.webrtc.EglRenderer
 import org.webrtc.VideoFrame
+import analytics.MediaStatsAudioOut
+import analytics.MediaStatsSource
+import java.util.concurrent.atomic.AtomicInteger
+import net.evvotec.anymeeting.janus.features.analytics.MeetingStatsManager
 import app.di.MeetingInitializer
 import app.webrtc2.ICaptureManager
 import java.util.concurrent.atomic.AtomicReference
@@ -147,9 +151,7 @@ class MediaFromStartTest {
         fun blurSelected() = (find("text:Blur").parent as View).isSelected
         // What the camera's video source hands on: the camera's I420 frames, or the blur filter's RGB texture.
         val shown = AtomicReference<VideoFrame.Buffer>()
-        val outgoing = MeetingInitializer.get()!!.let { graph ->
-            (graph.javaClass.getDeclaredField("peerVideoControllerProvider").apply { isAccessible = true }.get(graph) as Provider<*>).get()
-        } as VideoOutManager
+        val outgoing = graphPart<VideoOutManager>("peerVideoControllerProvider")
         (VideoOutManager::class.java.getDeclaredField("capture").apply { isAccessible = true }.get(outgoing) as ICaptureManager)
             .setPreviewSink { shown.set(it.buffer) }
         fun shownFrame() = shown.get()
@@ -207,6 +209,33 @@ class MediaFromStartTest {
         switchTo(NetworkCapabilities.TRANSPORT_CELLULAR)
         until { panelShown() }
     }
+
+    @Test
+    fun aLossyUplinkDropsToAudioOnlyAfterAFullWindowOfSamples() = AppDriver(server).run {
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        // The meeting's stats read every 2 s say that half the sent audio is lost.
+        val samples = AtomicInteger()
+        val lossy = object : MediaStatsSource {
+            override suspend fun readMediaStats() = listOf(MediaStatsAudioOut("opus", 1, 0, 50, 0, 0, 0L, "audio", "out",
+                samples.incrementAndGet() * 100L, 0L, 50, fractionPacketsLost = 50))
+        }
+        graphPart<MeetingStatsManager>("layoutMapperProvider").let { stats ->
+            MeetingStatsManager::class.java.getDeclaredField("sources").apply { isAccessible = true }.set(stats, listOf(lossy))
+        }
+        fun panelShown() = runCatching { find("id:lowBandwidthLayout") }.isSuccess
+        // The network manager judges a full window (5 samples), not a single lossy one.
+        until { samples.get() >= 3 }
+        assertFalse(panelShown())
+        until { panelShown() }
+        assertTrue(samples.get() >= 5)
+    }
+
+    /** The object the app's meeting graph holds in its provider [field]. */
+    private inline fun <reified T> graphPart(field: String): T = MeetingInitializer.get()!!.let { graph ->
+        (graph.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(graph) as Provider<*>).get()
+    } as T
 
     private fun addCamera(id: String, facing: Int) {
         val camera = ShadowCameraCharacteristics.newCameraCharacteristics()

@@ -97,6 +97,25 @@ class MeetingScreenFromStartTest {
         others.forEach { it.close() }
     }
 
+    @Test
+    fun aLandscapeGridPageHoldsSixVideos() = AppDriver().use { app ->
+        RuntimeEnvironment.setQualifiers("+land")
+        val meeting = app.server.part<Meetings>().start("Weekly")
+        app.launch()
+        app.joinMeeting(meeting.code)
+        app.tap("id:videoLayoutOptions")
+        app.tap("text:Grid view")
+        // Five attendees send video: in landscape a page holds six, so all five share the one page.
+        val others = (1..5).map { SecondAttendee(app.server, meeting.code, "Guest $it", "guest$it@example.com") }
+        val media = others.map { janusPublisher(app.server, meeting.code, it.id.toLong(), it.name) }
+        others.forEach { it.send("sfu-video-mute", false) }
+        val pager = app.find("id:pager") as ViewPager2
+        app.until { tileNames(app).size == 5 }
+        assertEquals(1, pager.adapter?.itemCount)
+        media.forEach { it.close() }
+        others.forEach { it.close() }
+    }
+
     /** The names on the video tiles of the page in view. */
     private fun tileNames(app: AppDriver): List<String> =
         Regex("#userName \"([^\"]*)\"").findAll(app.screen()).map { it.groupValues[1] }.toList()

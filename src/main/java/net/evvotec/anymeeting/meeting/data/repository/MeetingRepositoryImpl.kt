@@ -9,6 +9,7 @@ import android.util.Size
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import annotation.IAnnotationInManager
@@ -157,7 +158,6 @@ class MeetingRepositoryImpl(
     private var maxIncomingVideoCount = 0
 
     private var currentVideoPage = 0
-    private var visibleVideoCount = 0
     private var lastReadChatTime = 0L
     private var videoFilter = VideoFilter(FilterType.NONE, null)
     private var audioRoute = 0
@@ -240,12 +240,6 @@ class MeetingRepositoryImpl(
                     meetingManager.stop()
                     post(meetingError, MeetingError(MeetingError.Type.LOCKED_AND_DECLINED, joinInfo?.meetingCode))
                 }
-        }
-        scope.launch {
-            attendeeManager.attendants.collect { list ->
-                sendingVideo = list.filter { !it.isCurrentUser && !it.isVideoMuted }.mapNotNull { it.videoFeedId }
-                updateVisibleFeeds()
-            }
         }
         scope.launch {
             videoInManager.videos.collect { maxIncomingVideoCount = maxOf(maxIncomingVideoCount, it.size) }
@@ -572,38 +566,20 @@ class MeetingRepositoryImpl(
 
     override fun setCurrentVideoPage(page: Int) {
         currentVideoPage = page
-        updateVisibleFeeds()
+        videoInManager.setGridPage(page)
     }
 
     override fun getCurrentVideoPage(): Int = currentVideoPage
 
-    override fun setVisibleVideoCount(count: Int) {
-        visibleVideoCount = count
-        updateVisibleFeeds()
-    }
+    override fun setVisibleVideoCount(count: Int) = videoInManager.setGridPageSize(count)
 
-    /** The videos of grid page [page]: those of its feeds that are subscribed (the page in view's). */
-    private fun pageOf(list: Collection<VideoData>, page: Int): Collection<VideoData> {
-        val feeds = feedsOfPage(page) ?: return list
-        return list.filter { it.videoFeedId in feeds }
-    }
+    /** The subscribed videos of grid page [page] (the page in view's), in the page's order. */
+    override fun getVideoPage(page: Int): LiveData<Collection<VideoData>> =
+        combine(videos.asFlow(), videoInManager.gridPages) { list, pages ->
+            pages.getOrNull(page).orEmpty().mapNotNull { id -> list.firstOrNull { it.attendeeId == id } }
+        }.asLiveData()
 
-    /** Page [page] of the other attendees' video feeds; null while the pages are not sized (all feeds). */
-    private fun feedsOfPage(page: Int): List<Long>? {
-        val list = sendingVideo ?: return null
-        return if (visibleVideoCount <= 0) null else list.drop(page * visibleVideoCount).take(visibleVideoCount)
-    }
-
-    /** Subscribes only to the videos of the page the screen shows, a page of the other attendees who send video. */
-    private fun updateVisibleFeeds() {
-        if (sendingVideo == null) return
-        videoInManager.setVisibleFeeds(feedsOfPage(currentVideoPage))
-    }
-
-    /** The feeds of the other attendees who send video, as the page of visible feeds is cut from them. */
-    @Volatile private var sendingVideo: List<Long>? = null
-
-    override fun getVideoPage(page: Int): LiveData<Collection<VideoData>> = videos.map { pageOf(it, page) }
+    override fun getVideoPageCount(): LiveData<Int> = videoInManager.gridPages.map { maxOf(1, it.size) }.asLiveData()
 
     override fun pinVideo(videoId: Long) = post(pinnedVideoIds, pinnedVideoIds.value.orEmpty() - videoId + videoId)
 

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.janus.features.media.video
 
+import app.meeting.video2.VideoGridPager
 import attendee.IAttendeeManager
 import attendee2.Attendant
 import kotlinx.coroutines.CoroutineScope
@@ -54,6 +55,11 @@ class VideoInManager(
     private val speakerVideo = MutableStateFlow<VideoConnectionInfo?>(null)
     private val activeTalkerManager =
         ActiveTalkerVideoManager(ActiveTalkerVideoManager.StateFlowSink(enabledVideos, talker))
+    private val gridVideos = MutableStateFlow<List<Long>>(emptyList())
+    private val pages = MutableStateFlow<List<List<Long>>>(emptyList())
+    private val gridPageSize = MutableStateFlow(4)
+    private val gridPage = MutableStateFlow(0)
+    private val gridPager = VideoGridPager(VideoGridPager.GridStateFlows(gridVideos, MutableStateFlow(0 to 0), pages))
 
     override val videos: StateFlow<List<VideoConnectionInfo>>
         get() = videoList
@@ -63,6 +69,9 @@ class VideoInManager(
 
     override val activeSpeakerVideo: StateFlow<VideoConnectionInfo?>
         get() = speakerVideo
+
+    override val gridPages: StateFlow<List<List<Long>>>
+        get() = pages
 
     override fun setDependencies(list: List<IMeetingManager>) {
         sessionStarted = (list.first { it is IMediaManager } as IMediaManager).sessionStarted
@@ -74,6 +83,16 @@ class VideoInManager(
         attendants.onEach { activeTalkerManager.updateAttendees(it) }.launchIn(scope)
         // The active talker is picked in that mode only, the one a meeting starts in too.
         videoMode.onEach { activeTalkerManager.isEnabled = it == VideoMode.ACTIVE_TALKER }.launchIn(scope)
+
+        // The grid pager pages the connected attendees' videos; in grid mode only the page in view is subscribed.
+        combine(attendants, videoMode, gridPageSize, gridPage) { list, mode, size, index ->
+            gridPager.updateVideoIds(list.filter { it.isConnected })
+            gridPager.setPageSize(size)
+            gridPager.setCurrentPage(index)
+            gridPager.isEnabled = mode == VideoMode.GRID
+            visibleFeeds.value = if (mode != VideoMode.GRID) null
+            else list.filter { it.attendantId.toLongOrNull() in gridVideos.value }.mapNotNull { it.videoFeedId }
+        }.launchIn(scope)
 
         combine(sessionStarted, attendants, visibleFeeds, pauseReasons) { started, list, visible, reasons ->
             if (!started || reasons.isNotEmpty()) {
@@ -119,8 +138,12 @@ class VideoInManager(
         activeTalkerManager.isEnabled = enabled
     }
 
-    override fun setVisibleFeeds(feedIds: List<Long>?) {
-        visibleFeeds.value = feedIds
+    override fun setGridPageSize(size: Int) {
+        gridPageSize.value = size
+    }
+
+    override fun setGridPage(index: Int) {
+        gridPage.value = index
     }
 
     override fun setPaused(paused: Boolean, reason: PauseReason) {

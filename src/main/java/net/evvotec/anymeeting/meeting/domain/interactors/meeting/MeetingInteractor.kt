@@ -236,6 +236,8 @@ class MeetingInteractor(
 
     override fun getVideoPage(page: Int): LiveData<Collection<VideoData>> = repository.getVideoPage(page)
 
+    override fun getVideoPageCount(): LiveData<Int> = repository.videoPageCount
+
     override fun isHost(): Boolean = repository.isHost
 
     override suspend fun setRecording(enabled: Boolean) = repository.setRecordingEnabled(enabled)

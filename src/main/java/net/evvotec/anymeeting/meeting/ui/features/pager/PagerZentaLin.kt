@@ -93,7 +93,7 @@ class PagerZentaLin(
         listOfNotNull(video?.attendeeId)
     }
 
-    val pagesCount: MutableLiveData<Int> = MeetingPagerMediator(meetingSessionState.attendees, videoMode)
+    val pagesCount: MutableLiveData<Int> = MeetingPagerMediator(meetingSessionState.videoPageCount, videoMode)
 
     val pagesDisabled: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         val update = { value = videoDisabled.isTrue() || videoMode.value == VideoMode.NO_VIDEO }
