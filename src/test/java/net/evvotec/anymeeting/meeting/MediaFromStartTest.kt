@@ -66,6 +66,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowToast
 import org.webrtc.EglRenderer
+import org.webrtc.VideoFrame
+import analytics.MediaStatsAudioOut
+import analytics.MediaStatsSource
+import java.util.concurrent.atomic.AtomicInteger
+import net.evvotec.anymeeting.janus.features.analytics.MeetingStatsManager
+import app.di.MeetingInitializer
+import app.webrtc2.ICaptureManager
+import java.util.concurrent.atomic.AtomicReference
+import javax.inject.Provider
+import net.evvotec.anymeeting.janus.features.media.video.VideoOutManager
 import stubs.server.JanusGateway
 import stubs.server.MeetingServer
 import stubs.server.Meetings
@@ -145,24 +155,45 @@ class MediaFromStartTest {
     }
 
     @Test
-    fun aBlurredBackgroundPickedStaysTheOwnVideosFilter() = AppDriver(server).run {
+    fun aBlurredBackgroundPickedGoesOnTheOwnVideosFramesAndStaysItsFilter() = AppDriver(server).run {
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
         val code = server.part<Meetings>().start("Weekly").code
         launch()
         joinMeeting(code)
-        fun chooseFilter() {
+        until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
+        (find("id:buttonsList") as RecyclerView).getChildAt(1).performClick()
+        until { gateway.publishers(code).single().video }
+        fun openChooser() {
             (find("id:buttonsList") as RecyclerView).getChildAt(4).performClick()
             waitFor(300)
             tap("text:Virtual background")
         }
+        fun choose(filter: String) {
+            openChooser()
+            tap("text:$filter")
+            tap("id:done")
+            until { runCatching { find("text:Blur") }.isFailure }
+        }
         fun blurSelected() = (find("text:Blur").parent as View).isSelected
-        chooseFilter()
+        // What the camera's video source hands on: the camera's I420 frames, or the blur filter's RGB texture.
+        val shown = AtomicReference<VideoFrame.Buffer>()
+        val outgoing = graphPart<VideoOutManager>("peerVideoControllerProvider")
+        (VideoOutManager::class.java.getDeclaredField("capture").apply { isAccessible = true }.get(outgoing) as ICaptureManager)
+            .setPreviewSink { shown.set(it.buffer) }
+        fun shownFrame() = shown.get()
+        fun blurred() = (shownFrame() as? VideoFrame.TextureBuffer)?.type == VideoFrame.TextureBuffer.Type.RGB
+        until { shownFrame() is VideoFrame.I420Buffer }
+        openChooser()
         assertFalse(blurSelected())
-        tap("text:Blur")
-        tap("id:done")
-        until { runCatching { find("text:Blur") }.isFailure }
-        // Opened again, the chooser shows the meeting's video filter.
-        chooseFilter()
+        back()
+        choose("Blur")
+        until { blurred() }
+        // Opened again, the chooser shows the meeting's video filter; "None" takes the blur off the frames.
+        openChooser()
         assertTrue(blurSelected())
+        back()
+        choose("None")
+        until { shownFrame() is VideoFrame.I420Buffer }
     }
 
     @Test
@@ -204,6 +235,33 @@ class MediaFromStartTest {
         switchTo(NetworkCapabilities.TRANSPORT_CELLULAR)
         until { panelShown() }
     }
+
+    @Test
+    fun aLossyUplinkDropsToAudioOnlyAfterAFullWindowOfSamples() = AppDriver(server).run {
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        // The meeting's stats read every 2 s say that half the sent audio is lost.
+        val samples = AtomicInteger()
+        val lossy = object : MediaStatsSource {
+            override suspend fun readMediaStats() = listOf(MediaStatsAudioOut("opus", 1, 0, 50, 0, 0, 0L, "audio", "out",
+                samples.incrementAndGet() * 100L, 0L, 50, fractionPacketsLost = 50))
+        }
+        graphPart<MeetingStatsManager>("layoutMapperProvider").let { stats ->
+            MeetingStatsManager::class.java.getDeclaredField("sources").apply { isAccessible = true }.set(stats, listOf(lossy))
+        }
+        fun panelShown() = runCatching { find("id:lowBandwidthLayout") }.isSuccess
+        // The network manager judges a full window (5 samples), not a single lossy one.
+        until { samples.get() >= 3 }
+        assertFalse(panelShown())
+        until { panelShown() }
+        assertTrue(samples.get() >= 5)
+    }
+
+    /** The object the app's meeting graph holds in its provider [field]. */
+    private inline fun <reified T> graphPart(field: String): T = MeetingInitializer.get()!!.let { graph ->
+        (graph.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(graph) as Provider<*>).get()
+    } as T
 
     private fun addCamera(id: String, facing: Int) {
         val camera = ShadowCameraCharacteristics.newCameraCharacteristics()

@@ -94,7 +94,7 @@ class PagerZentaLin(
         listOfNotNull(video?.attendeeId)
     }
 
-    val pagesCount: MutableLiveData<Int> = MeetingPagerMediator(meetingSessionState.attendees, videoMode)
+    val pagesCount: MutableLiveData<Int> = MeetingPagerMediator(meetingSessionState.videoPageCount, videoMode)
 
     val pagesDisabled: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         val update = { value = videoDisabled.isTrue() || videoMode.value == VideoMode.NO_VIDEO }
