@@ -12,7 +12,7 @@ class CallStartRequest(config: AttendantSipInfo, jsep : Jsep, audioMuted : Boole
     : JanusMessage(config.attendee,
     JsonParser.json.encodeToJsonElement(
         CallStartBody.serializer(),
-        CallStartBody(uri = config.sipInfo.uri, headers = buildHeaders(config, audioMuted))), jsep) {
+        CallStartBody(uri = config.sipInfo.sipUri, headers = buildHeaders(config, audioMuted))), jsep) {
         @Serializable
         @SerialName("net.evvotec.anymeeting.janus.data.model.janus.message.sip.SipCallStart.Body")
         data class CallStartBody(
@@ -37,7 +37,7 @@ class CallStartRequest(config: AttendantSipInfo, jsep : Jsep, audioMuted : Boole
                     xamsfu.add("video")
                 }
 
-                if (config.attendantInfo.isHost) {
+                if (!config.attendantInfo.isGuest) {
                     xamsfu.add("host")
                 }
 
@@ -58,7 +58,7 @@ class CallStartRequest(config: AttendantSipInfo, jsep : Jsep, audioMuted : Boole
                     headers["X-AM-SFU-ALID"] = it.toString()
                 }
 
-                headers["X-AM-SFU-ATTID"] = config.attendantInfo.attid.toString()
+                headers["X-AM-SFU-ATTID"] = config.attendantInfo.attendeeId.toString()
 
 
                 return headers

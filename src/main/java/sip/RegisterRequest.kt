@@ -8,17 +8,17 @@ import kotlinx.serialization.Serializable
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
 
 /**
- * The registered username depends on isSipEnabled: the SIP username when enabled, otherwise the
- * guest username.
+ * The registered username depends on isSipEnabled: the screen-share leg's SIP user name when
+ * enabled (the leg CallStartRequest marks "screen"), otherwise the audio leg's.
  */
 class RegisterRequest(config: AttendantSipInfo)
     : JanusMessage(config.attendee,
     JsonParser.json.encodeToJsonElement(
         RegisterBody.serializer(),
         RegisterBody(username = if (config.isSipEnabled) {
-            config.sipInfo.sipUsername
+            config.sipInfo.sipUserNameScreenShare
         } else {
-            config.sipInfo.guestUsername
+            config.sipInfo.sipUserName
         })), null) {
     // request and type are @Required, so "register" and "guest" are always encoded, even as
     // defaults.

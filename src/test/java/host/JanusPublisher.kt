@@ -16,7 +16,8 @@ import stubs.server.NodeSignalling
 /**
  * Another attendee's media, for tests: a Janus client of its own on the gateway of [server] that joins the video room
  * of the meeting [code] as publisher [id] with the node's pin, offers audio (and video if [video]) and sends a
- * candidate, so the room sees a published feed, as a browser attendee's would. Closing it leaves the room.
+ * candidate, so the room sees a published feed, as a browser attendee's would, and calls the meeting's SIP leg with its
+ * audio. Closing it leaves the room and hangs up.
  */
 internal fun janusPublisher(server: MeetingServer, code: String, id: Long, display: String, video: Boolean = true): AutoCloseable {
     val heard = LinkedBlockingQueue<JsonObject>()
@@ -79,8 +80,18 @@ internal fun janusPublisher(server: MeetingServer, code: String, id: Long, displ
             "pin" to server.part<NodeSignalling>().pin(code), "id" to id, "display" to display, "audio" to true, "video" to video),
         "jsep" to message("type" to "offer", "sdp" to sdp)), skipAck = true)
     check(joined.getAsJsonObject("plugindata").getAsJsonObject("data").has("private_id")) { "Not joined: $joined" }
-    call(message("janus" to "trickle", "session_id" to session, "handle_id" to handle,
+    fun trickle(handle: Long) = call(message("janus" to "trickle", "session_id" to session, "handle_id" to handle,
         "candidate" to message("candidate" to "candidate:1 1 udp 2122260223 127.0.0.1 9 typ host", "sdpMid" to "0", "sdpMLineIndex" to 0)))
+    trickle(handle)
+    // Its audio leg: a SIP call to the meeting, as the app's own.
+    val sip = call(message("janus" to "attach", "session_id" to session, "plugin" to "janus.plugin.anymeeting"))
+        .getAsJsonObject("data").get("id").asLong
+    fun sip(vararg body: Pair<String, Any?>, jsep: JsonObject? = null) = call(message("janus" to "message", "session_id" to session,
+        "handle_id" to sip, "body" to message(*body), "jsep" to jsep), skipAck = true)
+    sip("request" to "register", "type" to "guest", "username" to "$id")
+    sip("request" to "call", "uri" to "sip:$code@127.0.0.1", "headers" to message("X-AM-SFU-ATTID" to id),
+        jsep = message("type" to "offer", "sdp" to sdp.substringBefore("m=video")))
+    trickle(sip)
     return AutoCloseable {
         call(message("janus" to "destroy", "session_id" to session))
         socket.close(1000, null)

@@ -30,7 +30,10 @@ import stubs.server.NodeSignalling.Companion.obj
  * requests, then its event). SDP answers and subscriber offers are written from the offers the app's WebRTC made;
  * "webrtcup" and "media" follow once a handle has both descriptions and a candidate of the app, "hangup" when its
  * peer connection ends, and the other publishers of a room hear of a publisher that publishes, unpublishes or leaves
- * (the node hears of its media coming up and going down too).
+ * (the node hears of its media coming up and going down too). The plugin's SIP leg carries the meeting's audio as
+ * the Janus SIP plugin does (register a guest, call with an offer and headers, update, hangup, and attachvideoroom, which
+ * ties a call to a publisher of the video room by its private id): the call is answered at once with the conference's
+ * audio, and the node hears of the call coming up and going down as the attendee's audio leg (X-AM-SFU-ATTID).
  * It serves wss on the loopback address (the app takes a Janus address only over TLS) with a certificate made for
  * the run, which the JVM is told to trust. A room is the meeting's number (the app's room id), opened by its first
  * publisher with that publisher's pin. State is in memory; a socket that closes takes its sessions with it.
@@ -50,6 +53,15 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         val handles = LinkedHashMap<Long, Handle>()
     }
 
+    /**
+     * A SIP call as a test reads it: the registered [user], the [uri] called with its [headers], whether the app's
+     * offer [sends] audio now, whether the media is [up], and the video room feed it is attached to.
+     */
+    data class CallState(
+        val user: String?, val uri: String, val headers: Map<String, String>, val sends: Boolean, val up: Boolean,
+        val attachedTo: Long?,
+    )
+
     /** One m-line: kind, mid, direction, payload type with its rtpmap and fmtp, msid. */
     private data class Media(
         val kind: String, val mid: String, val direction: String,
@@ -64,6 +76,9 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         var remoteSdp: String? = null
         var candidates = 0
         var up = false
+        /** The SIP leg: the registered user name and the call on this handle. */
+        var sipUser: String? = null
+        var call: Call? = null
         val ufrag = token(8)
         val pwd = token(24)
     }
@@ -76,6 +91,12 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         var videoCodec = "vp8"
         /** What it publishes (negotiated m-lines); empty while not published. */
         var streams: List<Media> = emptyList()
+    }
+
+    /** A call to the meeting [room] of attendee [attendee]; [sends] follows the app's last offer. */
+    private class Call(val uri: String, val room: Long, val attendee: Long?, val headers: Map<String, String>) {
+        var sends = true
+        var attachedTo: Long? = null
     }
 
     private class Room(val id: Long, val pin: String?) {
@@ -128,6 +149,13 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
     /** The feeds that subscribers in the room of the meeting [code] receive. */
     fun subscribedFeeds(code: String): List<Long> = synchronized(lock) {
         sessions.values.flatMap { it.handles.values }.filter { it.room == roomOf(code) }.mapNotNull { it.feed }
+    }
+
+    /** The SIP calls to the meeting [code]. */
+    fun calls(code: String): List<CallState> = synchronized(lock) {
+        sessions.values.flatMap { it.handles.values }.mapNotNull { h ->
+            h.call?.takeIf { it.room == roomOf(code) }?.let { CallState(h.sipUser, it.uri, it.headers, it.sends, h.up, it.attachedTo) }
+        }
     }
 
     override fun close() = socket.stop(1000)
@@ -244,6 +272,7 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
                     handle.feed = feed
                     obj("videoroom" to "event", "room" to handle.room, "id" to feed, "switched" to "ok") to null
                 }
+                "register", "call", "update", "attachvideoroom", "hangup" -> sip(handle, request, body, jsep)
                 else -> throw Failure(423, "Unknown request '$request'")
             }
             conn.send(event(handle, transaction, data, answer))
@@ -311,6 +340,57 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         return obj("videoroom" to "attached", "room" to room.id, "id" to feed, "display" to publisher.display) to offer
     }
 
+    // ---- The plugin's SIP leg ----
+
+    private fun sip(handle: Handle, request: String, body: JsonObject, jsep: JsonObject?): Pair<JsonObject, JsonObject?> {
+        fun result(event: String, vararg more: Pair<String, Any?>) = obj("sip" to "event", "result" to obj("event" to event, *more))
+        if (request == "register") {
+            if (body.str("type") != "guest") throw Failure(446, "Only guest registrations are served")
+            handle.sipUser = body.str("username") ?: throw Failure(446, "Missing element (username)")
+            return result("registered", "username" to handle.sipUser, "register_sent" to false) to null
+        }
+        if (handle.sipUser == null) throw Failure(447, "Wrong state (register first)")
+        if (request == "call") {
+            if (handle.call != null) throw Failure(447, "Wrong state (already in a call)")
+            val uri = body.str("uri")?.takeIf { it.startsWith("sip:") } ?: throw Failure(446, "Missing or invalid element (uri)")
+            val headers = body.obj("headers")?.entrySet()?.associate { it.key to it.value.asString }.orEmpty()
+            val call = Call(uri, roomOf(uri.substringBefore('@')), headers["X-AM-SFU-ATTID"]?.toLongOrNull(), headers)
+            val answer = answerCall(handle, call, jsep ?: throw Failure(448, "Missing SDP"))
+            handle.call = call
+            return result("accepted", "username" to uri) to answer
+        }
+        val call = handle.call ?: throw Failure(447, "Wrong state (not in a call)")
+        return when (request) {
+            "update" -> result("updated") to answerCall(handle, call, jsep ?: throw Failure(448, "Missing SDP"))
+            "attachvideoroom" -> {
+                val room = rooms[body.long("room")] ?: throw Failure(426, "No such room (${body.long("room")})")
+                val publisher = room.publishers.values.firstOrNull { it.privateId == body.long("private_id") }
+                    ?: throw Failure(428, "No such publisher (private_id ${body.long("private_id")})")
+                call.attachedTo = publisher.id
+                result("attachedvideoroom", "room" to room.id, "id" to publisher.id) to null
+            }
+            else -> {
+                hangup(handle, "Hangup")
+                result("hangingup") to null
+            }
+        }
+    }
+
+    /** Answers a call's offer: its audio is received, and the conference's audio sent back on the same m-line. */
+    private fun answerCall(handle: Handle, call: Call, jsep: JsonObject): JsonObject {
+        val offer = parse(sdpOf(jsep, "offer"))
+        val audio = offer.firstOrNull { m -> m.kind == "audio" && m.codecs.any { it.second.startsWith("opus/", true) } }
+            ?: throw Failure(448, "No audio to call with")
+        call.sends = audio.direction == "sendrecv" || audio.direction == "sendonly"
+        handle.remoteSdp = jsep.str("sdp")
+        handle.localSdp = write(handle, offer.map { m ->
+            if (m !== audio) m.copy(direction = "inactive", codecs = emptyList())
+            else m.copy(direction = if (call.sends) "sendrecv" else "sendonly", msid = "conference audio${handle.id}",
+                codecs = listOf(m.codecs.first { it.second.startsWith("opus/", true) }))
+        }, "active")
+        return obj("type" to "answer", "sdp" to handle.localSdp)
+    }
+
     /** A publisher leaves its room; the others hear of it. */
     private fun leave(handle: Handle) {
         val publisher = handle.publisher ?: return
@@ -328,6 +408,8 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         handle.localSdp = null
         handle.remoteSdp = null
         handle.candidates = 0
+        handle.call?.let { call -> call.attendee?.let { server.part<NodeSignalling>().callChanged(call.room, it, false) } }
+        handle.call = null
         val publisher = handle.publisher ?: return
         if (publisher.streams.isEmpty()) return
         publisher.streams = emptyList()
@@ -341,6 +423,7 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         handle.up = true
         val conn = handle.session.connection
         conn.send(obj("janus" to "webrtcup", "session_id" to handle.session.id, "sender" to handle.id).toString())
+        handle.call?.let { call -> call.attendee?.let { server.part<NodeSignalling>().callChanged(call.room, it, true) } }
         val publisher = handle.publisher ?: return
         server.part<NodeSignalling>().mediaChanged(publisher.room, publisher.id, true)
         publisher.streams.forEach {

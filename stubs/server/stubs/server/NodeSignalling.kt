@@ -37,6 +37,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         var isVideoMuted = true
         /** Whether its media reaches the gateway (the gateway tells). */
         var mediaUp = false
+        /** Whether its audio call is up at the gateway (the gateway tells). */
+        var callUp = false
     }
 
     /** What the node keeps of a meeting: who is in, raised hands, settings, recording, the room's pin. */
@@ -111,6 +113,15 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         val meeting = rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value ?: return
         val attendee = meeting.attendees["$id"]?.takeIf { it.mediaUp != up } ?: return
         attendee.mediaUp = up
+        meeting.broadcast("attendee-partial-property", obj("attendantId" to attendee.id, "propName" to "connectivity",
+            "propValue" to connectivity(attendee), "screenName" to attendee.name))
+    }
+
+    /** The gateway tells of the audio call of attendee [id] to the meeting [room] coming up or going down; all hear it. */
+    fun callChanged(room: Long, id: Long, up: Boolean) = synchronized(lock) {
+        val meeting = rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value ?: return
+        val attendee = meeting.attendees["$id"]?.takeIf { it.callUp != up } ?: return
+        attendee.callUp = up
         meeting.broadcast("attendee-partial-property", obj("attendantId" to attendee.id, "propName" to "connectivity",
             "propValue" to connectivity(attendee), "screenName" to attendee.name))
     }
@@ -386,9 +397,9 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         }
     })
 
-    /** The attendee's socket is on the node; its ICE and audio legs are up while its media reaches the gateway. */
-    private fun connectivity(a: Attendee) = if (a.mediaUp) obj("socketState" to "connected",
-        "iceConnectionState" to "connected", "fsState" to "connected") else obj("socketState" to "connected")
+    /** The attendee's socket is on the node; its ICE leg is up while its video room media is, its audio leg while its call is. */
+    private fun connectivity(a: Attendee) = obj("socketState" to "connected",
+        "iceConnectionState" to "connected".takeIf { a.mediaUp }, "fsState" to "connected".takeIf { a.callUp })
 
     /** What the node tells an attendee once in: phone leg, ICE servers, the video room, the Janus gateway. */
     private fun contentStatus(content: JsonObject, state: String) = obj("ownerID" to content.get("ownerID"),

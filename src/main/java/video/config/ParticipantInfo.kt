@@ -1,7 +1,8 @@
 package video.config
 
 /**
- * Plain holder of one participant's identity; roomId and avatarUrl may be null.
+ * Plain holder of one participant's identity; roomId and avatarUrl may be null, as alid (the
+ * attendee login id) is when the login gave none.
  */
 class ParticipantInfo(
 	val isGuest: Boolean,
@@ -11,4 +12,5 @@ class ParticipantInfo(
 	val displayName: String,
 	val timestamp: Long,
 	val avatarUrl: String?,
+	val alid: Long? = null,
 )

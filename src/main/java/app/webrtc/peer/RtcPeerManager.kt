@@ -140,7 +140,8 @@ class RtcPeerManager(
         config?.switchToRelay()
     }
 
-    override fun createMcuPeer(logger: AppLogger): IRtcPeer = createPeer(logger)
+    /** The SIP leg's peer: the microphone goes to the conference and its audio comes back. */
+    override fun createMcuPeer(logger: AppLogger): IRtcPeer = createPeer(logger).also { it.addAudioTransceiver(true) }
 
     /**
      * Audio is only requested on demand; video is not requested for subscriber peers.

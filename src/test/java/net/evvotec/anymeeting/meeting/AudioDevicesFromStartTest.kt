@@ -89,13 +89,13 @@ class AudioDevicesFromStartTest {
         app.launch()
         app.joinMeeting(meeting.code)
         val janus = app.server.part<JanusGateway>()
-        app.until { janus.publishers(meeting.code).singleOrNull()?.audio == true }
+        app.until { janus.calls(meeting.code).singleOrNull()?.up == true }
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
-        app.until { janus.publishers(meeting.code).single().audio == false }
+        app.until { !janus.calls(meeting.code).single().sends }
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE)
-        app.until { janus.publishers(meeting.code).single().audio }
+        app.until { janus.calls(meeting.code).single().sends }
     }
 
     // ---- the routing rules, on the meeting graph's call audio router over the phone's services ----

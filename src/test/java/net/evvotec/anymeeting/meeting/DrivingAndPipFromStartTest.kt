@@ -45,17 +45,17 @@ class DrivingAndPipFromStartTest {
         val janus = app.server.part<JanusGateway>()
         app.launch()
         app.joinMeeting(meeting.code)
-        app.until { janus.publishers(meeting.code).singleOrNull()?.audio == true }
+        app.until { janus.calls(meeting.code).singleOrNull()?.up == true }
 
         app.tap("id:videoLayoutOptions")
         app.tap("text:Driving mode")
         app.until { app.screen().contains("#modeLabel \"Driving mode\"") }
         assertTrue(app.screen().contains("#tapHint \"Tap to mute\""))
         app.tap("id:toggleMicButton")
-        app.until { janus.publishers(meeting.code).single().audio == false }
+        app.until { !janus.calls(meeting.code).single().sends }
         assertTrue(app.screen().contains("#tapHint \"Tap to unmute\""))
         app.tap("id:toggleMicButton")
-        app.until { janus.publishers(meeting.code).single().audio }
+        app.until { janus.calls(meeting.code).single().sends }
 
         app.tap("id:switchDeviceButton")
         app.tap("text:Speaker")

@@ -1,6 +1,12 @@
 package net.evvotec.anymeeting.meeting
 
 import android.Manifest
+import app.di.MeetingInitializer
+import javax.inject.Provider
+import net.evvotec.anymeeting.janus.data.datasource.android.webrtc.RtcPeer
+import net.evvotec.anymeeting.janus.features.media.audio.RtcAudioManager
+import net.evvotec.anymeeting.janus.features.media.peer.RtcConnection
+import org.webrtc.PeerConnection
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -70,8 +76,8 @@ import stubs.server.MeetingServer
 import stubs.server.Meetings
 
 /**
- * Issues 12 and 13: a joined user's meeting session reaches the Janus gateway and publishes through the WebRTC
- * stand-in, and the media buttons change what the gateway sees; the camera switch, the poor-connection mode, other
+ * Issues 12, 13 and 41: a joined user's meeting session reaches the Janus gateway, publishes its video through the
+ * WebRTC stand-in and calls the meeting's SIP audio leg, and the media buttons change what the gateway sees; the camera switch, the poor-connection mode, other
  * attendees' videos and the active talker; then the rules the Janus exchange rests on.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -96,9 +102,17 @@ class MediaFromStartTest {
         launch()
         joinMeeting(code)
         fun seen() = gateway.publishers(code).single()
-        until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
-        // The camera's send-only transceiver is negotiated at the join, so turning the camera on later needs no new offer.
-        assertEquals(listOf("Ann", true, false, listOf("audio", "video")), listOf(seen().display, seen().audio, seen().video, seen().streams))
+        fun call() = gateway.calls(code).single()
+        until { gateway.publishers(code).singleOrNull()?.mediaUp == true && gateway.calls(code).singleOrNull()?.up == true }
+        // The video room gets the camera's send-only transceiver (negotiated at the join, so turning the camera on later
+        // needs no new offer); the audio goes over the SIP call, registered as the node's phone user and attached to the
+        // publisher; the node tells of the call as the attendee's audio leg.
+        assertEquals(listOf("Ann", false, false, listOf("video")), listOf(seen().display, seen().audio, seen().video, seen().streams))
+        val ann = server.part<NodeSignalling>().attendees(code).single()
+        assertEquals(listOf(ann.id, "sip:$code@127.0.0.1", "video video-mute", ann.id, true, seen().id),
+            call().let { listOf(it.user, it.uri, it.headers["X-AM-SFU"], it.headers["X-AM-SFU-ATTID"], it.sends, it.attachedTo) })
+        assertTrue(ann.callUp)
+        assertEquals("SEND_RECV", callAudioDirection())
 
         // The media bar: microphone first, camera second; a press counts once the button shows its new state.
         val buttons = find("id:buttonsList") as RecyclerView
@@ -108,14 +122,16 @@ class MediaFromStartTest {
             buttons.getChildAt(index).performClick()
             until { done() && state() != before }
         }
-        press(0) { !seen().audio }
-        press(0) { seen().audio }
+        press(0) { !call().sends }
+        // Muted, the call still brings the conference's audio.
+        assertEquals("RECV_ONLY", callAudioDirection())
+        press(0) { call().sends }
         press(1) { seen().video }
         press(1) { !seen().video }
 
         tap("id:leaveMeeting")
         tap("id:button1")
-        until { gateway.publishers(code).isEmpty() && gateway.sessionIds.isEmpty() }
+        until { gateway.publishers(code).isEmpty() && gateway.calls(code).isEmpty() && gateway.sessionIds.isEmpty() }
     }
 
     @Test
@@ -178,6 +194,13 @@ class MediaFromStartTest {
         switchTo(NetworkCapabilities.TRANSPORT_CELLULAR)
         until { panelShown() }
     }
+
+    /** The audio direction the app's SIP call negotiated (the gateway's answer): RECV in it is the conference's audio. */
+    private fun callAudioDirection(): String? = MeetingInitializer.get()!!.let { graph ->
+        (graph.javaClass.getDeclaredField("peerEventHandlerProvider").apply { isAccessible = true }.get(graph) as Provider<*>).get()
+    }.let { RtcAudioManager::class.java.getDeclaredField("call").apply { isAccessible = true }.get(it) as RtcConnection? }
+        ?.let { RtcPeer::class.java.getDeclaredField("peerConnection").apply { isAccessible = true }.get(it.peer) as PeerConnection }
+        ?.transceivers?.single()?.currentDirection?.name
 
     private fun addCamera(id: String, facing: Int) {
         val camera = ShadowCameraCharacteristics.newCameraCharacteristics()

@@ -54,7 +54,7 @@ class ScreenShareFromStartTest {
         val janus = app.server.part<JanusGateway>()
         app.launch()
         app.joinMeeting(meeting.code)
-        app.until { janus.publishers(meeting.code).singleOrNull()?.audio == true }
+        app.until { janus.calls(meeting.code).singleOrNull()?.up == true }
         val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
         val annotator = Annotator(bob, appUser = 1)
         app.until { app.server.part<NodeSignalling>().attendees(meeting.code).size == 2 }

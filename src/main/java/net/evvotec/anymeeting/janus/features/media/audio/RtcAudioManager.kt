@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.janus.features.media.audio
 
+import app.attendant.AttendantSipInfo
 import audio.IAudioManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -9,6 +10,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -18,13 +21,21 @@ import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnect
 import net.evvotec.anymeeting.janus.data.model.peer.AudioStatus
 import net.evvotec.anymeeting.janus.data.model.peer.PauseReason
 import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState
+import net.evvotec.anymeeting.janus.features.media.peer.RtcConnection
 import net.evvotec.anymeeting.janus.features.media.peer.RtcConnectionFactory
 import net.evvotec.logger.LoggerFactory
+import sip.AttachVideoroomRequest
+import sip.CallStartRequest
+import sip.CallUpdateRequest
+import sip.RegisterRequest
 
 /**
- * The attendee's own audio: when the media session starts it publishes the microphone on the
- * shared publisher; mute and pause switch the audio track off and tell the video room
- * ("configure" with audio false), so the others stop hearing it.
+ * The meeting's audio, over a SIP call through the gateway: when the media session starts, the
+ * shared publisher joins the video room without audio, and a SIP handle registers the leg's user
+ * name, calls the meeting's SIP URI with the microphone's offer (the mute state in its headers)
+ * and attaches the call to the video room; the conference's audio comes back on the call. Mute
+ * and pause switch the microphone off and renegotiate the call ("update"); the end of the
+ * session hangs it up.
  */
 class RtcAudioManager(
     private val socketConnection: SocketConnection,
@@ -39,6 +50,7 @@ class RtcAudioManager(
     private val peerState = MutableStateFlow(RtcPeerState.DISCONNECTED)
     private lateinit var sessionStarted: StateFlow<Boolean>
     private var stateJob: Job? = null
+    private var call: RtcConnection? = null
 
     override val microphoneMuted: StateFlow<Boolean>
         get() = muted
@@ -56,22 +68,15 @@ class RtcAudioManager(
     override fun startObserving(scope: CoroutineScope) {
         sessionStarted.onEach { started ->
             if (started) {
-                val sending = !muted.value && pauseReasons.value.isEmpty()
-                connectionFactory.publishAudio.value = sending
-                val connection = connectionFactory.publish(logger, AudioStatus(isEnabled = true, isUnmuted = sending))
-                connection.startTrickle(scope)
-                stateJob?.cancel()
-                stateJob = scope.launch {
-                    connection.peer.events.peerState.collectLatest { state ->
-                        peerState.value = state
-                        connected.value = state == RtcPeerState.CONNECTED && pauseReasons.value.isEmpty()
-                    }
-                }
+                connectionFactory.publish(logger, AudioStatus(isEnabled = false, isUnmuted = false)).startTrickle(scope)
+                startCall(scope)
             } else {
                 stateJob?.cancel()
                 stateJob = null
                 connected.value = false
                 peerState.value = RtcPeerState.DISCONNECTED
+                call?.close()
+                call = null
                 connectionFactory.releasePublisher()
             }
         }.launchIn(scope)
@@ -81,13 +86,39 @@ class RtcAudioManager(
             .drop(1)
             .onEach { sending ->
                 logger.d("audio ${if (sending) "on" else "off"}")
-                connectionFactory.publishAudio.value = sending
-                connectionFactory.publisher.value?.let {
-                    it.peer.setAudioEnabled(sending)
-                    connectionFactory.configurePublisher()
+                call?.let { connection ->
+                    connection.peer.setAudioEnabled(sending)
+                    connection.sendOfferRequest { CallUpdateRequest(it, connection.pluginData) }
                 }
             }
             .launchIn(scope)
+    }
+
+    private fun sending() = !muted.value && pauseReasons.value.isEmpty()
+
+    /**
+     * Registers the SIP leg (a guest of the leg's user name), calls the meeting's SIP URI with the
+     * microphone's offer and, once the publisher has joined the video room, attaches the call to it.
+     */
+    private suspend fun startCall(scope: CoroutineScope) {
+        val peers = connectionFactory.peers
+        val connection = connectionFactory.createConnection(RtcConnectionFactory.HANDLE_SIP, logger) { peers.createMcuPeer(it) }
+        val info = AttendantSipInfo(connection.pluginData, peers.getParticipantInfo(), peers.getSipAccount(), isSipEnabled = false)
+        connection.startTrickle(scope)
+        stateJob?.cancel()
+        stateJob = scope.launch {
+            connection.peer.events.peerState.collectLatest { state ->
+                peerState.value = state
+                connected.value = state == RtcPeerState.CONNECTED && pauseReasons.value.isEmpty()
+            }
+        }
+        connection.sendRequest(RegisterRequest(info))
+        val sending = sending()
+        connection.peer.setAudioEnabled(sending)
+        connection.sendOfferRequest { CallStartRequest(info, it, audioMuted = !sending) }
+        call = connection
+        val privateId = connectionFactory.publisherPrivateId.filterNotNull().first()
+        connection.sendRequest(AttachVideoroomRequest(info.attendantInfo.roomId ?: 0L, privateId, connection.pluginData))
     }
 
     override fun setMicrophoneMuted(muted: Boolean) {

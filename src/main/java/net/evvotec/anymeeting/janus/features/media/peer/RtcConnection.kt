@@ -5,6 +5,8 @@ import janus.event.JanusEvent
 import janus.event.JanusEventJSEP
 import janus.event.JanusEventTrickle
 import janus.message.Jsep
+import janus.message.PluginData
+import app.janus.message.Request
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
@@ -61,6 +63,27 @@ class RtcConnection(
         applyRemoteDescription(reply)
         return reply
     }
+
+    /** Where a request of this handle goes: the Janus session and the handle. */
+    val pluginData: PluginData
+        get() = PluginData(handleId, socketConnection.janusSession.value ?: 0L)
+
+    /**
+     * Makes an offer, sends the request that [request] builds with it (a message class of the
+     * handle's plugin) and applies the answer the reply carries.
+     */
+    suspend fun sendOfferRequest(request: (Jsep) -> Request): JanusEvent {
+        val offer = peer.createOffer().first()
+        peer.setLocalDescription(offer).first()
+        logger.d("$handleType: offer sent")
+        val reply = sendRequest(request(offer))
+        applyRemoteDescription(reply)
+        return reply
+    }
+
+    /** Sends [request] (addressed by [pluginData]) and returns the plugin's reply event. */
+    suspend fun sendRequest(request: Request): JanusEvent =
+        socketConnection.sendRequest(request, false).first() as JanusEvent
 
     /** Answers the [remote] offer, sending the answer with [body]. */
     suspend fun sendAnswer(remote: Jsep, body: JsonElement): JanusEvent {

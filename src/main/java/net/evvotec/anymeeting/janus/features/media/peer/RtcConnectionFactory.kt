@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.encodeToJsonElement
+import janus.event.JanusEventVideoRoom
 import janus.publisher.ConfigureMessage
 import janus.publisher.JoinAndConfigureMessage
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
@@ -38,8 +39,14 @@ class RtcConnectionFactory(
     val publisher: StateFlow<RtcConnection?>
         get() = publisherState
 
-    /** Whether the own publisher sends audio (microphone unmuted and not paused). */
-    val publishAudio = MutableStateFlow(true)
+    /**
+     * Whether the own publisher sends audio: never, the meeting's audio goes over the SIP call
+     * (RtcAudioManager), which the video room gets attached to.
+     */
+    val publishAudio = MutableStateFlow(false)
+
+    /** The own publisher's private id in the video room, once it has joined. */
+    val publisherPrivateId = MutableStateFlow<Long?>(null)
 
     /** Whether the own publisher sends camera video. */
     val publishVideo = MutableStateFlow(false)
@@ -60,7 +67,7 @@ class RtcConnectionFactory(
         getOrCreatePublisher(logger, micStatus) { connection ->
             val participant = peerFactory.getParticipantInfo()
             val pin = socketConnection.initialPayload.value?.sfuPayload?.videoRoomPin
-            connection.sendOffer { _ ->
+            val joined = connection.sendOffer { _ ->
                 JsonParser.json.encodeToJsonElement(
                     JoinAndConfigureMessage.JoinAndConfigureBody(
                         pin = pin,
@@ -74,6 +81,8 @@ class RtcConnectionFactory(
                     )
                 )
             }
+            publisherPrivateId.value =
+                socketConnection.decodeJanusEvent(joined, JanusEventVideoRoom.serializer())?.plugindata?.data?.privateId
         }
 
     /** Tells the video room what the own publisher sends now ("configure"). */
@@ -127,11 +136,13 @@ class RtcConnectionFactory(
     suspend fun releasePublisher() = publisherLock.withLock {
         publisherState.value?.close()
         publisherState.value = null
+        publisherPrivateId.value = null
     }
 
     companion object {
         const val HANDLE_PUBLISHER = "publisher"
         const val HANDLE_SUBSCRIBER = "subscriber"
         const val HANDLE_SCREEN_PUBLISHER = "screenshare"
+        const val HANDLE_SIP = "sip"
     }
 }

@@ -97,7 +97,7 @@ class VideoOutManager(
                 connectionFactory.publishVideo.value = sending
                 val connection = connectionFactory.publish(
                     logger,
-                    AudioStatus(isEnabled = true, isUnmuted = connectionFactory.publishAudio.value)
+                    AudioStatus(isEnabled = connectionFactory.publishAudio.value, isUnmuted = false)
                 )
                 connection.peer.setVideoCapture(if (sending) capture else null)
                 connection.peer.setVideoEnabled(sending)

@@ -66,6 +66,7 @@ class RtcPeer(
     private var audioTrack: AudioTrack? = null
     private var videoTrack: VideoTrack? = null
     private var videoTransceiver: RtpTransceiver? = null
+    private var audioTransceiver: RtpTransceiver? = null
 
     override val events: IRtcPeerEvents
         get() = observer
@@ -81,7 +82,7 @@ class RtcPeer(
     /** Sends the microphone (enabled when [unmuted]) on a transceiver of its own. */
     fun addAudioTransceiver(unmuted: Boolean) {
         val track = createAudioTrack(unmuted)
-        peerConnection.addTransceiver(
+        audioTransceiver = peerConnection.addTransceiver(
             track,
             RtpTransceiver.RtpTransceiverInit(RtpTransceiver.RtpTransceiverDirection.SEND_RECV, listOf(streamId))
         )
@@ -158,8 +159,12 @@ class RtcPeer(
         )
     }
 
+    /** The audio transceiver's next offer also says it: send and receive, or receive only while off. */
     override fun setAudioEnabled(enabled: Boolean) {
         audioTrack?.setEnabled(enabled)
+        audioTransceiver?.setDirection(
+            if (enabled) RtpTransceiver.RtpTransceiverDirection.SEND_RECV else RtpTransceiver.RtpTransceiverDirection.RECV_ONLY
+        )
     }
 
     override fun setVideoEnabled(enabled: Boolean) {

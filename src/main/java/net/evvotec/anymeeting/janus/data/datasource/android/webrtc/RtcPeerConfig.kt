@@ -59,6 +59,7 @@ class RtcPeerConfig(
         displayName = loginInfo.screenName,
         timestamp = System.currentTimeMillis(),
         avatarUrl = initialPayload.gravatarImgURL,
+        alid = loginInfo.attendantLoginId,
     )
 
     var iceTransportsType: PeerConnection.IceTransportsType =
