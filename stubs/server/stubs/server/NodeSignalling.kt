@@ -40,6 +40,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         var mediaUp = false
         /** The ICE state of its media, as it tells ("attendee-connectivity-updated"); null while it told none. */
         var iceState: String? = null
+        /** Whether its audio call is up at the gateway (the gateway tells). */
+        var callUp = false
     }
 
     /** What the node keeps of a meeting: who is in, raised hands, settings, recording, the room's pin. */
@@ -114,6 +116,15 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         val meeting = rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value ?: return
         val attendee = meeting.attendees["$id"]?.takeIf { it.mediaUp != up } ?: return
         attendee.mediaUp = up
+        meeting.broadcast("attendee-partial-property", obj("attendantId" to attendee.id, "propName" to "connectivity",
+            "propValue" to connectivity(attendee), "screenName" to attendee.name))
+    }
+
+    /** The gateway tells of the audio call of attendee [id] to the meeting [room] coming up or going down; all hear it. */
+    fun callChanged(room: Long, id: Long, up: Boolean) = synchronized(lock) {
+        val meeting = rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value ?: return
+        val attendee = meeting.attendees["$id"]?.takeIf { it.callUp != up } ?: return
+        attendee.callUp = up
         meeting.broadcast("attendee-partial-property", obj("attendantId" to attendee.id, "propName" to "connectivity",
             "propValue" to connectivity(attendee), "screenName" to attendee.name))
     }
@@ -407,11 +418,11 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
     })
 
     /**
-     * The attendee's socket is on the node; its audio leg is up while its media reaches the gateway; its ICE state is
-     * the one it told, or (a client that tells none) up with its media.
+     * The attendee's socket is on the node; its ICE state is the one it told, or (a client that tells none) up with its
+     * video room media; its audio leg is up while its call is.
      */
     private fun connectivity(a: Attendee) = obj("socketState" to "connected",
-        "iceConnectionState" to (a.iceState ?: "connected".takeIf { a.mediaUp }), "fsState" to "connected".takeIf { a.mediaUp })
+        "iceConnectionState" to (a.iceState ?: "connected".takeIf { a.mediaUp }), "fsState" to "connected".takeIf { a.callUp })
 
     /** What the node tells an attendee once in: phone leg, ICE servers, the video room, the Janus gateway. */
     private fun contentStatus(content: JsonObject, state: String) = obj("ownerID" to content.get("ownerID"),

@@ -1,6 +1,12 @@
 package net.evvotec.anymeeting.meeting
 
 import android.Manifest
+import app.di.MeetingInitializer
+import javax.inject.Provider
+import net.evvotec.anymeeting.janus.data.datasource.android.webrtc.RtcPeer
+import net.evvotec.anymeeting.janus.features.media.audio.RtcAudioManager
+import net.evvotec.anymeeting.janus.features.media.peer.RtcConnection
+import org.webrtc.PeerConnection
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -81,9 +87,10 @@ import stubs.server.MeetingServer
 import stubs.server.Meetings
 
 /**
- * Issues 12, 13 and 36: a joined user's meeting session reaches the Janus gateway and publishes through the WebRTC
- * stand-in, and the media buttons change what the gateway and the node see; the camera switch, the webcam limit, the
- * poor-connection mode, other attendees' videos and the active talker; then the rules the Janus exchange rests on.
+ * Issues 12, 13, 36 and 41: a joined user's meeting session reaches the Janus gateway, publishes its video through the
+ * WebRTC stand-in and calls the meeting's SIP audio leg, and the media buttons change what the gateway and the node see;
+ * the camera switch, the webcam limit, the poor-connection mode, other attendees' videos and the active talker; then
+ * the rules the Janus exchange rests on.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaFromStartTest {
@@ -107,9 +114,17 @@ class MediaFromStartTest {
         launch()
         joinMeeting(code)
         fun seen() = gateway.publishers(code).single()
-        until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
-        // The camera's send-only transceiver is negotiated at the join, so turning the camera on later needs no new offer.
-        assertEquals(listOf("Ann", true, false, listOf("audio", "video")), listOf(seen().display, seen().audio, seen().video, seen().streams))
+        fun call() = gateway.calls(code).single()
+        until { gateway.publishers(code).singleOrNull()?.mediaUp == true && gateway.calls(code).singleOrNull()?.up == true }
+        // The video room gets the camera's send-only transceiver (negotiated at the join, so turning the camera on later
+        // needs no new offer); the audio goes over the SIP call, registered as the node's phone user and attached to the
+        // publisher; the node tells of the call as the attendee's audio leg.
+        assertEquals(listOf("Ann", false, false, listOf("video")), listOf(seen().display, seen().audio, seen().video, seen().streams))
+        val ann = server.part<NodeSignalling>().attendees(code).single()
+        assertEquals(listOf(ann.id, "sip:$code@127.0.0.1", "video video-mute", ann.id, true, seen().id),
+            call().let { listOf(it.user, it.uri, it.headers["X-AM-SFU"], it.headers["X-AM-SFU-ATTID"], it.sends, it.attachedTo) })
+        assertTrue(ann.callUp)
+        assertEquals("SEND_RECV", callAudioDirection())
 
         // The media bar: microphone first, camera second; a press counts once the button shows its new state.
         val buttons = find("id:buttonsList") as RecyclerView
@@ -122,14 +137,16 @@ class MediaFromStartTest {
         // The node hears the own microphone, camera and ICE state too, and tells the others.
         fun node() = server.part<NodeSignalling>().attendees(code).single()
         until { !node().isSelfMuted && node().iceState == "connected" }
-        press(0) { !seen().audio && node().isSelfMuted }
-        press(0) { seen().audio && !node().isSelfMuted }
+        press(0) { !call().sends && node().isSelfMuted }
+        // Muted, the call still brings the conference's audio.
+        assertEquals("RECV_ONLY", callAudioDirection())
+        press(0) { call().sends && !node().isSelfMuted }
         press(1) { seen().video && !node().isVideoMuted }
         press(1) { !seen().video && node().isVideoMuted }
 
         tap("id:leaveMeeting")
         tap("id:button1")
-        until { gateway.publishers(code).isEmpty() && gateway.sessionIds.isEmpty() }
+        until { gateway.publishers(code).isEmpty() && gateway.calls(code).isEmpty() && gateway.sessionIds.isEmpty() }
     }
 
     @Test
@@ -262,6 +279,12 @@ class MediaFromStartTest {
     private inline fun <reified T> graphPart(field: String): T = MeetingInitializer.get()!!.let { graph ->
         (graph.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(graph) as Provider<*>).get()
     } as T
+
+    /** The audio direction the app's SIP call negotiated (the gateway's answer): RECV in it is the conference's audio. */
+    private fun callAudioDirection(): String? = graphPart<Any>("peerEventHandlerProvider")
+        .let { RtcAudioManager::class.java.getDeclaredField("call").apply { isAccessible = true }.get(it) as RtcConnection? }
+        ?.let { RtcPeer::class.java.getDeclaredField("peerConnection").apply { isAccessible = true }.get(it.peer) as PeerConnection }
+        ?.transceivers?.single()?.currentDirection?.name
 
     private fun addCamera(id: String, facing: Int) {
         val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
