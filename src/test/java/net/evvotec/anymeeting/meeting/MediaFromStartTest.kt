@@ -77,10 +77,8 @@ import analytics.MediaStatsAudioOut
 import analytics.MediaStatsSource
 import java.util.concurrent.atomic.AtomicInteger
 import net.evvotec.anymeeting.janus.features.analytics.MeetingStatsManager
-import app.di.MeetingInitializer
 import app.webrtc2.ICaptureManager
 import java.util.concurrent.atomic.AtomicReference
-import javax.inject.Provider
 import net.evvotec.anymeeting.janus.features.media.video.VideoOutManager
 import stubs.server.JanusGateway
 import stubs.server.MeetingServer
