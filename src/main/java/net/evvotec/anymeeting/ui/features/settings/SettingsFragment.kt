@@ -173,10 +173,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ISettingNavigationCallback {
     }
 
     private fun onSendFeedbackClick(view: View) {
-        // Navigation is started before the view model is told, so the report screen opens even if
-        // onSendReportClick does nothing visible.
         navigateFromFragmentWithOptions(R.id.action_sendFeedbackFragment)
-        viewModel.onSendReportClick()
     }
 
     private fun onHelpClick(view: View) {

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.ui.features.settings
 
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +11,7 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.work.WorkManager
 import host.AppDriver
 import host.logInAs
+import host.until
 import java.io.File
 import java.time.Duration
 import net.evvotec.anymeeting.MeetingApp
@@ -110,7 +112,10 @@ class SettingsFromStartTest {
         runCatching { WorkManager.getInstance(context) }.onFailure {
             WorkManager.initialize(context, androidx.work.Configuration.Builder().build())
         }
-        openSettings(app)
+        // Signed in, so Settings holds the meeting info (which only its copy icon copies).
+        app.launch().logInAs("ann@example.com")
+        app.tap("id:settings_item")
+        app.until { app.text("id:meetingUrl").isNotEmpty() }
         app.tap("id:sendReportLabel")
         assertFalse(app.find("id:send_feedback_item").isEnabled)
         app.tap("id:ideaChip")
@@ -139,6 +144,10 @@ class SettingsFromStartTest {
         }
         // A copy of the log goes to the support storage as well.
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("upload_logs_file").get().size)
+        // Back on Settings, the clipboard is left alone.
+        app.back()
+        app.until { runCatching { app.find("id:sendReportLabel") }.isSuccess }
+        assertFalse(context.getSystemService(ClipboardManager::class.java).hasPrimaryClip())
     }
 
     @Test
