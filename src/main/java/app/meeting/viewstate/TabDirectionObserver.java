@@ -6,7 +6,7 @@ import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingTabDirectio
 
 /**
  * Selector 0 casts the value to MeetingTabDirection for the tab handler; any other selector casts
- * it to Boolean for the fullscreen handler.
+ * it to Boolean for the end-to-end encryption handler.
  */
 public final class TabDirectionObserver implements Observer {
     public final int selector;

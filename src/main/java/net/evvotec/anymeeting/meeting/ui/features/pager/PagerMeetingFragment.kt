@@ -237,8 +237,7 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Notification
             }
 
             raisedHands.observeEvent(viewLifecycleOwner) {
-                // The first commit ended each banner with ResetViewModelAction (the own hand lowered): seen from the
-                // start, a raised hand then went down as soon as its banner had shown, so the banner has no end step.
+                // The banner has no end step: a raised hand stays up until it is lowered.
                 binding?.raiseHandContent?.showRaiseHand(it.name, it.initialPosition, null)
             }
             screenRequest.observeEvent(viewLifecycleOwner, MeetingScreenSelectedBlock(this, this@PagerMeetingFragment))

@@ -153,7 +153,7 @@ abstract class AnimateTransitionDialogFragment : DialogFragment() {
 
     /**
      * Reverse of the onStart transition. onComplete runs from onAnimationEnd, or at once when
-     * there is nothing to animate. The progress fraction still rises from 0 to 1 here.
+     * there is nothing to animate. The progress runs back from 1 to 0 here.
      */
     private fun animateExit(onComplete: () -> Unit) {
         val dialogContent = dialog?.findViewById<View>(R.id.dialogContent)
