@@ -8,7 +8,8 @@ import meeting.IMeetingManager
 interface IScreenshareOutManager : IMeetingManager {
     val isScreenSharing: StateFlow<Boolean>
 
-    fun startScreenShare(data: Intent, withAudio: Boolean)
+    /** A primary share takes the place of another attendee's running share; another one is added beside it. */
+    fun startScreenShare(data: Intent, isPrimary: Boolean)
 
     fun stopScreenShare()
 }

@@ -298,7 +298,12 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
             "toggle-content-init" -> {
                 val content = obj("ownerID" to me.id, "type" to body.get("type")?.asString, "path" to body.get("path")?.asString,
                     "isFilePlay" to (body.get("isFilePlay")?.asBoolean ?: false))
-                room.content = content
+                // A primary share takes the place of another's running share (whose end all hear); another is added beside it.
+                if (body.get("isPrimary")?.asBoolean != false) {
+                    room.content?.takeIf { it.get("ownerID").asString != me.id }
+                        ?.let { room.broadcast("retrieve-content-status", contentStatus(it, "stopped")) }
+                    room.content = content
+                }
                 room.broadcast(name, content, me)
             }
             "retrieve-content-status" -> return room.content?.let { contentStatus(it, "running") }
@@ -399,7 +404,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
             "conferenceUUID" to me.code.toLong(), "phoneConferenceUserID" to me.id.toLong()),
         "iceServers" to JsonArray(),
         "sfuPayload" to obj("sfuEnabled" to true, "videoRoomPin" to room.pin, "videocodec" to "vp8",
-            "meetingCryptoKeySalt" to room.crypto?.get("salt")),
+            "meetingCryptoKeySalt" to room.crypto?.get("salt"), "multishare" to true, "multisharePrompt" to true,
+            "multishareRecord" to true),
         "msgflowService" to obj("url" to server.part<JanusGateway>().url),
         "notesRecipients" to room.notesRecipient,
         "handRaiseAvailable" to true,

@@ -8,11 +8,12 @@ import kotlinx.serialization.encodeToString
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
 
 /**
- * Asks to start a screenshare; takes no arguments, so every payload is the same.
+ * Asks to start a screenshare: a primary one takes the place of the share running, another is
+ * added beside it.
  */
-class ScreenshareInitMessage : BaseMessage<ScreenshareInitMessage.Data>(
+class ScreenshareInitMessage(isPrimary: Boolean = true) : BaseMessage<ScreenshareInitMessage.Data>(
     "toggle-content-init",
-    Data(),
+    Data(isPrimary = isPrimary),
 ) {
     /**
      * Encodes as nullable so a payload of another type becomes JSON null instead of throwing.
@@ -30,5 +31,6 @@ class ScreenshareInitMessage : BaseMessage<ScreenshareInitMessage.Data>(
         @Required val action: String = "start",
         @Required val path: String = "",
         @Required val isFilePlay: Boolean = false,
+        @Required val isPrimary: Boolean = true,
     )
 }

@@ -121,6 +121,40 @@ class ScreenShareFromStartTest {
         listOf(screen, audio).forEach { it.close() }
     }
 
+    @Test
+    fun anotherShareAddedKeepsTheRunningOneAndAReplacingShareEndsIt() = AppDriver().use { app ->
+        val meeting = app.server.part<Meetings>().start("Weekly")
+        val janus = app.server.part<JanusGateway>()
+        app.launch()
+        app.joinMeeting(meeting.code)
+        app.until { janus.publishers(meeting.code).singleOrNull()?.audio == true }
+        val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
+        val ended = CopyOnWriteArrayList<String>()
+        bob.on("retrieve-content-status") { if (it.optString("state") == "stopped") ended += it.optString("ownerID") }
+        app.until { app.server.part<NodeSignalling>().attendees(meeting.code).size == 2 }
+        bob.send("toggle-content-init", JSONObject().put("type", "screenshare").put("action", "start").put("path", "")
+            .put("isFilePlay", false))
+        // Bob shares: "Share screen" asks whether to replace his share or add another.
+        ShadowSettings.setCanDrawOverlays(true)
+        app.waitFor(1500)
+        fun share(choice: String) {
+            (app.find("id:buttonsList") as RecyclerView).getChildAt(2).performClick()
+            app.until { app.screen().contains("Add another") }
+            app.tap("text:$choice")
+            val consent = app.external.last { it.component?.className?.endsWith("MediaProjectionPermissionActivity") == true }
+            shadowOf(app.activity).receiveResult(consent, Activity.RESULT_OK, Intent())
+            app.until { janus.publishers(meeting.code).size == 2 }
+        }
+        share("Add another")
+        app.waitFor(500)
+        assertEquals(emptyList<String>(), ended)
+        app.tap("text:Stop sharing")
+        app.until { janus.publishers(meeting.code).size == 1 }
+        share("Replace")
+        app.until { ended == listOf(bob.id) }
+        bob.close()
+    }
+
     /** One side of an annotation connection, signalled through Bob's node socket; the channel carries the strokes. */
     private abstract class AnnotationPeer(protected val bob: SecondAttendee) {
         @Volatile var channelOpen = false

@@ -626,7 +626,7 @@ class MeetingRepositoryImpl(
 
     // ---- screen share and annotation ----
 
-    override fun startScreenShare(data: Intent, withAudio: Boolean) = screenshareOutManager.startScreenShare(data, withAudio)
+    override fun startScreenShare(data: Intent, isPrimary: Boolean) = screenshareOutManager.startScreenShare(data, isPrimary)
 
     override fun stopScreenShare() = screenshareOutManager.stopScreenShare()
 

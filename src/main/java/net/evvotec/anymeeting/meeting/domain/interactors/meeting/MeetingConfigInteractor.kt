@@ -114,8 +114,9 @@ class MeetingConfigInteractor(
 
     override fun isCameraOn(): Boolean = repository.isCameraEnabled.value == true
 
-    override suspend fun startScreenCapture(projectionIntent: Intent, needOverlay: Boolean) =
-        repository.startScreenShare(projectionIntent, needOverlay)
+    /** The share's choice ("Replace", or no other share running, against "Add another") is its primary flag. */
+    override suspend fun startScreenCapture(projectionIntent: Intent, isPrimary: Boolean) =
+        repository.startScreenShare(projectionIntent, isPrimary)
 
     override fun setDenoiseLevel(denoiseLevel: DenoiseLevel) = repository.setDenoiseLevel(denoiseLevel)
 

@@ -2,6 +2,7 @@ package net.evvotec.anymeeting.janus.features.media.video.screenshare
 
 import android.content.Intent
 import app.annotation.message.SharerSupportsAnnotationMessage
+import app.screenshare.ScreenSharePrimaryStatus
 import app.screenshare.data.MediaProjectionData
 import app.janus.state.ContentMapper.adjustTimestamp
 import app.webrtc2.ICaptureManager
@@ -63,18 +64,19 @@ class ScreenShareOutManager(
         }
     }
 
-    override fun startScreenShare(data: Intent, withAudio: Boolean) {
+    override fun startScreenShare(data: Intent, isPrimary: Boolean) {
         val scope = scope ?: return
         if (sharing.value || !sessionStarted.value) return
         sharing.value = true
+        val share = ScreenSharePrimaryStatus(MediaProjectionData(data, isPrimary), isPrimary)
         job = scope.launch {
             try {
                 val peers = connectionFactory.peers
                 val screen = peers.createScreenShareCapturerManager()
                 (screen as? ScreenShareCapturerManager)?.projectionPermission = data
                 capture = screen
-                // The own screen goes out as the primary screen share.
-                screen.start(ScreenCapturerConfig(withAudio, MediaProjectionData(data, true), connectionFactory.publisherConfig))
+                // The own screen goes out video only, as the primary share or beside the one running.
+                screen.start(ScreenCapturerConfig(false, share.screenShareData, connectionFactory.publisherConfig))
                 val publisher = connectionFactory.createConnection(RtcConnectionFactory.HANDLE_SCREEN_PUBLISHER, logger) {
                     peers.createSfuVideoPubPeer(it, AudioStatus(isEnabled = false, isUnmuted = false), screen)
                 }
@@ -98,7 +100,7 @@ class ScreenShareOutManager(
                 }
                 logger.d("screen share published")
                 // The others learn of the share, and that it takes annotations, from the node.
-                socketConnection.send(ScreenshareInitMessage())
+                socketConnection.send(ScreenshareInitMessage(share.isPrimary))
                 socketConnection.send(SharerSupportsAnnotationMessage())
                 // The system ending the projection stops the share.
                 screen.capturerState
