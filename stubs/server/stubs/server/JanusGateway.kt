@@ -30,7 +30,8 @@ import stubs.server.NodeSignalling.Companion.obj
  * requests, then its event). SDP answers and subscriber offers are written from the offers the app's WebRTC made;
  * "webrtcup" and "media" follow once a handle has both descriptions and a candidate of the app, "hangup" when its
  * peer connection ends, and the other publishers of a room hear of a publisher that publishes, unpublishes or leaves
- * (the node hears of its media coming up and going down too).
+ * (the node hears of its media coming up and going down too). A subscriber's configure sets its simulcast layers and
+ * asks for key frames; what the subscriptions were told is kept for tests, and a test may send slowlinks.
  * It serves wss on the loopback address (the app takes a Janus address only over TLS) with a certificate made for
  * the run, which the JVM is told to trust. A room is the meeting's number (the app's room id), opened by its first
  * publisher with that publisher's pin. State is in memory; a socket that closes takes its sessions with it.
@@ -45,6 +46,12 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         val id: Long, val display: String?, val audio: Boolean, val video: Boolean, val videoCodec: String,
         val bitrate: Int?, val published: Boolean, val mediaUp: Boolean, val streams: List<String> = emptyList(),
     )
+
+    /**
+     * A subscription as a test reads it: the feed, whether the plugin holds its media (paused), the simulcast layers
+     * last asked for (null: not asked) and how many key frames were asked for.
+     */
+    data class SubscriptionState(val feed: Long, val paused: Boolean, val substream: Int?, val temporal: Int?, val keyframes: Int)
 
     private class Session(val id: Long, var connection: WebSocket) {
         val handles = LinkedHashMap<Long, Handle>()
@@ -64,6 +71,10 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         var remoteSdp: String? = null
         var candidates = 0
         var up = false
+        var paused = false
+        var substream: Int? = null
+        var temporal: Int? = null
+        var keyframes = 0
         val ufrag = token(8)
         val pwd = token(24)
     }
@@ -74,6 +85,8 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         var video = true
         var bitrate: Int? = null
         var videoCodec = "vp8"
+        /** The video codecs of its last offer, in the offer's order. */
+        var offeredVideoCodecs: List<String> = emptyList()
         /** What it publishes (negotiated m-lines); empty while not published. */
         var streams: List<Media> = emptyList()
     }
@@ -128,6 +141,25 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
     /** The feeds that subscribers in the room of the meeting [code] receive. */
     fun subscribedFeeds(code: String): List<Long> = synchronized(lock) {
         sessions.values.flatMap { it.handles.values }.filter { it.room == roomOf(code) }.mapNotNull { it.feed }
+    }
+
+    /** The subscriptions in the room of the meeting [code]. */
+    fun subscriptions(code: String): List<SubscriptionState> = synchronized(lock) {
+        sessions.values.flatMap { it.handles.values }.filter { it.room == roomOf(code) && it.feed != null }
+            .map { SubscriptionState(it.feed!!, it.paused, it.substream, it.temporal, it.keyframes) }
+    }
+
+    /** The video codecs of the last offer of publisher [id] in the room of the meeting [code], in the offer's order. */
+    fun offeredVideoCodecs(code: String, id: Long): List<String> = synchronized(lock) {
+        rooms[roomOf(code)]?.publishers?.get(id)?.offeredVideoCodecs.orEmpty()
+    }
+
+    /** The network loses [lost] packets of the video that the subscribers in the room of the meeting [code] receive. */
+    fun slowLink(code: String, lost: Int) = synchronized(lock) {
+        sessions.values.flatMap { it.handles.values }.filter { it.room == roomOf(code) && it.feed != null }.forEach {
+            it.session.connection.send(obj("janus" to "slowlink", "session_id" to it.session.id, "sender" to it.id,
+                "media" to "video", "uplink" to false, "lost" to lost).toString())
+        }
     }
 
     override fun close() = socket.stop(1000)
@@ -231,10 +263,12 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
                 "start" -> {
                     val feed = handle.feed ?: throw Failure(424, "Can't start: not a subscriber")
                     if (jsep != null) handle.remoteSdp = sdpOf(jsep, "answer")
+                    handle.paused = false
                     obj("videoroom" to "event", "room" to handle.room, "id" to feed, "started" to "ok") to null
                 }
                 "pause" -> {
                     handle.feed ?: throw Failure(424, "Can't pause: not a subscriber")
+                    handle.paused = true
                     obj("videoroom" to "event", "room" to handle.room, "paused" to "ok") to null
                 }
                 "switch" -> {
@@ -242,6 +276,8 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
                     handle.feed ?: throw Failure(424, "Can't switch: not a subscriber")
                     if (rooms[handle.room]?.publishers?.get(feed)?.streams.isNullOrEmpty()) throw Failure(428, "No such feed ($feed)")
                     handle.feed = feed
+                    body.long("substream")?.let { handle.substream = it.toInt() }
+                    body.long("temporal")?.let { handle.temporal = it.toInt() }
                     obj("videoroom" to "event", "room" to handle.room, "id" to feed, "switched" to "ok") to null
                 }
                 else -> throw Failure(423, "Unknown request '$request'")
@@ -277,6 +313,10 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         val publisher = handle.publisher
         if (publisher == null) {
             if (handle.feed == null) throw Failure(424, "Join the room first")
+            // A subscriber configures the layers it receives and asks for key frames.
+            body.long("substream")?.let { handle.substream = it.toInt() }
+            body.long("temporal")?.let { handle.temporal = it.toInt() }
+            if (body.bool("keyframe") == true) handle.keyframes++
             return obj("videoroom" to "event", "room" to handle.room, "configured" to "ok") to null
         }
         body.bool("audio")?.let { publisher.audio = it }
@@ -286,6 +326,8 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         var answer: JsonObject? = null
         if (jsep != null) {
             val offer = parse(sdpOf(jsep, "offer"))
+            publisher.offeredVideoCodecs = offer.filter { it.kind == "video" }
+                .flatMap { m -> m.codecs.map { it.second.substringBefore('/') }.filter { !it.equals("rtx", true) } }
             val streams = offer.mapNotNull { media ->
                 val codec = media.codecs.firstOrNull { it.second.substringBefore('/').equals(if (media.kind == "audio") "opus" else publisher.videoCodec, true) }
                 if (codec == null || media.direction == "recvonly" || media.direction == "inactive") null

@@ -66,6 +66,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.webrtc.EglRenderer
 import org.webrtc.VideoFrame
+import meeting.controls.MeetingRepository
 import analytics.MediaStatsAudioOut
 import analytics.MediaStatsSource
 import java.util.concurrent.atomic.AtomicInteger
@@ -109,6 +110,8 @@ class MediaFromStartTest {
         until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
         // The camera's send-only transceiver is negotiated at the join, so turning the camera on later needs no new offer.
         assertEquals(listOf("Ann", true, false, listOf("audio", "video")), listOf(seen().display, seen().audio, seen().video, seen().streams))
+        // The offer's video keeps only the chosen codec (VP8 by default).
+        assertEquals(listOf("VP8"), gateway.offeredVideoCodecs(code, seen().id))
 
         // The media bar: microphone first, camera second; a press counts once the button shows its new state.
         val buttons = find("id:buttonsList") as RecyclerView
@@ -254,6 +257,18 @@ class MediaFromStartTest {
         janusPublisher(server, code, bob.id.toLong(), "Bob").use {
             bob.send("sfu-video-mute", false)
             until { gateway.subscribedFeeds(code) == listOf(bob.id.toLong()) }
+            // The new tile asks for a key frame; a slowlink lowers the substream the subscription is switched to.
+            fun subscription() = gateway.subscriptions(code).single()
+            until { subscription().keyframes == 1 }
+            gateway.slowLink(code, 20)
+            until { subscription().substream == 1 }
+            // Audio only pauses the same subscription, and resumes it with a key frame.
+            val repository = graphPart<MeetingRepository>("meetingRepositoryProvider")
+            repository.setAudioOnlyMode(true)
+            until { subscription().paused }
+            repository.setAudioOnlyMode(false)
+            until { !subscription().paused && subscription().keyframes == 2 }
+            assertEquals(1, gateway.subscriptions(code).size)
             bob.leave()
             until { gateway.subscribedFeeds(code).isEmpty() }
         }

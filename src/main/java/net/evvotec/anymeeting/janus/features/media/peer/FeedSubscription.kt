@@ -1,10 +1,16 @@
 package net.evvotec.anymeeting.janus.features.media.peer
 
 import app.janus.subscriber.SubscriberJoinBody
+import app.janus.subscriber.SubscriberPauseVideoMessage
 import app.janus.subscriber.SubscriberStartRoomMessage
+import app.janus.subscriber.SubscriberSwitchFeedMessage
+import janus.publisher.VideoRequestKeyFrame
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.encodeToJsonElement
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
@@ -13,11 +19,13 @@ import net.evvotec.anymeeting.janus.features.media.peer.connection.ConnectionSta
 import net.evvotec.anymeeting.janus.features.media.peer.connection.PeerConnectionSubscriber
 import net.evvotec.logger.AppLogger
 import video.config.VideoConnectionInfo
+import video.config.VideoSimulcastConfig
 
 /**
  * One subscription to another attendee's feed: attaches a subscriber handle, joins the feed
  * ("join" as subscriber), answers the plugin's offer ("start"), and keeps the state of the
- * connection as a [VideoConnectionInfo].
+ * connection as a [VideoConnectionInfo]. Once up it asks for a key frame; it is paused and started
+ * again with [paused], and switched to the simulcast layers of [quality].
  */
 class FeedSubscription(
     private val factory: RtcConnectionFactory,
@@ -30,6 +38,12 @@ class FeedSubscription(
     override val peerState = MutableStateFlow(RtcPeerState.CONNECTING)
     val info = MutableStateFlow(toInfo(RtcPeerState.CONNECTING, null))
     private var connection: RtcConnection? = null
+
+    /** While true the plugin holds the feed's video; false starts it again. */
+    val paused = MutableStateFlow(false)
+
+    /** The simulcast substream and temporal layer asked for; null leaves the plugin's. */
+    val quality = MutableStateFlow<VideoSimulcastConfig?>(null)
     private var job: Job? = null
 
     fun start(scope: CoroutineScope) {
@@ -46,6 +60,20 @@ class FeedSubscription(
                     JsonParser.json.encodeToJsonElement(SubscriberStartRoomMessage.SubscriberStartRoomBody(room))
                 )
                 launch { ConnectionStateCollector(this@FeedSubscription).emit(null) }
+                // A tile that comes up, or is resumed, shows the next key frame, asked for at once.
+                launch {
+                    subscriber.peer.events.peerState.first { it == RtcPeerState.CONNECTED }
+                    subscriber.send(::VideoRequestKeyFrame)
+                }
+                launch {
+                    paused.dropWhile { !it }.collect { pause ->
+                        subscriber.send { SubscriberPauseVideoMessage(it, start = !pause) }
+                        if (!pause) subscriber.send(::VideoRequestKeyFrame)
+                    }
+                }
+                launch {
+                    quality.filterNotNull().collect { layers -> subscriber.send { SubscriberSwitchFeedMessage(it, layers, feedId) } }
+                }
                 launch {
                     peerState.collect { info.value = toInfo(it, subscriber.handleId) }
                 }

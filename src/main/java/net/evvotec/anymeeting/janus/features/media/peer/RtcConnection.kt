@@ -4,7 +4,9 @@ import app.webrtc2.IRtcPeer
 import janus.event.JanusEvent
 import janus.event.JanusEventJSEP
 import janus.event.JanusEventTrickle
+import janus.message.JanusMessage
 import janus.message.Jsep
+import janus.message.PluginData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
@@ -13,6 +15,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
+import net.evvotec.anymeeting.janus.data.model.meeting.VideoCodecType
+import net.evvotec.anymeeting.janus.features.media.peer.connection.preferCodec
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
 import net.evvotec.logger.AppLogger
 
@@ -50,11 +54,11 @@ class RtcConnection(
     }
 
     /**
-     * Makes an offer, sends it with the body that [body] builds for it, and applies the answer
-     * the plugin's reply carries.
+     * Makes an offer (its video keeping only [videoCodec], when given), sends it with the body
+     * that [body] builds for it, and applies the answer the plugin's reply carries.
      */
-    suspend fun sendOffer(iceRestart: Boolean = false, body: (Jsep) -> JsonElement): JanusEvent {
-        val offer = peer.createOffer(iceRestart).first()
+    suspend fun sendOffer(iceRestart: Boolean = false, videoCodec: VideoCodecType? = null, body: (Jsep) -> JsonElement): JanusEvent {
+        val offer = peer.createOffer(iceRestart).first().let { offer -> videoCodec?.let(offer::preferCodec) ?: offer }
         peer.setLocalDescription(offer).first()
         logger.d("$handleType: offer sent")
         val reply = socketConnection.sendPluginMessage(handleId, body(offer), offer)
@@ -74,6 +78,10 @@ class RtcConnection(
     /** Sends a plugin message without a jsep. */
     suspend fun send(body: JsonElement): JanusEvent =
         socketConnection.sendPluginMessage(handleId, body, null)
+
+    /** Sends the plugin message that [message] builds for this handle, and gives the plugin's answer. */
+    suspend fun send(message: (PluginData) -> JanusMessage): JanusEvent =
+        socketConnection.sendRequest(message(PluginData(handleId, socketConnection.janusSession.value ?: 0L)), false).first() as JanusEvent
 
     /** The jsep an event carries, if any. */
     fun jsepOf(event: JanusEvent): Jsep? =

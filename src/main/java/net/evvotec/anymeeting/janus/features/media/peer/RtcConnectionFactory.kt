@@ -60,7 +60,7 @@ class RtcConnectionFactory(
         getOrCreatePublisher(logger, micStatus) { connection ->
             val participant = peerFactory.getParticipantInfo()
             val pin = socketConnection.initialPayload.value?.sfuPayload?.videoRoomPin
-            connection.sendOffer { _ ->
+            connection.sendOffer(videoCodec = publisherConfig.codec) { _ ->
                 JsonParser.json.encodeToJsonElement(
                     JoinAndConfigureMessage.JoinAndConfigureBody(
                         pin = pin,

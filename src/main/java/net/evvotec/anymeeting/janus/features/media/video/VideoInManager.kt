@@ -3,10 +3,12 @@ package net.evvotec.anymeeting.janus.features.media.video
 import app.meeting.video2.VideoGridPager
 import attendee.IAttendeeManager
 import attendee2.Attendant
+import config.ISubscriberConfigManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
@@ -26,11 +28,12 @@ import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
 import net.evvotec.logger.LoggerFactory
 import video.IVideoInManager
 import video.config.VideoConnectionInfo
+import video.config.VideoSimulcastConfig
 
 /**
  * The other attendees' videos: subscribes to the feed of every connected attendee who sends
  * video (or only those on the visible page), drops the subscriptions of those who stop, and
- * picks the active talker among them. Pausing (low bandwidth, the app in the background) drops
+ * picks the active talker among them. Pausing (audio only, the app in the background) pauses
  * every subscription until resumed.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -44,6 +47,8 @@ class VideoInManager(
     private lateinit var sessionStarted: StateFlow<Boolean>
     private lateinit var attendants: StateFlow<List<Attendant>>
     private lateinit var videoMode: StateFlow<VideoMode>
+    private lateinit var subscriberConfig: ISubscriberConfigManager
+    private val quality = MutableStateFlow<VideoSimulcastConfig?>(null)
 
     private val subscriptions = mutableMapOf<Long, FeedSubscription>()
     private val subscriptionList = MutableStateFlow<List<FeedSubscription>>(emptyList())
@@ -77,6 +82,7 @@ class VideoInManager(
         sessionStarted = (list.first { it is IMediaManager } as IMediaManager).sessionStarted
         videoMode = (list.first { it is IMediaManager } as IMediaManager).videoMode
         attendants = (list.first { it is IAttendeeManager } as IAttendeeManager).attendants
+        subscriberConfig = list.first { it is ISubscriberConfigManager } as ISubscriberConfigManager
     }
 
     override fun startObserving(scope: CoroutineScope) {
@@ -94,8 +100,18 @@ class VideoInManager(
             else list.filter { it.attendantId.toLongOrNull() in gridVideos.value }.mapNotNull { it.videoFeedId }
         }.launchIn(scope)
 
-        combine(sessionStarted, attendants, visibleFeeds, pauseReasons) { started, list, visible, reasons ->
-            if (!started || reasons.isNotEmpty()) {
+        // Each subscription is switched to the quality the slowlinks leave, and paused while video is paused.
+        combine(subscriberConfig.substream, subscriberConfig.temporal) { substream, temporal ->
+            VideoSimulcastConfig(temporal = temporal, subStream = substream)
+        }.drop(1).onEach { layers ->
+            quality.value = layers
+            subscriptionList.value.forEach { it.quality.value = layers }
+        }.launchIn(scope)
+        pauseReasons.onEach { reasons -> subscriptionList.value.forEach { it.paused.value = reasons.isNotEmpty() } }
+            .launchIn(scope)
+
+        combine(sessionStarted, attendants, visibleFeeds) { started, list, visible ->
+            if (!started) {
                 emptyMap()
             } else {
                 list.filter { it.isConnected && !it.isCurrentUser && !it.isVideoMuted }
@@ -129,7 +145,11 @@ class VideoInManager(
         }
         wanted.filterKeys { it !in subscriptions }.forEach { (feed, attendeeId) ->
             logger.d("subscribe feed $feed of attendee $attendeeId")
-            subscriptions[feed] = FeedSubscription(connectionFactory, logger, attendeeId, feed).also { it.start(scope) }
+            subscriptions[feed] = FeedSubscription(connectionFactory, logger, attendeeId, feed).also {
+                it.quality.value = quality.value
+                it.paused.value = pauseReasons.value.isNotEmpty()
+                it.start(scope)
+            }
         }
         subscriptionList.value = subscriptions.values.toList()
     }

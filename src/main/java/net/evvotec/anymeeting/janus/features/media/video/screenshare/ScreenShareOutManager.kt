@@ -84,7 +84,7 @@ class ScreenShareOutManager(
                 publisher.startTrickle(this)
                 val participant = peers.getParticipantInfo()
                 val pin = socketConnection.initialPayload.value?.sfuPayload?.videoRoomPin
-                publisher.sendOffer { _ ->
+                publisher.sendOffer(videoCodec = connectionFactory.publisherConfig.codec) { _ ->
                     JsonParser.json.encodeToJsonElement(
                         JoinAndConfigureMessage.JoinAndConfigureBody(
                             pin = pin,
