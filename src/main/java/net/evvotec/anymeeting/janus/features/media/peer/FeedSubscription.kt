@@ -4,7 +4,10 @@ import app.janus.subscriber.SubscriberJoinBody
 import app.janus.subscriber.SubscriberPauseVideoMessage
 import app.janus.subscriber.SubscriberStartRoomMessage
 import app.janus.subscriber.SubscriberSwitchFeedMessage
+import janus.message.JanusMessage
+import janus.message.PluginData
 import janus.publisher.VideoRequestKeyFrame
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -63,16 +66,16 @@ class FeedSubscription(
                 // A tile that comes up, or is resumed, shows the next key frame, asked for at once.
                 launch {
                     subscriber.peer.events.peerState.first { it == RtcPeerState.CONNECTED }
-                    subscriber.send(::VideoRequestKeyFrame)
+                    request(subscriber, ::VideoRequestKeyFrame)
                 }
                 launch {
                     paused.dropWhile { !it }.collect { pause ->
-                        subscriber.send { SubscriberPauseVideoMessage(it, start = !pause) }
-                        if (!pause) subscriber.send(::VideoRequestKeyFrame)
+                        request(subscriber) { SubscriberPauseVideoMessage(it, start = !pause) }
+                        if (!pause) request(subscriber, ::VideoRequestKeyFrame)
                     }
                 }
                 launch {
-                    quality.filterNotNull().collect { layers -> subscriber.send { SubscriberSwitchFeedMessage(it, layers, feedId) } }
+                    quality.filterNotNull().collect { layers -> request(subscriber) { SubscriberSwitchFeedMessage(it, layers, feedId) } }
                 }
                 launch {
                     peerState.collect { info.value = toInfo(it, subscriber.handleId) }
@@ -85,6 +88,17 @@ class FeedSubscription(
                 peerState.value = RtcPeerState.ERROR
                 info.value = toInfo(RtcPeerState.ERROR, connection?.handleId)
             }
+        }
+    }
+
+    /** Sends a request of this subscription; one refused or unanswered is logged, the subscription stays. */
+    private suspend fun request(subscriber: RtcConnection, message: (PluginData) -> JanusMessage) {
+        try {
+            subscriber.send(message)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logger.w("request on feed $feedId failed", e)
         }
     }
 
