@@ -73,6 +73,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowToast
 import org.webrtc.EglRenderer
 import org.webrtc.VideoFrame
+import meeting.controls.MeetingRepository
 import analytics.MediaStatsAudioOut
 import analytics.MediaStatsSource
 import java.util.concurrent.atomic.AtomicInteger
@@ -123,6 +124,8 @@ class MediaFromStartTest {
             call().let { listOf(it.user, it.uri, it.headers["X-AM-SFU"], it.headers["X-AM-SFU-ATTID"], it.sends, it.attachedTo) })
         assertTrue(ann.callUp)
         assertEquals("SEND_RECV", callAudioDirection())
+        // The offer's video keeps only the chosen codec (VP8 by default).
+        assertEquals(listOf("VP8"), gateway.offeredVideoCodecs(code, seen().id))
 
         // The media bar: microphone first, camera second; a press counts once the button shows its new state.
         val buttons = find("id:buttonsList") as RecyclerView
@@ -301,6 +304,18 @@ class MediaFromStartTest {
         janusPublisher(server, code, bob.id.toLong(), "Bob").use {
             bob.send("sfu-video-mute", false)
             until { gateway.subscribedFeeds(code) == listOf(bob.id.toLong()) }
+            // The new tile asks for a key frame; a slowlink lowers the substream the subscription is switched to.
+            fun subscription() = gateway.subscriptions(code).single()
+            until { subscription().keyframes == 1 }
+            gateway.slowLink(code, 20)
+            until { subscription().substream == 1 }
+            // Audio only pauses the same subscription, and resumes it with a key frame.
+            val repository = graphPart<MeetingRepository>("meetingRepositoryProvider")
+            repository.setAudioOnlyMode(true)
+            until { subscription().paused }
+            repository.setAudioOnlyMode(false)
+            until { !subscription().paused && subscription().keyframes == 2 }
+            assertEquals(1, gateway.subscriptions(code).size)
             bob.leave()
             until { gateway.subscribedFeeds(code).isEmpty() }
         }

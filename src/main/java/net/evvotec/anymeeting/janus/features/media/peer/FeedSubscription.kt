@@ -1,10 +1,19 @@
 package net.evvotec.anymeeting.janus.features.media.peer
 
 import app.janus.subscriber.SubscriberJoinBody
+import app.janus.subscriber.SubscriberPauseVideoMessage
 import app.janus.subscriber.SubscriberStartRoomMessage
+import app.janus.subscriber.SubscriberSwitchFeedMessage
+import janus.message.JanusMessage
+import janus.message.PluginData
+import janus.publisher.VideoRequestKeyFrame
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.encodeToJsonElement
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
@@ -13,11 +22,13 @@ import net.evvotec.anymeeting.janus.features.media.peer.connection.ConnectionSta
 import net.evvotec.anymeeting.janus.features.media.peer.connection.PeerConnectionSubscriber
 import net.evvotec.logger.AppLogger
 import video.config.VideoConnectionInfo
+import video.config.VideoSimulcastConfig
 
 /**
  * One subscription to another attendee's feed: attaches a subscriber handle, joins the feed
  * ("join" as subscriber), answers the plugin's offer ("start"), and keeps the state of the
- * connection as a [VideoConnectionInfo].
+ * connection as a [VideoConnectionInfo]. Once up it asks for a key frame; it is paused and started
+ * again with [paused], and switched to the simulcast layers of [quality].
  */
 class FeedSubscription(
     private val factory: RtcConnectionFactory,
@@ -30,6 +41,12 @@ class FeedSubscription(
     override val peerState = MutableStateFlow(RtcPeerState.CONNECTING)
     val info = MutableStateFlow(toInfo(RtcPeerState.CONNECTING, null))
     private var connection: RtcConnection? = null
+
+    /** While true the plugin holds the feed's video; false starts it again. */
+    val paused = MutableStateFlow(false)
+
+    /** The simulcast substream and temporal layer asked for; null leaves the plugin's. */
+    val quality = MutableStateFlow<VideoSimulcastConfig?>(null)
     private var job: Job? = null
 
     fun start(scope: CoroutineScope) {
@@ -46,6 +63,20 @@ class FeedSubscription(
                     JsonParser.json.encodeToJsonElement(SubscriberStartRoomMessage.SubscriberStartRoomBody(room))
                 )
                 launch { ConnectionStateCollector(this@FeedSubscription).emit(null) }
+                // A tile that comes up, or is resumed, shows the next key frame, asked for at once.
+                launch {
+                    subscriber.peer.events.peerState.first { it == RtcPeerState.CONNECTED }
+                    request(subscriber, ::VideoRequestKeyFrame)
+                }
+                launch {
+                    paused.dropWhile { !it }.collect { pause ->
+                        request(subscriber) { SubscriberPauseVideoMessage(it, start = !pause) }
+                        if (!pause) request(subscriber, ::VideoRequestKeyFrame)
+                    }
+                }
+                launch {
+                    quality.filterNotNull().collect { layers -> request(subscriber) { SubscriberSwitchFeedMessage(it, layers, feedId) } }
+                }
                 launch {
                     peerState.collect { info.value = toInfo(it, subscriber.handleId) }
                 }
@@ -57,6 +88,17 @@ class FeedSubscription(
                 peerState.value = RtcPeerState.ERROR
                 info.value = toInfo(RtcPeerState.ERROR, connection?.handleId)
             }
+        }
+    }
+
+    /** Sends a request of this subscription; one refused or unanswered is logged, the subscription stays. */
+    private suspend fun request(subscriber: RtcConnection, message: (PluginData) -> JanusMessage) {
+        try {
+            subscriber.send(message)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logger.w("request on feed $feedId failed", e)
         }
     }
 

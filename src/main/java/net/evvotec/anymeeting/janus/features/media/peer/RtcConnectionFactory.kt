@@ -67,7 +67,7 @@ class RtcConnectionFactory(
         getOrCreatePublisher(logger, micStatus) { connection ->
             val participant = peerFactory.getParticipantInfo()
             val pin = socketConnection.initialPayload.value?.sfuPayload?.videoRoomPin
-            val joined = connection.sendOffer { _ ->
+            val joined = connection.sendOffer(videoCodec = publisherConfig.codec) { _ ->
                 JsonParser.json.encodeToJsonElement(
                     JoinAndConfigureMessage.JoinAndConfigureBody(
                         pin = pin,
