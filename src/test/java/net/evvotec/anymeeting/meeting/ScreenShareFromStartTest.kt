@@ -127,7 +127,7 @@ class ScreenShareFromStartTest {
         val janus = app.server.part<JanusGateway>()
         app.launch()
         app.joinMeeting(meeting.code)
-        app.until { janus.publishers(meeting.code).singleOrNull()?.audio == true }
+        app.until { janus.calls(meeting.code).singleOrNull()?.up == true }
         val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
         val ended = CopyOnWriteArrayList<String>()
         bob.on("retrieve-content-status") { if (it.optString("state") == "stopped") ended += it.optString("ownerID") }
