@@ -1,7 +1,10 @@
 package host
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -37,7 +40,8 @@ import stubs.server.MeetingServer
 
 /**
  * The host part of the start command, used by tests too: runs the app's activities as Android would (an activity
- * started by another is created, its result goes back to the caller when it finishes), plays steps on the visible
+ * started by another is created or, by its launch mode, gets the intent; its result goes back to the caller when it
+ * finishes), plays steps on the visible
  * screen (tap, type, back, fill and submit a web page, open a link, wait), and shows the screen as text and as a PNG.
  */
 class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoCloseable {
@@ -82,6 +86,29 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
         stack += Entry(Robolectric.buildActivity(type, intent).setup(), intent, caller)
     }
 
+    /**
+     * An intent to one of the app's activities, as Android hands it on by the activity's launch mode: a single-task
+     * activity in the stack (the ones over it finish) or a single-top one on top gets it as a new intent; else a new
+     * activity is created.
+     */
+    private fun deliver(intent: Intent) {
+        val component = intent.component!!
+        val mode = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(component, 0).launchMode
+        val index = stack.indexOfLast { it.controller.get().javaClass.name == component.className }
+        val singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+        if (index < 0 || !(mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE ||
+                singleTop && index == stack.lastIndex)) {
+            @Suppress("UNCHECKED_CAST")
+            return start(Class.forName(component.className) as Class<out Activity>, intent, stack.lastOrNull())
+        }
+        if (index < stack.lastIndex) {
+            while (stack.lastIndex > index) stack.removeLast().controller.pause().stop().destroy()
+            stack.last().controller.restart().newIntent(intent).resume()
+        } else {
+            stack.last().controller.newIntent(intent)
+        }
+    }
+
     /** Runs the main looper until nothing is left to do, following activities that were started or finished. */
     fun settle() {
         repeat(50) {
@@ -91,8 +118,7 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
             if (started != null) {
                 val component = started.component
                 if (component != null && component.packageName == top.controller.get().packageName) {
-                    @Suppress("UNCHECKED_CAST")
-                    start(Class.forName(component.className) as Class<out Activity>, started, top)
+                    deliver(started)
                 } else if (started.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
                     // The system's permission dialog: the user allows what the app asks for.
                     val asked = started.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
@@ -258,6 +284,18 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
     }
 
     /**
+     * Taps the app's ongoing notification in the notification shade: its content intent goes out as the system sends
+     * it, to the activity it names.
+     */
+    fun tapNotification() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).allNotifications.lastOrNull { it.flags and Notification.FLAG_ONGOING_EVENT != 0 }
+            ?: error("no ongoing notification\n${screen()}")
+        deliver(shadowOf(notification.contentIntent).savedIntent)
+        settle()
+    }
+
+    /**
      * The visible screen as text: one line a view with its class, id name (an item of a list or group without one:
      * the group's id and its position), text, content description and state.
      */
@@ -315,6 +353,7 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
             "fill" -> fill(words[1], words.getOrElse(2) { "" })
             "submit" -> submitPage()
             "open" -> open(words[1])
+            "notification" -> tapNotification()
             "wait" -> waitFor(words[1].toLong())
             else -> error("unknown step: $step")
         }

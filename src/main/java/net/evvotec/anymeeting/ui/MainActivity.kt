@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.ui
 
+import net.evvotec.anymeeting.meeting.api.MeetingStateObserver
 import net.evvotec.anymeeting.meeting.ui.features.e2e.host.EndToEndHostObserver
 import net.evvotec.anymeeting.meeting.ui.features.notes.DispatchingObserver
 import android.content.Intent
@@ -65,6 +66,9 @@ internal class MainActivity : Hilt_MainActivity(),
     private var lastOrientation = Configuration.ORIENTATION_UNDEFINED
 
     private val viewModel: MainActivityViewModel by viewModels()
+
+    /** The running meeting's state from the conference service, bound once the meeting screen has been shown. */
+    private val meetingStateObserver = MeetingStateObserver()
 
     private val logger = LoggerFactory.createLogger("MainActivity", "UI")
 
@@ -211,6 +215,12 @@ internal class MainActivity : Hilt_MainActivity(),
             CalendarHelper.handleCalendarEvent(this, calendarEvent)
         }
         viewModel.isMeetingActive.observe(this, DispatchingObserver(this, 21))
+        meetingStateObserver.observeState(this) { state -> viewModel.onConferenceStateChanged(state) }
+        // Whether back is taken while a meeting runs depends on the screen shown, so it is asked again on each one.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (destination.id == R.id.meetingFragment) meetingStateObserver.observeForever(applicationContext)
+            onMeetingActiveChanged(this, viewModel.isMeetingActive.value)
+        }
         // Kept observed for the lifetime of the activity
         viewModel.isPictureInPictureEnabled.observe(this) {}
         viewModel.endToEndHostEvents.observe(this) {}
@@ -235,6 +245,7 @@ internal class MainActivity : Hilt_MainActivity(),
             LoggerFactory.stopWritingLogsToFile(application)
         }
         backCallback.remove()
+        meetingStateObserver.removeObserver(applicationContext)
     }
 
     override fun onNetworkAvailable() {

@@ -24,6 +24,7 @@ import net.evvotec.anymeeting.domain.interactors.settings.AuthInteractor
 import net.evvotec.anymeeting.extensions.livedata.Event
 import net.evvotec.anymeeting.extensions.livedata.postEvent
 import net.evvotec.anymeeting.gdpr.ConsentActivity
+import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState
 
 /**
  * State and one-shot events of [MainActivity], shared with the screens it hosts (the start screen
@@ -102,8 +103,11 @@ class MainActivityViewModel(
             return
         }
         when (data.target) {
+            // The meeting screen takes the place of the join flow that handed over to it, over the start or home screen.
             NavigationTarget.MEETING ->
-                navigationEvent.postEvent(NavigationData(R.id.meetingFragment, data.args))
+                navigationEvent.postEvent(
+                    NavigationData(R.id.meetingFragment, data.args, listOf(R.id.homeFragment, R.id.startFragment))
+                )
             NavigationTarget.JOIN ->
                 navigationEvent.postEvent(NavigationData(R.id.joinFragment, data.args))
             NavigationTarget.HOME ->
@@ -124,7 +128,19 @@ class MainActivityViewModel(
         navigationEvent.postEvent(NavigationData(R.id.action_global_logout))
     }
 
-    /** Back on a failed meeting closes it: the error and the active flag are cleared. */
+    /**
+     * The meeting's own state, as the conference service tells it: a joined meeting is active, one
+     * that ended, failed or was left is not; connecting and ending keep what it was.
+     */
+    fun onConferenceStateChanged(state: ConferenceState?) {
+        when (state) {
+            ConferenceState.CONNECTED -> isMeetingActive.value = true
+            ConferenceState.IDLE, ConferenceState.CLOSED, ConferenceState.ERROR -> isMeetingActive.value = false
+            else -> Unit
+        }
+    }
+
+        /** Back on a failed meeting closes it: the error and the active flag are cleared. */
     fun onBackPressedOnMeetingError() {
         isMeetingError.value = false
         isMeetingActive.value = false
@@ -144,9 +160,11 @@ class MainActivityViewModel(
     fun onOrientationChanged(orientation: Int) {
     }
 
-    /** Clears the meeting flags, as the start screen does for a signed-out user. */
+    /**
+     * Clears the meeting flags, as the start screen does for a signed-out user; whether a meeting is
+     * active follows the meeting's own state, which may still run behind the start screen.
+     */
     fun resetState() {
-        isMeetingActive.value = false
         isMeetingFinished.value = false
         isMeetingError.value = false
         isPictureInPictureEnabled.value = false

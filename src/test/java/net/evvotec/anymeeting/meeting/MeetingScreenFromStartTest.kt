@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import host.AppDriver
 import host.SecondAttendee
+import host.hostStartsMeeting
 import host.janusPublisher
 import host.joinMeeting
 import host.until
@@ -20,10 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.Meetings
+import stubs.server.NodeSignalling
 
 /**
  * Issue 14: from the start, a joined user sees the meeting screen with its media buttons, shares the invite and
- * leaves; sees another attendee's tile come and go.
+ * leaves; sees another attendee's tile come and go. Issue 47: back leaves the meeting running, its notification brings
+ * it back, and a host's new meeting while it runs offers to enter it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingScreenFromStartTest {
@@ -95,6 +98,41 @@ class MeetingScreenFromStartTest {
         app.until { pager.currentItem == 1 && tileNames(app).size == 1 }
         media.forEach { it.close() }
         others.forEach { it.close() }
+    }
+
+    @Test
+    fun backLeavesTheMeetingRunningAndItsNotificationBringsItBack() = AppDriver().use { app ->
+        val meeting = app.server.part<Meetings>().start("Weekly")
+        app.launch()
+        app.joinMeeting(meeting.code)
+        val bob = SecondAttendee(app.server, meeting.code, "Bob", "bob@example.com")
+        janusPublisher(app.server, meeting.code, bob.id.toLong(), "Bob").use {
+            bob.send("sfu-video-mute", false)
+            app.until { tileNames(app) == listOf("Bob") }
+            // Back hands the meeting screen to the activity: the start screen shows, the meeting goes on, and while it
+            // does the activity keeps back to itself.
+            app.back()
+            app.until { app.screen().contains("#joinButton") && !app.screen().contains("#meetingTitle") }
+            app.back()
+            assertTrue(app.screen().contains("#joinButton") && !app.activity.isFinishing)
+            assertEquals(2, app.server.part<NodeSignalling>().attendees(meeting.code).size)
+            // The app's ongoing notification brings the meeting screen back, with Bob in it.
+            app.tapNotification()
+            app.until { tileNames(app) == listOf("Bob") }
+            bob.leave()
+        }
+    }
+
+    @Test
+    fun aHostsNewMeetingWhileItsMeetingRunsOffersToEnterIt() = AppDriver().use { app ->
+        val code = app.hostStartsMeeting()
+        app.back()
+        app.until { app.screen().contains("\"New meeting\"") }
+        app.tap("text:New meeting")
+        app.until { app.screen().contains("\"Your meeting is already running. Do you want to enter it?\"") }
+        app.tap("text:Enter meeting")
+        app.until { app.screen().contains("#meetingTitle") }
+        assertEquals(1, app.server.part<NodeSignalling>().attendees(code).size)
     }
 
     /** The names on the video tiles of the page in view. */

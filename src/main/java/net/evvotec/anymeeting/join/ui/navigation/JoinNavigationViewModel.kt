@@ -11,6 +11,7 @@ import androidx.lifecycle.switchMap
 import app.lazy.ConsumableValue
 import app.meeting.join.MeetingLinkParser
 import app.meeting.start.MeetingStartEvent
+import conference.isStopped
 import kotlinx.coroutines.Job
 import net.evvotec.anymeeting.common.ui.NavigationTarget
 import net.evvotec.anymeeting.common.ui.dialog.AlertMessage
@@ -210,7 +211,9 @@ class JoinNavigationViewModel(
                 val joinData = data.getSerializable("join_data_arg") as? MeetingJoinData ?: lastJoinData
                 send(context, joinData ?: return, asHost = true)
             }
-            MeetingError.Type.MEETING_IN_PROGRESS.name -> {
+            MeetingError.Type.ALREADY_STARTED.name -> {
+                // The meeting runs in this app: its screen comes back.
+                if (serviceObserver.service.value?.conferenceState?.value?.isStopped() == false) return meeting.setEvent(true)
                 val joinData = lastJoinData ?: return
                 val code = data.getString("string_arg")
                 send(context, if (code != null) joinData.copy(meetingCode = code) else joinData, asHost = true)

@@ -51,9 +51,10 @@ class MeetingError @JvmOverloads constructor(
         NOT_AUTHORIZED,
         /** The host is hosting another meeting already. */
         ALREADY_HOSTING,
-        /** The host's meeting is running already; the host can enter it. */
-        MEETING_IN_PROGRESS,
+        /** The host's meeting is running already (a start is answered 302); the host can enter it. */
         ALREADY_STARTED,
+        /** Produced by nothing; it keeps the later kinds at the positions the alerts read. */
+        MEETING_IN_PROGRESS,
         SERVER_ERROR,
         MCU_MEETING,
         EMAIL_INVALID,

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.domain.model.meetingnotification.mapper
 
+import net.evvotec.anymeeting.common.ui.NavigationTarget
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
@@ -65,8 +66,10 @@ class NotificationMapper(
             .build()
     }
 
+    /** Opens the meeting screen again, as the join flow asks for it (MeetingIntentParser's target). */
     private fun activityIntent(): PendingIntent = PendingIntent.getActivity(
-        context, 0, Intent(context, meetingActivity).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+        context, 0, Intent(context, meetingActivity).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .putExtra("target_meeting_fragment", NavigationTarget.MEETING.ordinal),
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
