@@ -86,12 +86,15 @@ class RtcAudioManager(
             .drop(1)
             .onEach { sending ->
                 logger.d("audio ${if (sending) "on" else "off"}")
-                call?.let { connection ->
-                    connection.peer.setAudioEnabled(sending)
-                    connection.sendOfferRequest { CallUpdateRequest(it, connection.pluginData) }
-                }
+                call?.let { updateCall(it, sending) }
             }
             .launchIn(scope)
+    }
+
+    /** Switches the microphone on the call and renegotiates it ("update"), so the gateway hears of it. */
+    private suspend fun updateCall(connection: RtcConnection, sending: Boolean) {
+        connection.peer.setAudioEnabled(sending)
+        connection.sendOfferRequest { CallUpdateRequest(it, connection.pluginData) }
     }
 
     private fun sending() = !muted.value && pauseReasons.value.isEmpty()
@@ -117,6 +120,8 @@ class RtcAudioManager(
         connection.peer.setAudioEnabled(sending)
         connection.sendOfferRequest { CallStartRequest(info, it, audioMuted = !sending) }
         call = connection
+        // A mute or unmute while the call was set up.
+        if (sending() != sending) updateCall(connection, sending())
         val privateId = connectionFactory.publisherPrivateId.filterNotNull().first()
         connection.sendRequest(AttachVideoroomRequest(info.attendantInfo.roomId ?: 0L, privateId, connection.pluginData))
     }
