@@ -73,6 +73,7 @@ class MeetingServer(port: Int = 0) : AutoCloseable {
         install(JanusGateway(this))
         install(NodeSignalling(this))
         install(NotesPage(this))
+        install(AppConfig(this))
     }
 
     private fun handle(exchange: HttpExchange) {

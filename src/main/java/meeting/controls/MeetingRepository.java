@@ -203,6 +203,9 @@ public interface MeetingRepository {
 
     void removeRaisedHand(long attendeeId);
 
+    /** Turns the meeting's echo-loop detection on or off (the host's setting, kept by the node). */
+    void setEchoDetection(boolean enabled);
+
     /** The meeting's webcam limit, once the node told of it, and whether the others' videos reach it. */
     janus.settings.MaxVideoFeed getMaxVideoFeed();
 

@@ -336,6 +336,7 @@ internal class MainActivity : Hilt_MainActivity(),
      */
     override fun onCloseMeetingFragment(fragment: Fragment) {
         navController.popBackStack(destinationId = R.id.meetingFragment, inclusive = true)
+        viewModel.onMeetingClosed()
     }
 
     /**

@@ -11,7 +11,12 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.navigation2.NavigationData
 import app.navigation2.ShortcutLiveData
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import androidx.lifecycle.asFlow
+import net.evvotec.anymeeting.meeting.api.ConferenceServiceConnectionObserver
 import mapper.LinkBuilder
 import settings.UpdateSettingsHelper
 import com.ascend.mobilemeetings.R
@@ -144,11 +149,32 @@ class MainActivityViewModel(
     fun onOrientationChanged(orientation: Int) {
     }
 
+    /** The conference service, bound while a closed meeting's rating data is awaited. */
+    private val conference = ConferenceServiceConnectionObserver()
+
+    /**
+     * A meeting's screen closed: the rating data that the conference service gives for the ended meeting asks for a
+     * rating (the activity asks only after a connected meeting).
+     */
+    fun onMeetingClosed() {
+        val application = getApplication<Application>()
+        conference.observeForever(application)
+        conference.runWithService { service ->
+            withTimeoutOrNull(RATING_WAIT_MS) { service.callRatingData.asFlow().mapNotNull { it?.take() }.first() }
+                ?.let { callRatingEvent.postEvent(it) }
+        }.invokeOnCompletion { conference.removeObserver(application) }
+    }
+
     /** Clears the meeting flags, as the start screen does for a signed-out user. */
     fun resetState() {
         isMeetingActive.value = false
         isMeetingFinished.value = false
         isMeetingError.value = false
         isPictureInPictureEnabled.value = false
+    }
+
+    private companion object {
+        /** How long the rating data of a closed meeting is waited for (the meeting ends as its screen closes). */
+        const val RATING_WAIT_MS = 5_000L
     }
 }

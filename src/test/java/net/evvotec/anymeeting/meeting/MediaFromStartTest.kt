@@ -222,6 +222,13 @@ class MediaFromStartTest {
         janusPublisher(server, code, bob.id.toLong(), "Bob").use {
             bob.send("sfu-video-mute", false)
             until { gateway.subscribedFeeds(code) == listOf(bob.id.toLong()) }
+            // Turning off all videos ends the subscription; turning them on again takes it up.
+            tap("id:videoLayoutOptions")
+            tap("text:Turn off all videos")
+            until { gateway.subscribedFeeds(code).isEmpty() }
+            tap("id:videoLayoutOptions")
+            tap("text:Active talker")
+            until { gateway.subscribedFeeds(code) == listOf(bob.id.toLong()) }
             bob.leave()
             until { gateway.subscribedFeeds(code).isEmpty() }
         }

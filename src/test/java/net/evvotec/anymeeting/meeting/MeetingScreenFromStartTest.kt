@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.server.AppConfig
 import stubs.server.Meetings
 
 /**
@@ -52,12 +53,25 @@ class MeetingScreenFromStartTest {
         val share = app.external.single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("Join the meeting Weekly: ${app.server.url}/${meeting.code}", share.getStringExtra(Intent.EXTRA_TEXT))
+        // The More menu's invite shares it the same way.
+        buttons.getChildAt(4).performClick()
+        app.waitFor(300)
+        app.tap("text:Invite attendees")
+        app.until { app.external.size == 2 }
+        assertEquals(share.getStringExtra(Intent.EXTRA_TEXT),
+            app.external.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
 
         app.tap("id:leaveMeeting")
         assertTrue(app.screen().contains("\"Leave the meeting?\""))
         app.tap("id:button1")
         app.waitFor(1000)
         assertTrue(app.screen().contains("#joinButton \"Join a meeting\""))
+        // The ended meeting asks for a rating: the service's rating page, whose submit the service keeps.
+        app.until { runCatching { app.find("id:webView") }.isSuccess }
+        app.fill("rating", "4")
+        app.submitPage()
+        val rating = app.server.part<AppConfig>().ratings.single()
+        assertEquals(listOf(meeting.code, "4"), listOf(rating["Meeting_Code"], rating["rating"]))
     }
 
     @Test

@@ -90,6 +90,25 @@ class ModerationFromStartTest {
         app.until { runCatching { app.find("text:Unlock meeting") }.isSuccess }
     }
 
+    @Test
+    fun hostStartsAndStopsTheRecordingFromTheMoreMenu() = AppDriver().use { app ->
+        val code = app.hostStartsMeeting()
+        val bob = SecondAttendee(app.server, code, "Bob", "bob@example.com")
+        val recording = bob.listen("toggle-recording")
+        app.until { app.server.part<NodeSignalling>().attendees(code).size == 2 }
+        app.moreMenu()
+        app.tap("text:Start recording")
+        app.tap("id:button1")
+        app.until { recording.lastOrNull()?.optBoolean("isRecording") == true }
+        // The host, who records, is not warned as the attendees are.
+        app.settle()
+        assertTrue(runCatching { app.find("text:Got it") }.isFailure)
+        app.moreMenu()
+        app.tap("text:Stop recording")
+        app.tap("id:button1")
+        app.until { recording.last().optBoolean("isRecording") == false }
+    }
+
     /** With real text measurement the reactions panel with its hand button must fit the default 320 dp screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

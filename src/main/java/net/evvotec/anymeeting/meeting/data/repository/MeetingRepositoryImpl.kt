@@ -147,6 +147,12 @@ class MeetingRepositoryImpl(
     /** Runs the calls that the setters start and the managers answer later. */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
+    /** Whether the meeting records: one LiveData kept in step with the node, so a caller reads the state from its value. */
+    private val recording = MutableLiveData(false)
+
+    /** The webcam limit the node told of; reached while as many others send video. */
+    @Volatile private var videoFeedLimit = MaxVideoFeed()
+
     private var joinInfo: MeetingJoinInfo? = null
     private var connectionInfo: AttendantConnectionInfo? = null
     private var settings: MeetingSettings = MeetingSettings()
@@ -267,6 +273,9 @@ class MeetingRepositoryImpl(
         scope.launch {
             screenshareOutManager.isScreenSharing.collect { if (it) usedScreenShare = true }
         }
+        scope.launch {
+            settingsManager.recordingState.collect { post(recording, it.isRecording) }
+        }
         // The own camera's frames reach the screens' renderers through the local video source.
         scope.launch {
             videoPreviewManager.previewCapture.collect { localVideoSource.setCapture(it) }
@@ -274,9 +283,6 @@ class MeetingRepositoryImpl(
     }
 
     private var lastConnectionState: ConnectionState? = null
-
-    /** The webcam limit the node told of; reached while as many others send video. */
-    @Volatile private var videoFeedLimit = MaxVideoFeed()
 
     override fun getMaxVideoFeed(): MaxVideoFeed = videoFeedLimit.let { feed ->
         feed.copy(isLimitReached = feed.isLimitReached == true && feed.limit != null &&
@@ -497,6 +503,8 @@ class MeetingRepositoryImpl(
     override fun getDenoiseLevel(): LiveData<DenoiseLevel> = settingsManager.denoiseLevel.asLiveData()
 
     override fun setDenoiseLevel(denoiseLevel: DenoiseLevel) = launchRequest { settingsManager.setDenoiseLevel(denoiseLevel) }
+
+    override fun setEchoDetection(enabled: Boolean) = launchRequest { settingsManager.setEchoDetection(enabled) }
 
     // ---- own video ----
 
@@ -879,7 +887,7 @@ class MeetingRepositoryImpl(
 
     override fun setJoinBeforeHostEnabled(enabled: Boolean) = launchRequest { settingsManager.setJoinBeforeHost(enabled) }
 
-    override fun isRecording(): LiveData<Boolean> = settingsManager.recordingState.map { it.isRecording }.asLiveData()
+    override fun isRecording(): LiveData<Boolean> = recording
 
     override suspend fun setRecordingEnabled(enabled: Boolean) {
         if (settingsManager.recordingState.value.isRecording != enabled) settingsManager.toggleRecording()

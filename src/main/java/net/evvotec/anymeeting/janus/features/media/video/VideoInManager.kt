@@ -29,8 +29,8 @@ import video.config.VideoConnectionInfo
 /**
  * The other attendees' videos: subscribes to the feed of every connected attendee who sends
  * video (or only those on the visible page), drops the subscriptions of those who stop, and
- * picks the active talker among them. Pausing (low bandwidth, the app in the background) drops
- * every subscription until resumed.
+ * picks the active talker among them. Pausing (low bandwidth, the app in the background) and the
+ * no-video mode drop every subscription until resumed.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class VideoInManager(
@@ -75,8 +75,9 @@ class VideoInManager(
         // The active talker is picked in that mode only, the one a meeting starts in too.
         videoMode.onEach { activeTalkerManager.isEnabled = it == VideoMode.ACTIVE_TALKER }.launchIn(scope)
 
-        combine(sessionStarted, attendants, visibleFeeds, pauseReasons) { started, list, visible, reasons ->
-            if (!started || reasons.isNotEmpty()) {
+        // With all videos turned off (the no-video mode) none is received.
+        combine(sessionStarted, attendants, visibleFeeds, pauseReasons, videoMode) { started, list, visible, reasons, mode ->
+            if (!started || reasons.isNotEmpty() || mode == VideoMode.NO_VIDEO) {
                 emptyMap()
             } else {
                 list.filter { it.isConnected && !it.isCurrentUser && !it.isVideoMuted }

@@ -358,9 +358,8 @@ class MeetingConfigInteractor(
 
     override fun getVideoSizeEvent(): LiveData<ConsumableValue<Pair<Int, Int>>> = repository.videoResolutionChange
 
-    override fun setEchoCancellation(enable: Boolean) {
-        settings.enableHardwareAEC = enable
-    }
+    /** The host's echo-loop detection, which the node runs for the meeting. */
+    override fun setEchoCancellation(enable: Boolean) = repository.setEchoDetection(enable)
 
     override fun getLayoutMode(): LiveData<LayoutMode> = repository.videoMode.map { mode ->
         if (mode == VideoMode.GRID) LayoutMode.GRID else LayoutMode.ACTIVE_TALKER

@@ -449,6 +449,10 @@ class PagerMeetingFragment : BaseFragment(), NotificationsContainer.Notification
                 viewModel.requestAudioDevices()
             }
 
+            inviteEvent.observeEvent(viewLifecycleOwner) {
+                viewModel.openInvite()
+            }
+
             videoFilterEvent.observeEvent(viewLifecycleOwner) {
                 dismissAllDialogs(false)
                 val chooser = OutgoingVideoFilterChooser()

@@ -258,10 +258,10 @@ class PagerZentaLin(
 
     private val recordingWarningClosed = MutableLiveData(false)
 
-    /** Warns once about a running recording. */
+    /** Warns an attendee once about a running recording; the host, who records, is not warned. */
     val recordingWarning: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         val recording = meetingSessionState.isRecording
-        val update = { value = recording.isTrue() && !recordingWarningClosed.isTrue() }
+        val update = { value = recording.isTrue() && !recordingWarningClosed.isTrue() && !meetingSessionState.isHost }
         addSource(recording) { update() }
         addSource(recordingWarningClosed) { update() }
     }
