@@ -47,9 +47,10 @@ import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode
 /**
  * The meeting's settings and controls as the meeting screens see them ([EllaNixState]): camera,
  * microphone, audio route, screen share, video mode and quality, the host's security settings,
- * lock, encryption, chat and notes. Each member reads or acts through the meeting repository; the
- * audio route goes through the call audio router, and the user's own choices (noise suppression,
- * echo cancellation, mute prompts, volume) are kept in the meeting settings of the settings store.
+ * lock, encryption, chat and notes, the host's echo-loop detection. Each member reads or acts
+ * through the meeting repository; the audio route goes through the call audio router, and the
+ * user's own choices (noise suppression, mute prompts, volume) are kept in the meeting settings of
+ * the settings store.
  */
 class MeetingConfigInteractor(
     private val callAudioRouter: CallAudioRouter,
