@@ -316,6 +316,13 @@ class MediaFromStartTest {
             repository.setAudioOnlyMode(false)
             until { !subscription().paused && subscription().keyframes == 2 }
             assertEquals(1, gateway.subscriptions(code).size)
+            // Turning off all videos ends the subscription; turning them on again takes it up.
+            tap("id:videoLayoutOptions")
+            tap("text:Turn off all videos")
+            until { gateway.subscribedFeeds(code).isEmpty() }
+            tap("id:videoLayoutOptions")
+            tap("text:Active talker")
+            until { gateway.subscribedFeeds(code) == listOf(bob.id.toLong()) }
             bob.leave()
             until { gateway.subscribedFeeds(code).isEmpty() }
         }

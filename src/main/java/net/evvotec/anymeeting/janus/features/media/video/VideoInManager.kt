@@ -34,7 +34,8 @@ import video.config.VideoSimulcastConfig
  * The other attendees' videos: subscribes to the feed of every connected attendee who sends
  * video (or only those on the visible page), drops the subscriptions of those who stop, and
  * picks the active talker among them. Pausing (audio only, the app in the background) pauses
- * every subscription until resumed.
+ * every subscription until resumed; the no-video mode drops every subscription until videos are
+ * turned back on.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class VideoInManager(
@@ -110,8 +111,9 @@ class VideoInManager(
         pauseReasons.onEach { reasons -> subscriptionList.value.forEach { it.paused.value = reasons.isNotEmpty() } }
             .launchIn(scope)
 
-        combine(sessionStarted, attendants, visibleFeeds) { started, list, visible ->
-            if (!started) {
+        // With all videos turned off (the no-video mode) none is received.
+        combine(sessionStarted, attendants, visibleFeeds, videoMode) { started, list, visible, mode ->
+            if (!started || mode == VideoMode.NO_VIDEO) {
                 emptyMap()
             } else {
                 list.filter { it.isConnected && !it.isCurrentUser && !it.isVideoMuted }
