@@ -1,6 +1,7 @@
 package net.evvotec.anymeeting.ui.features.settings
 
 import android.content.Context
+import android.graphics.Color
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.work.WorkManager
 import host.AppDriver
+import host.until
 import host.logInAs
 import java.io.File
 import java.time.Duration
@@ -87,6 +89,11 @@ class SettingsFromStartTest {
             openSettings(app)
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
             assertEquals("Dark", app.text("id:themeComment"))
+            // Home, logged in, reads in the dark theme: the chosen day in a light colour on the dark background.
+            app.back()
+            app.logInAs("ann@example.com")
+            app.until { runCatching { app.find("id:currentDate") }.isSuccess }
+            assertTrue(Color.luminance((app.find("id:currentDate") as TextView).currentTextColor) > 0.5f)
         }
     }
 
