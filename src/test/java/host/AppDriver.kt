@@ -2,6 +2,7 @@ package host
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -305,6 +306,14 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Turns the device between portrait and landscape: the top activity is recreated as Android does. */
+    fun rotate() {
+        val landscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        RuntimeEnvironment.setQualifiers(if (landscape) "+port" else "+land")
+        stack.last().controller.configurationChange().visible()
+        settle()
+    }
+
     /** Plays one step of a steps file; see README. */
     fun play(step: String) {
         val words = step.trim().split(Regex("\\s+"), limit = 3)
@@ -316,6 +325,7 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
             "submit" -> submitPage()
             "open" -> open(words[1])
             "wait" -> waitFor(words[1].toLong())
+            "rotate" -> rotate()
             else -> error("unknown step: $step")
         }
     }

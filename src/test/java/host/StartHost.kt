@@ -4,6 +4,7 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.Accounts
 import stubs.server.Meetings
@@ -13,7 +14,8 @@ import stubs.server.Meetings
  * plays the steps file named by `-Dsteps=` (one step a line, `#` starts a comment), and after the start and each
  * step prints the visible screen and saves a PNG into the folder named by `-Dshots=` (default target/shots).
  * `-Dmeeting=<title>` first starts a meeting with that title on the server stand-in (its code is printed);
- * `-Duser=<name>,<e-mail>,<password>` makes that account known to the stand-in's accounts from the start.
+ * `-Duser=<name>,<e-mail>,<password>` makes that account known to the stand-in's accounts from the start;
+ * `-Dqualifiers=` sets the device's configuration as Robolectric's qualifiers (`w1280dp-h800dp-xlarge-land`, `+land`).
  * Left out of `mvn test`; run it with `-Dtest=StartHost`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +27,7 @@ class StartHost {
         val steps = System.getProperty("steps")?.let { File(it).readLines() }.orEmpty()
             .map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() }
         val shots = File(System.getProperty("shots") ?: "target/shots")
+        System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         AppDriver().use { app ->
             println("[host] meeting service stand-in on ${app.server.url}")
             System.getProperty("user")?.split(',')?.map { it.trim() }?.let { (name, email, password) ->

@@ -23,6 +23,8 @@ import app.navigation2.NavigationData
 import app.navigation3.getCurrentNavFragment as findCurrentDestinationFragment
 import app.navigation3.updateArguments as mergeArguments
 import app.navigation3.safeNavigate as navigateSafelyWithOptions
+import app.navigation3.findNavHostFragment
+import app.navigation3.navigateOrUpdate as navigateToDestination
 import net.evvotec.anymeeting.MeetingApp
 import net.evvotec.anymeeting.calendar.api.ICalendarFragmentCallback
 import net.evvotec.anymeeting.common.data.model.CallRatingData
@@ -349,7 +351,13 @@ internal class MainActivity : Hilt_MainActivity(),
      * Opens the meeting details screen with the given arguments.
      */
     override fun onOpenMeetingDetailsFragment(args: Bundle) {
-        navController.navigateSafelyWithOptions(R.id.meetingDetailsFragment, args)
+        // The tablet home shows the details in its pane beside the list.
+        val pane = findCurrentDestinationFragment()?.childFragmentManager?.findNavHostFragment(R.id.calendarTabletNavHost)
+        if (pane != null) {
+            pane.navigateToDestination(R.id.meetingDetailsFragment, args)
+        } else {
+            navController.navigateSafelyWithOptions(R.id.meetingDetailsFragment, args)
+        }
     }
 
     override fun onScheduleAvailabilityChanged(status: Boolean) {

@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import stubs.server.Meetings
 import util.CalendarHelper
 
@@ -212,6 +213,18 @@ class CalendarFromStartTest {
         // Back returns to the meeting's details.
         app.back()
         app.until { app.shown("id:attendees") }
+    }
+
+    /** Issue 48: on a tablet the details open beside the list, their row marked, and stay there through a turn. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    fun tabletShowsAMeetingsDetailsBesideTheListThroughATurn() = home { app ->
+        app.openHeldMeeting()
+        assertTrue(app.shown("id:calendarList"))
+        assertTrue(app.row("Retro").isSelected)
+        app.rotate()
+        app.until { app.shown("text:Hanna Host") }
+        assertTrue(app.shown("id:calendarList"))
     }
 
     @Test

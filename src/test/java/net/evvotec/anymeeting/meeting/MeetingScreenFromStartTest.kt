@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import stubs.server.Meetings
 
@@ -63,6 +64,20 @@ class MeetingScreenFromStartTest {
         app.tap("id:button1")
         app.waitFor(1000)
         assertTrue(app.screen().contains("#joinButton \"Join a meeting\""))
+    }
+
+    /** Issue 48: on a tablet in landscape the front layer docks beside the pages, which stay in sight. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    fun tabletInLandscapeDocksTheFrontLayerBesideThePages() = AppDriver().use { app ->
+        val meeting = app.server.part<Meetings>().start("Weekly")
+        app.launch()
+        app.joinMeeting(meeting.code)
+        app.tap("id:openBackdrop")
+        fun left(target: String) = IntArray(2).also { app.find(target).getLocationInWindow(it) }[0]
+        app.until { left("id:front_layer_content") >= left("id:pager") + app.find("id:pager").width }
+        assertTrue(app.find("id:attendeeList").isShown)
+        assertTrue(app.screen().contains("#meetingTitle \"Weekly\""))
     }
 
     @Test
