@@ -22,6 +22,7 @@ import host.until
 import java.util.Calendar
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import host.destination
@@ -222,8 +223,18 @@ class CalendarFromStartTest {
         app.openHeldMeeting()
         assertTrue(app.shown("id:calendarList"))
         assertTrue(app.row("Retro").isSelected)
+        // The details' attendees open in the pane, and back returns to the details there.
+        app.tap("id:attendeesTitle")
+        app.until { app.shown("text:Bob Stone") }
+        app.back()
+        app.until { app.shown("id:attendees") }
         app.rotate()
         app.until { app.shown("text:Hanna Host") }
+        assertTrue(app.shown("id:calendarList"))
+        // Back from the details empties the pane; the list stays.
+        app.back()
+        app.until { !app.shown("text:Hanna Host") }
+        assertFalse(app.activity.isFinishing)
         assertTrue(app.shown("id:calendarList"))
     }
 
