@@ -19,6 +19,7 @@ import host.until
 import java.util.Calendar
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import host.destination
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import stubs.server.Meetings
 import util.CalendarHelper
 
@@ -210,6 +212,28 @@ class CalendarFromStartTest {
         // Back returns to the meeting's details.
         app.back()
         app.until { app.shown("id:attendees") }
+    }
+
+    /** Issue 48: on a tablet the details open beside the list, their row marked, and stay there through a turn. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    fun tabletShowsAMeetingsDetailsBesideTheListThroughATurn() = home { app ->
+        app.openHeldMeeting()
+        assertTrue(app.shown("id:calendarList"))
+        assertTrue(app.row("Retro").isSelected)
+        // The details' attendees open in the pane, and back returns to the details there.
+        app.tap("id:attendeesTitle")
+        app.until { app.shown("text:Bob Stone") }
+        app.back()
+        app.until { app.shown("id:attendees") }
+        app.rotate()
+        app.until { app.shown("text:Hanna Host") }
+        assertTrue(app.shown("id:calendarList"))
+        // Back from the details empties the pane; the list stays.
+        app.back()
+        app.until { !app.shown("text:Hanna Host") }
+        assertFalse(app.activity.isFinishing)
+        assertTrue(app.shown("id:calendarList"))
     }
 
     @Test

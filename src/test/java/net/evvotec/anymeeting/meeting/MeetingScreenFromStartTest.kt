@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import stubs.server.AppConfig
 import stubs.server.Meetings
@@ -80,6 +81,20 @@ class MeetingScreenFromStartTest {
         app.submitPage()
         val rating = app.server.part<AppConfig>().ratings.single()
         assertEquals(listOf(meeting.code, "4"), listOf(rating["Meeting_Code"], rating["rating"]))
+    }
+
+    /** Issue 48: on a tablet in landscape the front layer docks beside the pages, which stay in sight. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    fun tabletInLandscapeDocksTheFrontLayerBesideThePages() = AppDriver().use { app ->
+        val meeting = app.server.part<Meetings>().start("Weekly")
+        app.launch()
+        app.joinMeeting(meeting.code)
+        app.tap("id:openBackdrop")
+        fun left(target: String) = IntArray(2).also { app.find(target).getLocationInWindow(it) }[0]
+        app.until { left("id:front_layer_content") >= left("id:pager") + app.find("id:pager").width }
+        assertTrue(app.find("id:attendeeList").isShown)
+        assertTrue(app.screen().contains("#meetingTitle \"Weekly\""))
     }
 
     @Test
