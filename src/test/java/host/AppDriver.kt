@@ -44,7 +44,7 @@ import stubs.server.MeetingServer
  * The host part of the start command, used by tests too: runs the app's activities as Android would (an activity
  * started by another is created or, by its launch mode, gets the intent; its result goes back to the caller when it
  * finishes), plays steps on the visible
- * screen (tap, type, back, fill and submit a web page, open a link, wait), and shows the screen as text and as a PNG.
+ * screen (tap, type, back, fill and submit a web page, browse, open a link, tap the notification, rotate, wait), and shows the screen as text and as a PNG.
  */
 class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoCloseable {
 
@@ -307,10 +307,8 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
         return redirected
     }
 
-    /** Whether the app takes [link] from the browser: the service's web host (the stand-in's address), or its filters. */
-    private fun handledByApp(link: String): Boolean = link.startsWith(server.url + "/") ||
-        activity.packageManager.queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse(link))
-            .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(activity.packageName), 0).isNotEmpty()
+    /** Whether the app takes [link] from the browser: the service's web host (the stand-in's address). */
+    private fun handledByApp(link: String): Boolean = link.startsWith(server.url + "/")
 
     /**
      * The phone's browser on the last link that the app sent outside itself (a provider's page): it loads the link,

@@ -112,22 +112,21 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
     fun pin(code: String): String? = synchronized(lock) { rooms[code]?.pin }
 
     /** The gateway tells of the media of attendee [id] in the video room [room] coming up or going down; all hear it. */
-    fun mediaChanged(room: Long, id: Long, up: Boolean) = synchronized(lock) {
-        val meeting = rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value ?: return
-        val attendee = meeting.attendees["$id"]?.takeIf { it.mediaUp != up } ?: return
-        attendee.mediaUp = up
-        meeting.broadcast("attendee-partial-property", obj("attendantId" to attendee.id, "propName" to "connectivity",
-            "propValue" to connectivity(attendee), "screenName" to attendee.name))
-    }
+    fun mediaChanged(room: Long, id: Long, up: Boolean) =
+        connectivityChanged(room, id) { a -> (a.mediaUp != up).also { a.mediaUp = up } }
 
     /** The gateway tells of the audio call of attendee [id] to the meeting [room] coming up or going down; all hear it. */
-    fun callChanged(room: Long, id: Long, up: Boolean) = synchronized(lock) {
+    fun callChanged(room: Long, id: Long, up: Boolean) =
+        connectivityChanged(room, id) { a -> (a.callUp != up).also { a.callUp = up } }
+
+    /** Applies [change] to attendee [id] of the meeting [room]; where it changed anything, all hear its connectivity. */
+    private fun connectivityChanged(room: Long, id: Long, change: (Attendee) -> Boolean) = synchronized(lock) {
         val meeting = rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value ?: return
-        val attendee = meeting.attendees["$id"]?.takeIf { it.callUp != up } ?: return
-        attendee.callUp = up
-        meeting.broadcast("attendee-partial-property", obj("attendantId" to attendee.id, "propName" to "connectivity",
-            "propValue" to connectivity(attendee), "screenName" to attendee.name))
+        broadcastConnectivity(meeting, meeting.attendees["$id"]?.takeIf(change) ?: return)
     }
+
+    private fun broadcastConnectivity(room: Room, a: Attendee) = room.broadcast("attendee-partial-property",
+        obj("attendantId" to a.id, "propName" to "connectivity", "propValue" to connectivity(a), "screenName" to a.name))
 
     /** The meeting's audio hears attendee [id] of the meeting [code] start or stop talking; all are told. */
     fun talking(code: String, id: String, talking: Boolean) = synchronized(lock) {
@@ -283,14 +282,9 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
             }
             "attendee-connectivity-updated" -> {
                 me.iceState = body.get("iceConnectionState")?.asString
-                room.broadcast("attendee-partial-property", obj("attendantId" to me.id, "propName" to "connectivity",
-                    "propValue" to connectivity(me), "screenName" to me.name))
+                broadcastConnectivity(room, me)
             }
-            "audio-mute-all" -> room.attendees.values.filter { it !== me }.forEach { target ->
-                target.isSelfMuted = true
-                room.broadcast("attendee-partial-property", obj("attendantId" to target.id, "propName" to "isSelfMuted",
-                    "propValue" to true, "screenName" to target.name))
-            }
+            "audio-mute-all" -> room.attendees.values.filter { it !== me }.forEach { setProperty(room, it, "isSelfMuted", true) }
             // The removed attendee is told, then sent away from the namespace (its client does not come back).
             "kick-attendee" -> if (me.isHost) room.attendees[body.get("attendantId")?.asString]?.let { target ->
                 emit(target.connection, name, body)

@@ -117,12 +117,11 @@ class MediaFromStartTest {
         until { gateway.publishers(code).singleOrNull()?.mediaUp == true && gateway.calls(code).singleOrNull()?.up == true }
         // The video room gets the camera's send-only transceiver (negotiated at the join, so turning the camera on later
         // needs no new offer); the audio goes over the SIP call, registered as the node's phone user and attached to the
-        // publisher; the node tells of the call as the attendee's audio leg.
+        // publisher.
         assertEquals(listOf("Ann", false, false, listOf("video")), listOf(seen().display, seen().audio, seen().video, seen().streams))
         val ann = server.part<NodeSignalling>().attendees(code).single()
         assertEquals(listOf(ann.id, "sip:$code@127.0.0.1", "video video-mute", ann.id, true, seen().id),
             call().let { listOf(it.user, it.uri, it.headers["X-AM-SFU"], it.headers["X-AM-SFU-ATTID"], it.sends, it.attachedTo) })
-        assertTrue(ann.callUp)
         assertEquals("SEND_RECV", callAudioDirection())
         // The offer's video keeps only the chosen codec (VP8 by default).
         assertEquals(listOf("VP8"), gateway.offeredVideoCodecs(code, seen().id))

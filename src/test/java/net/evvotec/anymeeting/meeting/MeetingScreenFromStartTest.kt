@@ -114,41 +114,38 @@ class MeetingScreenFromStartTest {
 
     @Test
     fun gridPagesAreSwipedWithTheirIndicator() = AppDriver().use { app ->
-        val meeting = app.server.part<Meetings>().start("Weekly")
-        app.launch()
-        app.joinMeeting(meeting.code)
-        app.tap("id:videoLayoutOptions")
-        app.tap("text:Grid view")
         // Five attendees send video: four tiles fill the first page of the grid, the fifth opens a second page.
-        val others = (1..5).map { SecondAttendee(app.server, meeting.code, "Guest $it", "guest$it@example.com") }
-        val media = others.map { janusPublisher(app.server, meeting.code, it.id.toLong(), it.name) }
-        others.forEach { it.send("sfu-video-mute", false) }
-        val pager = app.find("id:pager") as ViewPager2
-        app.until { pager.adapter?.itemCount == 2 && tileNames(app).size == 4 }
-        assertTrue(app.screen().contains("#pagingIndicator"))
-        pager.beginFakeDrag()
-        pager.fakeDragBy(-pager.width * 0.6f)
-        pager.endFakeDrag()
-        app.until { pager.currentItem == 1 && tileNames(app).size == 1 }
-        media.forEach { it.close() }
-        others.forEach { it.close() }
+        app.fiveVideosInTheGrid { pager ->
+            app.until { pager.adapter?.itemCount == 2 && tileNames(app).size == 4 }
+            assertTrue(app.screen().contains("#pagingIndicator"))
+            pager.beginFakeDrag()
+            pager.fakeDragBy(-pager.width * 0.6f)
+            pager.endFakeDrag()
+            app.until { pager.currentItem == 1 && tileNames(app).size == 1 }
+        }
     }
 
     @Test
     fun aLandscapeGridPageHoldsSixVideos() = AppDriver().use { app ->
         RuntimeEnvironment.setQualifiers("+land")
-        val meeting = app.server.part<Meetings>().start("Weekly")
-        app.launch()
-        app.joinMeeting(meeting.code)
-        app.tap("id:videoLayoutOptions")
-        app.tap("text:Grid view")
-        // Five attendees send video: in landscape a page holds six, so all five share the one page.
-        val others = (1..5).map { SecondAttendee(app.server, meeting.code, "Guest $it", "guest$it@example.com") }
-        val media = others.map { janusPublisher(app.server, meeting.code, it.id.toLong(), it.name) }
+        // In landscape a page holds six, so all five share the one page.
+        app.fiveVideosInTheGrid { pager ->
+            app.until { tileNames(app).size == 5 }
+            assertEquals(1, pager.adapter?.itemCount)
+        }
+    }
+
+    /** Joins a meeting in grid view, where five other attendees send video, and [check]s the meeting's pager. */
+    private fun AppDriver.fiveVideosInTheGrid(check: (ViewPager2) -> Unit) {
+        val meeting = server.part<Meetings>().start("Weekly")
+        launch()
+        joinMeeting(meeting.code)
+        tap("id:videoLayoutOptions")
+        tap("text:Grid view")
+        val others = (1..5).map { SecondAttendee(server, meeting.code, "Guest $it", "guest$it@example.com") }
+        val media = others.map { janusPublisher(server, meeting.code, it.id.toLong(), it.name) }
         others.forEach { it.send("sfu-video-mute", false) }
-        val pager = app.find("id:pager") as ViewPager2
-        app.until { tileNames(app).size == 5 }
-        assertEquals(1, pager.adapter?.itemCount)
+        check(find("id:pager") as ViewPager2)
         media.forEach { it.close() }
         others.forEach { it.close() }
     }

@@ -100,8 +100,8 @@ class ModerationFromStartTest {
         app.tap("text:Start recording")
         app.tap("id:button1")
         app.until { recording.lastOrNull()?.optBoolean("isRecording") == true }
-        // The host, who records, is not warned as the attendees are.
-        app.settle()
+        // The host, who records, is not warned as the attendees are (once the app shows the recording).
+        app.until { runCatching { app.find("id:recordingAnimationView").isShown }.getOrDefault(false) }
         assertTrue(runCatching { app.find("text:Got it") }.isFailure)
         app.moreMenu()
         app.tap("text:Stop recording")

@@ -131,8 +131,10 @@ class AttendeeManager(
                         socketConnection.send(MicMuteRequest(null, mic, null))
                         socketConnection.send(MeetingUpdateMessage(video, 13))
                     }
-                    before?.second != mic -> socketConnection.send(MicMuteRequest(null, mic, null))
-                    else -> socketConnection.send(MeetingUpdateMessage(video, 13))
+                    else -> {
+                        if (before?.second != mic) socketConnection.send(MicMuteRequest(null, mic, null))
+                        if (before?.third != video) socketConnection.send(MeetingUpdateMessage(video, 13))
+                    }
                 }
             }
             .launchIn(scope)

@@ -11,7 +11,6 @@ import android.util.Size
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import annotation.IAnnotationInManager
@@ -602,7 +601,7 @@ class MeetingRepositoryImpl(
 
     /** The subscribed videos of grid page [page] (the page in view's), in the page's order. */
     override fun getVideoPage(page: Int): LiveData<Collection<VideoData>> =
-        combine(videos.asFlow(), videoInManager.gridPages) { list, pages ->
+        combine(videosFlow, videoInManager.gridPages) { list, pages ->
             pages.getOrNull(page).orEmpty().mapNotNull { id -> list.firstOrNull { it.attendeeId == id } }
         }.asLiveData()
 

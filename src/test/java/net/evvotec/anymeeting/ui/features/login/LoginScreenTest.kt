@@ -48,13 +48,6 @@ class LoginScreenTest {
     }
 
     @Test
-    fun loginWithAKnownEmailStoresTheAccountAndGoesHome() = startScreen { app ->
-        app.logInAs("ann@example.com")
-        assertEquals(listOf("ann@example.com"), accounts)
-        assertEquals(R.id.homeFragment, app.destination())
-    }
-
-    @Test
     fun aWrongPasswordShowsThePagesErrorAndTheRightOneThenSignsIn() = startScreen { app ->
         app.server.part<Accounts>().addUser("ann@example.com", "Ann Lee", "secret")
         app.tap("id:loginButton")
@@ -66,7 +59,9 @@ class LoginScreenTest {
         assertTrue(app.screen().contains("Unknown user or wrong password"))
         app.fill("password", "secret")
         assertTrue(app.submitPage())
+        // The account is stored and home shows.
         app.until { app.destination() == R.id.homeFragment }
+        assertEquals(listOf("ann@example.com"), accounts)
     }
 
     @Test

@@ -13,7 +13,6 @@ import androidx.work.WorkManager
 import host.AppDriver
 import host.until
 import host.logInAs
-import host.until
 import java.io.File
 import java.time.Duration
 import net.evvotec.anymeeting.MeetingApp

@@ -103,7 +103,7 @@ class RtcConnection(
 
     /** Sends the plugin message that [message] builds for this handle, and gives the plugin's answer. */
     suspend fun send(message: (PluginData) -> JanusMessage): JanusEvent =
-        socketConnection.sendRequest(message(PluginData(handleId, socketConnection.janusSession.value ?: 0L)), false).first() as JanusEvent
+        socketConnection.sendRequest(message(pluginData), false).first() as JanusEvent
 
     /** The jsep an event carries, if any. */
     fun jsepOf(event: JanusEvent): Jsep? =

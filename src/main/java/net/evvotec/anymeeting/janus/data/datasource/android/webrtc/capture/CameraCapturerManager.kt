@@ -49,6 +49,12 @@ class CameraCapturerManager(
         if (camera != null) handler.post { VideoPublishProcessor.applyFrameProcessor(publishProcessor, createFilter(camera)) }
     }
 
+    /** The filter goes with the capturer. */
+    override fun release() {
+        captureThreadHandler?.post { VideoPublishProcessor.applyFrameProcessor(publishProcessor, null) }
+        super.release()
+    }
+
     private fun createFilter(config: CameraCapturerConfig): VideoFrameProcessor? = when (config.filter.type) {
         FilterType.BLUR -> BlurFilter(context, frameBuffer)
         FilterType.BACKGROUND, FilterType.BACKGROUND_CUSTOM ->
