@@ -220,7 +220,10 @@ internal class MainActivity : Hilt_MainActivity(),
         meetingStateObserver.observeState(this) { state -> viewModel.onConferenceStateChanged(state) }
         // Whether back is taken while a meeting runs depends on the screen shown, so it is asked again on each one.
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.id == R.id.meetingFragment) meetingStateObserver.observeForever(applicationContext)
+            // The meeting's state is followed once its screen has shown (again after a turn, while it runs behind).
+            if (destination.id == R.id.meetingFragment || viewModel.isMeetingActive.value == true) {
+                meetingStateObserver.observeForever(applicationContext)
+            }
             onMeetingActiveChanged(this, viewModel.isMeetingActive.value)
         }
         // Kept observed for the lifetime of the activity

@@ -145,7 +145,7 @@ class MainActivityViewModel(
         }
     }
 
-        /** Back on a failed meeting closes it: the error and the active flag are cleared. */
+    /** Back on a failed meeting closes it: the error and the active flag are cleared. */
     fun onBackPressedOnMeetingError() {
         isMeetingError.value = false
         isMeetingActive.value = false
