@@ -6,6 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.webrtc.PeerConnection
 import stubs.server.Accounts
 import stubs.server.Meetings
 
@@ -28,6 +29,7 @@ class StartHost {
             .map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() }
         val shots = File(System.getProperty("shots") ?: "target/shots")
         System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
+        System.getProperty("packetLoss")?.let { PeerConnection.packetLoss = it.toDouble() }
         AppDriver().use { app ->
             println("[host] meeting service stand-in on ${app.server.url}")
             System.getProperty("user")?.split(',')?.map { it.trim() }?.let { (name, email, password) ->

@@ -8,6 +8,10 @@
 // carrying the real port; the answerer (a=setup:active) connects to the remote host candidate. Lines: "open <id>
 // <label>", "msg <id> <base64> <binary 0/1>", "close <id>". Such a peer is ICE-connected, its channels open, once
 // the link is up; each side announces the channels it creates, the other side reports them in onDataChannel.
+// Stats count the RTP packets of each transceiver since its first report (50 a second for audio, 100 for video,
+// each way it sends or receives); the device's network loses the share packetLoss (0 to 1) of them, which a test or
+// the start command (-DpacketLoss=) sets: the lost ones show in the inbound-rtp packetsLost, and for sent ones in the
+// remote-inbound-rtp report (packetsLost, and fractionLost since the last report) that the far end would send.
 package org.webrtc;
 
 import java.io.BufferedReader;
@@ -207,6 +211,10 @@ public class PeerConnection {
     private final List<String> videoCodecs;
     private final List<RtpTransceiver> transceivers = new ArrayList<>();
     private final Map<RtpTransceiver, Long> ssrcs = new LinkedHashMap<>();
+    /** Per transceiver: packets sent, sent ones lost, received, received ones lost, time counted to (ms). */
+    private final Map<RtpTransceiver, long[]> traffic = new LinkedHashMap<>();
+    /** The share (0 to 1) of the RTP packets that the device's network loses, each way. */
+    public static volatile double packetLoss;
     private final List<DataChannel> dataChannels = new CopyOnWriteArrayList<>();
     private final List<IceCandidate> remoteCandidates = new CopyOnWriteArrayList<>();
     private final List<IceCandidate> localCandidates = new ArrayList<>();
@@ -549,7 +557,23 @@ public class PeerConnection {
             String kind = t.getMediaType() == MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO ? "audio" : "video";
             MediaStreamTrack track = t.getSender().track();
             RtpTransceiver.RtpTransceiverDirection current = t.getCurrentDirection();
+            long[] count = traffic.computeIfAbsent(t, k -> new long[] {0, 0, 0, 0, now / 1000});
+            long packets = (now / 1000 - count[4]) * (kind.equals("audio") ? 50 : 100) / 1000;
+            long lost = Math.round(packets * packetLoss);
+            long bytesPerPacket = kind.equals("audio") ? 100 : 1000;
+            count[4] = now / 1000;
             if (track != null && current != null && current.sends()) {
+                count[0] += packets;
+                count[1] += lost;
+                Map<String, Object> remote = new LinkedHashMap<>();
+                remote.put("ssrc", ssrcOf(t));
+                remote.put("kind", kind);
+                remote.put("transportId", "T01");
+                remote.put("localId", "OT" + t.getMid());
+                remote.put("packetsLost", count[1]);
+                remote.put("fractionLost", packets > 0 ? (double) lost / packets : 0.0);
+                remote.put("roundTripTime", 0.0);
+                stats.put("RI" + t.getMid(), new RTCStats(now, "remote-inbound-rtp", "RI" + t.getMid(), remote));
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("ssrc", ssrcOf(t));
                 out.put("kind", kind);
@@ -557,13 +581,16 @@ public class PeerConnection {
                 out.put("mid", t.getMid());
                 out.put("trackId", track.id());
                 out.put("transportId", "T01");
-                out.put("packetsSent", 0L);
-                out.put("bytesSent", 0L);
+                out.put("packetsSent", count[0]);
+                out.put("bytesSent", count[0] * bytesPerPacket);
+                out.put("remoteId", "RI" + t.getMid());
                 if (track instanceof VideoTrack) out.put("framesEncoded", ((VideoTrack) track).framesDelivered());
                 String id = "OT" + t.getMid();
                 stats.put(id, new RTCStats(now, "outbound-rtp", id, out));
             }
             if (current != null && current.receives()) {
+                count[2] += packets - lost;
+                count[3] += lost;
                 Map<String, Object> in = new LinkedHashMap<>();
                 in.put("ssrc", ssrcOf(t) + 1);
                 in.put("kind", kind);
@@ -571,9 +598,9 @@ public class PeerConnection {
                 in.put("mid", t.getMid());
                 in.put("trackIdentifier", t.getReceiver().track().id());
                 in.put("transportId", "T01");
-                in.put("packetsReceived", 0L);
-                in.put("bytesReceived", 0L);
-                in.put("packetsLost", 0);
+                in.put("packetsReceived", count[2]);
+                in.put("bytesReceived", count[2] * bytesPerPacket);
+                in.put("packetsLost", count[3]);
                 in.put("jitter", 0.0);
                 String id = "IT" + t.getMid();
                 stats.put(id, new RTCStats(now, "inbound-rtp", id, in));

@@ -75,9 +75,8 @@ import org.webrtc.EglRenderer
 import org.webrtc.VideoFrame
 import meeting.controls.MeetingRepository
 import analytics.MediaStatsAudioOut
-import analytics.MediaStatsSource
-import java.util.concurrent.atomic.AtomicInteger
-import net.evvotec.anymeeting.janus.features.analytics.MeetingStatsManager
+import analytics.IMeetingStatsManager
+import analytics.MediaStats
 import app.webrtc2.ICaptureManager
 import java.util.concurrent.atomic.AtomicReference
 import net.evvotec.anymeeting.janus.features.media.video.VideoOutManager
@@ -255,24 +254,24 @@ class MediaFromStartTest {
 
     @Test
     fun aLossyUplinkDropsToAudioOnlyAfterAFullWindowOfSamples() = AppDriver(server).run {
-        val code = server.part<Meetings>().start("Weekly").code
-        launch()
-        joinMeeting(code)
-        // The meeting's stats read every 2 s say that half the sent audio is lost.
-        val samples = AtomicInteger()
-        val lossy = object : MediaStatsSource {
-            override suspend fun readMediaStats() = listOf(MediaStatsAudioOut("opus", 1, 0, 50, 0, 0, 0L, "audio", "out",
-                samples.incrementAndGet() * 100L, 0L, 50, fractionPacketsLost = 50))
+        // The device's network loses half the packets, each way; the meeting's stats, read every 2 s, tell it.
+        PeerConnection.packetLoss = 0.5
+        try {
+            val code = server.part<Meetings>().start("Weekly").code
+            launch()
+            joinMeeting(code)
+            val stats = graphPart<IMeetingStatsManager>("layoutMapperProvider").stats
+            val samples = mutableSetOf<MediaStats>()
+            fun samples() = samples.apply { stats.value?.takeIf { s -> s.items.any { it is MediaStatsAudioOut } }?.let(::add) }.size
+            fun panelShown() = runCatching { find("id:lowBandwidthLayout") }.isSuccess
+            // The network manager judges a full window (5 samples of the sent audio), not the first lossy ones.
+            until { samples() >= 3 }
+            assertFalse(panelShown())
+            until { samples(); panelShown() }
+            assertTrue(samples() >= 5)
+        } finally {
+            PeerConnection.packetLoss = 0.0
         }
-        graphPart<MeetingStatsManager>("layoutMapperProvider").let { stats ->
-            MeetingStatsManager::class.java.getDeclaredField("sources").apply { isAccessible = true }.set(stats, listOf(lossy))
-        }
-        fun panelShown() = runCatching { find("id:lowBandwidthLayout") }.isSuccess
-        // The network manager judges a full window (5 samples), not a single lossy one.
-        until { samples.get() >= 3 }
-        assertFalse(panelShown())
-        until { panelShown() }
-        assertTrue(samples.get() >= 5)
     }
 
     /** The object the app's meeting graph holds in its provider [field]. */

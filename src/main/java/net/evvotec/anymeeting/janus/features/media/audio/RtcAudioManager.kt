@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.janus.features.media.audio
 
+import analytics.ConfigSource
+import analytics.MediaStatsSource
 import app.attendant.AttendantSipInfo
 import audio.IAudioManager
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +23,7 @@ import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnect
 import net.evvotec.anymeeting.janus.data.model.peer.AudioStatus
 import net.evvotec.anymeeting.janus.data.model.peer.PauseReason
 import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState
+import net.evvotec.anymeeting.janus.features.analytics.PeerStatsReader
 import net.evvotec.anymeeting.janus.features.media.peer.RtcConnection
 import net.evvotec.anymeeting.janus.features.media.peer.RtcConnectionFactory
 import net.evvotec.logger.LoggerFactory
@@ -35,12 +38,12 @@ import sip.RegisterRequest
  * name, calls the meeting's SIP URI with the microphone's offer (the mute state in its headers)
  * and attaches the call to the video room; the conference's audio comes back on the call. Mute
  * and pause switch the microphone off and renegotiate the call ("update"); the end of the
- * session hangs it up.
+ * session hangs it up. The call's stats are its audio's, both ways.
  */
 class RtcAudioManager(
     private val socketConnection: SocketConnection,
     private val connectionFactory: RtcConnectionFactory,
-) : IAudioManager {
+) : IAudioManager, MediaStatsSource {
 
     private val logger = LoggerFactory.createLogger("RtcAudioManager", "Outgoing audio")
 
@@ -51,6 +54,7 @@ class RtcAudioManager(
     private lateinit var sessionStarted: StateFlow<Boolean>
     private var stateJob: Job? = null
     private var call: RtcConnection? = null
+    private val statsReader = PeerStatsReader()
 
     override val microphoneMuted: StateFlow<Boolean>
         get() = muted
@@ -125,6 +129,9 @@ class RtcAudioManager(
         val privateId = connectionFactory.publisherPrivateId.filterNotNull().first()
         connection.sendRequest(AttachVideoroomRequest(info.attendantInfo.roomId ?: 0L, privateId, connection.pluginData))
     }
+
+    override suspend fun readMediaStats(): List<ConfigSource> =
+        if (statsReader.read(call?.peer)) listOfNotNull(statsReader.audioOut(), statsReader.audioIn()) else emptyList()
 
     override fun setMicrophoneMuted(muted: Boolean) {
         this.muted.value = muted

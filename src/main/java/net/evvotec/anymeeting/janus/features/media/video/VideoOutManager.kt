@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.janus.features.media.video
 
+import analytics.ConfigSource
+import analytics.MediaStatsSource
 import app.device.CameraInfo
 import app.webrtc2.ICaptureManager
 import janus.settings.VideoFilter
@@ -22,6 +24,7 @@ import net.evvotec.anymeeting.janus.data.model.meeting.VideoCodecType
 import net.evvotec.anymeeting.janus.data.model.peer.AudioStatus
 import net.evvotec.anymeeting.janus.data.model.peer.PauseReason
 import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState
+import net.evvotec.anymeeting.janus.features.analytics.PeerStatsReader
 import net.evvotec.anymeeting.janus.features.media.peer.RtcConnectionFactory
 import net.evvotec.logger.LoggerFactory
 import video.IVideoOutManager
@@ -33,12 +36,12 @@ import video.config.VideoConnectionInfo
  * The attendee's own camera: while the camera is on (and not paused) and the media session runs,
  * it captures the chosen camera and sends it on the shared publisher's video transceiver, and
  * tells the video room ("configure" with video true or false). Switching the camera restarts the
- * capture with the other facing camera.
+ * capture with the other facing camera. The publisher's stats are its video's.
  */
 class VideoOutManager(
     private val socketConnection: SocketConnection,
     private val connectionFactory: RtcConnectionFactory,
-) : IVideoOutManager {
+) : IVideoOutManager, MediaStatsSource {
 
     private val logger = LoggerFactory.createLogger("VideoOutManager", "Outgoing video")
 
@@ -53,6 +56,7 @@ class VideoOutManager(
     private lateinit var sessionStarted: StateFlow<Boolean>
     private var capture: ICaptureManager? = null
     private var previewManager: IVideoPreviewManager? = null
+    private val statsReader = PeerStatsReader()
 
     override val cameraEnabled: StateFlow<Boolean>
         get() = enabled
@@ -155,6 +159,9 @@ class VideoOutManager(
 
     private val filter: VideoFilter
         get() = videoFilter.value
+
+    override suspend fun readMediaStats(): List<ConfigSource> =
+        if (statsReader.read(connectionFactory.publisher.value?.peer)) listOfNotNull(statsReader.videoOut()) else emptyList()
 
     override fun setVideoFilter(filter: VideoFilter) {
         videoFilter.value = filter
