@@ -39,7 +39,7 @@ class PeerStatsReader {
             bitrate = bitrate(OUTBOUND, AUDIO, "bytesSent"),
             fractionLost = (remote.number("fractionLost") * 100).toInt(),
             rttDelay = (remote.number("roundTripTime") * 1000).toInt(),
-            rttDelayAvg = (remote.number("totalRoundTripTime") * 1000 / remote.number("roundTripTimeMeasurements").coerceAtLeast(1.0)).toInt(),
+            rttDelayAvg = averageMs(remote, "totalRoundTripTime", "roundTripTimeMeasurements"),
             packetsRetransmitted = out.number("retransmittedPacketsSent").toLong(),
             media = AUDIO,
             dir = "out",
@@ -61,7 +61,7 @@ class PeerStatsReader {
             codec = codec(inbound),
             bitrate = bitrate(INBOUND, AUDIO, "bytesReceived"),
             jitter = inbound.number("jitter"),
-            jitterBufferDelay = (inbound.number("jitterBufferDelay") * 1000 / inbound.number("jitterBufferEmittedCount").coerceAtLeast(1.0)).toInt(),
+            jitterBufferDelay = averageMs(inbound, "jitterBufferDelay", "jitterBufferEmittedCount"),
             media = AUDIO,
             dir = "in",
             packets = inbound.number("packetsReceived").toLong(),
@@ -93,7 +93,7 @@ class PeerStatsReader {
             fractionLost = (remote.number("fractionLost") * 100).toInt(),
             qualityLimitationReason = out.text("qualityLimitationReason").orEmpty(),
             rttDelay = (remote.number("roundTripTime") * 1000).toInt(),
-            rttDelayAvg = (remote.number("totalRoundTripTime") * 1000 / remote.number("roundTripTimeMeasurements").coerceAtLeast(1.0)).toInt(),
+            rttDelayAvg = averageMs(remote, "totalRoundTripTime", "roundTripTimeMeasurements"),
             media = VIDEO,
             dir = "out",
             packets = out.number("packetsSent").toLong(),
@@ -127,6 +127,10 @@ class PeerStatsReader {
         val ms = report.number("timestamp") - previous.number("timestamp")
         return if (previous == null || ms <= 0) 0 else (grown(type, kind, key) * 8 / ms).toInt()
     }
+
+    /** The mean in ms of [entry]'s seconds total [total] over its count [count] (0 without one). */
+    private fun averageMs(entry: JsonObject?, total: String, count: String): Int =
+        (entry.number(total) * 1000 / entry.number(count).coerceAtLeast(1.0)).toInt()
 
     private fun percent(part: Double, whole: Double): Int = if (whole > 0) (part * 100 / whole).toInt() else 0
 
