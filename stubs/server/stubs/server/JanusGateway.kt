@@ -368,6 +368,7 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
             publisher.streams = streams
             answer = obj("type" to "answer", "sdp" to handle.localSdp)
         }
+        tellVideo(publisher)
         return obj("videoroom" to "event", "room" to publisher.room, "configured" to "ok") to answer
     }
 
@@ -457,6 +458,7 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         if (publisher.streams.isEmpty()) return
         publisher.streams = emptyList()
         server.part<NodeSignalling>().mediaChanged(publisher.room, publisher.id, false)
+        tellVideo(publisher)
         notifyRoom(publisher, obj("videoroom" to "event", "room" to publisher.room, "unpublished" to publisher.id))
     }
 
@@ -469,11 +471,16 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         handle.call?.let { call -> call.attendee?.let { server.part<NodeSignalling>().callChanged(call.room, it, true) } }
         val publisher = handle.publisher ?: return
         server.part<NodeSignalling>().mediaChanged(publisher.room, publisher.id, true)
+        tellVideo(publisher)
         publisher.streams.forEach {
             conn.send(obj("janus" to "media", "session_id" to handle.session.id, "sender" to handle.id, "mid" to it.mid, "type" to it.kind, "receiving" to true).toString())
         }
         notifyRoom(publisher, obj("videoroom" to "event", "room" to publisher.room, "publishers" to JsonArray().apply { add(describe(publisher)) }))
     }
+
+    /** Tells the node whether the publisher's video reaches the gateway: its media up, with video it sends. */
+    private fun tellVideo(publisher: Publisher) = server.part<NodeSignalling>().videoChanged(publisher.room, publisher.id,
+        publisher.handle.up && publisher.video && publisher.streams.any { it.kind == "video" })
 
     private fun notifyRoom(publisher: Publisher, data: JsonObject) {
         rooms[publisher.room]?.publishers?.values?.filter { it !== publisher }?.forEach {

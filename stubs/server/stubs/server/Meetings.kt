@@ -35,6 +35,11 @@ class Meetings(private val server: MeetingServer) {
         /** How many attendees may send video at once; a camera beyond it is kept from the others. */
         @Volatile var maxWebcams = Int.MAX_VALUE
         @Volatile var password: String? = null
+        /** What the node tells the attendees it offers: features, private chat, encryption up to so many attendees, joining before the host. */
+        @Volatile var features = setOf("recording", "notes", "denoise")
+        @Volatile var privateChat = true
+        @Volatile var e2eeMaxUsers = 25
+        @Volatile var allowJoinBeforeHost = false
         /** Attendees (ids) who logged in while it was locked and wait for a host's answer; those a host turned away. */
         val waiting: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
         val declined: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
@@ -78,6 +83,9 @@ class Meetings(private val server: MeetingServer) {
         active = null
         true
     }
+
+    /** Who the plan of the meeting [code] invites: (e-mail, name). */
+    fun invitees(code: String): List<Pair<String, String>> = synchronized(lock) { scheduled.firstOrNull { it.code == code }?.attendees.orEmpty() }
 
     /** Records that someone took part in the meeting [code] (its latest session), as the meeting service does on join. */
     fun attend(code: String, participant: Participant): Boolean = synchronized(lock) {
@@ -196,6 +204,7 @@ class Meetings(private val server: MeetingServer) {
             s.json(mapOf("data" to (meeting?.let(::meetingInfoJson) ?: mapOf("meetingCode" to code, "title" to plan!!.title)) + mapOf(
                 "isStarted" to started, "statusCode" to if (started) 2 else 1, "isLocked" to (meeting?.locked == true),
                 "isRequiresPassword" to ((meeting?.password ?: plan?.password) != null), "hostDisplayName" to (meeting?.hostName ?: plan?.hostName),
+                "isAllowJoinBeforeHost" to (meeting?.allowJoinBeforeHost == true),
             )))
         }
         s.route("POST", "/api/meetings/([^/]+)/attendees/login") { call ->

@@ -36,6 +36,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                    val connection: WebSocket) {
         var isSelfMuted = true
         var isVideoMuted = true
+        /** Whether its video reaches the gateway (the gateway tells). */
+        var isBroadcastingVideo = false
         /** Whether its media reaches the gateway (the gateway tells). */
         var mediaUp = false
         /** The ICE state of its media, as it tells ("attendee-connectivity-updated"); null while it told none. */
@@ -58,6 +60,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         var crypto: JsonObject? = null
         /** The content an attendee shares (ownerID, type, path, isFilePlay); null while none is shared. */
         var content: JsonObject? = null
+        /** Joining before the host as the host last set it; null: as the meeting was planned. */
+        var joinBeforeHost: Boolean? = null
     }
 
     private val lock = Any()
@@ -119,11 +123,20 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
     fun callChanged(room: Long, id: Long, up: Boolean) =
         connectivityChanged(room, id) { a -> (a.callUp != up).also { a.callUp = up } }
 
+    /** The gateway tells whether the video of attendee [id] in the video room [room] reaches it; all hear a change. */
+    fun videoChanged(room: Long, id: Long, broadcasting: Boolean) = synchronized(lock) {
+        val meeting = meeting(room) ?: return
+        setProperty(meeting, meeting.attendees["$id"]?.takeIf { it.isBroadcastingVideo != broadcasting } ?: return,
+            "isBroadcastingVideo", broadcasting)
+    }
+
     /** Applies [change] to attendee [id] of the meeting [room]; where it changed anything, all hear its connectivity. */
     private fun connectivityChanged(room: Long, id: Long, change: (Attendee) -> Boolean) = synchronized(lock) {
-        val meeting = rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value ?: return
+        val meeting = meeting(room) ?: return
         broadcastConnectivity(meeting, meeting.attendees["$id"]?.takeIf(change) ?: return)
     }
+
+    private fun meeting(room: Long) = rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value
 
     private fun broadcastConnectivity(room: Room, a: Attendee) = room.broadcast("attendee-partial-property",
         obj("attendantId" to a.id, "propName" to "connectivity", "propValue" to connectivity(a), "screenName" to a.name))
@@ -224,6 +237,7 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         when (name) {
             "initial-payload" -> return initialPayload(me, room)
             "attendee-list" -> return attendeeList(room)
+            "invited-attendee-list" -> return invitedList(room)
             "client-end" -> {
                 left += "${me.code}/${me.id}"
                 leave(conn)
@@ -347,8 +361,12 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 room.broadcast(name, data, me)
             }
             "message-to-waiting-room" -> if (me.isHost) messageToWaitingRoom(me.code, body.get("message")?.asString.orEmpty())
+            "set-joinBeforeHostEnabled" -> {
+                room.joinBeforeHost = body.get("joinBeforeHostEnabled")?.asBoolean
+                room.broadcast(name, data, me)
+            }
             "disable-join-requests", "meeting-title-updated", "fs-denoise",
-            "fs-echo-detection", "set-auto-echo-detection", "set-joinBeforeHostEnabled" -> room.broadcast(name, data, me)
+            "fs-echo-detection", "set-auto-echo-detection" -> room.broadcast(name, data, me)
         }
         return null
     }
@@ -376,6 +394,7 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         sessions[conn] = attendee
         authenticated += "${meeting.code}/${attendee.id}"
         room.broadcast("attendee-list", attendeeList(room))
+        room.broadcast("invited-attendee-list", invitedList(room))
         return null
     }
 
@@ -388,6 +407,7 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         room.raisedHands.remove(me.id.toLong())
         stopContent(me, room)
         room.broadcast("attendee-list", attendeeList(room))
+        room.broadcast("invited-attendee-list", invitedList(room))
     }
 
     /** The content [me] shares ends: all are told that it stopped. */
@@ -398,7 +418,11 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
 
     /** Sets the microphone or camera flag [name] of [target] and tells all. */
     private fun setProperty(room: Room, target: Attendee, name: String, value: Boolean) {
-        if (name == "isSelfMuted") target.isSelfMuted = value else target.isVideoMuted = value
+        when (name) {
+            "isSelfMuted" -> target.isSelfMuted = value
+            "isVideoMuted" -> target.isVideoMuted = value
+            else -> target.isBroadcastingVideo = value
+        }
         room.broadcast("attendee-partial-property", obj("attendantId" to target.id, "propName" to name,
             "propValue" to value, "screenName" to target.name))
     }
@@ -409,11 +433,18 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         room.attendees.values.forEach { a ->
             add(obj("attendantId" to a.id, "attendantLoginId" to a.id, "email" to a.email, "screenName" to a.name,
                 "attendeeType" to if (a.isHost) "host" else "attendee", "isSelfMuted" to a.isSelfMuted,
-                "isVideoMuted" to a.isVideoMuted,
+                "isVideoMuted" to a.isVideoMuted, "isBroadcastingVideo" to a.isBroadcastingVideo,
                 "isMobileAppUser" to true, "supportsMeetingPrivateChat" to true,
                 "devicePermissions" to obj("audioAllowed" to true, "videoAllowed" to true),
                 "connectivity" to connectivity(a)))
         }
+    })
+
+    /** Those the meeting's plan invited who are not in it (by e-mail). */
+    private fun invitedList(room: Room) = obj("invitedAttendees" to JsonArray().apply {
+        val code = room.attendees.values.firstOrNull()?.code ?: return@apply
+        server.part<Meetings>().invitees(code).withIndex().filter { (_, p) -> room.attendees.values.none { it.email == p.first } }
+            .forEach { (i, p) -> add(obj("trackingId" to i + 1, "name" to p.second.ifEmpty { p.first }, "responseStatus" to "No Response")) }
     })
 
     /**
@@ -437,7 +468,15 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         "msgflowService" to obj("url" to server.part<JanusGateway>().url),
         "notesRecipients" to room.notesRecipient,
         "handRaiseAvailable" to true,
-    )
+    ).apply {
+        // What the meeting offers: its features, private chat, the attendee limit of encryption, joining before the host.
+        val meeting = server.part<Meetings>().active?.takeIf { it.code == me.code } ?: return@apply
+        add("featureList", obj(*listOf("recording", "notes", "denoise").map { it to if (it in meeting.features) "enabled" else "disabled" }.toTypedArray()))
+        addProperty("meetingPrivateChatEnabled", meeting.privateChat)
+        addProperty("e2eeMaxUsers", meeting.e2eeMaxUsers)
+        addProperty("joinBeforeHostAvailable", meeting.allowJoinBeforeHost)
+        addProperty("joinBeforeHostSettingValue", room.joinBeforeHost ?: meeting.allowJoinBeforeHost)
+    }
 
     companion object {
         const val PING_INTERVAL = 25_000L

@@ -28,6 +28,7 @@ import net.evvotec.anymeeting.meeting.domain.model.attendee.Attendee;
 import net.evvotec.anymeeting.meeting.domain.model.video.VideoMode;
 
 import janus.settings.E2eeState;
+import janus.settings.FeatureList;
 import janus.settings.JoinBeforeHostState;
 import janus.settings.MeetingConfiguration;
 import janus.settings.MeetingSecuritySettings;
@@ -277,6 +278,15 @@ public interface EllaNixState {
     LiveData<LayoutMode> getLayoutMode();
 
     LiveData<Boolean> isAnnotationEnabled();
+
+    /** Whether the annotation connection to the sharer is being made. */
+    LiveData<Boolean> isAnnotationConnecting();
+
+    /** The meeting's features (recording, notes, noise suppression), as the node tells them. */
+    LiveData<FeatureList> getFeatureList();
+
+    /** Whether the meeting allows private chat. */
+    LiveData<Boolean> isPrivateChatEnabled();
 
     LiveData<Boolean> isAnnounceAttendeesEnabled();
 

@@ -22,6 +22,7 @@ import net.evvotec.anymeeting.janus.data.model.peer.PauseReason;
 import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState;
 import net.evvotec.anymeeting.janus.data.model.settings.BandwidthLimitMode;
 import net.evvotec.anymeeting.janus.data.model.settings.DenoiseLevel;
+import janus.settings.FeatureList;
 import net.evvotec.anymeeting.janus.data.model.settings.VideoQuality;
 import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError;
 import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError;
@@ -358,6 +359,15 @@ public interface MeetingRepository {
     LiveData<Collection<VideoData>> getVideos();
 
     LiveData<Boolean> isNotesEnabled();
+
+    /** The meeting's features (recording, notes, noise suppression), as the node tells them. */
+    LiveData<FeatureList> getFeatureList();
+
+    /** Whether the meeting allows private chat. */
+    LiveData<Boolean> isPrivateChatEnabled();
+
+    /** Whether the annotation connection to the sharer is being made. */
+    LiveData<Boolean> isAnnotationConnecting();
 
     void markChatRead();
 

@@ -135,14 +135,17 @@ class MainActivityViewModel(
 
     /**
      * The meeting's own state, as the conference service tells it: a joined meeting is active, one
-     * that ended, failed or was left is not; connecting and ending keep what it was.
+     * that ended or was left is finished and no longer active; a failed one stays active with its
+     * error until back is pressed off its screen; connecting and ending keep what it was.
      */
     fun onConferenceStateChanged(state: ConferenceState?) {
         when (state) {
             ConferenceState.CONNECTED -> isMeetingActive.value = true
-            ConferenceState.IDLE, ConferenceState.CLOSED, ConferenceState.ERROR -> isMeetingActive.value = false
+            ConferenceState.IDLE, ConferenceState.CLOSED -> isMeetingActive.value = false
             else -> Unit
         }
+        isMeetingFinished.value = state == ConferenceState.CLOSED
+        isMeetingError.value = state == ConferenceState.ERROR
     }
 
     /** Back on a failed meeting closes it: the error and the active flag are cleared. */

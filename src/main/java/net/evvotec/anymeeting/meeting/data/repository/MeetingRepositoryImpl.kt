@@ -44,6 +44,7 @@ import chat.model.UndeliveredChatMessage
 import config.ISubscriberConfigManager
 import emoji.IEmojiManager
 import janus.settings.E2eeState
+import janus.settings.FeatureList
 import janus.settings.JoinBeforeHostState
 import janus.settings.MeetingSecuritySettings
 import janus.settings.MultiShareConfig
@@ -149,6 +150,9 @@ class MeetingRepositoryImpl(
 
     /** Whether the meeting records: one LiveData kept in step with the node, so a caller reads the state from its value. */
     private val recording = MutableLiveData(false)
+
+    /** Who may encrypt, and up to how many attendees: kept in step with the node, so a caller reads the limit from its value. */
+    private val e2eeAvailability = MutableLiveData<E2EEAvailability>()
 
     /** The webcam limit the node told of; reached while as many others send video. */
     @Volatile private var videoFeedLimit = MaxVideoFeed()
@@ -268,6 +272,9 @@ class MeetingRepositoryImpl(
         }
         scope.launch {
             settingsManager.recordingState.collect { post(recording, it.isRecording) }
+        }
+        scope.launch {
+            e2eeManager.availability.collect { post(e2eeAvailability, it) }
         }
         // The own camera's frames reach the screens' renderers through the local video source.
         scope.launch {
@@ -666,6 +673,8 @@ class MeetingRepositoryImpl(
 
     override fun isAnnotationEnabled(): LiveData<Boolean> = annotationOutManager.annotationEnabled.asLiveData()
 
+    override fun isAnnotationConnecting(): LiveData<Boolean> = annotationOutManager.connecting.asLiveData()
+
     override fun setAnnotationEnabled(enabled: Boolean) = annotationOutManager.setAnnotationEnabled(enabled)
 
     override fun sendDrawEvent(event: DrawEvent) = annotationOutManager.sendDrawEvent(event)
@@ -846,6 +855,10 @@ class MeetingRepositoryImpl(
 
     override fun isNotesEnabled(): LiveData<Boolean> = settingsManager.securitySettings.map { it.canUseNotes }.asLiveData()
 
+    override fun getFeatureList(): LiveData<FeatureList?> = settingsManager.featureList.asLiveData()
+
+    override fun isPrivateChatEnabled(): LiveData<Boolean> = chatManager.privateChatEnabled.asLiveData()
+
     override fun getNotesRecipient(): LiveData<NotesRecipient> = notesManager.recipient.asLiveData()
 
     override suspend fun setNotesRecipient(notesRecipient: NotesRecipient) = notesManager.updateRecipient(notesRecipient)
@@ -887,7 +900,7 @@ class MeetingRepositoryImpl(
 
     override fun getE2eeState(): LiveData<E2eeState> = e2eeManager.e2eeState.asLiveData()
 
-    override fun getE2eeAvailability(): LiveData<E2EEAvailability> = e2eeManager.availability.asLiveData()
+    override fun getE2eeAvailability(): LiveData<E2EEAvailability> = e2eeAvailability
 
     override fun isE2eeEnabled(): LiveData<Boolean> = e2eeManager.e2eeState.map { it.hasSalt }.asLiveData()
 

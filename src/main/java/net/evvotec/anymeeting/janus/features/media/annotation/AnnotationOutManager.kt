@@ -31,8 +31,8 @@ import screenshare.IScreenshareInManager
  * This attendee's annotation on the screen another attendee shares. Turning it on asks the sharer for a connection
  * through the node ("sa-request-connection"); the sharer's offer ("sa-offer-created") is answered with the pen's
  * colour ("sa-answer-created"), candidates go both ways ("sa-new-ice-candidate"), and the strokes' points then go
- * to the sharer on the data channel the sharer opened, one [DrawEvent] as JSON per message. Turning it off closes
- * the connection.
+ * to the sharer on the data channel the sharer opened, one [DrawEvent] as JSON per message; it is [connecting] from
+ * the request until that channel arrives. Turning it off closes the connection.
  */
 class AnnotationOutManager(
     private val socketConnection: SocketConnection,
@@ -42,6 +42,7 @@ class AnnotationOutManager(
     private val logger = LoggerFactory.createLogger("AnnotationOutManager", "Annotation")
 
     private val enabled = MutableStateFlow(false)
+    private val connectingState = MutableStateFlow(false)
     private var screenShareIn: IScreenshareInManager? = null
     private var scope: CoroutineScope? = null
     private var peer: IRtcPeer? = null
@@ -50,6 +51,9 @@ class AnnotationOutManager(
 
     override val annotationEnabled: StateFlow<Boolean>
         get() = enabled
+
+    override val connecting: StateFlow<Boolean>
+        get() = connectingState
 
     override fun setDependencies(list: List<IMeetingManager>) {
         screenShareIn = list.firstOrNull { it is IScreenshareInManager } as IScreenshareInManager?
@@ -71,6 +75,7 @@ class AnnotationOutManager(
         if (!enabled) return close()
         val sharer = screenShareIn?.screenShareVideo?.value?.attendeeId ?: return
         sharerId = sharer
+        connectingState.value = true
         socketConnection.send(ModerationMessage(sharer))
     }
 
@@ -91,6 +96,8 @@ class AnnotationOutManager(
         next.setLocalDescription(answer).first()
         socketConnection.send(SendChatMessage(SdpAnswer(offer.localPlayerId, me, PEN_COLOR, answer)))
         logger.d("annotation connection to ${offer.localPlayerId} answered")
+        // The connection is made once the sharer's data channel arrives.
+        scope.launch { next.dataChannels().first { it != null }; if (peer === next) connectingState.value = false }
     }
 
     private fun close() {
@@ -99,6 +106,7 @@ class AnnotationOutManager(
         peer?.close()
         peer = null
         sharerId = null
+        connectingState.value = false
     }
 
     private fun myId(): Long? = connectionFactory.peers.getAttendeeId()

@@ -16,6 +16,7 @@ import app.meeting.attendee.VideoStreamState
 import app.meeting.layout.LayoutMode
 import app.meeting.state.MeetingState
 import janus.settings.E2eeState
+import janus.settings.FeatureList
 import janus.settings.JoinBeforeHostState
 import janus.settings.MeetingConfiguration
 import janus.settings.MeetingSecuritySettings
@@ -368,6 +369,12 @@ class MeetingConfigInteractor(
     }
 
     override fun isAnnotationEnabled(): LiveData<Boolean> = repository.isAnnotationEnabled
+
+    override fun isAnnotationConnecting(): LiveData<Boolean> = repository.isAnnotationConnecting
+
+    override fun getFeatureList(): LiveData<FeatureList?> = repository.featureList
+
+    override fun isPrivateChatEnabled(): LiveData<Boolean> = repository.isPrivateChatEnabled
 
     /** Attendees coming and going are announced in the meeting's notifications. */
     override fun isAnnounceAttendeesEnabled(): LiveData<Boolean> = repository.attendeeNotifications.map { it != null }

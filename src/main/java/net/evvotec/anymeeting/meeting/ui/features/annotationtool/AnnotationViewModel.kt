@@ -30,8 +30,8 @@ class AnnotationViewModel(
     /** True while this user has the pencil on. */
     val drawingEnabled = MutableLiveData(false)
 
-    /** Waiting for the meeting to accept the start of annotation. */
-    val connecting = MutableLiveData(false)
+    /** While the annotation connection to the sharer is being made (the toolbar's spinner; a second start waits). */
+    val connecting: LiveData<Boolean> = ellaNixState.isAnnotationConnecting()
 
     val drawColor = MutableLiveData<Int>()
 
@@ -39,11 +39,12 @@ class AnnotationViewModel(
     val annotationInfo: LiveData<Int?> = drawColor
 
     /**
-     * The toolbar shows the palette while drawing is on, annotation is allowed, nothing holds it back and a screen
-     * is shared; annotation starts at the meeting as it becomes so.
+     * The toolbar shows the palette while drawing is on, annotation is allowed and a screen is shared; annotation
+     * starts at the meeting as it becomes so. Nothing suspends the drawing: the connection being made must not, as the
+     * palette's going away turns annotation off.
      */
     val annotationActive = AnnotationAvailability(
-        drawingEnabled, annotationState, connecting, meetingSessionState.screenShareVideo.map { it != null }, ellaNixState
+        drawingEnabled, annotationState, MutableLiveData(false), meetingSessionState.screenShareVideo.map { it != null }, ellaNixState
     )
 
     /** Time (ms) of the last local stroke point; the toolbar hands it back through [applyAnnotationValue]. */

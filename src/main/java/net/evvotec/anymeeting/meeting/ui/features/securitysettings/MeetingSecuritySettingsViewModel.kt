@@ -16,6 +16,7 @@ import net.evvotec.anymeeting.extensions.livedata.mapLiveData
 import net.evvotec.anymeeting.extensions.livedata.postEvent
 import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
+import net.evvotec.anymeeting.janus.data.model.settings.FeatureState
 
 /**
  * State of the host's security settings screen: the meeting's permission switches, and the
@@ -38,9 +39,9 @@ class MeetingSecuritySettingsViewModel(
     val isE2eeLimitReached: LiveData<Boolean> =
         ellaNixState.participantCount.mapLiveData { it > ellaNixState.maxParticipants }
 
-    /** Nothing in the meeting hides these switches; they are always shown. */
-    val notesVisible: LiveData<Boolean> = MutableLiveData(true)
-    val privateMessagesVisible: LiveData<Boolean> = MutableLiveData(true)
+    /** The notes switch shows when the meeting has notes, the private messages switch when it allows private chat. */
+    val notesVisible: LiveData<Boolean> = ellaNixState.featureList.mapLiveData { it?.notes == FeatureState.ENABLED }
+    val privateMessagesVisible: LiveData<Boolean> = ellaNixState.isPrivateChatEnabled()
 
     /** Only the host can switch encryption on or off. */
     val e2eeVisible: LiveData<Boolean> = isHost

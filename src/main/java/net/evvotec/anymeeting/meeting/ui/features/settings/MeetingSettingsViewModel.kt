@@ -22,6 +22,7 @@ import net.evvotec.anymeeting.extensions.ui.resources.StringResourceWrapper
 import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 import net.evvotec.anymeeting.janus.data.model.meeting.VideoCodecType
 import net.evvotec.anymeeting.janus.data.model.settings.DenoiseLevel
+import net.evvotec.anymeeting.janus.data.model.settings.FeatureState
 import net.evvotec.anymeeting.janus.data.model.settings.VideoQuality
 import net.evvotec.anymeeting.meeting.data.model.RemoteConfig
 import net.evvotec.anymeeting.meeting.ui.model.ConferenceDataMapper
@@ -70,7 +71,8 @@ class MeetingSettingsViewModel(
 
     val singleChoice = MutableLiveData<ConsumableValue<ChooserMessage>>()
 
-    val noiseCancellationVisible: LiveData<Boolean> = MutableLiveData(true)
+    /** Noise cancellation: shown when the meeting has the feature. */
+    val noiseCancellationVisible: LiveData<Boolean> = ellaNixState.featureList.mapLiveData { it?.denoise == FeatureState.ENABLED }
 
     val noiseCancellationSubtitle: LiveData<StringWrapper> = ellaNixState.denoiseLevel.mapLiveData {
         StringResourceWrapper(denoiseLabels[(it ?: DenoiseLevel.MEDIUM).ordinal])
@@ -95,8 +97,8 @@ class MeetingSettingsViewModel(
         StringArrayElementResourceWrapper((it ?: VideoQuality.DEFAULT).ordinal)
     }
 
-    /** Microphone volume, 0-100; the meeting has no way to read it back, so it starts at full. */
-    val sliderValue = MutableLiveData(MAX_VOLUME)
+    /** Microphone volume, 0-100; starts at the volume in use. */
+    val sliderValue = MutableLiveData(ellaNixState.meetingConfig.micVolume)
 
     val videoCodec: LiveData<String> = ellaNixState.videoCodec.mapLiveData { it?.sdpName.orEmpty() }
 
@@ -185,7 +187,6 @@ class MeetingSettingsViewModel(
     fun onDialogPositiveButton(id: String, data: Bundle) = Unit
 
     private companion object {
-        const val MAX_VOLUME = 100
         const val FEATURE_DEVELOPER_SETTINGS = "developerSettings"
         const val TAG_VIDEO_QUALITY = "video_quality"
         const val TAG_NOISE_CANCELLATION = "noise_cancellation"
