@@ -35,11 +35,6 @@ class Meetings(private val server: MeetingServer) {
         /** How many attendees may send video at once; a camera beyond it is kept from the others. */
         @Volatile var maxWebcams = Int.MAX_VALUE
         @Volatile var password: String? = null
-        /** What the node tells the attendees it offers: features, private chat, encryption up to so many attendees, joining before the host. */
-        @Volatile var features = setOf("recording", "notes", "denoise")
-        @Volatile var privateChat = true
-        @Volatile var e2eeMaxUsers = 25
-        @Volatile var allowJoinBeforeHost = false
         /** Attendees (ids) who logged in while it was locked and wait for a host's answer; those a host turned away. */
         val waiting: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
         val declined: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
@@ -58,6 +53,15 @@ class Meetings(private val server: MeetingServer) {
 
     /** Whether the account has the calendar integration feature. */
     @Volatile var calendarIntegration = true
+
+    /**
+     * What the account's meetings offer, as the node tells their attendees: features, private chat, encryption for up to
+     * so many attendees, attendees joining before the host.
+     */
+    @Volatile var features = setOf("recording", "notes", "denoise")
+    @Volatile var privateChat = true
+    @Volatile var e2eeMaxUsers = 25
+    @Volatile var allowJoinBeforeHost = false
 
     /** Adds a planned meeting, as the app's scheduling does, and gives it. */
     fun schedule(title: String, startTime: Long, endTime: Long, attendees: List<Pair<String, String>> = emptyList(),
@@ -204,7 +208,7 @@ class Meetings(private val server: MeetingServer) {
             s.json(mapOf("data" to (meeting?.let(::meetingInfoJson) ?: mapOf("meetingCode" to code, "title" to plan!!.title)) + mapOf(
                 "isStarted" to started, "statusCode" to if (started) 2 else 1, "isLocked" to (meeting?.locked == true),
                 "isRequiresPassword" to ((meeting?.password ?: plan?.password) != null), "hostDisplayName" to (meeting?.hostName ?: plan?.hostName),
-                "isAllowJoinBeforeHost" to (meeting?.allowJoinBeforeHost == true),
+                "isAllowJoinBeforeHost" to allowJoinBeforeHost,
             )))
         }
         s.route("POST", "/api/meetings/([^/]+)/attendees/login") { call ->

@@ -21,11 +21,12 @@ import org.java_websocket.server.WebSocketServer
  * Stands in for the meeting service's node server, the app's signalling socket: a Socket.IO v5 endpoint (Engine.IO v4,
  * WebSocket transport only) on the loopback address, which the attendee login points the app at. It lets in the
  * attendees that the REST login admitted (their token), answers "initial-payload" (ICE servers, SFU settings, the
- * Janus gateway's address) and relays the node events between the attendees of one meeting: the attendee list on
+ * Janus gateway's address, what the account's meetings offer: features, private chat, the encryption's attendee limit,
+ * joining before the host) and the invited attendees who are not in (the meeting's plan), and relays the node events between the attendees of one meeting: the attendee list on
  * every join and leave, lock, waiting-room answers, chat, hands, reactions, mute requests, settings, recording and
  * notes, the own microphone and camera going on or off ("set-attendee-audio", "sfu-video-mute", both again after a
  * reconnection), and an attendee's connectivity: its ICE state as it tells, its audio as the gateway tells of its media
- * ([mediaChanged]) and talking as the meeting's audio hears it ([talking]). Answers to a request go back as the
+ * ([mediaChanged]), its video broadcasting as the gateway tells ([videoChanged]) and talking as the meeting's audio hears it ([talking]). Answers to a request go back as the
  * request's acknowledgement. Its /stats path is the stats socket, whose frames are kept. State is in memory; a test
  * can drop a connection ([drop]) as a network loss does.
  */
@@ -468,15 +469,16 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         "msgflowService" to obj("url" to server.part<JanusGateway>().url),
         "notesRecipients" to room.notesRecipient,
         "handRaiseAvailable" to true,
-    ).apply {
-        // What the meeting offers: its features, private chat, the attendee limit of encryption, joining before the host.
-        val meeting = server.part<Meetings>().active?.takeIf { it.code == me.code } ?: return@apply
-        add("featureList", obj(*listOf("recording", "notes", "denoise").map { it to if (it in meeting.features) "enabled" else "disabled" }.toTypedArray()))
-        addProperty("meetingPrivateChatEnabled", meeting.privateChat)
-        addProperty("e2eeMaxUsers", meeting.e2eeMaxUsers)
-        addProperty("joinBeforeHostAvailable", meeting.allowJoinBeforeHost)
-        addProperty("joinBeforeHostSettingValue", room.joinBeforeHost ?: meeting.allowJoinBeforeHost)
-    }
+        // What the account's meetings offer: features, private chat, the attendees encryption takes, joining before the host.
+        "featureList" to obj(*listOf("recording", "notes", "denoise")
+            .map { it to if (it in meetings.features) "enabled" else "disabled" }.toTypedArray()),
+        "meetingPrivateChatEnabled" to meetings.privateChat,
+        "e2eeMaxUsers" to meetings.e2eeMaxUsers,
+        "joinBeforeHostAvailable" to meetings.allowJoinBeforeHost,
+        "joinBeforeHostSettingValue" to (room.joinBeforeHost ?: meetings.allowJoinBeforeHost),
+    )
+
+    private val meetings get() = server.part<Meetings>()
 
     companion object {
         const val PING_INTERVAL = 25_000L

@@ -6,6 +6,8 @@ import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.ascend.mobilemeetings.R
+import com.google.android.material.slider.Slider
+import com.google.gson.Gson
 import com.lambdapioneer.argon2kt.Argon2Jni
 import com.lambdapioneer.argon2kt.Argon2KtResult
 import com.lambdapioneer.argon2kt.SoLoaderShim
@@ -20,11 +22,13 @@ import java.net.URL
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 import java.util.concurrent.CopyOnWriteArrayList
+import meeting.settings.MeetingSettings
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.bouncycastle.crypto.generators.Argon2BytesGenerator
 import org.bouncycastle.crypto.params.Argon2Parameters
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,13 +39,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
 import stubs.server.Meetings
 import stubs.server.NodeSignalling
 
 /**
  * Issue 17: from the start, a host changes a meeting setting that a second attendee then hears; end-to-end encryption
  * is turned on, and an attendee must enter the key (a wrong one is refused); the notes open from the stand-in's page
- * and go to the recipient the host chose.
+ * and go to the recipient the host chose; the settings show what the meeting offers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArgon2Jni::class])
@@ -67,6 +72,36 @@ class MeetingSettingsFromStartTest {
         settle()
         tap("text:Meeting settings")
         tap("id:securitySettings")
+    }
+
+    /** Whether a view with the id [name] shows. */
+    private fun AppDriver.shows(name: String) = runCatching { find("id:$name") }.isSuccess
+
+    /**
+     * Issue 57: the settings show what the account's meetings offer and what is in use: joining before the host to the
+     * host, no noise cancellation, notes or private messages switch where the meeting has none, the slider at the
+     * microphone volume in use, and encryption refused with the limit's message beyond the meeting's attendee limit.
+     */
+    @Test
+    fun theSettingsShowWhatTheMeetingOffersAndTheVolumeInUse() = AppDriver().use { app ->
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefsStorage.PREF_FILE_APP, Context.MODE_PRIVATE).edit()
+            .putString("MEETING_SETTINGS", Gson().toJson(MeetingSettings(micVolume = 40))).commit()
+        app.server.part<Meetings>().apply {
+            allowJoinBeforeHost = true
+            features = setOf("recording")
+            privateChat = false
+            e2eeMaxUsers = 1
+        }
+        app.hostWithBob()
+        app.openSecuritySettings()
+        assertTrue(app.shows("canUseChat") && !app.shows("canUseNotes") && !app.shows("canUsePrivateMessages"))
+        app.tap("id:e2ee")
+        app.until { ShadowToast.getTextOfLatestToast() == app.activity.getString(R.string.e2ee_limit_reached) }
+        assertFalse(app.shows("keyInput"))
+        app.back()
+        app.until { app.shows("joinBeforeHost") }
+        assertFalse(app.shows("noiseCancellation"))
+        assertEquals(40f, (app.find("id:micVolumeSlider") as Slider).value)
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,7 +41,8 @@ import stubs.server.NodeSignalling
 /**
  * Issue 16: from the start, a host who quick-started a meeting moderates a second attendee (mute, remove, lock),
  * hands and reactions reach the other side both ways (the host lowers another's hand, a late joiner sees the hands
- * up), and a host answers those who knock at the locked meeting.
+ * up), and a host answers those who knock at the locked meeting; the list shows cameras and invitees as the meeting
+ * has them.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModerationFromStartTest {
@@ -158,6 +160,30 @@ class ModerationFromStartTest {
         app.until { app.row("Bob")?.findViewById<View>(R.id.raisedHandButton)?.isShown == true }
     }
 
+    /**
+     * Issue 57: the list shows an attendee's camera while his video reaches the gateway, not merely while he says it is
+     * on, and the invitees of the meeting's plan who are not in as invited.
+     */
+    @Test
+    fun theListShowsCamerasAtTheGatewayAndTheInviteesNotIn() = AppDriver().use { app ->
+        val meetings = app.server.part<Meetings>()
+        val now = System.currentTimeMillis()
+        meetings.schedule("Weekly", now, now + 3_600_000, listOf("bob@example.com" to "Bob", "cleo@example.com" to "Cleo"),
+            externalEventId = "weekly")
+        val code = meetings.start("Weekly", "weekly").code
+        val bob = SecondAttendee(app.server, code, "Bob", "bob@example.com")
+        app.until { app.server.part<NodeSignalling>().attendees(code).size == 1 }
+        bob.send("sfu-video-mute", false)
+        app.launch()
+        app.joinMeeting(code)
+        app.tap("id:attendees")
+        app.until { app.invitees() == listOf("Cleo") && app.row("Bob") != null }
+        fun camera() = app.row("Bob")?.findViewById<View>(R.id.cameraIndicator)?.isShown == true
+        assertFalse(camera())
+        janusPublisher(app.server, code, bob.id.toLong(), "Bob").use { app.until { camera() } }
+        app.until { app.row("Bob") != null && !camera() }
+    }
+
     @Test
     fun hostAdmitsOneWhoKnocksAndTurnsAnotherAway() = AppDriver().use { app ->
         val code = app.hostStartsMeeting()
@@ -206,6 +232,10 @@ class ModerationFromStartTest {
     /** The attendee list's row of [name], if it shows one. */
     private fun AppDriver.row(name: String): View? =
         listRows().firstOrNull { it.findViewById<TextView>(R.id.attendeeName)?.text?.toString() == name }
+
+    /** The names of the invited attendees the attendee list shows. */
+    private fun AppDriver.invitees(): List<String> =
+        listRows().mapNotNull { it.findViewById<TextView>(R.id.thirdView)?.let { _ -> it.findViewById<TextView>(R.id.secondView).text.toString() } }
 
     /** The join requests the attendee list shows. */
     private fun AppDriver.requests(): List<View> = listRows().filter { it.findViewById<View>(R.id.accept) != null }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.MotionEvent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.ascend.mobilemeetings.R
 import host.AppDriver
 import host.SecondAttendee
 import host.janusPublisher
@@ -105,9 +107,13 @@ class ScreenShareFromStartTest {
             .put("screenShareType", "screen-android"))
         app.until { shareFeed in janus.subscribedFeeds(meeting.code) && app.screen().contains("#placeholderUserName \"Bob\"") }
 
-        // The pencil asks Bob for a connection; a stroke drawn on the share reaches him on its data channel.
+        // The pencil asks Bob for a connection; its spinner shows until the connection is made, and a stroke drawn on
+        // the share then reaches him on its data channel.
         app.tap("id:pencilOpenButton")
-        app.until { sharer.channelOpen }
+        fun spinner() = app.find("id:annotationButton").findViewById<View>(R.id.progressBar).alpha
+        app.until { sharer.asked && spinner() == 1f }
+        sharer.offer()
+        app.until { sharer.channelOpen && spinner() == 0f }
         val overlay = app.find("id:meetingOverlay")
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 80f)) {
             overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 20f, 0))
@@ -206,19 +212,22 @@ class ScreenShareFromStartTest {
         }
     }
 
-    /** A sharer who takes annotations, as the app's counterpart does: offers a data channel to whoever asks for one. */
+    /** A sharer who takes annotations, as the app's counterpart does: offers a data channel to whoever asked for one. */
     private class AnnotatedSharer(bob: SecondAttendee) : AnnotationPeer(bob) {
         val strokes: MutableList<JSONObject> = CopyOnWriteArrayList()
+        @Volatile var asked = false
+
+        fun offer() = connection.createOffer(Sdp { offer ->
+            connection.setLocalDescription(Sdp {}, offer)
+            bob.send("sa-offer-created", JSONObject().put("remotePlayerId", other).put("localPlayerId", bob.id.toLong())
+                .put("jsep", jsep("offer", offer)))
+        }, MediaConstraints())
 
         init {
             use(connection.createDataChannel("annotations", DataChannel.Init()))
             bob.on("sa-request-connection") { request ->
                 other = request.getLong("attendantId")
-                connection.createOffer(Sdp { offer ->
-                    connection.setLocalDescription(Sdp {}, offer)
-                    bob.send("sa-offer-created", JSONObject().put("remotePlayerId", other).put("localPlayerId", bob.id.toLong())
-                        .put("jsep", jsep("offer", offer)))
-                }, MediaConstraints())
+                asked = true
             }
             bob.on("sa-answer-created") { answer ->
                 connection.setRemoteDescription(Sdp {}, SessionDescription(SessionDescription.Type.ANSWER,
