@@ -97,8 +97,11 @@ class MeetingSettingsViewModel(
         StringArrayElementResourceWrapper((it ?: VideoQuality.DEFAULT).ordinal)
     }
 
-    /** Microphone volume, 0-100; starts at the volume in use. */
-    val sliderValue = MutableLiveData(ellaNixState.meetingConfig.micVolume)
+    /**
+     * Microphone volume, 0-100; starts at the volume in use: the one last chosen, or the meeting's own (full) while none
+     * was (the settings' 0).
+     */
+    val sliderValue = MutableLiveData(ellaNixState.meetingConfig.micVolume.takeIf { it > 0 } ?: MAX_VOLUME)
 
     val videoCodec: LiveData<String> = ellaNixState.videoCodec.mapLiveData { it?.sdpName.orEmpty() }
 
@@ -187,6 +190,7 @@ class MeetingSettingsViewModel(
     fun onDialogPositiveButton(id: String, data: Bundle) = Unit
 
     private companion object {
+        const val MAX_VOLUME = 100
         const val FEATURE_DEVELOPER_SETTINGS = "developerSettings"
         const val TAG_VIDEO_QUALITY = "video_quality"
         const val TAG_NOISE_CANCELLATION = "noise_cancellation"
