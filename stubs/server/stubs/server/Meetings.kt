@@ -89,7 +89,8 @@ class Meetings(private val server: MeetingServer) {
     }
 
     /** Who the plan of the meeting [code] invites: (e-mail, name). */
-    fun invitees(code: String): List<Pair<String, String>> = synchronized(lock) { scheduled.firstOrNull { it.code == code }?.attendees.orEmpty() }
+    fun invitees(code: String): List<Pair<String, String>> =
+        synchronized(lock) { scheduled.firstOrNull { it.code == code }?.attendees.orEmpty() }
 
     /** Records that someone took part in the meeting [code] (its latest session), as the meeting service does on join. */
     fun attend(code: String, participant: Participant): Boolean = synchronized(lock) {

@@ -22,13 +22,14 @@ import org.java_websocket.server.WebSocketServer
  * WebSocket transport only) on the loopback address, which the attendee login points the app at. It lets in the
  * attendees that the REST login admitted (their token), answers "initial-payload" (ICE servers, SFU settings, the
  * Janus gateway's address, what the account's meetings offer: features, private chat, the encryption's attendee limit,
- * joining before the host) and the invited attendees who are not in (the meeting's plan), and relays the node events between the attendees of one meeting: the attendee list on
- * every join and leave, lock, waiting-room answers, chat, hands, reactions, mute requests, settings, recording and
- * notes, the own microphone and camera going on or off ("set-attendee-audio", "sfu-video-mute", both again after a
- * reconnection), and an attendee's connectivity: its ICE state as it tells, its audio as the gateway tells of its media
- * ([mediaChanged]), its video broadcasting as the gateway tells ([videoChanged]) and talking as the meeting's audio hears it ([talking]). Answers to a request go back as the
- * request's acknowledgement. Its /stats path is the stats socket, whose frames are kept. State is in memory; a test
- * can drop a connection ([drop]) as a network loss does.
+ * joining before the host) and "invited-attendee-list" (those the meeting's plan invites who are not in), and relays
+ * the node events between the attendees of one meeting: the attendee list on every join and leave, lock, waiting-room
+ * answers, chat, hands, reactions, mute requests, settings, recording and notes, the own microphone and camera going
+ * on or off ("set-attendee-audio", "sfu-video-mute", both again after a reconnection), and an attendee's connectivity:
+ * its ICE state as it tells, its audio as the gateway tells of its media ([mediaChanged]), its video reaching the
+ * gateway as the gateway tells ([videoChanged]) and talking as the meeting's audio hears it ([talking]). Answers to a
+ * request go back as the request's acknowledgement. Its /stats path is the stats socket, whose frames are kept. State
+ * is in memory; a test can drop a connection ([drop]) as a network loss does.
  */
 class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
 
@@ -137,7 +138,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         broadcastConnectivity(meeting, meeting.attendees["$id"]?.takeIf(change) ?: return)
     }
 
-    private fun meeting(room: Long) = rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value
+    private fun meeting(room: Long) =
+        rooms.entries.firstOrNull { it.key.filter(Char::isDigit).toLongOrNull() == room }?.value
 
     private fun broadcastConnectivity(room: Room, a: Attendee) = room.broadcast("attendee-partial-property",
         obj("attendantId" to a.id, "propName" to "connectivity", "propValue" to connectivity(a), "screenName" to a.name))
@@ -444,8 +446,11 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
     /** Those the meeting's plan invited who are not in it (by e-mail). */
     private fun invitedList(room: Room) = obj("invitedAttendees" to JsonArray().apply {
         val code = room.attendees.values.firstOrNull()?.code ?: return@apply
-        server.part<Meetings>().invitees(code).withIndex().filter { (_, p) -> room.attendees.values.none { it.email == p.first } }
-            .forEach { (i, p) -> add(obj("trackingId" to i + 1, "name" to p.second.ifEmpty { p.first }, "responseStatus" to "No Response")) }
+        server.part<Meetings>().invitees(code).withIndex()
+            .filter { (_, p) -> room.attendees.values.none { it.email == p.first } }
+            .forEach { (i, p) ->
+                add(obj("trackingId" to i + 1, "name" to p.second.ifEmpty { p.first }, "responseStatus" to "No Response"))
+            }
     })
 
     /**
@@ -469,7 +474,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         "msgflowService" to obj("url" to server.part<JanusGateway>().url),
         "notesRecipients" to room.notesRecipient,
         "handRaiseAvailable" to true,
-        // What the account's meetings offer: features, private chat, the attendees encryption takes, joining before the host.
+        // What the account's meetings offer: features, private chat, how many attendees encryption takes, joining
+        // before the host.
         "featureList" to obj(*listOf("recording", "notes", "denoise")
             .map { it to if (it in meetings.features) "enabled" else "disabled" }.toTypedArray()),
         "meetingPrivateChatEnabled" to meetings.privateChat,

@@ -235,7 +235,8 @@ class ModerationFromStartTest {
 
     /** The names of the invited attendees the attendee list shows. */
     private fun AppDriver.invitees(): List<String> =
-        listRows().mapNotNull { it.findViewById<TextView>(R.id.thirdView)?.let { _ -> it.findViewById<TextView>(R.id.secondView).text.toString() } }
+        listRows().filter { it.findViewById<View>(R.id.thirdView) != null }
+            .map { it.findViewById<TextView>(R.id.secondView).text.toString() }
 
     /** The join requests the attendee list shows. */
     private fun AppDriver.requests(): List<View> = listRows().filter { it.findViewById<View>(R.id.accept) != null }

@@ -151,7 +151,7 @@ class MeetingRepositoryImpl(
     /** Whether the meeting records: one LiveData kept in step with the node, so a caller reads the state from its value. */
     private val recording = MutableLiveData(false)
 
-    /** Who may encrypt, and up to how many attendees: kept in step with the node, so a caller reads the limit from its value. */
+    /** Whether encryption is offered, for up to how many attendees: kept in step, so a caller reads the limit from its value. */
     private val e2eeAvailability = MutableLiveData<E2EEAvailability>()
 
     /** The webcam limit the node told of; reached while as many others send video. */

@@ -44,7 +44,8 @@ class AnnotationViewModel(
      * palette's going away turns annotation off.
      */
     val annotationActive = AnnotationAvailability(
-        drawingEnabled, annotationState, MutableLiveData(false), meetingSessionState.screenShareVideo.map { it != null }, ellaNixState
+        drawingEnabled, annotationState, MutableLiveData(false), meetingSessionState.screenShareVideo.map { it != null },
+        ellaNixState
     )
 
     /** Time (ms) of the last local stroke point; the toolbar hands it back through [applyAnnotationValue]. */

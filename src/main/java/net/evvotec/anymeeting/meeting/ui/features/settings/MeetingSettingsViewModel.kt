@@ -72,7 +72,8 @@ class MeetingSettingsViewModel(
     val singleChoice = MutableLiveData<ConsumableValue<ChooserMessage>>()
 
     /** Noise cancellation: shown when the meeting has the feature. */
-    val noiseCancellationVisible: LiveData<Boolean> = ellaNixState.featureList.mapLiveData { it?.denoise == FeatureState.ENABLED }
+    val noiseCancellationVisible: LiveData<Boolean> =
+        ellaNixState.featureList.mapLiveData { it?.denoise == FeatureState.ENABLED }
 
     val noiseCancellationSubtitle: LiveData<StringWrapper> = ellaNixState.denoiseLevel.mapLiveData {
         StringResourceWrapper(denoiseLabels[(it ?: DenoiseLevel.MEDIUM).ordinal])
