@@ -2,20 +2,20 @@ package net.evvotec.anymeeting.janus.features.analytics
 
 import analytics.MediaStatsAudioIn
 import analytics.MediaStatsAudioOut
+import analytics.MediaStatsVideoIn
 import analytics.MediaStatsVideoOut
 import app.webrtc2.IRtcPeer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.doubleOrNull
-import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
 
 /**
  * Reads the media stats entries of one peer connection for the meeting's stats samples: its stats
- * report as RtcPeer.statsToJson writes it ({"peer", "timestamp", "stats": [{"id", "type", "kind",
- * members...}]}), against the report read before it from the same peer for the bitrates and the
- * share of packets lost (percent) between the two.
+ * report as RtcPeer.statsToJson writes it ({"peer", "timestampUs", "statsMap": {id: {"id", "type",
+ * "kind", members...}}}), against the report read before it from the same peer for the bitrates
+ * and the share of packets lost (percent) between the two.
  */
 class PeerStatsReader {
     private var report = JsonObject(emptyMap())
@@ -105,10 +105,39 @@ class PeerStatsReader {
         )
     }
 
+    /** The received video of [attendeeId]'s feed [feedId] (a shared screen's when [screen]), its loss counted on arrival. */
+    fun videoIn(attendeeId: Long, feedId: Long, screen: Boolean): MediaStatsVideoIn? {
+        val inbound = stat(INBOUND, VIDEO) ?: return null
+        val lost = grown(INBOUND, VIDEO, "packetsLost")
+        return MediaStatsVideoIn(
+            codec = codec(inbound),
+            attendeeId = attendeeId,
+            bitrate = bitrate(INBOUND, VIDEO, "bytesReceived"),
+            frameRate = inbound.number("framesPerSecond").toInt(),
+            frameWidth = inbound.number("frameWidth").toLong(),
+            frameHeight = inbound.number("frameHeight").toLong(),
+            simulcast = emptyList(),
+            firCount = inbound.number("firCount").toLong(),
+            pliCount = inbound.number("pliCount").toLong(),
+            nackCount = inbound.number("nackCount").toLong(),
+            media = VIDEO,
+            dir = "in",
+            screen = screen,
+            packets = inbound.number("packetsReceived").toLong(),
+            bytes = inbound.number("bytesReceived").toLong(),
+            packetsLost = inbound.number("packetsLost").toInt(),
+            report = report,
+            previousReport = previous,
+            peerId = peerId,
+            fractionLost = percent(lost, lost + grown(INBOUND, VIDEO, "packetsReceived")),
+            feedId = feedId,
+        )
+    }
+
     private val peerId: String
         get() = report.text("peer").orEmpty()
 
-    private fun stats(of: JsonObject?): List<JsonObject> = of?.get("stats")?.jsonArray?.map { it.jsonObject }.orEmpty()
+    private fun stats(of: JsonObject?): List<JsonObject> = of?.get("statsMap")?.jsonObject?.values?.map { it.jsonObject }.orEmpty()
 
     /** The stats object of [type] for media [kind] in the current report, or in [of]. */
     private fun stat(type: String, kind: String, of: JsonObject? = report): JsonObject? =
@@ -124,7 +153,7 @@ class PeerStatsReader {
 
     /** kbit/s of the bytes counter [key] since the report before; 0 without one. */
     private fun bitrate(type: String, kind: String, key: String): Int {
-        val ms = report.number("timestamp") - previous.number("timestamp")
+        val ms = (report.number("timestampUs") - previous.number("timestampUs")) / 1000
         return if (previous == null || ms <= 0) 0 else (grown(type, kind, key) * 8 / ms).toInt()
     }
 

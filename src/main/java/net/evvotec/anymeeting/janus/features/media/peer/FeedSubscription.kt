@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.janus.features.media.peer
 
+import analytics.MediaStatsVideoIn
 import app.janus.subscriber.SubscriberJoinBody
 import app.janus.subscriber.SubscriberPauseVideoMessage
 import app.janus.subscriber.SubscriberStartRoomMessage
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.encodeToJsonElement
 import net.evvotec.anymeeting.janus.data.datasource.network.JsonParser
 import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState
+import net.evvotec.anymeeting.janus.features.analytics.PeerStatsReader
 import net.evvotec.anymeeting.janus.features.media.peer.connection.ConnectionStateCollector
 import net.evvotec.anymeeting.janus.features.media.peer.connection.PeerConnectionSubscriber
 import net.evvotec.logger.AppLogger
@@ -48,6 +50,7 @@ class FeedSubscription(
     /** The simulcast substream and temporal layer asked for; null leaves the plugin's. */
     val quality = MutableStateFlow<VideoSimulcastConfig?>(null)
     private var job: Job? = null
+    private val statsReader = PeerStatsReader()
 
     fun start(scope: CoroutineScope) {
         job = scope.launch {
@@ -101,6 +104,10 @@ class FeedSubscription(
             logger.w("request on feed $feedId failed", e)
         }
     }
+
+    /** The feed's received video for the meeting's stats (a shared screen's when [screen]); null before its peer reports it. */
+    suspend fun readStats(screen: Boolean): MediaStatsVideoIn? =
+        if (statsReader.read(connection?.peer)) statsReader.videoIn(attendeeId, feedId, screen) else null
 
     suspend fun stop() {
         job?.cancel()

@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.janus.features.media.video
 
+import analytics.ConfigSource
+import analytics.MediaStatsSource
 import app.meeting.video2.VideoGridPager
 import attendee.IAttendeeManager
 import attendee2.Attendant
@@ -35,13 +37,13 @@ import video.config.VideoSimulcastConfig
  * video (or only those on the visible page), drops the subscriptions of those who stop, and
  * picks the active talker among them. Pausing (audio only, the app in the background) pauses
  * every subscription until resumed; the no-video mode drops every subscription until videos are
- * turned back on.
+ * turned back on. Each subscription's stats are its video's.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class VideoInManager(
     private val socketConnection: SocketConnection,
     private val connectionFactory: RtcConnectionFactory,
-) : IVideoInManager {
+) : IVideoInManager, MediaStatsSource {
 
     private val logger = LoggerFactory.createLogger("VideoInManager", "Incoming video")
 
@@ -155,6 +157,9 @@ class VideoInManager(
         }
         subscriptionList.value = subscriptions.values.toList()
     }
+
+    override suspend fun readMediaStats(): List<ConfigSource> =
+        subscriptionList.value.mapNotNull { it.readStats(screen = false) }
 
     override fun setActiveTalkerEnabled(enabled: Boolean) {
         activeTalkerManager.isEnabled = enabled

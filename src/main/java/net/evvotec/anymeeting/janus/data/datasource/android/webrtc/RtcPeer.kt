@@ -22,7 +22,6 @@ import net.evvotec.anymeeting.janus.data.datasource.android.webrtc.capture.Scree
 import net.evvotec.anymeeting.janus.data.datasource.webrtc.IRtcDataChannel
 import net.evvotec.anymeeting.janus.data.model.errors.RtcPeerException
 import net.evvotec.logger.AppLogger
-import org.json.JSONArray
 import org.json.JSONObject
 import org.webrtc.AudioTrack
 import org.webrtc.DataChannel
@@ -196,22 +195,25 @@ class RtcPeer(
         @JvmStatic
         fun loggerOf(peer: RtcPeer): AppLogger = peer.logger
 
-        /** The report as {"timestamp", "stats": [{"id", "type", "timestamp", members...}]}. */
+        /**
+         * The report as BelmeVanStatsMapper reads it: {"peer", "timestampUs", "statsMap": {id: {"id", "type",
+         * "timestampUs", members...}}}.
+         */
         @JvmStatic
         fun statsToJson(peer: RtcPeer, report: RTCStatsReport): JSONObject {
-            val stats = JSONArray()
-            report.statsMap.values.forEach { entry ->
+            val stats = JSONObject()
+            report.statsMap.forEach { (id, entry) ->
                 val json = JSONObject()
                     .put("id", entry.id)
                     .put("type", entry.type)
-                    .put("timestamp", entry.timestampUs / 1000.0)
+                    .put("timestampUs", entry.timestampUs.toLong())
                 entry.members.forEach { (key, value) -> json.put(key, value ?: JSONObject.NULL) }
-                stats.put(json)
+                stats.put(id, json)
             }
             return JSONObject()
                 .put("peer", peer.streamId)
-                .put("timestamp", report.timestampUs / 1000.0)
-                .put("stats", stats)
+                .put("timestampUs", report.timestampUs.toLong())
+                .put("statsMap", stats)
         }
     }
 }

@@ -1,5 +1,7 @@
 package net.evvotec.anymeeting.janus.features.media.video.screenshare
 
+import analytics.ConfigSource
+import analytics.MediaStatsSource
 import app.janus.state.ContentMapper
 import attendee.IAttendeeManager
 import attendee2.Attendant
@@ -23,12 +25,12 @@ import video.config.VideoConnectionInfo
 /**
  * The screen another attendee shares: while an attendee's content is a screen share, subscribes
  * to its content feed (the attendee's feed id offset as ContentMapper does) with its audio, and
- * drops it when the share ends.
+ * drops it when the share ends. The subscription's stats are the screen's.
  */
 class ScreenshareInManager(
     private val socketConnection: SocketConnection,
     private val connectionFactory: RtcConnectionFactory,
-) : IScreenshareInManager {
+) : IScreenshareInManager, MediaStatsSource {
 
     private val logger = LoggerFactory.createLogger("ScreenshareInManager", "Incoming screen share")
 
@@ -64,4 +66,6 @@ class ScreenshareInManager(
             }
             .launchIn(scope)
     }
+
+    override suspend fun readMediaStats(): List<ConfigSource> = listOfNotNull(subscription?.readStats(screen = true))
 }
