@@ -27,6 +27,7 @@ import net.evvotec.anymeeting.janus.data.model.peer.RtcPeerState
 import net.evvotec.anymeeting.janus.features.analytics.PeerStatsReader
 import net.evvotec.anymeeting.janus.features.media.peer.RtcConnectionFactory
 import net.evvotec.logger.LoggerFactory
+import settings.INetworkManager
 import video.IVideoOutManager
 import video.IVideoPreviewManager
 import video.config.CameraCapturerConfig
@@ -36,7 +37,9 @@ import video.config.VideoConnectionInfo
  * The attendee's own camera: while the camera is on (and not paused) and the media session runs,
  * it captures the chosen camera and sends it on the shared publisher's video transceiver, and
  * tells the video room ("configure" with video true or false). Switching the camera restarts the
- * capture with the other facing camera. The publisher's stats are its video's.
+ * capture with the other facing camera. While the uplink forbids video the network manager holds
+ * it back (videoEnabledState), letting it send again to measure. The publisher's stats are its
+ * video's.
  */
 class VideoOutManager(
     private val socketConnection: SocketConnection,
@@ -56,6 +59,7 @@ class VideoOutManager(
     private lateinit var sessionStarted: StateFlow<Boolean>
     private var capture: ICaptureManager? = null
     private var previewManager: IVideoPreviewManager? = null
+    private var networkManager: INetworkManager? = null
     private val statsReader = PeerStatsReader()
 
     override val cameraEnabled: StateFlow<Boolean>
@@ -76,6 +80,7 @@ class VideoOutManager(
     override fun setDependencies(list: List<IMeetingManager>) {
         sessionStarted = (list.first { it is IMediaManager } as IMediaManager).sessionStarted
         previewManager = list.firstOrNull { it is IVideoPreviewManager } as IVideoPreviewManager?
+        networkManager = list.firstOrNull { it is INetworkManager } as INetworkManager?
     }
 
     override fun startObserving(scope: CoroutineScope) {
@@ -123,6 +128,12 @@ class VideoOutManager(
                 logger.d("camera ${if (sending) "on ($id)" else "off"}")
             }
             .launchIn(scope)
+
+        networkManager?.let { network ->
+            combine(network.uplinkLimitMode, network.videoEnabledState) { limit, allowed -> limit.forbidVideos() && !allowed }
+                .onEach { setVideoPaused(it, PauseReason.LOW_BANDWIDTH) }
+                .launchIn(scope)
+        }
 
         // A filter chosen while the camera captures goes on its frames at once.
         videoFilter.drop(1)
