@@ -74,6 +74,7 @@ class MeetingServer(port: Int = 0) : AutoCloseable {
         install(NodeSignalling(this))
         install(NotesPage(this))
         install(AppConfig(this))
+        install(SpeedTestData(this))
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -83,9 +83,10 @@ import net.evvotec.anymeeting.janus.features.media.video.VideoOutManager
 import stubs.server.JanusGateway
 import stubs.server.MeetingServer
 import stubs.server.Meetings
+import stubs.server.SpeedTestData
 
 /**
- * Issues 12, 13, 36 and 41: a joined user's meeting session reaches the Janus gateway, publishes its video through the
+ * Issues 12, 13, 36, 41 and 52: a joined user's meeting session reaches the Janus gateway, publishes its video through the
  * WebRTC stand-in and calls the meeting's SIP audio leg, and the media buttons change what the gateway and the node see;
  * the camera switch, the webcam limit, the poor-connection mode, other attendees' videos and the active talker; then
  * the rules the Janus exchange rests on.
@@ -253,13 +254,17 @@ class MediaFromStartTest {
     }
 
     @Test
-    fun aLossyUplinkDropsToAudioOnlyAfterAFullWindowOfSamples() = AppDriver(server).run {
+    fun aLossyUplinkDropsToAudioOnlyAfterAFullWindowOfSamplesAndHoldsTheCameraBackUntilClean() = AppDriver(server).run {
         // The device's network loses half the packets, each way; the meeting's stats, read every 2 s, tell it.
         PeerConnection.packetLoss = 0.5
         try {
+            addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
             val code = server.part<Meetings>().start("Weekly").code
             launch()
             joinMeeting(code)
+            (find("id:buttonsList") as RecyclerView).getChildAt(1).performClick()
+            fun sending() = gateway.publishers(code).singleOrNull()?.video == true
+            until { sending() }
             val stats = graphPart<IMeetingStatsManager>("layoutMapperProvider").stats
             val samples = mutableSetOf<MediaStats>()
             fun samples() = samples.apply { stats.value?.takeIf { s -> s.items.any { it is MediaStatsAudioOut } }?.let(::add) }.size
@@ -269,8 +274,42 @@ class MediaFromStartTest {
             assertFalse(panelShown())
             until { samples(); panelShown() }
             assertTrue(samples() >= 5)
+            // Audio only: the camera stops sending; once the network is clean it sends again, after the 30 s the
+            // network manager waits to measure, and a clean window lifts the limit.
+            until { !sending() }
+            PeerConnection.packetLoss = 0.0
+            waitFor(30_000)
+            until { sending() }
+            waitFor(5_000)
+            until { !panelShown() }
+            assertTrue(sending())
         } finally {
             PeerConnection.packetLoss = 0.0
+        }
+    }
+
+    @Test
+    fun aDownlinkLimitFromSlowlinksIsLiftedByCleanIncomingVideoWhoseStatsReachTheNode() = AppDriver(server).run {
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
+        val bob = SecondAttendee(server, code, "Bob", "bob@example.com")
+        janusPublisher(server, code, bob.id.toLong(), "Bob").use {
+            bob.send("sfu-video-mute", false)
+            until { gateway.subscribedFeeds(code) == listOf(bob.id.toLong()) }
+            // A slowlink at the lowest substream runs the light speed test: 450 kbit/s limits the downlink to the
+            // active talker.
+            server.part<SpeedTestData>().downlinkKbps = 450
+            fun panelShown() = runCatching { find("id:lowBandwidthLayout") }.isSuccess
+            repeat(3) { gateway.slowLink(code, 20) }
+            until { panelShown() }
+            // A full window of incoming video that loses nothing lifts it.
+            waitFor(5_000)
+            until { !panelShown() }
+            // The stats socket has the sent audio's and the received video's stats.
+            val frames = server.part<NodeSignalling>().stats
+            until { listOf("stats:audio", "stats:video-rx").all { text -> frames.any { "\"text\":\"$text\"" in it } } }
         }
     }
 
