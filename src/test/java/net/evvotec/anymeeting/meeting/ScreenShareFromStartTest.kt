@@ -37,7 +37,8 @@ import stubs.server.NodeSignalling
 /**
  * Issue 18: from the start, a joined user shares their own screen (the system's capture consent answered, the
  * capturer through the WebRTC stand-in, the gateway sees the share) and stops it from the sharing widget (the others
- * hear that it ended); sees another attendee's share and draws on it; another attendee annotates the own share.
+ * hear that it ended); sees another attendee's share (its stats sent as the screen's, issue 52) and draws on it;
+ * another attendee annotates the own share.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenShareFromStartTest {
@@ -104,6 +105,9 @@ class ScreenShareFromStartTest {
         bob.send("sa-sharer-supports-annotation", JSONObject().put("sharerSupportsAnnotation", true)
             .put("screenShareType", "screen-android"))
         app.until { shareFeed in janus.subscribedFeeds(meeting.code) && app.screen().contains("#placeholderUserName \"Bob\"") }
+        // The received share's stats reach the stats socket as the screen's (sent at most once in 10 s).
+        app.waitFor(5_000)
+        app.until { app.server.part<NodeSignalling>().stats.any { "\"text\":\"stats:screen-rx\"" in it } }
 
         // The pencil asks Bob for a connection; a stroke drawn on the share reaches him on its data channel.
         app.tap("id:pencilOpenButton")
