@@ -288,31 +288,6 @@ class MediaFromStartTest {
         }
     }
 
-    @Test
-    fun aDownlinkLimitFromSlowlinksIsLiftedByCleanIncomingVideoWhoseStatsReachTheNode() = AppDriver(server).run {
-        val code = server.part<Meetings>().start("Weekly").code
-        launch()
-        joinMeeting(code)
-        until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
-        val bob = SecondAttendee(server, code, "Bob", "bob@example.com")
-        janusPublisher(server, code, bob.id.toLong(), "Bob").use {
-            bob.send("sfu-video-mute", false)
-            until { gateway.subscribedFeeds(code) == listOf(bob.id.toLong()) }
-            // A slowlink at the lowest substream runs the light speed test: 450 kbit/s limits the downlink to the
-            // active talker.
-            server.part<SpeedTestData>().downlinkKbps = 450
-            fun panelShown() = runCatching { find("id:lowBandwidthLayout") }.isSuccess
-            repeat(3) { gateway.slowLink(code, 20) }
-            until { panelShown() }
-            // A full window of incoming video that loses nothing lifts it.
-            waitFor(5_000)
-            until { !panelShown() }
-            // The stats socket has the sent audio's and the received video's stats.
-            val frames = server.part<NodeSignalling>().stats
-            until { listOf("stats:audio", "stats:video-rx").all { text -> frames.any { "\"text\":\"$text\"" in it } } }
-        }
-    }
-
     /** The object the app's meeting graph holds in its provider [field]. */
     private inline fun <reified T> graphPart(field: String): T = MeetingInitializer.get()!!.let { graph ->
         (graph.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(graph) as Provider<*>).get()
@@ -332,7 +307,7 @@ class MediaFromStartTest {
     }
 
     @Test
-    fun aSecondAttendeesVideoIsSubscribedWhileItSendsIt() = AppDriver(server).run {
+    fun aSecondAttendeesVideoIsSubscribedWhileItSendsItAndLiftsADownlinkLimitWhenClean() = AppDriver(server).run {
         val code = server.part<Meetings>().start("Weekly").code
         launch()
         joinMeeting(code)
@@ -346,6 +321,16 @@ class MediaFromStartTest {
             until { subscription().keyframes == 1 }
             gateway.slowLink(code, 20)
             until { subscription().substream == 1 }
+            // At the lowest substream a slowlink runs the light speed test: 450 kbit/s limits the downlink to the
+            // active talker; a full window of incoming video that loses nothing lifts it. Its stats reach the stats socket.
+            server.part<SpeedTestData>().downlinkKbps = 450
+            fun panelShown() = runCatching { find("id:lowBandwidthLayout") }.isSuccess
+            repeat(2) { gateway.slowLink(code, 20) }
+            until { panelShown() }
+            waitFor(5_000)
+            until { !panelShown() }
+            val frames = server.part<NodeSignalling>().stats
+            until { listOf("stats:audio", "stats:video-rx").all { text -> frames.any { "\"text\":\"$text\"" in it } } }
             // Audio only pauses the same subscription, and resumes it with a key frame.
             val repository = graphPart<MeetingRepository>("meetingRepositoryProvider")
             repository.setAudioOnlyMode(true)
