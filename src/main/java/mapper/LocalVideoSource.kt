@@ -1,34 +1,20 @@
 package mapper
 
+import app.screenshare.data.VideoSink2
 import app.webrtc2.ICaptureManager
-import app.webrtc2.MediaSource
-import org.webrtc.VideoSink
 
 /**
- * The own camera video as a [MediaSource] for the screens: renderers attach to it, and it passes
- * them to the capturer in use (the preview sink of the capture manager).
+ * The own camera video as a source for the screens: it is the preview sink of the capturer in
+ * use, and the renderers attached to it get that capturer's frames.
  */
-class LocalVideoSource : MediaSource {
+class LocalVideoSource : VideoSink2() {
     private var capture: ICaptureManager? = null
-    private var sink: VideoSink? = null
 
     /** The capturer whose frames are shown; null while the camera is off. */
     fun setCapture(capture: ICaptureManager?) {
         if (this.capture === capture) return
         this.capture?.setPreviewSink(null)
         this.capture = capture
-        capture?.setPreviewSink(sink)
-    }
-
-    override fun addSink(sink: VideoSink) {
-        this.sink = sink
-        capture?.setPreviewSink(sink)
-    }
-
-    override fun removeSink(sink: VideoSink) {
-        if (this.sink === sink) {
-            this.sink = null
-            capture?.setPreviewSink(null)
-        }
+        capture?.setPreviewSink(this)
     }
 }

@@ -73,7 +73,7 @@ internal fun janusPublisher(server: MeetingServer, code: String, id: Long, displ
     val sdp = buildString {
         append("v=0\r\no=- $id 1 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n")
         append("m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\na=sendonly\r\na=msid:$id audio$id\r\na=rtpmap:111 opus/48000/2\r\n")
-        if (video) append("m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:1\r\na=sendonly\r\na=msid:$id video$id\r\na=rtpmap:96 VP8/90000\r\n")
+        if (video) append("m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:1\r\na=sendonly\r\na=msid:$id video$id\r\na=rtpmap:96 VP8/90000\r\na=imageattr:96 send [x=1280,y=720]\r\n")
     }
     val joined = call(message("janus" to "message", "session_id" to session, "handle_id" to handle,
         "body" to message("request" to "joinandconfigure", "ptype" to "publisher", "room" to code.filter(Char::isDigit).toLong(),

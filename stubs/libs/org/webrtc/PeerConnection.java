@@ -12,6 +12,9 @@
 // each way it sends or receives); the device's network loses the share packetLoss (0 to 1) of them, which a test or
 // the start command (-DpacketLoss=) sets: the lost ones show in the inbound-rtp packetsLost, and for sent ones in the
 // remote-inbound-rtp report (packetsLost, and fractionLost since the last report) that the far end would send.
+// While the connection is up, each remote video track that the far end sends delivers blank I420 frames, as the
+// capturers do, 10 a second, of the far end's size: the one its description names (a=imageattr:* send [x=W,y=H]),
+// else 640x360.
 package org.webrtc;
 
 import java.io.BufferedReader;
@@ -33,7 +36,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PeerConnection {
     public enum IceGatheringState { NEW, GATHERING, COMPLETE }
@@ -216,6 +225,9 @@ public class PeerConnection {
     /** The share (0 to 1) of the RTP packets that the device's network loses, each way. */
     public static volatile double packetLoss;
     private final List<DataChannel> dataChannels = new CopyOnWriteArrayList<>();
+    /** The remote video tracks the far end sends, each with its frame size {width, height}. */
+    private final Map<VideoTrack, int[]> remoteVideo = new ConcurrentHashMap<>();
+    private ScheduledExecutorService remoteFrames;
     private final List<IceCandidate> remoteCandidates = new CopyOnWriteArrayList<>();
     private final List<IceCandidate> localCandidates = new ArrayList<>();
     private final String iceUfrag = randomToken(4);
@@ -628,6 +640,7 @@ public class PeerConnection {
     public void close() {
         if (signalingState == SignalingState.CLOSED) return;
         closeLink();
+        stopRemoteFrames();
         for (DataChannel channel : dataChannels) channel.setState(DataChannel.State.CLOSED);
         for (RtpTransceiver t : transceivers) t.stop();
         changeSignalingState(SignalingState.CLOSED);
@@ -819,8 +832,12 @@ public class PeerConnection {
             for (Section candidate : sections) if (t.getMid() != null && t.getMid().equals(candidate.mid)) s = candidate;
             MediaStream stream = new MediaStream(s != null && s.streamId != null ? s.streamId : "-");
             MediaStreamTrack track = t.getReceiver().track();
-            if (track instanceof VideoTrack) stream.addTrack((VideoTrack) track);
-            else stream.addTrack((AudioTrack) track);
+            if (track instanceof VideoTrack) {
+                stream.addTrack((VideoTrack) track);
+                remoteVideo.put((VideoTrack) track, s != null && s.frameSize != null ? s.frameSize : new int[] {640, 360});
+            } else {
+                stream.addTrack((AudioTrack) track);
+            }
             observer.onAddTrack(t.getReceiver(), new MediaStream[] {stream});
             observer.onTrack(t);
         }
@@ -905,6 +922,28 @@ public class PeerConnection {
             RtpTransceiver.RtpTransceiverDirection current = t.getCurrentDirection();
             if (current != null && current.receives()) t.getReceiver().onConnected();
         }
+        if (remoteFrames == null) {
+            remoteFrames = Executors.newSingleThreadScheduledExecutor(task -> {
+                Thread thread = new Thread(task, "PeerConnection-video");
+                thread.setDaemon(true);
+                return thread;
+            });
+            remoteFrames.scheduleAtFixedRate(this::deliverRemoteFrames, 0, 100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Hands a blank frame of the far end's size to each remote video track the far end sends. */
+    private void deliverRemoteFrames() {
+        for (Map.Entry<VideoTrack, int[]> e : remoteVideo.entrySet()) {
+            VideoFrame frame = new VideoFrame(JavaI420Buffer.allocate(e.getValue()[0], e.getValue()[1]), 0, System.nanoTime());
+            e.getKey().deliver(frame);
+            frame.release();
+        }
+    }
+
+    private synchronized void stopRemoteFrames() {
+        if (remoteFrames != null) remoteFrames.shutdownNow();
+        remoteFrames = null;
     }
 
     // ---- Loopback link carrying the data channels ----
@@ -1070,6 +1109,8 @@ public class PeerConnection {
         String formats = "";
         String mid;
         String streamId;
+        /** The size the far end sends its video at ({width, height}), where it says so. */
+        int[] frameSize;
         RtpTransceiver.RtpTransceiverDirection direction = RtpTransceiver.RtpTransceiverDirection.SEND_RECV;
         final List<String[]> codecs = new ArrayList<>();
         final List<String> candidates = new ArrayList<>();
@@ -1116,6 +1157,9 @@ public class PeerConnection {
                         if (parts.length == 2) fmtp.put(parts[0], parts[1]);
                     } else if (attr.startsWith("candidate:")) {
                         current.candidates.add(attr);
+                    } else if (attr.startsWith("imageattr:")) {
+                        Matcher m = Pattern.compile("send \\[x=(\\d+),y=(\\d+)").matcher(attr);
+                        if (m.find()) current.frameSize = new int[] {parseInt(m.group(1)), parseInt(m.group(2))};
                     }
                 }
             }

@@ -27,7 +27,8 @@ import stubs.server.NodeSignalling.Companion.obj
  * Janus JSON API rules: sessions (create, keepalive, claim, destroy), plugin handles (attach, detach), trickle, and
  * plugin messages (publisher join/joinandconfigure, configure, publish, unpublish, leave; subscriber join, start,
  * pause, switch; exists), each reply carrying the request's transaction (an ack first for the plugin's asynchronous
- * requests, then its event). SDP answers and subscriber offers are written from the offers the app's WebRTC made;
+ * requests, then its event). SDP answers and subscriber offers are written from the offers the app's WebRTC made (a
+ * publisher's video size, a=imageattr, goes on to its subscribers);
  * "webrtcup" and "media" follow once a handle has both descriptions and a candidate of the app, "hangup" when its
  * peer connection ends, and the other publishers of a room hear of a publisher that publishes, unpublishes or leaves
  * (the node hears of its media coming up and going down too). A subscriber's configure sets its simulcast layers and
@@ -70,10 +71,10 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
         val attachedTo: Long?,
     )
 
-    /** One m-line: kind, mid, direction, payload type with its rtpmap and fmtp, msid. */
+    /** One m-line: kind, mid, direction, payload type with its rtpmap and fmtp, msid, the size its video is sent at. */
     private data class Media(
         val kind: String, val mid: String, val direction: String,
-        val codecs: List<Triple<String, String, String?>>, val msid: String?,
+        val codecs: List<Triple<String, String, String?>>, val msid: String?, val imageattr: String? = null,
     )
 
     private class Handle(val id: Long, val session: Session) {
@@ -364,7 +365,7 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
                 else media.copy(codecs = listOf(codec))
             }
             handle.remoteSdp = jsep.str("sdp")
-            handle.localSdp = write(handle, offer.map { m -> streams.firstOrNull { it.mid == m.mid }?.copy(direction = "recvonly", msid = null) ?: m.copy(direction = "inactive", codecs = emptyList()) }, "active")
+            handle.localSdp = write(handle, offer.map { m -> streams.firstOrNull { it.mid == m.mid }?.copy(direction = "recvonly", msid = null, imageattr = null) ?: m.copy(direction = "inactive", codecs = emptyList()) }, "active")
             publisher.streams = streams
             answer = obj("type" to "answer", "sdp" to handle.localSdp)
         }
@@ -526,6 +527,7 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
                 attr.startsWith("mid:") -> current = current!!.copy(mid = attr.substring(4))
                 attr in DIRECTIONS -> current = current!!.copy(direction = attr)
                 attr.startsWith("msid:") -> current = current!!.copy(msid = attr.substring(5))
+                attr.startsWith("imageattr:") -> current = current!!.copy(imageattr = attr)
                 attr.startsWith("rtpmap:") -> current = current!!.copy(codecs = current!!.codecs +
                     Triple(attr.substring(7).substringBefore(' '), attr.substringAfter(' '), null))
                 attr.startsWith("fmtp:") -> fmtp[attr.substring(5).substringBefore(' ')] = attr.substringAfter(' ')
@@ -544,6 +546,7 @@ class JanusGateway(private val server: MeetingServer) : AutoCloseable {
             append("a=ice-ufrag:${handle.ufrag}\r\na=ice-pwd:${handle.pwd}\r\na=ice-options:trickle\r\n")
             append("a=fingerprint:sha-256 ${FINGERPRINT}\r\na=setup:$setup\r\na=mid:${m.mid}\r\na=${m.direction}\r\n")
             m.msid?.let { append("a=msid:$it\r\n") }
+            m.imageattr?.let { append("a=$it\r\n") }
             append("a=rtcp-mux\r\n")
             m.codecs.forEach { (pt, map, params) ->
                 append("a=rtpmap:$pt $map\r\n")

@@ -5,6 +5,7 @@ import janus.message.Jsep
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import net.evvotec.anymeeting.janus.data.datasource.webrtc.IRtcDataChannel
+import org.webrtc.VideoSink
 
 /**
  * One WebRTC peer connection as the media managers drive it through the Janus exchange: make or
@@ -33,6 +34,9 @@ interface IRtcPeer {
 
     /** Sends the video of [captureManager] on this peer's video transceiver; null sends none. */
     fun setVideoCapture(captureManager: ICaptureManager?)
+
+    /** Hands the frames of the remote side's video track, once it comes, on to [sink]. */
+    fun setRemoteVideoSink(sink: VideoSink)
 
     /** The latest data channel the remote side opened. */
     fun dataChannels(): StateFlow<IRtcDataChannel?>

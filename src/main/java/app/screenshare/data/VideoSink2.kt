@@ -1,5 +1,6 @@
 package app.screenshare.data
 
+import app.webrtc2.MediaSource
 import java.util.concurrent.CopyOnWriteArraySet
 import org.webrtc.VideoFrame
 import org.webrtc.VideoSink
@@ -7,9 +8,10 @@ import org.webrtc.VideoSink
 /**
  * The frame source of one video stream (a remote feed, the local camera or a screen share) that
  * the video views attach to: it takes the frames of its track and hands each one on to every view
- * attached at that moment. A view attaches once; attaching it again changes nothing.
+ * attached at that moment. A view attaches once; attaching it again changes nothing. It is the
+ * [MediaSource] a video's connection info carries: adding a sink attaches it.
  */
-class VideoSink2 : VideoSink {
+open class VideoSink2 : VideoSink, MediaSource {
 
     private val sinks = CopyOnWriteArraySet<VideoSink>()
 
@@ -25,6 +27,10 @@ class VideoSink2 : VideoSink {
 
     /** Whether [sink] receives this stream's frames now. */
     fun isAttachedTo(sink: VideoSink): Boolean = sinks.contains(sink)
+
+    override fun addSink(sink: VideoSink) = attach(sink)
+
+    override fun removeSink(sink: VideoSink) = detach(sink)
 
     override fun onFrame(frame: VideoFrame) {
         for (sink in sinks) {

@@ -57,6 +57,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import net.evvotec.anymeeting.meeting.ui.features.video.view.TextureVideoView
+import net.evvotec.anymeeting.meeting.ui.features.video.view.VideoViewImpl
 import net.evvotec.logger.LoggerFactory
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -222,10 +223,12 @@ class MediaFromStartTest {
         until { gateway.publishers(code).singleOrNull()?.mediaUp == true }
         (find("id:buttonsList") as RecyclerView).getChildAt(1).performClick()
         until { gateway.publishers(code).single().video }
-        // The own video, enlarged, shows the front camera mirrored and the back camera as it is.
+        fun renderer(id: String, field: String) = TextureVideoView::class.java.getDeclaredField("renderer").apply { isAccessible = true }
+            .get(find(id)).let { EglRenderer::class.java.getDeclaredField(field).apply { isAccessible = true }.get(it) }
+        // The own tile shows the camera's frames; enlarged, the front camera mirrored and the back camera as it is.
+        until { renderer("id:video", "framesReceived") as Long > 0 }
         tap("id:video")
-        fun mirrored() = TextureVideoView::class.java.getDeclaredField("renderer").apply { isAccessible = true }
-            .get(find("id:videoView")).let { EglRenderer::class.java.getDeclaredField("mirror").apply { isAccessible = true }.getBoolean(it) }
+        fun mirrored() = renderer("id:videoView", "mirror") as Boolean
         until { mirrored() }
         tap("id:switchCamera")
         until { !mirrored() }
@@ -302,6 +305,8 @@ class MediaFromStartTest {
         janusPublisher(server, code, bob.id.toLong(), "Bob").use {
             bob.send("sfu-video-mute", false)
             until { gateway.subscribedFeeds(code) == listOf(bob.id.toLong()) }
+            // His tile shows his video's frames.
+            until { (runCatching { find("id:videoView") }.getOrNull() as? VideoViewImpl)?.isFirstFrameRendered == true }
             // The new tile asks for a key frame; a slowlink lowers the substream the subscription is switched to.
             fun subscription() = gateway.subscriptions(code).single()
             until { subscription().keyframes == 1 }

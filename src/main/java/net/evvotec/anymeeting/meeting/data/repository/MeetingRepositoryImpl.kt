@@ -520,7 +520,8 @@ class MeetingRepositoryImpl(
 
     override fun getLocalVideo(): LiveData<VideoData?> =
         combine(videoOutManager.localVideo, videoOutManager.frontCameraSelected, networkManager.uplinkLimitMode) { video, front, limit ->
-            attendeeMapper.toMediaStreamLimited(video, front, limit)
+            // The own tile shows the camera's frames through the local video source.
+            attendeeMapper.toMediaStreamLimited(video?.copy(videoSink = localVideoSource), front, limit)
         }.asLiveData()
 
     override fun setPreviewSize(size: Size) = videoPreviewManager.setPreviewSize(size)

@@ -4,6 +4,7 @@ import app.janus.subscriber.SubscriberJoinBody
 import app.janus.subscriber.SubscriberPauseVideoMessage
 import app.janus.subscriber.SubscriberStartRoomMessage
 import app.janus.subscriber.SubscriberSwitchFeedMessage
+import app.screenshare.data.VideoSink2
 import janus.message.JanusMessage
 import janus.message.PluginData
 import janus.publisher.VideoRequestKeyFrame
@@ -27,7 +28,7 @@ import video.config.VideoSimulcastConfig
 /**
  * One subscription to another attendee's feed: attaches a subscriber handle, joins the feed
  * ("join" as subscriber), answers the plugin's offer ("start"), and keeps the state of the
- * connection as a [VideoConnectionInfo]. Once up it asks for a key frame; it is paused and started
+ * connection as a [VideoConnectionInfo], whose video sink gets the feed's frames. Once up it asks for a key frame; it is paused and started
  * again with [paused], and switched to the simulcast layers of [quality].
  */
 class FeedSubscription(
@@ -39,6 +40,8 @@ class FeedSubscription(
 ) : PeerConnectionSubscriber {
 
     override val peerState = MutableStateFlow(RtcPeerState.CONNECTING)
+    /** The feed's video, as the views take it. */
+    private val videoSink = VideoSink2()
     val info = MutableStateFlow(toInfo(RtcPeerState.CONNECTING, null))
     private var connection: RtcConnection? = null
 
@@ -55,6 +58,7 @@ class FeedSubscription(
                 val room = factory.peers.getParticipantInfo().roomId ?: 0L
                 val subscriber = factory.createSubscriber(logger, requestAudio)
                 connection = subscriber
+                subscriber.peer.setRemoteVideoSink(videoSink)
                 subscriber.startTrickle(this)
                 val reply = subscriber.send(JsonParser.json.encodeToJsonElement(SubscriberJoinBody(room = room, feed = feedId)))
                 val offer = subscriber.jsepOf(reply) ?: throw IllegalStateException("No offer for feed $feedId")
@@ -112,7 +116,7 @@ class FeedSubscription(
         attendeeId = attendeeId,
         feedId = feedId,
         isOutgoing = false,
-        videoSink = null,
+        videoSink = videoSink,
         state = state,
         isEnabled = true,
         handleId = handleId,

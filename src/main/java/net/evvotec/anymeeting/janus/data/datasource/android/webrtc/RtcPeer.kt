@@ -35,6 +35,7 @@ import org.webrtc.RTCStatsReport
 import org.webrtc.RtpReceiver
 import org.webrtc.RtpTransceiver
 import org.webrtc.SessionDescription
+import org.webrtc.VideoSink
 import org.webrtc.VideoTrack
 
 /**
@@ -55,9 +56,14 @@ class RtcPeer(
     private val peerConnection: PeerConnection = factory.createPeerConnection(
         config,
         object : ObserverDelegate(observer) {
-            // Each remote track gets a first-packet logger before the events see it.
+            // Each remote track gets a first-packet logger before the events see it; a video track
+            // feeds the remote video sink.
             override fun onAddTrack(receiver: RtpReceiver?, streams: Array<out MediaStream>?) {
                 receiver?.SetObserver(FirstPacketObserver(this@RtcPeer))
+                (receiver?.track() as? VideoTrack)?.let { track ->
+                    remoteVideoTrack = track
+                    remoteVideoSink?.let(track::addSink)
+                }
                 super.onAddTrack(receiver, streams)
             }
         }
@@ -67,6 +73,8 @@ class RtcPeer(
     private var videoTrack: VideoTrack? = null
     private var videoTransceiver: RtpTransceiver? = null
     private var audioTransceiver: RtpTransceiver? = null
+    @Volatile private var remoteVideoTrack: VideoTrack? = null
+    @Volatile private var remoteVideoSink: VideoSink? = null
 
     override val events: IRtcPeerEvents
         get() = observer
@@ -169,6 +177,11 @@ class RtcPeer(
 
     override fun setVideoEnabled(enabled: Boolean) {
         videoTrack?.setEnabled(enabled)
+    }
+
+    override fun setRemoteVideoSink(sink: VideoSink) {
+        remoteVideoSink = sink
+        remoteVideoTrack?.addSink(sink)
     }
 
     override fun dataChannels(): StateFlow<IRtcDataChannel?> = observer.dataChannels()
