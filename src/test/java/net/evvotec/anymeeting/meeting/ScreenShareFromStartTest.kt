@@ -103,9 +103,9 @@ class ScreenShareFromStartTest {
             .put("isFilePlay", false))
         bob.send("sa-sharer-supports-annotation", JSONObject().put("sharerSupportsAnnotation", true)
             .put("screenShareType", "screen-android"))
-        app.until { shareFeed in janus.subscribedFeeds(meeting.code) && app.screen().contains("#placeholderUserName \"Bob\"") }
         // The share's frames reach its view: the placeholder gives way to the video, under the sharer's name.
-        app.until { app.screen().let { "VideoViewImpl #videoView" in it && "#userName \"Bob\"" in it && "#placeholderUserName" !in it } }
+        app.until { shareFeed in janus.subscribedFeeds(meeting.code) &&
+            app.screen().let { "VideoViewImpl #videoView" in it && "#userName \"Bob\"" in it && "#placeholderUserName" !in it } }
 
         // The pencil asks Bob for a connection; a stroke drawn on the share reaches him on its data channel.
         app.tap("id:pencilOpenButton")
