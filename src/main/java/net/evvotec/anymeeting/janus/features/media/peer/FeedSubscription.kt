@@ -28,8 +28,9 @@ import video.config.VideoSimulcastConfig
 /**
  * One subscription to another attendee's feed: attaches a subscriber handle, joins the feed
  * ("join" as subscriber), answers the plugin's offer ("start"), and keeps the state of the
- * connection as a [VideoConnectionInfo], whose video sink gets the feed's frames. Once up it asks for a key frame; it is paused and started
- * again with [paused], and switched to the simulcast layers of [quality].
+ * connection as a [VideoConnectionInfo], whose video sink gets the feed's frames. Once up it asks
+ * for a key frame; it is paused and started again with [paused], and switched to the simulcast
+ * layers of [quality].
  */
 class FeedSubscription(
     private val factory: RtcConnectionFactory,
