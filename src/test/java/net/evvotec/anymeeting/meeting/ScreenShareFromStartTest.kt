@@ -106,7 +106,9 @@ class ScreenShareFromStartTest {
             .put("isFilePlay", false))
         bob.send("sa-sharer-supports-annotation", JSONObject().put("sharerSupportsAnnotation", true)
             .put("screenShareType", "screen-android"))
-        app.until { shareFeed in janus.subscribedFeeds(meeting.code) && app.screen().contains("#placeholderUserName \"Bob\"") }
+        // The share's frames reach its view: the placeholder gives way to the video, under the sharer's name.
+        app.until { shareFeed in janus.subscribedFeeds(meeting.code) &&
+            app.screen().let { "VideoViewImpl #videoView" in it && "#userName \"Bob\"" in it && "#placeholderUserName" !in it } }
         // The received share's stats reach the stats socket as the screen's (sent at most once in 10 s).
         app.waitFor(5_000)
         app.until { app.server.part<NodeSignalling>().stats.any { "\"text\":\"stats:screen-rx\"" in it } }
