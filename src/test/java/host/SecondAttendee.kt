@@ -13,17 +13,18 @@ import org.json.JSONObject
 import stubs.server.MeetingServer
 
 /**
- * Another attendee of a meeting, for tests: joins over REST as the app does (the attendee login), then connects to the
- * node address the login gave and authenticates with its token; keeps the names of the node events it hears.
+ * Another attendee of a meeting, for tests: joins over REST as the app does (the attendee login, or with a host's API
+ * token [bearer] the host login), then connects to the node address the login gave and authenticates with its token;
+ * keeps the names of the node events it hears.
  */
-class SecondAttendee(server: MeetingServer, code: String, val name: String, email: String) : AutoCloseable {
+class SecondAttendee(server: MeetingServer, code: String, val name: String, email: String, bearer: String? = null) : AutoCloseable {
 
     val id: String
     val heard: MutableList<String> = CopyOnWriteArrayList()
     private val socket: Socket
 
     init {
-        val login = login(server, code, name, email)
+        val login = login(server, code, name, email, bearer)
         id = login.get("attendantID").asString
         val node = login.getAsJsonObject("attendConnectionInfo").get("webServerAddress").asString
         socket = IO.socket(node, IO.Options().apply { transports = arrayOf(WebSocket.NAME); forceNew = true; reconnection = false })
@@ -56,10 +57,11 @@ class SecondAttendee(server: MeetingServer, code: String, val name: String, emai
     }
 
     companion object {
-        /** The attendee login of the REST API, as the app calls it; its answer (AttendantInfo). */
-        fun login(server: MeetingServer, code: String, name: String, email: String): JsonObject =
-            (URL("${server.url}/api/meetings/$code/attendees/login").openConnection() as HttpURLConnection).run {
+        /** The attendee login of the REST API (the host login with [bearer]), as the app calls it; its answer (AttendantInfo). */
+        fun login(server: MeetingServer, code: String, name: String, email: String, bearer: String? = null): JsonObject =
+            (URL("${server.url}/api/meetings/$code/attendees/${if (bearer == null) "login" else "hostlogin"}").openConnection() as HttpURLConnection).run {
                 requestMethod = "POST"
+                bearer?.let { setRequestProperty("Authorization", "Bearer $it") }
                 doOutput = true
                 outputStream.use { it.write("name=${URLEncoder.encode(name, "UTF-8")}&email=${URLEncoder.encode(email, "UTF-8")}".toByteArray()) }
                 JsonParser.parseString(inputStream.use { it.readBytes().decodeToString() }).asJsonObject

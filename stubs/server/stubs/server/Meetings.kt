@@ -186,15 +186,16 @@ class Meetings(private val server: MeetingServer) {
             val meeting = synchronized(lock) { active } ?: return@route MeetingServer.Reply(404, "No active meeting found", "text/plain")
             s.json(mapOf("data" to meetingInfoJson(meeting)))
         }
-        // The join's view of a meeting (codes may come formatted, 123-456-789): running, or planned and not started.
+        // The join's view of a meeting (codes may come formatted, 123-456-789): planned and not started (status 1),
+        // running (2), or held and ended (3, completed).
         s.route("GET", "/api/meetings/([^/]+)/detail") { call ->
             val code = call.params[0].replace("-", "")
             val meeting = synchronized(lock) { held.lastOrNull { it.code == code } }
             val plan = synchronized(lock) { scheduled.firstOrNull { it.code == code } }
             if (meeting == null && plan == null) return@route s.json(mapOf("message" to "Meeting not found", "code" to 404), 404)
-            val started = meeting != null && meeting.endTime == null
+            val status = if (meeting == null) 1 else if (meeting.endTime == null) 2 else 3
             s.json(mapOf("data" to (meeting?.let(::meetingInfoJson) ?: mapOf("meetingCode" to code, "title" to plan!!.title)) + mapOf(
-                "isStarted" to started, "statusCode" to if (started) 2 else 1, "isLocked" to (meeting?.locked == true),
+                "isStarted" to (meeting != null), "statusCode" to status, "isLocked" to (meeting?.locked == true),
                 "isRequiresPassword" to ((meeting?.password ?: plan?.password) != null), "hostDisplayName" to (meeting?.hostName ?: plan?.hostName),
             )))
         }

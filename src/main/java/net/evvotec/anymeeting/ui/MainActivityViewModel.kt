@@ -5,12 +5,14 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
+import androidx.core.os.bundleOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.navigation2.NavigationData
 import app.navigation2.ShortcutLiveData
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
@@ -21,6 +23,7 @@ import mapper.LinkBuilder
 import settings.UpdateSettingsHelper
 import com.ascend.mobilemeetings.R
 import com.google.gson.Gson
+import net.evvotec.anymeeting.common.NavigationArg
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.anymeeting.common.data.model.CallRatingData
 import net.evvotec.anymeeting.common.ui.MeetingIntentParser
@@ -170,14 +173,22 @@ class MainActivityViewModel(
 
     /**
      * A meeting's screen closed: the rating data that the conference service gives for the ended meeting asks for a
-     * rating (the activity asks only after a connected meeting).
+     * rating (the activity asks only after a connected meeting). A meeting that ended with an error (the host removed
+     * the user, or ended the meeting for everyone) opens the join screen with it, which tells why as it tells of a
+     * failed join.
      */
     fun onMeetingClosed() {
         val application = getApplication<Application>()
         conference.observeForever(application)
         conference.runWithService { service ->
-            withTimeoutOrNull(RATING_WAIT_MS) { service.callRatingData.asFlow().mapNotNull { it?.take() }.first() }
-                ?.let { callRatingEvent.postEvent(it) }
+            coroutineScope {
+                launch {
+                    withTimeoutOrNull(RATING_WAIT_MS) { service.meetingErrorEvent.asFlow().mapNotNull { it?.take() }.first() }
+                        ?.let { navigationEvent.postEvent(NavigationData(R.id.joinFragment, bundleOf(NavigationArg.JOIN_ERROR to it))) }
+                }
+                withTimeoutOrNull(RATING_WAIT_MS) { service.callRatingData.asFlow().mapNotNull { it?.take() }.first() }
+                    ?.let { callRatingEvent.postEvent(it) }
+            }
         }.invokeOnCompletion { conference.removeObserver(application) }
     }
 

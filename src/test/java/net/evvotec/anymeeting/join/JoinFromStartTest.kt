@@ -120,6 +120,18 @@ class JoinFromStartTest {
         assertEquals("Join meeting", app.text("joinBtn"))
     }
 
+    /** Issue 55: a meeting its host has ended is over: the guest is told so instead of waiting in the lobby. */
+    @Test
+    fun anEndedMeetingTellsTheGuestItIsOver() = AppDriver().use { app ->
+        val meeting = app.meetings.start("Weekly")
+        app.meetings.end(meeting.code)
+        app.openJoin()
+        app.join(meeting.code)
+        app.until { app.screen().contains("This meeting is over.") }
+        assertTrue(runCatching { app.find("id:refreshAnimation") }.isFailure)
+        assertTrue(meeting.participants.isEmpty())
+    }
+
     @Test
     fun lockedMeetingWaitsForTheHostWhoDeclinesOrAdmits() = AppDriver().use { app ->
         val meeting = app.meetings.start("Board").apply { locked = true }

@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,13 +35,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowPopupMenu
+import stubs.server.Accounts
 import stubs.server.Meetings
 import stubs.server.NodeSignalling
 
 /**
  * Issue 16: from the start, a host who quick-started a meeting moderates a second attendee (mute, remove, lock),
  * hands and reactions reach the other side both ways (the host lowers another's hand, a late joiner sees the hands
- * up), and a host answers those who knock at the locked meeting.
+ * up), and a host answers those who knock at the locked meeting. Issue 55: an attendee removed by the host, or whose
+ * host ends the meeting, or whose node closes the connection, leaves the meeting.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModerationFromStartTest {
@@ -191,7 +194,44 @@ class ModerationFromStartTest {
         assertTrue(meeting.waiting.isEmpty())
     }
 
+    /** Issue 55: the host removes the attendee, or ends the meeting for all; the attendee's app leaves and says why. */
+    @Test
+    fun anAttendeeTheHostRemovesLeavesTheMeetingAndIsTold() = AppDriver().use { app ->
+        val (code, host) = app.attendeeWithHost()
+        host.send("kick-attendee", JSONObject().put("attendantId", app.server.part<NodeSignalling>().attendees(code).single { it.name == "Ann" }.id))
+        app.until { app.screen().contains("The host has removed you from the meeting.") }
+        assertFalse(app.screen().contains("#meetingTitle"))
+    }
+
+    @Test
+    fun anAttendeeWhoseHostEndsTheMeetingLeavesItAndIsTold() = AppDriver().use { app ->
+        val (code, host) = app.attendeeWithHost()
+        host.send("end-meeting")
+        app.until { app.screen().contains("The host has ended this meeting.") }
+        assertFalse(app.screen().contains("#meetingTitle"))
+        app.until { app.server.part<NodeSignalling>().attendees(code).none { it.name == "Ann" } }
+    }
+
+    /** A node that closes the connection on its own (Socket.IO does not come back) ends the meeting. */
+    @Test
+    fun aNodeThatClosesTheConnectionEndsTheMeeting() = AppDriver().use { app ->
+        val (code, _) = app.attendeeWithHost()
+        app.server.part<NodeSignalling>().attendees(code).single { it.name == "Ann" }.connection.send("41")
+        app.until { app.screen().contains("#joinButton") && !app.screen().contains("#meetingTitle") }
+    }
+
     // ---- steps ----
+
+    /** A meeting with its host on the node (the host's login), which the app joins from the start as Ann; the host. */
+    private fun AppDriver.attendeeWithHost(): Pair<String, SecondAttendee> {
+        val code = server.part<Meetings>().start("Weekly").code
+        server.part<Accounts>().addUser("hanna@example.com", "Hanna Host", "secret")
+        val host = SecondAttendee(server, code, "Hanna Host", "hanna@example.com", server.part<Accounts>().issueApiToken("hanna@example.com"))
+        launch()
+        joinMeeting(code)
+        until { screen().contains("#meetingTitle") && server.part<NodeSignalling>().attendees(code).size == 2 }
+        return code to host
+    }
 
     /** Presses the media bar's button [index] (reactions 3, more 4). */
     private fun AppDriver.mediaButton(index: Int) {

@@ -67,8 +67,8 @@ class MeetingManager(
             ConnectionState.STARTED -> MeetingState.RUNNING
             ConnectionState.STARTING, ConnectionState.RECONNECTING -> MeetingState.INITIALIZING
             ConnectionState.ERROR -> MeetingState.ERROR
-            // Disconnected before the first start keeps the initializing state.
-            ConnectionState.DISCONNECTED -> if (state.value == MeetingState.RUNNING) MeetingState.INITIALIZING else state.value
+            // Disconnected before the first start keeps the initializing state; a running session the node closed ends.
+            ConnectionState.DISCONNECTED -> if (state.value == MeetingState.RUNNING) return stop() else state.value
         }
     }
 

@@ -248,6 +248,15 @@ class MeetingRepositoryImpl(
                     post(meetingError, MeetingError(MeetingError.Type.LOCKED_AND_DECLINED, joinInfo?.meetingCode))
                 }
         }
+        // Removed by a host, or the meeting ended by its host for everyone: the session ends with that error.
+        for ((event, type) in listOf("kick-attendee" to MeetingError.Type.KICKED_BY_HOST, "end-meeting" to MeetingError.Type.FINISHED_BY_HOST)) {
+            scope.launch {
+                meetingManager.socketConnection.listenNodeEvent(NodeMessageFilter(event), JsonElement.serializer()).collect {
+                    post(meetingError, MeetingError(type, joinInfo?.meetingCode))
+                    meetingManager.stop()
+                }
+            }
+        }
         // A camera beyond the meeting's webcam limit: all learn the limit; the node keeps that camera from the others,
         // and its owner's app turns it off.
         scope.launch {

@@ -26,6 +26,7 @@ import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingException
 import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingHostException
 import net.evvotec.anymeeting.meeting.domain.model.conference.ConferenceState
 import net.evvotec.anymeeting.meeting.domain.model.conference.MeetingJoinData
+import net.evvotec.anymeeting.meeting.domain.model.conference.MeetingStatus
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNotification
 
 /**
@@ -91,8 +92,9 @@ class ConferenceConnectionServiceBinder(
     override fun joinMeeting(meetingJoinResult: MeetingJoinResult) = conferenceStateProvider.onJoinResult(meetingJoinResult)
 
     /**
-     * Joins [meetingJoinData]'s meeting as an attendee: a meeting not started that does not let
-     * attendees in before the host, and a meeting asking for a password not given end the join
+     * Joins [meetingJoinData]'s meeting as an attendee: a meeting that is over (completed or
+     * archived), a meeting not started that does not let attendees in before the host, and a
+     * meeting asking for a password not given end the join
      * with that meeting error (the join screen routes it); a locked meeting's error leads to the
      * lock screen while the join waits for the host's answer.
      */
@@ -121,6 +123,8 @@ class ConferenceConnectionServiceBinder(
                 val password = data.password.orEmpty()
                 val error = when {
                     asHost -> null
+                    info.status == MeetingStatus.COMPLETED -> MeetingError(MeetingError.Type.MEETING_COMPLETED, data.meetingCode)
+                    info.status == MeetingStatus.ARCHIVED -> MeetingError(MeetingError.Type.MEETING_ARCHIVED, data.meetingCode)
                     info.isLocked -> MeetingError(MeetingError.Type.LOCKED_LOBBY, data.meetingCode)
                     !info.isStarted && !info.allowJoinBeforeHost ->
                         MeetingError(MeetingError.Type.NOT_STARTED, info.hostDisplayName)

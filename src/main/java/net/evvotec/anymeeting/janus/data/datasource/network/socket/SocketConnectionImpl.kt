@@ -138,7 +138,11 @@ class SocketConnectionImpl(
                     if (connectionStateFlow.value == ConnectionState.STARTED) {
                         connectionStateFlow.value = ConnectionState.RECONNECTING
                     }
-                SocketState.DISCONNECTED -> Unit
+                // The node closed the connection of a session that was up, and it does not come back.
+                SocketState.DISCONNECTED ->
+                    if (connectionStateFlow.value == ConnectionState.STARTED || connectionStateFlow.value == ConnectionState.RECONNECTING) {
+                        connectionStateFlow.value = ConnectionState.DISCONNECTED
+                    }
             }
         }.launchIn(sessionScope)
 

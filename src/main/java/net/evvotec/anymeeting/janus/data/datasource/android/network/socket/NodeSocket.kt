@@ -24,7 +24,8 @@ import org.json.JSONObject
  * The node signalling socket (Socket.IO over OkHttp). A request is emitted as the codec's
  * arguments (event name, JSON payload); every incoming event, and the acknowledgement of an
  * emitted one, is turned into `{"message": name, "data": payload}` text and read by the codec.
- * Socket.IO reconnects by itself; [state] follows its connect and disconnect events.
+ * Socket.IO reconnects by itself, except after the server's own disconnect; [state] follows its connect and
+ * disconnect events.
  */
 class NodeSocket(
     private val dispatcher: CoroutineDispatcher,
@@ -62,8 +63,9 @@ class NodeSocket(
         }
         socket.on(Socket.EVENT_DISCONNECT) { args ->
             logger.d("disconnected ${args.firstOrNull()}")
-            // Socket.IO tries again on its own unless the socket was closed here.
-            stateFlow.value = if (this.socket === socket) SocketState.CONNECTING else SocketState.DISCONNECTED
+            // Socket.IO tries again on its own unless the socket was closed here or the server closed it.
+            stateFlow.value = if (this.socket === socket && args.firstOrNull() != "io server disconnect") SocketState.CONNECTING
+                else SocketState.DISCONNECTED
         }
         socket.on(Socket.EVENT_CONNECT_ERROR) { args ->
             logger.w("connect error ${args.firstOrNull()}")
