@@ -16,12 +16,13 @@ import retrofit2.HttpException
  * The signed-in host's profile for the settings screens: [loadProfile] reads it from the service (`GET /api/host`
  * with the account's token) into [getProfile]; without a token (signed out) the profile is empty; a refused token
  * comes out on [getErrors] as NOT_AUTHORIZED, no connection as NO_INTERNET. Also the last meeting the user was in,
- * for feedback reports.
+ * for feedback reports: its code from the user's preferences, its settings from the meeting preferences ([meetingPrefs]).
  */
 class ProfileInteractor(
     private val firebirdApi: FirebirdApi,
     private val tokenProvider: ITokenProvider,
     private val prefsStorage: PrefsStorage,
+    private val meetingPrefs: PrefsStorage,
 ) {
     private val profile = MutableLiveData<UserDetails?>()
     private val errors = MutableLiveData<ConsumableValue<MeetingError>>()
@@ -58,5 +59,5 @@ class ProfileInteractor(
     fun getLastMeetingCode(): String? = prefsStorage.getString(PrefsStorage.PREF_LAST_MEETING_ID)
 
     /** What the join flow stored about the last meeting's settings. */
-    fun getLastMeetingInfo(): String? = prefsStorage.getString(PrefsStorage.PREF_MEETING_SETTINGS)
+    fun getLastMeetingInfo(): String? = meetingPrefs.getString(PrefsStorage.PREF_MEETING_SETTINGS)
 }

@@ -140,7 +140,7 @@ class InjectionComponent private constructor(
     /** Makes the calendar screens' view models with their dependencies from this graph. */
     override fun viewModelFactory(): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
-            HomeViewModel::class.java -> HomeViewModel(profileInteractor(), calendarDataMapper())
+            HomeViewModel::class.java -> HomeViewModel(profileInteractor(), calendarDataMapper(), context.get())
             CalendarViewModel::class.java ->
                 CalendarViewModel(profileInteractor(), calendarDataMapper(), meetingIntentParser.get())
             ScheduleNavigationViewModel::class.java -> ScheduleNavigationViewModel(profileInteractor())

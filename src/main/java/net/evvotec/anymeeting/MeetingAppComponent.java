@@ -679,7 +679,8 @@ public final class MeetingAppComponent {
      * The signed-in host's profile (GET /api/host with the account's token).
      */
     private ProfileInteractor profileInteractor() {
-      return new ProfileInteractor(firebirdApi(), tokenProvider.get(), userPrefsStorageProvider.get());
+      return new ProfileInteractor(firebirdApi(), tokenProvider.get(), userPrefsStorageProvider.get(),
+          new PrefsStorage(context(), new Gson(), PrefsStorage.PREF_FILE_APP));
     }
 
     @SuppressWarnings("unchecked")

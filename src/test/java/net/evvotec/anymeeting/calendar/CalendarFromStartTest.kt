@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.Meetings
 import util.CalendarHelper
@@ -151,6 +152,28 @@ class CalendarFromStartTest {
             // The join screen has the meeting the service has just started.
             app.until { (app.find("id:codeEditText") as TextView).text.isNotEmpty() }
             assertTrue(app.server.part<Meetings>().end((app.find("id:codeEditText") as TextView).text.toString().replace("-", "")))
+        }
+    }
+
+    /** Issue 54: the host starts a meeting from its row and ends it; back on home the day's list shows it as held. */
+    @Test
+    fun aMeetingStartedFromItsRowAndEndedShowsAsHeldBackOnHome() {
+        val now = System.currentTimeMillis()
+        val midnight = CalendarHelper.getTodayMidnightCalendar().timeInMillis
+        val start = if (now + 5 * 60_000L < midnight + 24 * 3600_000L - 60_000L) now + 5 * 60_000L else now - 5 * 60_000L
+        home { app ->
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.READ_PHONE_STATE)
+            app.server.part<Meetings>().schedule("Stand-up", start, start + 900_000L)
+            app.tap("text:" + today())
+            app.until { runCatching { app.row("Stand-up").findViewById<View>(R.id.startBtn).isShown }.getOrDefault(false) }
+            app.row("Stand-up").findViewById<View>(R.id.startBtn).performClick()
+            app.until { app.destination() == R.id.meetingFragment && app.shown("id:leaveMeeting") }
+            app.tap("id:leaveMeeting")
+            app.tap("text:End meeting")
+            app.tap("text:End meeting")
+            app.until { app.destination() == R.id.homeFragment }
+            app.until { runCatching { app.row("Stand-up").findViewById<View>(R.id.startBtn)?.isShown != true }.getOrDefault(false) }
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent
 import androidx.core.content.FileProvider
 import app.config.EnvironmentConfig
 import com.ascend.mobilemeetings.R
+import com.google.gson.Gson
+import net.evvotec.anymeeting.common.data.cache.DeviceIdStorage
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import net.evvotec.logger.LoggerFactory
 import net.evvotec.logger.util.LogsUploadWorker
@@ -40,10 +42,12 @@ fun sendLogsToEmailBlock(context: Context,
     context.startActivityOrShowError(Intent.createChooser(intent, subject))
 }
 
-/** Outside a meeting: the last meeting's code and the name and e-mail last used, the settings from the user's preferences. */
+/**
+ * Outside a meeting: the last meeting's code and the name and e-mail last used, the settings from the user's preferences,
+ * and this installation's id (the one the call logs give, [DeviceIdStorage] in the meeting preferences).
+ */
 private fun enqueueLogsUpload(context: Context, log: java.io.File) {
     val user = context.getSharedPreferences(PrefsStorage.PREF_FILE_USER, PrefsStorage.PREFS_MODE)
-    val app = context.getSharedPreferences(PrefsStorage.PREF_FILE_APP, PrefsStorage.PREFS_MODE)
     LogsUploadWorker.enqueueRequest(
         context.applicationContext,
         log,
@@ -65,6 +69,6 @@ private fun enqueueLogsUpload(context: Context, log: java.io.File) {
         context.getString(R.string.meetings_app_name),
         EnvironmentConfig.getEnvironment().name,
         "1.275.5",
-        app.getString(PrefsStorage.PREF_DEVICE_ID, null).orEmpty(),
+        DeviceIdStorage(PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_APP)).deviceId,
     )
 }

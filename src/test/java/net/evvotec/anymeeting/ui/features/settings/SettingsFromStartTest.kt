@@ -10,13 +10,18 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.google.gson.Gson
 import host.AppDriver
+import host.joinMeeting
 import host.until
 import host.logInAs
 import java.io.File
+import java.util.concurrent.CompletableFuture
 import java.time.Duration
 import net.evvotec.anymeeting.MeetingApp
 import java.util.zip.ZipInputStream
+import net.evvotec.anymeeting.common.data.cache.DeviceIdStorage
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.Meetings
 import stubs.server.Versions
 
 /** Issue 6: the settings screens as a signed-out user reaches them, from the start screen's settings item. */
@@ -154,6 +160,37 @@ class SettingsFromStartTest {
         app.back()
         app.until { runCatching { app.find("id:sendReportLabel") }.isSuccess }
         assertFalse(context.getSystemService(ClipboardManager::class.java).hasPrimaryClip())
+    }
+
+    /** Issue 54: after a meeting, the feedback e-mail carries its info, and the log upload this installation's id. */
+    @Test
+    fun feedbackAfterAMeetingCarriesItsInfoAndTheUploadTheDeviceId() = AppDriver().use { app ->
+        runCatching { WorkManager.getInstance(context) }.onFailure {
+            WorkManager.initialize(context, androidx.work.Configuration.Builder().build())
+        }
+        val meeting = app.server.part<Meetings>().start("Weekly")
+        app.launch()
+        app.joinMeeting(meeting.code)
+        app.tap("id:leaveMeeting")
+        app.tap("id:button1")
+        app.until { runCatching { app.find("id:webView") }.isSuccess }
+        app.back()
+        app.tap("id:settings_item")
+        app.tap("id:sendReportLabel")
+        app.type("id:descriptionEditText", "Echo")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        app.tap("id:send_feedback_item")
+        app.until { app.external.isNotEmpty() }
+
+        @Suppress("DEPRECATION")
+        val text = app.external.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val meetingPrefs = PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_APP)
+        assertTrue(text, text.endsWith("\nLast meeting info: " + meetingPrefs.getString(PrefsStorage.PREF_MEETING_SETTINGS)!!))
+        val upload = WorkManager.getInstance(context).getWorkInfosForUniqueWork("upload_logs_file").get().single()
+        val spec = CompletableFuture.supplyAsync {
+            (WorkManager.getInstance(context) as WorkManagerImpl).workDatabase.workSpecDao().getWorkSpec(upload.id.toString())!!
+        }.get()
+        assertEquals(DeviceIdStorage(meetingPrefs).deviceId, spec.input.getString("device_id"))
     }
 
     @Test

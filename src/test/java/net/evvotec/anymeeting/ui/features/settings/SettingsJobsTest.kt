@@ -50,6 +50,7 @@ class SettingsJobsTest {
     private lateinit var firebirdApi: FirebirdApi
     private val userPrefs by lazy { PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_USER) }
     private val debugPrefs by lazy { PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_DEBUG) }
+    private val meetingPrefs by lazy { PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_APP) }
 
     @Before
     fun setUp() {
@@ -69,7 +70,7 @@ class SettingsJobsTest {
     @Test
     fun theProfileCardLoadsTheSignedInHostFromTheService() {
         val token = runBlocking { firebirdApi.getApiToken("password", "ann@example.com", "secret") }
-        val profiles = ProfileInteractor(firebirdApi, tokens(ApplicationToken("Bearer", token.accessToken, expireDate = Long.MAX_VALUE)), userPrefs)
+        val profiles = ProfileInteractor(firebirdApi, tokens(ApplicationToken("Bearer", token.accessToken, expireDate = Long.MAX_VALUE)), userPrefs, meetingPrefs)
 
         runBlocking { profiles.loadProfile() }
         shadowOf(Looper.getMainLooper()).idle()
@@ -82,7 +83,7 @@ class SettingsJobsTest {
 
     @Test
     fun aRefusedTokenIsNotAuthorized() {
-        val profiles = ProfileInteractor(firebirdApi, tokens(ApplicationToken("Bearer", "forged", expireDate = Long.MAX_VALUE)), userPrefs)
+        val profiles = ProfileInteractor(firebirdApi, tokens(ApplicationToken("Bearer", "forged", expireDate = Long.MAX_VALUE)), userPrefs, meetingPrefs)
         runBlocking { profiles.loadProfile() }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MeetingError.Type.NOT_AUTHORIZED, profiles.getErrors().value!!.take()!!.type)

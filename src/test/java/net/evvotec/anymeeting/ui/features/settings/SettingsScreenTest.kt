@@ -81,7 +81,7 @@ class SettingsScreenTest {
     private fun settingsViewModel() = SettingsViewModel(
         UpdateSettingsHelper(UpdateRepository(firebirdApi), SettingsRepository(context, PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_DEBUG))),
         authInteractor,
-        ProfileInteractor(firebirdApi, AccountTokenProvider(tokenStore), userPrefs),
+        ProfileInteractor(firebirdApi, AccountTokenProvider(tokenStore), userPrefs, PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_APP)),
         AppearanceInteractor(PrefsStorage(context, Gson(), PrefsStorage.PREF_FILE_USER)),
         ConferenceDataMapper(context),
         AppUtils(),

@@ -1,10 +1,12 @@
 package net.evvotec.anymeeting.calendar.ui.fragment.home
 
 import android.app.Activity
+import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
 import app.calendar.mapper.CalendarDataMapper
 import app.lazy.ConsumableValue
 import calendar.ProfileInteractor2
@@ -14,6 +16,7 @@ import net.evvotec.anymeeting.extensions.android.openInMeetingApp
 import net.evvotec.anymeeting.extensions.android.openPlayStoreListing
 import net.evvotec.anymeeting.extensions.livedata.observeEvent
 import net.evvotec.anymeeting.extensions.livedata.postEvent
+import net.evvotec.anymeeting.meeting.api.ConferenceServiceConnectionObserver
 import net.evvotec.anymeeting.meeting.domain.exceptions.MeetingError
 import ui.helpers.showDialog
 
@@ -24,7 +27,11 @@ import ui.helpers.showDialog
 class HomeViewModel(
     private val interactor: ProfileInteractor2,
     private val mapper: CalendarDataMapper,
+    private val context: Context,
 ) : ViewModel() {
+
+    /** The conference service, bound while home lives: it tells of the meeting that has ended. */
+    private val conference = ConferenceServiceConnectionObserver().apply { observeForever(context) }
 
     private val scheduleDialog = MutableLiveData<ConsumableValue<Unit>>()
 
@@ -34,8 +41,13 @@ class HomeViewModel(
 
     fun openScheduleDialog(): LiveData<ConsumableValue<Unit>> = scheduleDialog
 
-    /** The id of a calendar item whose meeting has ended, so the list refreshes it. */
-    fun meetingFinished(): LiveData<String?> = interactor.notifications
+    /** The code of the meeting that has ended (the meeting layer's), so the list refreshes it. */
+    fun meetingFinished(): LiveData<String?> =
+        conference.service.switchMap { it?.finishedMeetingCode ?: MutableLiveData<String?>(null) }
+
+    override fun onCleared() {
+        conference.removeObserver(context)
+    }
 
     /** The calendar's errors, shown as alerts on the fragment passed to [UiEvents.observe]. */
     fun uiEvents(): UiEvents = UiEvents()
