@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.FileProvider
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -42,12 +43,21 @@ class SettingsFromStartTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    /** Each test is a first start: no consent, theme or debug mode kept from an earlier test. */
+    /**
+     * Each test is a first start: no consent, theme or debug mode kept from an earlier test, nor the FileProvider's
+     * roots and WorkManager, which static fields keep from an earlier test's application (the manifest starts
+     * WorkManager through androidx.startup, which Robolectric does not run).
+     */
     @Before
     fun firstStart() {
         for (file in listOf(PrefsStorage.PREF_FILE_APP, PrefsStorage.PREF_FILE_USER, PrefsStorage.PREF_FILE_DEBUG)) {
             context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().commit()
         }
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        for (field in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        WorkManager.initialize(context, androidx.work.Configuration.Builder().build())
     }
 
     @After
@@ -120,10 +130,6 @@ class SettingsFromStartTest {
 
     @Test
     fun sendFeedbackMailsTheZippedLog() = AppDriver().use { app ->
-        // The app's manifest starts WorkManager through androidx.startup, which Robolectric does not run.
-        runCatching { WorkManager.getInstance(context) }.onFailure {
-            WorkManager.initialize(context, androidx.work.Configuration.Builder().build())
-        }
         // Signed in, so Settings holds the meeting info (which only its copy icon copies).
         app.launch().logInAs("ann@example.com")
         app.tap("id:settings_item")
@@ -165,9 +171,6 @@ class SettingsFromStartTest {
     /** Issue 54: after a meeting, the feedback e-mail carries its info, and the log upload this installation's id. */
     @Test
     fun feedbackAfterAMeetingCarriesItsInfoAndTheUploadTheDeviceId() = AppDriver().use { app ->
-        runCatching { WorkManager.getInstance(context) }.onFailure {
-            WorkManager.initialize(context, androidx.work.Configuration.Builder().build())
-        }
         val meeting = app.server.part<Meetings>().start("Weekly")
         app.launch()
         app.joinMeeting(meeting.code)
