@@ -336,13 +336,15 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
     }
 
     /**
-     * Taps the app's ongoing notification in the notification shade: its content intent goes out as the system sends
-     * it, to the activity it names.
+     * Taps the app's ongoing notification in the notification shade, or the one titled [title]: its content intent goes
+     * out as the system sends it, to the activity it names.
      */
-    fun tapNotification() {
+    fun tapNotification(title: String? = null) {
         val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
-        val notification = shadowOf(manager).allNotifications.lastOrNull { it.flags and Notification.FLAG_ONGOING_EVENT != 0 }
-            ?: error("no ongoing notification\n${screen()}")
+        val notification = shadowOf(manager).allNotifications.lastOrNull {
+            if (title == null) it.flags and Notification.FLAG_ONGOING_EVENT != 0
+            else it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title
+        } ?: error("no notification ${title ?: "ongoing"}\n${screen()}")
         deliver(shadowOf(notification.contentIntent).savedIntent)
         settle()
     }
@@ -415,7 +417,7 @@ class AppDriver(val server: MeetingServer = MeetingServer().start()) : AutoClose
             "submit" -> submitPage()
             "browse" -> browse()
             "open" -> open(words[1])
-            "notification" -> tapNotification()
+            "notification" -> tapNotification(words.drop(1).joinToString(" ").ifEmpty { null })
             "wait" -> waitFor(words[1].toLong())
             "rotate" -> rotate()
             else -> error("unknown step: $step")

@@ -52,8 +52,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         var security: JsonElement = JsonObject()
         var recording = false
         var notesRecipient: JsonElement = JsonPrimitive("all")
-        /** Who is typing in the chat, by attendantId. */
-        val typing = LinkedHashSet<String>()
+        /** Who is typing in the chat, by attendantId: to whom (null: everyone) and when they last told of it. */
+        val typing = LinkedHashMap<String, Pair<String?, Long>>()
         /** End-to-end encryption: the salt and the key's hash the host gave; null while it is off. */
         var crypto: JsonObject? = null
         /** The content an attendee shares (ownerID, type, path, isFilePlay); null while none is shared. */
@@ -213,6 +213,14 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
     private fun Room.broadcast(name: String, data: JsonElement, except: Attendee? = null) =
         attendees.values.filter { it !== except }.forEach { emit(it.connection, name, data) }
 
+    /** Tells each attendee but [me] who is typing to them: to everyone, or to them alone. */
+    private fun tellTyping(room: Room, me: Attendee) = room.attendees.values.filter { it !== me }.forEach { to ->
+        emit(to.connection, "attendees-typing", obj("attendeesTyping" to JsonObject().apply {
+            room.typing.filterValues { it.first == null || it.first == to.id }.keys.mapNotNull { room.attendees[it] }
+                .forEach { add(it.id, obj("name" to it.name, "id" to it.id.toLong())) }
+        }))
+    }
+
     // ---- node events ----
 
     /** Handles one event of [conn]; gives the acknowledgement's answer, if the event has one. */
@@ -242,12 +250,17 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 else listOfNotNull(me, room.attendees[to]).forEach { emit(it.connection, name, message) }
             }
             "clear-meeting-chat-messages" -> room.broadcast(name, JsonObject())
-            // An attendee starts or stops typing in the chat: the others hear who is typing now.
+            // An attendee types in the chat (to everyone or to one recipient) or stops: the others hear who is typing to
+            // them now. Typing lapses TYPING_LAPSE ms after the attendee last told of it.
             "attendee-typing" -> {
-                if (body.get("typing")?.asBoolean == true) room.typing += me.id else room.typing -= me.id
-                room.broadcast("attendees-typing", obj("attendeesTyping" to JsonObject().apply {
-                    room.typing.mapNotNull { room.attendees[it] }.forEach { add(it.id, obj("name" to it.name, "id" to it.id.toLong())) }
-                }), me)
+                val at = System.nanoTime()
+                if (body.get("typing")?.asBoolean == true) {
+                    room.typing[me.id] = body.get("respondId")?.takeIf { !it.isJsonNull }?.asString to at
+                } else room.typing -= me.id
+                tellTyping(room, me)
+                pings.schedule({
+                    synchronized(lock) { if (room.typing[me.id]?.second == at) room.typing.remove(me.id)?.also { tellTyping(room, me) } }
+                }, TYPING_LAPSE, TimeUnit.MILLISECONDS)
             }
             "raise-hand", "lower-hand", "host-lower-hand" -> {
                 val whose = if (name == "host-lower-hand") body.get("attendantId")?.asLong else me.id.toLong()
@@ -442,6 +455,7 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
     companion object {
         const val PING_INTERVAL = 25_000L
         const val PING_TIMEOUT = 20_000L
+        const val TYPING_LAPSE = 3_000L
 
         fun token() = (1..20).map { "abcdefghijklmnopqrstuvwxyz0123456789"[Random.nextInt(36)] }.joinToString("")
 

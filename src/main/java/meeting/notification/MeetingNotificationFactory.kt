@@ -7,6 +7,8 @@ import net.evvotec.anymeeting.extensions.ui.resources.StringWrapper
 import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.MeetingNotification
 
 import app.attendee.model.AttendeeJoinRequest
+import chat.model.ChatMessage
+import net.evvotec.anymeeting.meeting.domain.model.meetingnotification.ChatNotificationData
 
 class MeetingNotificationFactory {
 
@@ -64,6 +66,27 @@ class MeetingNotificationFactory {
             itemIdsToAnimate = arrayOf(R.id.notification_content)
         )
     }
+
+    /** A chat message from another attendee; a tap on it opens the chat (with the sender, for a private one). */
+    fun createChatMessageNotification(message: ChatMessage) =
+        MeetingNotification(
+            type = MeetingNotification.Type.CHAT_MESSAGE,
+            data = ChatNotificationData(
+                senderId = message.attendantId,
+                senderName = message.attendantName.orEmpty(),
+                avatarUrl = message.imageUrl,
+                message = message.message,
+                isPrivate = message.respondId != null
+            ),
+            clickableIds = arrayOf(R.id.notification_content)
+        )
+
+    /** The host has taken a permission from the attendees. */
+    fun createSecurityRestrictionsNotification() =
+        MeetingNotification(
+            type = MeetingNotification.Type.SECURITY_RESTRICTIONS,
+            data = StringResourceWrapper(R.string.notify_security_restrictions)
+        )
 
     fun createVolumeNotification(isMuted: Boolean) =
         MeetingNotification(

@@ -8,6 +8,7 @@ import host.janusPublisher
 import host.joinMeeting
 import host.until
 import net.evvotec.anymeeting.common.data.cache.PrefsStorage
+import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,6 +56,20 @@ class ChatFromStartTest {
             }
         }
         carol.close()
+    }
+
+    /** Ann joins, then Bob; the host's settings (sent from Bob's client) allow private chat. */
+    private fun AppDriver.meetingWithBob(test: AppDriver.(bob: SecondAttendee, annId: Long) -> Unit) {
+        val code = server.part<Meetings>().start("Weekly").code
+        launch()
+        joinMeeting(code)
+        val node = server.part<NodeSignalling>()
+        SecondAttendee(server, code, "Bob", "bob@example.com").use { bob ->
+            until { node.attendees(code).size == 2 }
+            bob.send("update-security-settings", JSONObject().put("canUseMeetingPrivateChat", true))
+            waitFor(300)
+            test(bob, node.attendees(code).first { it.name == "Ann" }.id.toLong())
+        }
     }
 
     private fun SecondAttendee.chats() = heard.count { it == "send-chat" }
@@ -121,6 +136,68 @@ class ChatFromStartTest {
             until { bob.chats() == 1 }
             waitFor(300)
             assertEquals(1, carol.chats())
+        }
+    }
+
+    @Test
+    fun aMessageWhileAnotherPageIsShownAlertsTheChatTabAndItsBannerOpensTheChatWithTheSender() = AppDriver().use { app ->
+        app.meetingWithBob { bob, annId ->
+            until { screen().contains("(Chat)") }
+            bob.chat("Psst Ann", to = annId)
+            until { screen().contains("#subtitle \"Psst Ann\"") }
+            assertTrue(screen().contains("(Chat, new messages)"))
+            tap("id:notification_content")
+            until { screen().contains("#recipientNameLabel \"Bob\"") && screen().contains("#messageText \"Psst Ann\"") }
+            assertTrue(screen().contains("(Chat)"))
+            // While the chat shows, a message is read there: no alert, no banner.
+            bob.chat("Still there?")
+            until { screen().contains("#messageText \"Still there?\"") }
+            waitFor(300)
+            assertFalse(screen().contains("(Chat, new messages)") || screen().contains("#subtitle \"Still there?\""))
+        }
+    }
+
+    @Test
+    fun aMessageWhileTheMeetingIsInTheBackgroundIsASystemNotificationThatOpensTheChat() = AppDriver().use { app ->
+        app.meetingWithBob { bob, annId ->
+            back()
+            until { screen().contains("#joinButton") }
+            bob.chat("Are you there?", to = annId)
+            waitFor(500)
+            tapNotification("Bob (private)")
+            until { screen().contains("#recipientNameLabel \"Bob\"") && screen().contains("#messageText \"Are you there?\"") }
+        }
+    }
+
+    @Test
+    fun typingIsToldToEveryoneOrToTheRecipientAlone() = AppDriver().use { app ->
+        app.chatWithBob { bob, carol, _ ->
+            // Who each hears typing to them, latest last.
+            val toBob = CopyOnWriteArrayList<String>()
+            val toCarol = CopyOnWriteArrayList<String>()
+            bob.on("attendees-typing") { toBob += it.getJSONObject("attendeesTyping").toString() }
+            carol.on("attendees-typing") { toCarol += it.getJSONObject("attendeesTyping").toString() }
+            type("id:chatEntryFieldEditText", "Hel")
+            until { toBob.lastOrNull()?.contains("Ann") == true && toCarol.lastOrNull()?.contains("Ann") == true }
+            tap("id:selectNewRecipientArea")
+            until { runCatching { find("text:Bob") }.isSuccess }
+            tap("text:Bob")
+            until { screen().contains("#recipientNameLabel \"Bob\"") }
+            toCarol.clear()
+            type("id:chatEntryFieldEditText", "Hello Bob")
+            waitFor(500)
+            assertFalse(toCarol.last().contains("Ann"))
+            assertTrue(toBob.last().contains("Ann"))
+        }
+    }
+
+    @Test
+    fun aHostTakingAPermissionTellsTheAttendees() = AppDriver().use { app ->
+        app.meetingWithBob { bob, _ ->
+            // Allowing private chat (in meetingWithBob) took nothing away.
+            assertFalse(screen().contains("The host has changed what attendees can do in this meeting"))
+            bob.send("update-security-settings", JSONObject().put("canUseMeetingPrivateChat", true).put("canUnmuteWebcam", false))
+            until { screen().contains("#text \"The host has changed what attendees can do in this meeting\"") }
         }
     }
 }

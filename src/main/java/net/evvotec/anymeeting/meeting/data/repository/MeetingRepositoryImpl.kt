@@ -36,6 +36,7 @@ import app.meeting.attendee.ScreenShareInfo
 import app.meeting.attendee.VideoData
 import attendee.IAttendeeManager
 import app.janus.event.JoinMessage
+import app.janus.message.AttendeeTypingMessage
 import attendee.IJoinRequestsManager
 import audio.IAudioManager
 import chat.IChatManager
@@ -791,9 +792,9 @@ class MeetingRepositoryImpl(
 
     override fun getTypingAttendants(): LiveData<List<TypingAttendant>> = chatManager.typingAttendants.asLiveData()
 
-    /** The node has no typing message; nothing is sent. */
+    /** Tells the node that this user types, to the chosen recipient or to everyone. */
     override fun notifyTyping(recipientId: String?) {
-        logger.d("typing to ${recipientId ?: "everyone"}")
+        meetingManager.socketConnection.send(AttendeeTypingMessage(recipientId?.toLongOrNull()))
     }
 
     override suspend fun sendChatMessage(text: String, recipient: ChatRecipient?) {

@@ -17,6 +17,8 @@ import app.meeting.attendee.MeetingJoinResult
 import app.meeting.attendee.VideoData
 import app.meeting.info.MeetingDetails
 import app.meeting.start.MeetingStartEvent
+import chat.model.ChatMessage
+import janus.settings.MeetingSecuritySettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -69,6 +71,7 @@ class MeetingInteractor(
     private var surveyShown = false
     private var waited = false
     private var lastVideoMode: VideoMode? = null
+    private var lastSecuritySettings: MeetingSecuritySettings? = null
 
     /** When the meeting screen last reported its time; nothing reads it back yet. */
     private var timestamp = 0L
@@ -99,6 +102,8 @@ class MeetingInteractor(
             }
         }
         repository.videoMode.observeForever { mode -> onVideoModeChanged(mode) }
+        repository.newChatMessage.observeForever { message -> onChatMessage(message) }
+        repository.securitySettings.observeForever { settings -> onSecuritySettingsChanged(settings) }
         repository.isInWaitingRoom.observeForever { waiting ->
             // Let in from the waiting room: the join goes on to the meeting.
             if (waited && waiting == false) joinRequestState.value = MeetingStartEvent(true, false, null)
@@ -150,6 +155,33 @@ class MeetingInteractor(
         if (previous == null || previous == mode) return
         if (mode == VideoMode.ACTIVE_TALKER || mode == VideoMode.GRID) {
             addNotification(notificationFactory.createVideoModeNotification(mode == VideoMode.ACTIVE_TALKER))
+        }
+    }
+
+    /**
+     * Another attendee's chat message is told of when it stays unread, that is while the chat page (which reads the
+     * messages it shows) is not shown: checked once the message has reached the screens.
+     */
+    private fun onChatMessage(message: ChatMessage?) {
+        if (message == null || message.isUserMessage || message.isNotification) return
+        scope.launch {
+            if ((repository.unreadMessageCount.value ?: 0) > 0) {
+                addNotification(notificationFactory.createChatMessageNotification(message))
+            }
+        }
+    }
+
+    /** The attendees (not the host) are told when the host takes from them a permission they had. */
+    private fun onSecuritySettingsChanged(settings: MeetingSecuritySettings?) {
+        val previous = lastSecuritySettings
+        lastSecuritySettings = settings
+        if (previous == null || settings == null || repository.isHost) return
+        val permissions = listOf(MeetingSecuritySettings::canMuteOthers, MeetingSecuritySettings::canUnmuteAudio,
+            MeetingSecuritySettings::canUnmuteWebcam, MeetingSecuritySettings::canShareScreenOrVideo,
+            MeetingSecuritySettings::canUseChat, MeetingSecuritySettings::canUseNotes,
+            MeetingSecuritySettings::canUseMeetingPrivateChat)
+        if (permissions.any { it.get(previous) && !it.get(settings) }) {
+            addNotification(notificationFactory.createSecurityRestrictionsNotification())
         }
     }
 

@@ -199,7 +199,7 @@ class PagerZentaLin(
 
     @Suppress("UNCHECKED_CAST")
     val chatTabState: LiveData<MeetingTabState> =
-        ChatTabStateMediator(currentTab, chatInteractor.getActiveFlag(), ellaNixState.securitySettings,
+        ChatTabStateMediator(currentTab, meetingRepository.unreadMessageCount.map { it > 0 }, ellaNixState.securitySettings,
             ellaNixState.isEndToEndEncryptionEnabled()) as LiveData<MeetingTabState>
 
     val notesTabState: LiveData<MeetingTabState> = currentTab.map { tab ->

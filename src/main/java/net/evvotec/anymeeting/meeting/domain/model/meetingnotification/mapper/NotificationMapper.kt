@@ -1,6 +1,9 @@
 package net.evvotec.anymeeting.meeting.domain.model.meetingnotification.mapper
 
 import net.evvotec.anymeeting.common.ui.NavigationTarget
+import app.chat.ChatRecipient
+import net.evvotec.anymeeting.common.NavigationArg
+import net.evvotec.anymeeting.meeting.ui.features.pager.model.MeetingTabDirection
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
@@ -66,12 +69,19 @@ class NotificationMapper(
             .build()
     }
 
-    /** Opens the meeting screen again, as the join flow asks for it (MeetingIntentParser's target). */
-    private fun activityIntent(): PendingIntent = PendingIntent.getActivity(
-        context, 0, Intent(context, meetingActivity).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            .putExtra("target_meeting_fragment", NavigationTarget.MEETING.ordinal),
-        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-    )
+    /**
+     * Opens the meeting screen again, as the join flow asks for it (MeetingIntentParser's target); a chat message's
+     * notification (its own [requestCode]) opens it on the chat, with the [recipient] of a private message.
+     */
+    private fun activityIntent(requestCode: Int = 0, tab: MeetingTabDirection? = null, recipient: ChatRecipient? = null): PendingIntent =
+        PendingIntent.getActivity(
+            context, requestCode, Intent(context, meetingActivity).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra(NavigationArg.TARGET_FRAGMENT, NavigationTarget.MEETING.ordinal).apply {
+                    tab?.let { putExtra(NavigationArg.TARGET_TAB, it.ordinal) }
+                    recipient?.let { putExtra(NavigationArg.CHAT_RECIPIENT, it) }
+                },
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
 
     private fun serviceIntent(action: String, requestCode: Int): PendingIntent = PendingIntent.getService(
         context, requestCode, Intent(context, ConferenceConnectionService::class.java).setAction(action),
@@ -119,7 +129,8 @@ class NotificationMapper(
             .setContentTitle(if (message.isPrivate) "${message.senderName} (private)" else message.senderName)
             .setContentText(message.message)
             .setStyle(NotificationCompat.BigTextStyle().bigText(message.message))
-            .setContentIntent(activityIntent())
+            .setContentIntent(activityIntent(REQUEST_CHAT_OPEN, MeetingTabDirection.CHAT,
+                message.senderId?.takeIf { message.isPrivate }?.let { ChatRecipient(it, message.senderName) }))
             .setDeleteIntent(closedIntent)
             .setAutoCancel(true)
             .addAction(replyAction)
@@ -241,5 +252,6 @@ class NotificationMapper(
         const val ID_JOIN_REQUEST = 5
         private const val REQUEST_CHAT_REPLY = 10
         private const val REQUEST_MESSAGE_CLOSED = 11
+        private const val REQUEST_CHAT_OPEN = 12
     }
 }
