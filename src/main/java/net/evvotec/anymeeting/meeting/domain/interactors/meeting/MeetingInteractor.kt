@@ -72,6 +72,7 @@ class MeetingInteractor(
     private var waited = false
     private var lastVideoMode: VideoMode? = null
     private var lastSecuritySettings: MeetingSecuritySettings? = null
+    private var unreadMessages = 0
 
     /** When the meeting screen last reported its time; nothing reads it back yet. */
     private var timestamp = 0L
@@ -102,6 +103,8 @@ class MeetingInteractor(
             }
         }
         repository.videoMode.observeForever { mode -> onVideoModeChanged(mode) }
+        // Kept current while no screen shows the chat's state (the meeting in the background).
+        repository.unreadMessageCount.observeForever { count -> unreadMessages = count ?: 0 }
         repository.newChatMessage.observeForever { message -> onChatMessage(message) }
         repository.securitySettings.observeForever { settings -> onSecuritySettingsChanged(settings) }
         repository.isInWaitingRoom.observeForever { waiting ->
@@ -165,7 +168,7 @@ class MeetingInteractor(
     private fun onChatMessage(message: ChatMessage?) {
         if (message == null || message.isUserMessage || message.isNotification) return
         scope.launch {
-            if ((repository.unreadMessageCount.value ?: 0) > 0) {
+            if (unreadMessages > 0) {
                 addNotification(notificationFactory.createChatMessageNotification(message))
             }
         }
