@@ -76,7 +76,7 @@ class NotificationMapper(
     private fun activityIntent(requestCode: Int = 0, tab: MeetingTabDirection? = null, recipient: ChatRecipient? = null): PendingIntent =
         PendingIntent.getActivity(
             context, requestCode, Intent(context, meetingActivity).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .putExtra(NavigationArg.TARGET_FRAGMENT, NavigationTarget.MEETING.ordinal).apply {
+                .putExtra("target_meeting_fragment", NavigationTarget.MEETING.ordinal).apply {
                     tab?.let { putExtra(NavigationArg.TARGET_TAB, it.ordinal) }
                     recipient?.let { putExtra(NavigationArg.CHAT_RECIPIENT, it) }
                 },
