@@ -1,6 +1,7 @@
 package net.evvotec.anymeeting.janus.features.notes
 
 import notes.INotesManager
+import app.annotation.message.MeetingUpdateMessage
 import app.firebase2.FirebaseInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -15,6 +16,7 @@ import meeting.IMeetingManager
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.NodeMessageFilter
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.listenNodeEvent
+import net.evvotec.anymeeting.janus.data.model.connection.ConnectionState
 import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError
 import net.evvotec.anymeeting.janus.data.model.node.message.notes.data.NotesRecipient
 import net.evvotec.anymeeting.janus.util.collectIn
@@ -39,13 +41,16 @@ class NotesManager(private val socketConnection: SocketConnection) : INotesManag
     }
 
     private fun observeFirebaseInfo(scope: CoroutineScope) {
-        // The combined flow's values are discarded; it is only launched for as long as the scope
-        // lives.
-        socketConnection.connectionState().combineWith(recipient) { _, _ -> }
-            .launchIn(scope)
-        // Each session start clears the Firebase info until the server sends it again.
+        // The notes page's auth is asked for on every (re)connection and each change of who the notes go to.
+        socketConnection.connectionState().combineWith(recipient) { state, _ ->
+            if (state == ConnectionState.STARTED) socketConnection.send(MeetingUpdateMessage(9))
+        }.launchIn(scope)
+        // Each session start clears the Firebase info and asks the server for it again.
         sessionStarted.filter { it }
-            .collectIn(scope) { firebaseInfo.value = null }
+            .collectIn(scope) {
+                firebaseInfo.value = null
+                socketConnection.send(MeetingUpdateMessage(9))
+            }
         socketConnection.listenNodeEvent<JsonObject>(NodeMessageFilter("firebase-info"))
             .collectIn(scope) { firebaseInfo.value = FirebaseInfo(it) }
     }
