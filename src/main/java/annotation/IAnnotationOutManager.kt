@@ -11,4 +11,7 @@ interface IAnnotationOutManager : IMeetingManager {
     fun setAnnotationEnabled(enabled: Boolean)
 
     fun sendDrawEvent(event: DrawEvent)
+
+    /** The colour ("#RRGGBB") the sharer draws this attendee's strokes in. */
+    fun setPenColor(color: String)
 }

@@ -88,6 +88,9 @@ class MeetingDataSource(
     override fun getMeetingSettings(): MeetingSettings =
         meetingPrefs.getJsonData(KEY_MEETING_SETTINGS, MeetingSettings::class.java) ?: MeetingSettings()
 
+    override fun setMeetingSettings(meetingSettings: MeetingSettings) =
+        meetingPrefs.storeJsonData(meetingSettings, KEY_MEETING_SETTINGS)
+
     /** Copies the picked file into the app's files; its path, or null when nothing could be read. */
     override suspend fun importFile(uri: Uri?): String? {
         if (uri == null) return null

@@ -23,11 +23,12 @@ import org.java_websocket.server.WebSocketServer
  * attendees that the REST login admitted (their token), answers "initial-payload" (ICE servers, SFU settings, the
  * Janus gateway's address) and relays the node events between the attendees of one meeting: the attendee list on
  * every join and leave, lock, waiting-room answers, chat, hands, reactions, mute requests, settings, recording and
- * notes, the own microphone and camera going on or off ("set-attendee-audio", "sfu-video-mute", both again after a
- * reconnection), and an attendee's connectivity: its ICE state as it tells, its audio as the gateway tells of its media
- * ([mediaChanged]) and talking as the meeting's audio hears it ([talking]). Answers to a request go back as the
- * request's acknowledgement. Its /stats path is the stats socket, whose frames are kept. State is in memory; a test
- * can drop a connection ([drop]) as a network loss does.
+ * notes (the notes page's auth on "firebase-info"), the own microphone and camera going on or off ("set-attendee-audio",
+ * with the mute-prompt choice, "sfu-video-mute", both again after a reconnection), the microphone's volume, and an
+ * attendee's connectivity: its ICE state as it tells, its audio as the gateway tells of its media ([mediaChanged]) and
+ * talking as the meeting's audio hears it ([talking]). Answers to a request go back as the request's acknowledgement.
+ * Its /stats path is the stats socket, whose frames are kept. State is in memory; a test can drop a connection
+ * ([drop]) as a network loss does.
  */
 class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
 
@@ -42,6 +43,10 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         var iceState: String? = null
         /** Whether its audio call is up at the gateway (the gateway tells). */
         var callUp = false
+        /** Whether the mixer plays it a prompt when its microphone is muted or unmuted, as it last told; null before. */
+        var playPrompt: Boolean? = null
+        /** Its microphone's volume at the mixer ("fs-set-mic-volume"); null while it set none. */
+        var micVolume: Int? = null
     }
 
     /** What the node keeps of a meeting: who is in, raised hands, settings, recording, the room's pin. */
@@ -267,6 +272,7 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
             }
             // A request without attendantId is the sender's own.
             "set-attendee-audio" -> room.attendees[body.get("attendantId")?.takeIf { !it.isJsonNull }?.asString ?: me.id]?.let { target ->
+                body.get("playPrompt")?.takeIf { !it.isJsonNull }?.let { target.playPrompt = it.asBoolean }
                 setProperty(room, target, "isSelfMuted", body.get("mute")?.asBoolean ?: target.isSelfMuted)
             }
             // A camera beyond the meeting's webcam limit stays muted for the others; all are told of the limit.
@@ -335,6 +341,9 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
             }
             "sa-offer-created", "sa-answer-created", "sa-new-ice-candidate" ->
                 room.attendees[(body.get("remotePlayerId") ?: body.get("toAttendantId"))?.asString]?.let { emit(it.connection, name, body) }
+            "fs-set-mic-volume" -> me.micVolume = body.get("value")?.asInt
+            // The auth the notes page (NotesPage) takes to let this attendee write the meeting's notes.
+            "firebase-info" -> return obj("token" to token(), "path" to "meetings/${me.code}/notes", "uid" to me.id)
             "set-notes-recipients" -> {
                 room.notesRecipient = body.get("newValue") ?: room.notesRecipient
                 room.broadcast("notes-recipients-updated", room.notesRecipient)

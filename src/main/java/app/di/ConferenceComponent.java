@@ -335,7 +335,7 @@ public final class ConferenceComponent implements MeetingApi {
     this.roomSessionManagerProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 2));
     this.chatRepositoryProvider = dagger.internal.DoubleCheck.provider(new VideoPublisherConfigFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, this.janusSettingsProvider));
     this.chatControllerProvider = dagger.internal.DoubleCheck.provider(new InboundMediaFactory(conferenceModuleParam, this.socketConnectionProvider, this.janusSettingsProvider, 8));
-    this.participantRepositoryProvider = dagger.internal.DoubleCheck.provider(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 0));
+    this.participantRepositoryProvider = dagger.internal.DoubleCheck.provider(new AttendeeManagerFactory(conferenceModuleParam, this.socketConnectionProvider, this.rtcPeerStoreProvider, 0, this.meetingDataSourceProvider));
     this.participantControllerProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 2));
     this.recordingRepositoryProvider = dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(conferenceModuleParam, this.socketConnectionProvider, 4));
     this.screenShareRepositoryProvider = dagger.internal.DoubleCheck.provider(new ChatNetworkFactory(conferenceModuleParam, this.socketConnectionProvider, 0, this.meetingDataSourceProvider));

@@ -237,6 +237,9 @@ public interface EllaNixState {
     /** One point of this user's stroke on the shared screen, for its sharer. */
     void sendDrawEvent(DrawEvent event);
 
+    /** The colour this user's strokes show in at the sharer. */
+    void setAnnotationColor(int color);
+
     /** Others' annotations of the own shared screen: an annotator's pen, then its strokes' points. */
     LiveData<Object> getRemoteAnnotations();
 
@@ -273,6 +276,9 @@ public interface EllaNixState {
     LiveData<ConsumableValue<Pair<Integer, Integer>>> getVideoSizeEvent();
 
     void setEchoCancellation(boolean enable);
+
+    /** The meeting's echo-loop detection as the node tells it. */
+    LiveData<Boolean> isEchoCancellationEnabled();
 
     LiveData<LayoutMode> getLayoutMode();
 

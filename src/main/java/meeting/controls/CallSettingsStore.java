@@ -67,6 +67,8 @@ public interface CallSettingsStore {
     @NotNull
     MeetingSettings getMeetingSettings();
 
+    void setMeetingSettings(@NotNull MeetingSettings meetingSettings);
+
     /**
      * The only suspending method here; the signature accepts a null uri.
      */

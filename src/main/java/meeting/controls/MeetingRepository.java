@@ -206,6 +206,8 @@ public interface MeetingRepository {
     /** Turns the meeting's echo-loop detection on or off (the host's setting, kept by the node). */
     void setEchoDetection(boolean enabled);
 
+    LiveData<Boolean> isEchoDetectionEnabled();
+
     /** The meeting's webcam limit, once the node told of it, and whether the others' videos reach it. */
     janus.settings.MaxVideoFeed getMaxVideoFeed();
 
@@ -401,6 +403,9 @@ public interface MeetingRepository {
     void setAnnotationEnabled(boolean enabled);
 
     void sendDrawEvent(DrawEvent event);
+
+    /** The colour this user annotates others' shared screens in. */
+    void setAnnotationColor(int color);
 
     LiveData<Object> getRemoteAnnotations();
 

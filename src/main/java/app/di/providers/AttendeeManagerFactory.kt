@@ -3,6 +3,7 @@ package app.di.providers
 import android.content.Context
 import android.media.AudioManager
 import app.webrtc2.PeerFactory
+import meeting.controls.CallSettingsStore
 import net.evvotec.anymeeting.janus.data.datasource.network.socket.SocketConnection
 import net.evvotec.anymeeting.janus.features.analytics.MeetingStatsManager
 import net.evvotec.anymeeting.janus.features.attendee.AttendeeManager
@@ -16,18 +17,19 @@ import javax.inject.Provider
  * Ids 0 to 3 expect a socket connection first; the default branch instead expects a Context and an
  * AudioManager.
  */
-class AttendeeManagerFactory<T>(
+class AttendeeManagerFactory<T> @JvmOverloads constructor(
     private val module: Any,
     private val connectionProvider: Provider<*>,
     private val factoryProvider: Provider<*>,
-    val id: Int
+    val id: Int,
+    private val settingsStoreProvider: Provider<out CallSettingsStore>? = null
 ) : Provider<T> {
     override fun get(): T = when (id) {
         0 -> {
             val connection = connectionProvider.get() as SocketConnection
             val factory = factoryProvider.get() as PeerFactory
 
-            AttendeeManager(connection, factory)
+            AttendeeManager(connection, factory, settingsStoreProvider!!.get())
         }
         1 -> {
             val connection = connectionProvider.get() as SocketConnection

@@ -3,6 +3,7 @@ package net.evvotec.anymeeting.meeting
 import android.content.Context
 import android.view.View
 import android.webkit.WebView
+import android.widget.Checkable
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.ascend.mobilemeetings.R
@@ -25,6 +26,7 @@ import org.bouncycastle.crypto.generators.Argon2BytesGenerator
 import org.bouncycastle.crypto.params.Argon2Parameters
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,7 +43,8 @@ import stubs.server.NodeSignalling
 /**
  * Issue 17: from the start, a host changes a meeting setting that a second attendee then hears; end-to-end encryption
  * is turned on, and an attendee must enter the key (a wrong one is refused); the notes open from the stand-in's page
- * and go to the recipient the host chose.
+ * and go to the recipient the host chose. Issue 53: the notes page becomes writable, the host's echo-loop switch
+ * follows the meeting, and the user's mute prompt, volume and background start the next meeting.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArgon2Jni::class])
@@ -61,11 +64,16 @@ class MeetingSettingsFromStartTest {
         return code to bob
     }
 
-    /** The media bar's last button ("more"), then the menu's "Meeting settings", then its "Security settings". */
-    private fun AppDriver.openSecuritySettings() {
+    /** The media bar's last button ("more"), then the menu's [item]. */
+    private fun AppDriver.openMore(item: String) {
         (find("id:buttonsList") as RecyclerView).let { it.getChildAt(it.childCount - 1).performClick() }
         settle()
-        tap("text:Meeting settings")
+        tap("text:$item")
+    }
+
+    /** "Meeting settings", then its "Security settings". */
+    private fun AppDriver.openSecuritySettings() {
+        openMore("Meeting settings")
         tap("id:securitySettings")
     }
 
@@ -122,8 +130,59 @@ class MeetingSettingsFromStartTest {
     }
 
     @Test
-    fun notesOpenFromTheMeetingHostAndGoToTheHostOnly() = AppDriver().use { app ->
+    fun hostsEchoLoopSwitchShowsTheMeetingsDetectionAndTurnsIt() = AppDriver().use { app ->
         val (_, bob) = app.hostWithBob()
+        val heard = bob.listen("fs-echo-detection")
+        app.openMore("Meeting settings")
+        fun switchOn() = (app.find("id:echoLoopSwitch") as Checkable).isChecked
+        assertFalse(switchOn())
+        // Another host turns detection on at the meeting: the switch follows; this host turns it off again.
+        bob.send("fs-echo-detection", JSONObject().put("echoDetectionValue", true))
+        app.until { switchOn() }
+        app.tap("id:echoLoopSwitch")
+        app.until { heard.isNotEmpty() }
+        assertEquals(false, (heard.single() as JSONObject).getBoolean("echoDetectionValue"))
+        assertFalse(switchOn())
+    }
+
+    @Test
+    fun theMutePromptVolumeAndBackgroundChosenInAMeetingStartTheNextOne() = AppDriver().use { app ->
+        fun join(title: String): () -> NodeSignalling.Attendee? {
+            val code = app.server.part<Meetings>().start(title).code
+            app.joinMeeting(code)
+            return { app.server.part<NodeSignalling>().attendees(code).singleOrNull() }
+        }
+        fun blurChosen() = app.openMore("Virtual background").let { (app.find("text:Blur").parent as View).isSelected }
+        app.launch()
+        var me = join("Weekly")
+        // The node hears the microphone's state with the stored mute-prompt choice (off at first), then the switch's.
+        app.until { me()?.playPrompt == false }
+        app.openMore("Meeting settings")
+        app.tap("id:muteAudioPrompt")
+        app.tap("id:micVolumeSlider")
+        app.until { me()?.micVolume == 50 }
+        (app.find("id:buttonsList") as RecyclerView).getChildAt(0).performClick()
+        app.until { me()?.playPrompt == true && me()?.isSelfMuted == true }
+        app.back()
+        assertFalse(blurChosen())
+        app.tap("text:Blur")
+        app.tap("id:done")
+        app.tap("id:leaveMeeting")
+        app.tap("id:button1")
+        // Past the rating page, the next meeting starts with them: the prompt, the background, the volume sent again.
+        app.until { runCatching { app.find("id:webView") }.isSuccess }
+        app.back()
+        me = join("Daily")
+        app.until { me()?.playPrompt == true }
+        assertTrue(blurChosen())
+        app.tap("text:Blur")
+        app.tap("id:done")
+        app.until { me()?.micVolume == 50 }
+    }
+
+    @Test
+    fun notesOpenFromTheMeetingHostAndGoToTheHostOnly() = AppDriver().use { app ->
+        val (code, bob) = app.hostWithBob()
         val heard = bob.listen("notes-recipients-updated")
         app.tap("id:notes")
         val webView = app.find("id:webView") as WebView
@@ -132,7 +191,10 @@ class MeetingSettingsFromStartTest {
         // Robolectric's WebView loads nothing: the page is fetched from the stand-in, then its end told to the app.
         assertTrue(URL(page).readText().contains("toggleToolbar"))
         shadowOf(webView).webViewClient.onPageFinished(webView, page)
-        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("notes.toggleToolbar(true)"))
+        // The page becomes writable with the auth the node gives for the meeting's notes (its init's check passes).
+        app.until { shadowOf(webView).lastEvaluatedJavascript.startsWith("try { notes.init({token: ") }
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript, shadowOf(webView).lastEvaluatedJavascript
+            .contains("path: \"meetings/$code/notes\""))
 
         // The host's menu entry (in the toolbar's overflow).
         (app.find("id:toolbar") as Toolbar).menu.performIdentifierAction(R.id.choose_notes_recipients_item, 0)

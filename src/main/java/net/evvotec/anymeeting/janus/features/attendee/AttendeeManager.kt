@@ -53,17 +53,19 @@ import net.evvotec.anymeeting.janus.data.model.connection.ConnectionState
 import net.evvotec.anymeeting.janus.util.collectIn
 import net.evvotec.anymeeting.janus.util.handleRequestErrors
 import net.evvotec.anymeeting.meeting.domain.exceptions.RequestError
+import meeting.controls.CallSettingsStore
 
 /**
  * Keeps the attendee list from the node's `attendee-list` and `attendee-partial-property` events
  * (this attendee marked as the current user), the invited attendees, the meeting title and lock,
  * and sends the host's actions: remove, mute, mute all, lock, rename. Tells the node this attendee's own state: the
- * microphone, the camera (sending video or not) and the ICE state of its media, on each change and on each
+ * microphone (with the user's stored mute-prompt choice), the camera (sending video or not) and the ICE state of its media, on each change and on each
  * connection; after a reconnection both states at once.
  */
 class AttendeeManager(
     private val socketConnection: SocketConnection,
     private val peerFactory: PeerFactory,
+    private val settingsStore: CallSettingsStore,
 ) : IAttendeeManager {
 
     /**
@@ -128,11 +130,11 @@ class AttendeeManager(
                     before?.first != true && ++connections > 1 ->
                         socketConnection.send(AttendeeSocketReconnectedMessage(email, mic, video))
                     before?.first != true -> {
-                        socketConnection.send(MicMuteRequest(null, mic, null))
+                        socketConnection.send(MicMuteRequest(null, mic, settingsStore.meetingSettings.playPrompt))
                         socketConnection.send(MeetingUpdateMessage(video, 13))
                     }
                     else -> {
-                        if (before?.second != mic) socketConnection.send(MicMuteRequest(null, mic, null))
+                        if (before?.second != mic) socketConnection.send(MicMuteRequest(null, mic, settingsStore.meetingSettings.playPrompt))
                         if (before?.third != video) socketConnection.send(MeetingUpdateMessage(video, 13))
                     }
                 }

@@ -1,5 +1,6 @@
 package net.evvotec.anymeeting.meeting.data.repository
 
+import app.common.util.colorToHex
 import janus.settings.MaxVideoFeed
 import janus.settings.MaxVideoLimitExceed
 import analytics.IMeetingAnalyticsManager
@@ -500,6 +501,8 @@ class MeetingRepositoryImpl(
 
     override fun setEchoDetection(enabled: Boolean) = launchRequest { settingsManager.setEchoDetection(enabled) }
 
+    override fun isEchoDetectionEnabled(): LiveData<Boolean> = settingsManager.echoDetection.asLiveData()
+
     // ---- own video ----
 
     override fun setCameraEnabled(enabled: Boolean) = videoOutManager.setCameraEnabled(enabled)
@@ -669,6 +672,8 @@ class MeetingRepositoryImpl(
     override fun setAnnotationEnabled(enabled: Boolean) = annotationOutManager.setAnnotationEnabled(enabled)
 
     override fun sendDrawEvent(event: DrawEvent) = annotationOutManager.sendDrawEvent(event)
+
+    override fun setAnnotationColor(color: Int) = annotationOutManager.setPenColor(color.colorToHex())
 
     override fun getRemoteAnnotations(): LiveData<Any> = annotationInManager.remoteAnnotations.asLiveData()
 

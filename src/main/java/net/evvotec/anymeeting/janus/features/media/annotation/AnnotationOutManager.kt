@@ -29,8 +29,8 @@ import screenshare.IScreenshareInManager
 
 /**
  * This attendee's annotation on the screen another attendee shares. Turning it on asks the sharer for a connection
- * through the node ("sa-request-connection"); the sharer's offer ("sa-offer-created") is answered with the pen's
- * colour ("sa-answer-created"), candidates go both ways ("sa-new-ice-candidate"), and the strokes' points then go
+ * through the node ("sa-request-connection"); the sharer's offer ("sa-offer-created") is answered with the colour
+ * the user chose for the pen ("sa-answer-created"), candidates go both ways ("sa-new-ice-candidate"), and the strokes' points then go
  * to the sharer on the data channel the sharer opened, one [DrawEvent] as JSON per message. Turning it off closes
  * the connection.
  */
@@ -47,6 +47,7 @@ class AnnotationOutManager(
     private var peer: IRtcPeer? = null
     private var sharerId: Long? = null
     private var candidatesJob: Job? = null
+    private var penColor = PEN_COLOR
 
     override val annotationEnabled: StateFlow<Boolean>
         get() = enabled
@@ -79,6 +80,13 @@ class AnnotationOutManager(
         channel.send(JsonParser.json.encodeToString(event.copy(attendeeId = myId()?.toString())))
     }
 
+    override fun setPenColor(color: String) {
+        if (penColor == color) return
+        penColor = color
+        // The sharer learns the colour from the connection's answer: a connection that is on is asked for again.
+        sharerId?.takeIf { enabled.value }?.let { socketConnection.send(ModerationMessage(it)) }
+    }
+
     private suspend fun answer(scope: CoroutineScope, offer: SdpOffer) {
         val me = myId() ?: return
         peer?.close()
@@ -89,7 +97,7 @@ class AnnotationOutManager(
         next.setRemoteDescription(offer.jsep).first()
         val answer = next.createAnswer().first()
         next.setLocalDescription(answer).first()
-        socketConnection.send(SendChatMessage(SdpAnswer(offer.localPlayerId, me, PEN_COLOR, answer)))
+        socketConnection.send(SendChatMessage(SdpAnswer(offer.localPlayerId, me, penColor, answer)))
         logger.d("annotation connection to ${offer.localPlayerId} answered")
     }
 
@@ -104,7 +112,7 @@ class AnnotationOutManager(
     private fun myId(): Long? = connectionFactory.peers.getAttendeeId()
 
     private companion object {
-        /** The pen's colour the sharer draws this attendee's strokes in (the ink's default red). */
+        /** The pen's colour until the user chose one (the ink's default red). */
         const val PEN_COLOR = "#FF0000"
     }
 }

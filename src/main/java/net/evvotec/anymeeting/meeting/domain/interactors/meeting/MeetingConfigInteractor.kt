@@ -188,11 +188,13 @@ class MeetingConfigInteractor(
 
     /** Keeps the user's choices in the meeting settings and applies them to the meeting. */
     override fun applyMeetingConfig(meetingConfig: MeetingConfiguration) {
+        val settings = settings
         settings.videoQualityWifi = meetingConfig.videoQualityWifi
         settings.videoQualityCellular = meetingConfig.videoQualityCellular
         settings.playPrompt = meetingConfig.playMutePrompts
         settings.micVolume = meetingConfig.micVolume
-        settings.videoFilter = meetingConfig.filter
+        settingsStore.meetingSettings = settings
+        settingsStore.setVideoFilter(meetingConfig.filter)
         muteAudioPromptEnabled.value = meetingConfig.playMutePrompts
         repository.setMicrophoneMuted(meetingConfig.isMuted)
         repository.setMicrophoneVolume(meetingConfig.micVolume)
@@ -326,6 +328,8 @@ class MeetingConfigInteractor(
 
     override fun sendDrawEvent(event: DrawEvent) = repository.sendDrawEvent(event)
 
+    override fun setAnnotationColor(color: Int) = repository.setAnnotationColor(color)
+
     override fun getRemoteAnnotations(): LiveData<Any> = repository.remoteAnnotations
 
     /** Attendees may not unmute themselves: the host decides who speaks. */
@@ -341,7 +345,7 @@ class MeetingConfigInteractor(
     override fun isMuteAudioPromptEnabled(): LiveData<Boolean> = muteAudioPromptEnabled
 
     override fun setMuteAudioPromptEnabled(enabled: Boolean) {
-        settings.playPrompt = enabled
+        settingsStore.meetingSettings = settings.copy(playPrompt = enabled)
         muteAudioPromptEnabled.value = enabled
     }
 
@@ -362,6 +366,8 @@ class MeetingConfigInteractor(
 
     /** The host's echo-loop detection, which the node runs for the meeting. */
     override fun setEchoCancellation(enable: Boolean) = repository.setEchoDetection(enable)
+
+    override fun isEchoCancellationEnabled(): LiveData<Boolean> = repository.isEchoDetectionEnabled
 
     override fun getLayoutMode(): LiveData<LayoutMode> = repository.videoMode.map { mode ->
         if (mode == VideoMode.GRID) LayoutMode.GRID else LayoutMode.ACTIVE_TALKER
@@ -393,7 +399,7 @@ class MeetingConfigInteractor(
     override suspend fun renameParticipant(name: String) = repository.changeDisplayName(name)
 
     override fun setAudioVolume(volume: Int) {
-        settings.micVolume = volume
+        settingsStore.meetingSettings = settings.copy(micVolume = volume)
         repository.setMicrophoneVolume(volume)
     }
 

@@ -61,6 +61,7 @@ class AnnotationViewModel(
 
     fun selectColor(color: Int) {
         drawColor.value = color
+        ellaNixState.setAnnotationColor(color)
     }
 
     fun addDrawEvent(event: DrawEvent) {

@@ -77,7 +77,7 @@ class MeetingSettingsViewModel(
     }
 
     /** Echo-loop detection. */
-    val firstSwitchState = MutableLiveData(false)
+    val firstSwitchState: LiveData<Boolean> = ellaNixState.isEchoCancellationEnabled()
 
     /** Join before host: shown to the host when the meeting offers it. */
     val secondSwitchVisible: LiveData<Boolean> = ellaNixState.joinBeforeHostState.mapLiveData {
@@ -115,7 +115,6 @@ class MeetingSettingsViewModel(
 
     fun onFirstSwitchToggled(enabled: Boolean) {
         if (firstSwitchState.value == enabled) return
-        firstSwitchState.value = enabled
         ellaNixState.setEchoCancellation(enabled)
     }
 
