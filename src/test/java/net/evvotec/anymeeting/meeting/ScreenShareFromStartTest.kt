@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import host.AppDriver
 import host.SecondAttendee
 import host.janusPublisher
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import host.joinMeeting
 import host.until
@@ -98,6 +99,8 @@ class ScreenShareFromStartTest {
         val audio = janusPublisher(app.server, meeting.code, bob.id.toLong(), "Bob", video = false)
         val screen = janusPublisher(app.server, meeting.code, shareFeed, "Bob")
         val sharer = AnnotatedSharer(bob)
+        val pens = CopyOnWriteArrayList<String>()
+        bob.on("sa-answer-created") { pens += it.getString("penColor") }
         app.until { app.server.part<NodeSignalling>().attendees(meeting.code).size == 2 }
         bob.send("toggle-content-init", JSONObject().put("type", "screenshare").put("action", "start").put("path", "")
             .put("isFilePlay", false))
@@ -108,6 +111,14 @@ class ScreenShareFromStartTest {
         // The pencil asks Bob for a connection; a stroke drawn on the share reaches him on its data channel.
         app.tap("id:pencilOpenButton")
         app.until { sharer.channelOpen }
+        // A colour picked on the toolbar's palette (its third, green) is the pen Bob draws the user's strokes in: the
+        // connection, asked for again, is answered with it. The palette slides in as the screen is drawn (which
+        // Robolectric does only for a picture).
+        val picture = File.createTempFile("toolbar", ".png").apply { deleteOnExit() }
+        app.until { app.screenshot(picture); runCatching { app.find("id:palletLayout") }.isSuccess }
+        app.tap("id:palletLayout 2")
+        app.until { pens.size == 2 && sharer.channelOpen }
+        assertEquals("#43a047", pens.last())
         val overlay = app.find("id:meetingOverlay")
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 80f)) {
             overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 20f, 0))
@@ -166,7 +177,9 @@ class ScreenShareFromStartTest {
                 PeerConnectionFactory.InitializationOptions.builder(RuntimeEnvironment.getApplication()).createInitializationOptions())
         }
 
-        protected val connection: PeerConnection = PeerConnectionFactory.builder().createPeerConnectionFactory()
+        protected var connection: PeerConnection = connect()
+
+        protected fun connect(): PeerConnection = PeerConnectionFactory.builder().createPeerConnectionFactory()
             .createPeerConnection(PeerConnection.RTCConfiguration(emptyList()), object : PeerConnection.Observer {
                 override fun onIceCandidate(candidate: IceCandidate) = bob.send("sa-new-ice-candidate", JSONObject()
                     .put("localPlayerId", bob.id.toLong()).put("remotePlayerId", other)
@@ -213,6 +226,8 @@ class ScreenShareFromStartTest {
         init {
             use(connection.createDataChannel("annotations", DataChannel.Init()))
             bob.on("sa-request-connection") { request ->
+                // Asked again, it offers a new connection, as the app's sharer side does.
+                if (other != 0L) connection = connect().also { connection.close(); use(it.createDataChannel("annotations", DataChannel.Init())) }
                 other = request.getLong("attendantId")
                 connection.createOffer(Sdp { offer ->
                     connection.setLocalDescription(Sdp {}, offer)
