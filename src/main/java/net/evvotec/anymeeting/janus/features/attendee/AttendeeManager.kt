@@ -59,8 +59,8 @@ import meeting.controls.CallSettingsStore
  * Keeps the attendee list from the node's `attendee-list` and `attendee-partial-property` events
  * (this attendee marked as the current user), the invited attendees, the meeting title and lock,
  * and sends the host's actions: remove, mute, mute all, lock, rename. Tells the node this attendee's own state: the
- * microphone (with the user's stored mute-prompt choice), the camera (sending video or not) and the ICE state of its media, on each change and on each
- * connection; after a reconnection both states at once.
+ * microphone (with the user's stored mute-prompt choice), the camera (sending video or not) and the ICE state of its
+ * media, on each change and on each connection; after a reconnection both states at once.
  */
 class AttendeeManager(
     private val socketConnection: SocketConnection,

@@ -30,9 +30,9 @@ import screenshare.IScreenshareInManager
 /**
  * This attendee's annotation on the screen another attendee shares. Turning it on asks the sharer for a connection
  * through the node ("sa-request-connection"); the sharer's offer ("sa-offer-created") is answered with the colour
- * the user chose for the pen ("sa-answer-created"), candidates go both ways ("sa-new-ice-candidate"), and the strokes' points then go
- * to the sharer on the data channel the sharer opened, one [DrawEvent] as JSON per message. Turning it off closes
- * the connection.
+ * the user chose for the pen ("sa-answer-created"), candidates go both ways ("sa-new-ice-candidate"), and the
+ * strokes' points then go to the sharer on the data channel the sharer opened, one [DrawEvent] as JSON per message.
+ * Turning it off closes the connection.
  */
 class AnnotationOutManager(
     private val socketConnection: SocketConnection,
