@@ -29,10 +29,10 @@ import screenshare.IScreenshareInManager
 
 /**
  * This attendee's annotation on the screen another attendee shares. Turning it on asks the sharer for a connection
- * through the node ("sa-request-connection"); the sharer's offer ("sa-offer-created") is answered with the pen's
- * colour ("sa-answer-created"), candidates go both ways ("sa-new-ice-candidate"), and the strokes' points then go
- * to the sharer on the data channel the sharer opened, one [DrawEvent] as JSON per message; it is [connecting] from
- * the request until that channel arrives. Turning it off closes the connection.
+ * through the node ("sa-request-connection"); the sharer's offer ("sa-offer-created") is answered with the colour
+ * the user chose for the pen ("sa-answer-created"), candidates go both ways ("sa-new-ice-candidate"), and the
+ * strokes' points then go to the sharer on the data channel the sharer opened, one [DrawEvent] as JSON per message;
+ * it is [connecting] from the request until that channel arrives. Turning it off closes the connection.
  */
 class AnnotationOutManager(
     private val socketConnection: SocketConnection,
@@ -48,6 +48,7 @@ class AnnotationOutManager(
     private var peer: IRtcPeer? = null
     private var sharerId: Long? = null
     private var candidatesJob: Job? = null
+    private var penColor = PEN_COLOR
 
     override val annotationEnabled: StateFlow<Boolean>
         get() = enabled
@@ -84,6 +85,13 @@ class AnnotationOutManager(
         channel.send(JsonParser.json.encodeToString(event.copy(attendeeId = myId()?.toString())))
     }
 
+    override fun setPenColor(color: String) {
+        if (penColor == color) return
+        penColor = color
+        // The sharer learns the colour from the connection's answer: a connection that is on is asked for again.
+        sharerId?.takeIf { enabled.value }?.let { socketConnection.send(ModerationMessage(it)) }
+    }
+
     private suspend fun answer(scope: CoroutineScope, offer: SdpOffer) {
         val me = myId() ?: return
         peer?.close()
@@ -94,7 +102,7 @@ class AnnotationOutManager(
         next.setRemoteDescription(offer.jsep).first()
         val answer = next.createAnswer().first()
         next.setLocalDescription(answer).first()
-        socketConnection.send(SendChatMessage(SdpAnswer(offer.localPlayerId, me, PEN_COLOR, answer)))
+        socketConnection.send(SendChatMessage(SdpAnswer(offer.localPlayerId, me, penColor, answer)))
         logger.d("annotation connection to ${offer.localPlayerId} answered")
         // The connection is made once the sharer's data channel arrives.
         scope.launch { next.dataChannels().first { it != null }; if (peer === next) connectingState.value = false }
@@ -112,7 +120,7 @@ class AnnotationOutManager(
     private fun myId(): Long? = connectionFactory.peers.getAttendeeId()
 
     private companion object {
-        /** The pen's colour the sharer draws this attendee's strokes in (the ink's default red). */
+        /** The pen's colour until the user chose one (the ink's default red). */
         const val PEN_COLOR = "#FF0000"
     }
 }
