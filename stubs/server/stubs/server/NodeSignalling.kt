@@ -69,6 +69,8 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         var content: JsonObject? = null
         /** Joining before the host as the host last set it; null: as the meeting was planned. */
         var joinBeforeHost: Boolean? = null
+        /** Echo-loop detection as a host last set it. */
+        var echoDetection = false
     }
 
     private val lock = Any()
@@ -390,8 +392,12 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
                 room.joinBeforeHost = body.get("joinBeforeHostEnabled")?.asBoolean
                 room.broadcast(name, data, me)
             }
-            "disable-join-requests", "meeting-title-updated", "fs-denoise",
-            "fs-echo-detection", "set-auto-echo-detection" -> room.broadcast(name, data, me)
+            "fs-echo-detection" -> {
+                room.echoDetection = body.get("echoDetectionValue")?.asBoolean ?: room.echoDetection
+                room.broadcast(name, data, me)
+            }
+            "disable-join-requests", "meeting-title-updated", "fs-denoise", "set-auto-echo-detection" ->
+                room.broadcast(name, data, me)
         }
         return null
     }
@@ -504,6 +510,7 @@ class NodeSignalling(private val server: MeetingServer) : AutoCloseable {
         "e2eeMaxUsers" to meetings.e2eeMaxUsers,
         "joinBeforeHostAvailable" to meetings.allowJoinBeforeHost,
         "joinBeforeHostSettingValue" to (room.joinBeforeHost ?: meetings.allowJoinBeforeHost),
+        "echoDetectionSettingValue" to room.echoDetection,
     )
 
     private val meetings get() = server.part<Meetings>()

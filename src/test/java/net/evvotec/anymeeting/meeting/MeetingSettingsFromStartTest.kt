@@ -204,15 +204,12 @@ class MeetingSettingsFromStartTest {
         app.tap("id:done")
         app.tap("id:leaveMeeting")
         app.tap("id:button1")
-        // Past the rating page, the next meeting starts with them: the prompt, the background, the volume sent again.
+        // Past the rating page, the next meeting starts with them: the prompt, the volume and the background.
         app.until { runCatching { app.find("id:webView") }.isSuccess }
         app.back()
         me = join("Daily")
-        app.until { me()?.playPrompt == true }
+        app.until { me()?.playPrompt == true && me()?.micVolume == 50 }
         assertTrue(blurChosen())
-        app.tap("text:Blur")
-        app.tap("id:done")
-        app.until { me()?.micVolume == 50 }
     }
 
     @Test

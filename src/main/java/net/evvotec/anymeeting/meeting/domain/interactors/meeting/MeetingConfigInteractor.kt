@@ -76,6 +76,13 @@ class MeetingConfigInteractor(
         addSource(repository.attendees) { value = meetingStateOf() }
     }
 
+    init {
+        // The volume last chosen is the one in use from the meeting's start (none chosen: the meeting's own, full).
+        repository.conferenceState.observeForever { state ->
+            if (state == ConferenceState.CONNECTED && settings.micVolume > 0) repository.setMicrophoneVolume(settings.micVolume)
+        }
+    }
+
     /** What this user may do now: the host may do everything, the others what the host's settings allow. */
     private fun meetingStateOf(): MeetingState {
         val security = repository.securitySettings.value ?: MeetingSecuritySettings()
