@@ -640,10 +640,10 @@ public class PeerConnection {
     public void close() {
         if (signalingState == SignalingState.CLOSED) return;
         closeLink();
-        stopRemoteFrames();
         for (DataChannel channel : dataChannels) channel.setState(DataChannel.State.CLOSED);
         for (RtpTransceiver t : transceivers) t.stop();
         changeSignalingState(SignalingState.CLOSED);
+        stopRemoteFrames();
         iceConnectionState = IceConnectionState.CLOSED;
         connectionState = PeerConnectionState.CLOSED;
         observer.onIceConnectionChange(IceConnectionState.CLOSED);
@@ -922,7 +922,7 @@ public class PeerConnection {
             RtpTransceiver.RtpTransceiverDirection current = t.getCurrentDirection();
             if (current != null && current.receives()) t.getReceiver().onConnected();
         }
-        if (remoteFrames == null) {
+        if (remoteFrames == null && !remoteVideo.isEmpty()) {
             remoteFrames = Executors.newSingleThreadScheduledExecutor(task -> {
                 Thread thread = new Thread(task, "PeerConnection-video");
                 thread.setDaemon(true);

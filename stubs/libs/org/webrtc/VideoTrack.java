@@ -1,4 +1,5 @@
-// Stands in for WebRTC's org.webrtc.VideoTrack: passes its source's frames to its sinks while enabled.
+// Stands in for WebRTC's org.webrtc.VideoTrack: passes its source's frames (a remote track: the frames its PeerConnection
+// delivers) to its sinks while enabled.
 package org.webrtc;
 
 import java.util.concurrent.CopyOnWriteArrayList;

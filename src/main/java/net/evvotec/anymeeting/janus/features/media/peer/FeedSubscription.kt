@@ -97,6 +97,8 @@ class FeedSubscription(
                 info.value = toInfo(RtcPeerState.ERROR, connection?.handleId)
             }
         }
+        // The meeting's end cancels the subscription with its scope: its peer goes with it.
+        job?.invokeOnCompletion { connection?.peer?.close() }
     }
 
     /** Sends a request of this subscription; one refused or unanswered is logged, the subscription stays. */

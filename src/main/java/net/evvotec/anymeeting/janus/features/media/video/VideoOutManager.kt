@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import media.IMediaManager
 import meeting.IMeetingManager
@@ -195,7 +196,7 @@ class VideoOutManager(
     }
 
     override fun setVideoPaused(paused: Boolean, reason: PauseReason) {
-        pauseReasons.value = if (paused) pauseReasons.value + reason else pauseReasons.value - reason
+        pauseReasons.update { if (paused) it + reason else it - reason }
     }
 
     override fun setVideoCodec(codec: VideoCodecType) {
