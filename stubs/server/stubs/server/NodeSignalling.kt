@@ -22,8 +22,9 @@ import org.java_websocket.server.WebSocketServer
  * WebSocket transport only) on the loopback address, which the attendee login points the app at. It lets in the
  * attendees that the REST login admitted (their token), answers "initial-payload" (ICE servers, SFU settings, the
  * Janus gateway's address, what the account's meetings offer: features, private chat, the encryption's attendee limit,
- * joining before the host) and "invited-attendee-list" (those the meeting's plan invites who are not in), and relays
- * the node events between the attendees of one meeting: the attendee list on every join and leave, lock, waiting-room
+ * joining before the host; the echo-loop detection a host last set) and "invited-attendee-list" (those the meeting's
+ * plan invites who are not in), and relays the node events between the attendees of one meeting: the attendee list on
+ * every join and leave, lock, waiting-room
  * answers, chat, hands, reactions, mute requests, settings, recording and notes (the notes page's auth on
  * "firebase-info"), the own microphone and camera going on or off ("set-attendee-audio", with the mute-prompt choice,
  * "sfu-video-mute", both again after a reconnection), the microphone's volume, and an attendee's connectivity: its ICE

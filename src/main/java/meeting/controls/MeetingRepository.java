@@ -248,6 +248,9 @@ public interface MeetingRepository {
 
     LiveData<MeetingSecuritySettings> getSecuritySettings();
 
+    /** The host's changes of the security settings: before and after. */
+    LiveData<kotlin.Pair<MeetingSecuritySettings, MeetingSecuritySettings>> getSecuritySettingsChanges();
+
     LiveData<Boolean> isHostPresent();
 
     LiveData<Boolean> isReconnecting();

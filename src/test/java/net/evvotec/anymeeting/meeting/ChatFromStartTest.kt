@@ -193,11 +193,17 @@ class ChatFromStartTest {
 
     @Test
     fun aHostTakingAPermissionTellsTheAttendees() = AppDriver().use { app ->
-        app.meetingWithBob { bob, _ ->
-            // Allowing private chat (in meetingWithBob) took nothing away.
-            assertFalse(screen().contains("The host has changed what attendees can do in this meeting"))
-            bob.send("update-security-settings", JSONObject().put("canUseMeetingPrivateChat", true).put("canUnmuteWebcam", false))
-            until { screen().contains("#text \"The host has changed what attendees can do in this meeting\"") }
+        val code = app.server.part<Meetings>().start("Weekly").code
+        SecondAttendee(app.server, code, "Bob", "bob@example.com").use { bob ->
+            // What the meeting took away before the user joined is no change: no notice at the join.
+            bob.send("update-security-settings", JSONObject().put("canUseChat", false))
+            app.launch()
+            app.joinMeeting(code)
+            app.until { app.server.part<NodeSignalling>().attendees(code).size == 2 }
+            app.waitFor(1_500)
+            assertFalse(app.screen().contains("The host has changed what attendees can do in this meeting"))
+            bob.send("update-security-settings", JSONObject().put("canUseChat", false).put("canUnmuteWebcam", false))
+            app.until { app.screen().contains("#text \"The host has changed what attendees can do in this meeting\"") }
         }
     }
 }

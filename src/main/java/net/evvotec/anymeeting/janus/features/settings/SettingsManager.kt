@@ -17,6 +17,7 @@ import janus.settings.MultiShareConfig
 import janus.settings.PhoneInfo
 import janus.settings.RecordingState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
@@ -56,6 +57,8 @@ class SettingsManager(
     val handRaiseAvailable = MutableStateFlow(false)
     val recordingState = MutableStateFlow(RecordingState())
     val securitySettings = MutableStateFlow(MeetingSecuritySettings())
+    /** The host's changes of the security settings (before, after), not the settings a meeting is joined with. */
+    val securitySettingsChanges = MutableSharedFlow<Pair<MeetingSecuritySettings, MeetingSecuritySettings>>(extraBufferCapacity = 8)
 
     override fun startObserving(scope: CoroutineScope) {
         socketConnection.initialPayload.filterNotNull().collectIn(scope) { payload ->
@@ -101,7 +104,10 @@ class SettingsManager(
         }
         for (name in listOf("retrieve-meeting-security-settings", "update-security-settings")) {
             socketConnection.listenNodeEvent<MeetingSecuritySettings>(NodeMessageFilter(name))
-                .collectIn(scope) { securitySettings.value = it }
+                .collectIn(scope) {
+                    if (name == "update-security-settings") securitySettingsChanges.tryEmit(securitySettings.value to it)
+                    securitySettings.value = it
+                }
         }
     }
 

@@ -886,6 +886,9 @@ class MeetingRepositoryImpl(
 
     override fun getSecuritySettings(): LiveData<MeetingSecuritySettings> = settingsManager.securitySettings.asLiveData()
 
+    override fun getSecuritySettingsChanges(): LiveData<Pair<MeetingSecuritySettings, MeetingSecuritySettings>> =
+        settingsManager.securitySettingsChanges.asLiveData()
+
     override suspend fun updateSecuritySettings(securitySettings: MeetingSecuritySettings) =
         settingsManager.saveSecuritySettings(securitySettings)
 

@@ -89,7 +89,10 @@ class AnnotationOutManager(
         if (penColor == color) return
         penColor = color
         // The sharer learns the colour from the connection's answer: a connection that is on is asked for again.
-        sharerId?.takeIf { enabled.value }?.let { socketConnection.send(ModerationMessage(it)) }
+        sharerId?.takeIf { enabled.value }?.let {
+            connectingState.value = true
+            socketConnection.send(ModerationMessage(it))
+        }
     }
 
     private suspend fun answer(scope: CoroutineScope, offer: SdpOffer) {

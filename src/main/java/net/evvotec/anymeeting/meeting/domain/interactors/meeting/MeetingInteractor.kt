@@ -71,7 +71,6 @@ class MeetingInteractor(
     private var surveyShown = false
     private var waited = false
     private var lastVideoMode: VideoMode? = null
-    private var lastSecuritySettings: MeetingSecuritySettings? = null
     private var unreadMessages = 0
 
     /** When the meeting screen last reported its time; nothing reads it back yet. */
@@ -106,7 +105,7 @@ class MeetingInteractor(
         // Kept current while no screen shows the chat's state (the meeting in the background).
         repository.unreadMessageCount.observeForever { count -> unreadMessages = count ?: 0 }
         repository.newChatMessage.observeForever { message -> onChatMessage(message) }
-        repository.securitySettings.observeForever { settings -> onSecuritySettingsChanged(settings) }
+        repository.securitySettingsChanges.observeForever { (before, after) -> onSecuritySettingsChanged(before, after) }
         repository.isInWaitingRoom.observeForever { waiting ->
             // Let in from the waiting room: the join goes on to the meeting.
             if (waited && waiting == false) joinRequestState.value = MeetingStartEvent(true, false, null)
@@ -175,10 +174,8 @@ class MeetingInteractor(
     }
 
     /** The attendees (not the host) are told when the host takes from them a permission they had. */
-    private fun onSecuritySettingsChanged(settings: MeetingSecuritySettings?) {
-        val previous = lastSecuritySettings
-        lastSecuritySettings = settings
-        if (previous == null || settings == null || repository.isHost) return
+    private fun onSecuritySettingsChanged(previous: MeetingSecuritySettings, settings: MeetingSecuritySettings) {
+        if (repository.isHost) return
         val permissions = listOf(MeetingSecuritySettings::canMuteOthers, MeetingSecuritySettings::canUnmuteAudio,
             MeetingSecuritySettings::canUnmuteWebcam, MeetingSecuritySettings::canShareScreenOrVideo,
             MeetingSecuritySettings::canUseChat, MeetingSecuritySettings::canUseNotes,
