@@ -227,6 +227,7 @@ public class PeerConnection {
     private final List<DataChannel> dataChannels = new CopyOnWriteArrayList<>();
     /** The remote video tracks the far end sends, each with its frame size {width, height}. */
     private final Map<VideoTrack, int[]> remoteVideo = new ConcurrentHashMap<>();
+    private final Map<VideoTrack, JavaI420Buffer> blankFrames = new ConcurrentHashMap<>();
     private ScheduledExecutorService remoteFrames;
     private final List<IceCandidate> remoteCandidates = new CopyOnWriteArrayList<>();
     private final List<IceCandidate> localCandidates = new ArrayList<>();
@@ -932,10 +933,12 @@ public class PeerConnection {
         }
     }
 
-    /** Hands a blank frame of the far end's size to each remote video track the far end sends. */
+    /** Hands a blank frame of the far end's size to each remote video track the far end sends (one buffer a track). */
     private void deliverRemoteFrames() {
         for (Map.Entry<VideoTrack, int[]> e : remoteVideo.entrySet()) {
-            VideoFrame frame = new VideoFrame(JavaI420Buffer.allocate(e.getValue()[0], e.getValue()[1]), 0, System.nanoTime());
+            JavaI420Buffer blank = blankFrames.computeIfAbsent(e.getKey(), t -> JavaI420Buffer.allocate(e.getValue()[0], e.getValue()[1]));
+            blank.retain();
+            VideoFrame frame = new VideoFrame(blank, 0, System.nanoTime());
             e.getKey().deliver(frame);
             frame.release();
         }
