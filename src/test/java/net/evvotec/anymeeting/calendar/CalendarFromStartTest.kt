@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.Meetings
+import stubs.server.NodeSignalling
 import util.CalendarHelper
 
 /**
@@ -168,7 +169,10 @@ class CalendarFromStartTest {
             app.tap("text:" + today())
             app.until { runCatching { app.row("Stand-up").findViewById<View>(R.id.startBtn).isShown }.getOrDefault(false) }
             app.row("Stand-up").findViewById<View>(R.id.startBtn).performClick()
-            app.until { app.destination() == R.id.meetingFragment && app.shown("id:leaveMeeting") }
+            // Only a meeting that was connected has ended (one left while connecting has not).
+            app.until { app.destination() == R.id.meetingFragment && app.shown("id:leaveMeeting") &&
+                app.server.part<Meetings>().active?.let { app.server.part<NodeSignalling>().attendees(it.code).isNotEmpty() } == true }
+            app.waitFor(500)
             app.tap("id:leaveMeeting")
             app.tap("text:End meeting")
             app.tap("text:End meeting")
