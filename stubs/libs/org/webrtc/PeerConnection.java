@@ -13,7 +13,7 @@
 // the start command (-DpacketLoss=) sets: the lost ones show in the inbound-rtp packetsLost, and for sent ones in the
 // remote-inbound-rtp report (packetsLost, and fractionLost since the last report) that the far end would send.
 // While the connection is up, each remote video track that the far end sends delivers blank I420 frames, as the
-// capturers do, 10 a second, of the far end's size: the one its description names (a=imageattr:* send [x=W,y=H]),
+// capturers do, 2 a second, of the far end's size: the one its description names (a=imageattr:* send [x=W,y=H]),
 // else 640x360.
 package org.webrtc;
 
@@ -929,7 +929,7 @@ public class PeerConnection {
                 thread.setDaemon(true);
                 return thread;
             });
-            remoteFrames.scheduleAtFixedRate(this::deliverRemoteFrames, 0, 100, TimeUnit.MILLISECONDS);
+            remoteFrames.scheduleAtFixedRate(this::deliverRemoteFrames, 0, 500, TimeUnit.MILLISECONDS);
         }
     }
 
