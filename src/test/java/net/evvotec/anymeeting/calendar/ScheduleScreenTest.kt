@@ -22,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import net.evvotec.anymeeting.calendar.api.CalendarDependencies
 import net.evvotec.anymeeting.calendar.ui.fragment.schedule.ScheduleFragment
 import net.evvotec.anymeeting.calendar.ui.fragment.schedule.ScheduleNavigationFragment
+import net.evvotec.anymeeting.calendar.ui.widgets.NumberPickerDialog
 import net.evvotec.anymeeting.common.data.auth.ITokenProvider
 import net.evvotec.anymeeting.common.data.model.Configuration
 import net.evvotec.anymeeting.common.data.model.auth.ApplicationToken
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import stubs.server.MeetingServer
 
@@ -43,6 +45,7 @@ import stubs.server.MeetingServer
 @RunWith(RobolectricTestRunner::class)
 class ScheduleScreenTest {
     private val server = MeetingServer().start()
+    private lateinit var controller: ActivityController<CalendarScreenTest.Host>
 
     @After
     fun close() {
@@ -54,7 +57,8 @@ class ScheduleScreenTest {
         System.setProperty(EnvironmentConfig.SERVER_PROPERTY, server.url)
         CalendarInjector.reset()
         CalendarScreenTest.Host.tokens = tokens
-        val host = Robolectric.buildActivity(CalendarScreenTest.Host::class.java).setup().get()
+        controller = Robolectric.buildActivity(CalendarScreenTest.Host::class.java).setup()
+        val host = controller.get()
         // In the app the home screen's calendar has built the calendar graph before the dialog opens.
         CalendarInjector.init(host)
         val dialog = ScheduleNavigationFragment.newInstance()
@@ -119,6 +123,18 @@ class ScheduleScreenTest {
         settle()
         nav.done(R.id.done_attendees)
         assertEquals(R.id.scheduleFragment, nav.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theDurationPickerIsRestoredWhenTheDeviceTurns() {
+        val (_, nav) = open()
+        nav.screen.requireView().findViewById<android.view.View>(R.id.durationValue).performClick()
+        settle { nav.childFragmentManager.fragments.any { it is NumberPickerDialog } }
+        controller.recreate()
+        settle()
+        val dialog = controller.get().supportFragmentManager.findFragmentByTag("dialog_schedule") as ScheduleNavigationFragment
+        val restored = dialog.childFragmentManager.findFragmentById(R.id.scheduleNavHostFragment)!!.childFragmentManager
+        assertEquals(true, restored.fragments.filterIsInstance<NumberPickerDialog>().single().dialog?.isShowing)
     }
 
     private val tokens = object : ITokenProvider {

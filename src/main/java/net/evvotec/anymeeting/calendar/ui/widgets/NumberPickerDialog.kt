@@ -11,7 +11,7 @@ import com.ascend.mobilemeetings.R
 import app.calendar.mapper.DateMapper
 import net.evvotec.anymeeting.extensions.ui.dpToPx
 
-class NumberPickerDialog(private val durationFormatter: DateMapper?) : DialogFragment() {
+class NumberPickerDialog(private val durationFormatter: DateMapper? = null) : DialogFragment() {
 
     /**
      * Thirty-two steps of 15 minutes: index 0 is 15, index 31 is 480.
