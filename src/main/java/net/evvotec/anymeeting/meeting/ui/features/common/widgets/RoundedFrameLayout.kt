@@ -39,8 +39,8 @@ class RoundedFrameLayout @JvmOverloads constructor(
                 floatArrayOf(
                     topLeft, topLeft,
                     topRight, topRight,
-                    bottomLeft, bottomLeft,
-                    bottomRight, bottomRight
+                    bottomRight, bottomRight,
+                    bottomLeft, bottomLeft
                 )
             }
 
@@ -77,7 +77,7 @@ class RoundedFrameLayout @JvmOverloads constructor(
     }
 
     /**
-     * The path is rebuilt from the current corners only here, whenever the size changes.
+     * The path is rebuilt from the current corners whenever the size or the radius changes.
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
@@ -99,5 +99,8 @@ class RoundedFrameLayout @JvmOverloads constructor(
      */
     fun setCornerRadius(radius: Float) {
         corners = FloatArray(8) { radius }
+        (background as? GradientDrawable)?.cornerRadii = corners
+        onSizeChanged(width, height, width, height)
+        invalidate()
     }
 }
