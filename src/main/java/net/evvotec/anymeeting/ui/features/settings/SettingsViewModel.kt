@@ -61,8 +61,8 @@ class SettingsViewModel(
         with(reportMapper) {
             // Builds a dial string: the toll-free number (toll number if absent), two pauses, then
             // the trimmed presenter PIN and "#". With number 5551234 and PIN " 42 " it gives
-            // "5551234,,42#". A null profile yields null.
-            it?.let { "${it.numberFree ?: it.numberToll},,${it.presenterPIN?.trim()}#" }
+            // "5551234,,42#"; a missing number or PIN is left empty. A null profile yields null.
+            it?.let { "${it.numberFree ?: it.numberToll.orEmpty()},,${it.presenterPIN?.trim().orEmpty()}#" }
         }
     }
     val supportRequestEvent = MutableLiveData<ConsumableValue<StringWrapper>>()
