@@ -182,7 +182,7 @@ internal class LogsUploadWorker internal constructor(
             file.safeDelete()
             return when {
                 // Only missing-network and checksum errors are retried.
-                e is UnknownHostException -> Result.retry() // no internet
+                (e.cause as? StorageException)?.cause is UnknownHostException -> Result.retry() // no internet
                 (e.cause as? StorageException)?.errorCode == StorageException.ERROR_INVALID_CHECKSUM -> Result.retry()
                 else -> Result.success()
             }
