@@ -49,9 +49,10 @@ class CameraCapturerManager(
         if (camera != null) handler.post { VideoPublishProcessor.applyFrameProcessor(publishProcessor, createFilter(camera)) }
     }
 
-    /** The filter goes with the capturer. */
+    /** The filter goes with the capturer, or at once when no capturer runs. */
     override fun release() {
         captureThreadHandler?.post { VideoPublishProcessor.applyFrameProcessor(publishProcessor, null) }
+            ?: VideoPublishProcessor.applyFrameProcessor(publishProcessor, null)
         super.release()
     }
 
