@@ -86,8 +86,8 @@ class ChatTabStateMediator : MediatorLiveData<Any> {
         }
 
         @JvmStatic
-        fun onFullscreenChanged(mediator: ChatTabStateMediator, flag: Boolean) {
-            mediator.isChatRestricted = flag
+        fun onFullscreenChanged(mediator: ChatTabStateMediator, flag: Boolean?) {
+            mediator.isChatRestricted = flag == true
             mediator.updateEnabled()
         }
 

@@ -53,14 +53,14 @@ class ForwardingObserver<T>(
             }
             3 -> ChatTabStateMediator.onFullscreenChanged(
                 target as ChatTabStateMediator,
-                value as Boolean
+                value as Boolean?
             )
             4 -> AllConditionsMediator.onHoldChanged(
                 target as AllConditionsMediator,
                 value as Boolean
             )
-            // These casts accept null, while the plain Boolean casts above throw if the source
-            // emits null.
+            // These casts accept null, as case 3's does, while the plain Boolean casts above throw
+            // if the source emits null.
             5 -> SharedStateMediator.onStateChanged(target as SharedStateMediator, value as Boolean?)
             6 -> VideoMutedMediator.onVideoOutMutedChanged(target as VideoMutedMediator)
             7 -> RaisedHandsLiveData.onSelfInfoChanged(
