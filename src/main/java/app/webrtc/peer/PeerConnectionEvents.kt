@@ -26,9 +26,11 @@ import net.evvotec.logger.AppLogger
 class PeerConnectionEvents(private val logger: AppLogger) : PeerConnection.Observer, IRtcPeerEvents {
 
     /**
-     * Has no buffer, so tryEmit drops a track when no collector is ready to take it.
+     * Replays a peer's last two tracks (its audio and video), so a collector that subscribes late
+     * or is busy still gets them.
      */
-    private val mediaTracks = MutableSharedFlow<RtcMediaTrack>()
+    private val mediaTracks: MutableSharedFlow<RtcMediaTrack> =
+        2.bufferizedEventFlow()
     override val rtcMediaTracks: SharedFlow<RtcMediaTrack>
         get() = mediaTracks
 
