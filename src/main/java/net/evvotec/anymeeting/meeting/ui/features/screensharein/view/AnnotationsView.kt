@@ -74,8 +74,8 @@ class AnnotationsView @JvmOverloads constructor(
     var canDraw by CanDrawProperty(false)
     private var drawJobs = mutableMapOf<Long, Job>()
 
-    fun setStrokeWidth(width: Int) {
-        activeAttendeeId?.let { drawerFor(it).setColor(width) }
+    fun setColor(color: Int) {
+        activeAttendeeId?.let { drawerFor(it).setColor(color) }
     }
 
     fun handleRemoteEvent(annotationAction: AnnotationAction) {
