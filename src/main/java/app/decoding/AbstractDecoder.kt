@@ -124,7 +124,7 @@ internal abstract class AbstractDecoder : ValueCursor, StateReader {
      */
     override fun readString(descriptor: SerialDescriptor, index: Int): String = getName()
 
-    override fun readObject(descriptor: SerialDescriptor, index: Int, deserializer: DeserializationStrategy, previousValue: Any?): Any? {
+    override fun <T> readObject(descriptor: SerialDescriptor, index: Int, deserializer: DeserializationStrategy<T>, previousValue: T?): T? {
         // The null branch is reached only when the descriptor is not nullable and isEnd() is
         // false; reset() runs before null is returned.
         return if (deserializer.descriptor.isNullable || isEnd())
@@ -135,14 +135,14 @@ internal abstract class AbstractDecoder : ValueCursor, StateReader {
         }
     }
 
-    override fun readObjectOrDefault(descriptor: SerialDescriptor, index: Int, deserializer: DeserializationStrategy, previousValue: Any?): Any {
+    override fun <T> readObjectOrDefault(descriptor: SerialDescriptor, index: Int, deserializer: DeserializationStrategy<T>, previousValue: T?): T {
         return fetch(deserializer)
     }
 
     public override fun reset() {
     }
 
-    override fun fetch(deserializer: DeserializationStrategy): Any {
+    override fun <T> fetch(deserializer: DeserializationStrategy<T>): T {
         return deserializer.deserialize(this)
     }
 
