@@ -139,8 +139,8 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
         val bottomSheet = context?.let { BottomSheetDialog(it, R.style.AMBottomSheetDialogTheme) }
         bottomSheet?.setContentView(bottomSheetViewBinding.root)
         bottomSheet?.behavior?.setState(3)
-        // Own hand toggles between lower and raise; for anyone else raiseHandOf is sent even when
-        // that hand is already up, and an id that does not parse as a number becomes 0.
+        // Own hand toggles between lower and raise; for anyone else raiseHandOf lowers that hand,
+        // and an id that does not parse as a number becomes 0.
         bottomSheetViewBinding.handItem.setOnClickListener {
             if (item.isCurrentUser) {
                 if (item.handRaised.orDefault(false)) {
@@ -290,8 +290,8 @@ class AttendeeFragment: BaseBackdropContentFragment(), AttendeeListAdapter.Atten
         attendeeViewModel.connectionState.observe(contentLifecycleOwner, EmptyObserver())
         // Likewise whether hands may be raised, which an attendee's sheet reads for its hand item.
         pagerViewModel.handRaiseEnabled().observe(contentLifecycleOwner, EmptyObserver())
-        // Mute all shows only when the pager is interactive and the screen is fullscreen; each
-        // emission re-checks isFullscreen.
+        // Mute all shows only when the pager is interactive and on a tablet, whose attendee panel
+        // holds it (a phone offers it in the meeting settings); each emission re-checks the device.
         pagerViewModel.interactiveState().observe(contentLifecycleOwner, AttendeeStateObserver(this, 1))
 
     }
